@@ -486,4 +486,9 @@ public interface Api extends FeedbackApi {
     /** The media of the library that the server recommends for a post to the shared album. */
     N1DataResponse<NRecommendPickData> getRecommendPick(long streamId, int count);
 
+    /** A comment on the shared album's feed in reply to this user. */
+    N1DataResponse<NSharedAlbumFeedCommentData> replyFeedComment(long streamId, long feedId, String content, long replyTo);
+
+    NResponse deleteFeedComment(long streamId, long feedId, long commentId);
+
 }

@@ -1412,4 +1412,14 @@ public final class ApiClient extends AbsBean implements ApiService, BlobApi {
     public N1DataResponse<NRecommendPickData> getRecommendPick(long streamId, int count) {
         return streamApi.getRecommendPick(streamId, count);
     }
+
+    @Override
+    public N1DataResponse<NSharedAlbumFeedCommentData> replyFeedComment(long streamId, long feedId, String content, long replyTo) {
+        return streamApi.replyFeedComment(streamId, feedId, content, replyTo);
+    }
+
+    @Override
+    public NResponse deleteFeedComment(long streamId, long feedId, long commentId) {
+        return streamApi.deleteFeedComment(streamId, feedId, commentId);
+    }
 }

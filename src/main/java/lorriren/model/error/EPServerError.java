@@ -50,4 +50,11 @@ public final class EPServerError extends EPError {
         String message = body != null ? body.optString("message") : "";
         return new EPServerError(code, status, message, body, cause);
     }
+
+    /** A server's answer that the session has expired signs the user out. */
+    public void handle() {
+        if (isSessionExpired()) {
+            lorriren.AccountManager.getAppModel().logout();
+        }
+    }
 }

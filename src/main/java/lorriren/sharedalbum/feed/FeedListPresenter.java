@@ -1,11 +1,15 @@
 package lorriren.sharedalbum.feed;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import lorriren.AccountManager;
@@ -14,6 +18,7 @@ import lorriren.MediaItemProvider;
 import lorriren.ResponseUnwrapper;
 import lorriren.SectionMappers;
 import lorriren.ServiceLocator;
+import lorriren.model.AppModel;
 import lorriren.model.LibraryModel;
 import lorriren.model.StreamModel;
 import lorriren.model.SessionStreamModel;
@@ -22,10 +27,13 @@ import lorriren.model.api.response.NFeedLikeData;
 import lorriren.model.api.response.NResponse;
 import lorriren.model.api.response.NSharedAlbumFeedCommentData;
 import lorriren.model.api.response.NSharedAlbumFeedData;
+import lorriren.model.api.response.NSharedAlbumFeedLaudResponse;
 import lorriren.model.api.response.NSharedAlbumFeedListResponse;
 import lorriren.model.api.response.NStreamMedia;
+import lorriren.model.data.Media;
 import lorriren.model.data.MediaItem2;
 import lorriren.model.data.Stream;
+import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.mosaic.MosaicSection;
 import lorriren.sharedalbum.R;
 import lorriren.sharedalbum.feed.adapter.SharedAlbumFeedListAdapter;
@@ -46,6 +54,7 @@ public class FeedListPresenter {
     public FeedListPresenter(Context context, long streamId) {
         this.streamId = streamId;
         this.streamModel = (StreamModel) SessionStreamModel.getInstance();
+        this.context = context;
     }
 
     /** The album's name each time the album is stored again from the server. */
@@ -215,5 +224,76 @@ public class FeedListPresenter {
             array[i] = ids.get(i);
         }
         return array;
+    }
+    /** Kinds of change a feed's page hears of: feed id and kind (a SessionStreamModel constant or a word). */
+    private static final PublishSubject<androidx.core.util.Pair<Long, Object>> feedChanges = PublishSubject.create();
+    public final AppModel session = AccountManager.getAppModel();
+    private Context context;
+
+    /** Lauds the feed with each value, or takes the laud back. */
+    public Function<Boolean, Observable<NSharedAlbumFeedLaudResponse>> likeFeed(long albumId, long feedId) {
+        return laud -> Observable.fromCallable(() -> ResponseUnwrapper.unwrap(AccountManager.api().laudFeed(albumId, feedId, laud)));
+    }
+
+    public Observable<N1DataResponse> replyComment(long albumId, long feedId, String content, long replyTo) {
+        return Observable.fromCallable(() -> (N1DataResponse) ResponseUnwrapper.unwrap(
+                AccountManager.api().replyFeedComment(albumId, feedId, content, replyTo))).subscribeOn(Schedulers.io());
+    }
+
+    public Observable<NResponse> deleteComment(long albumId, long feedId, long commentId) {
+        return Observable.fromCallable(() -> ResponseUnwrapper.unwrap(AccountManager.api().deleteFeedComment(albumId, feedId, commentId)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<androidx.core.util.Pair<Long, Object>> observeFeedChanges() {
+        return feedChanges;
+    }
+
+    public void notifyFeedChanged(long feedId, Object kind) {
+        feedChanges.onNext(androidx.core.util.Pair.create(feedId, kind));
+    }
+
+    /** Tells the album lists that the user has read this album's news of this kind. */
+    public void updateNotifications(int kind) {
+        SessionStreamModel.streamSignal.emit("read " + kind);
+    }
+
+    /** Tells the album lists that the feed is gone. */
+    public void removeFeed(long feedId) {
+        SessionStreamModel.streamSignal.emit("delete feed " + feedId);
+    }
+
+    /** All the feed's media, with the count the server still hides. */
+    public Observable<androidx.core.util.Pair<List<Media>, Integer>> loadFeedMedia(long albumId, long feedId) {
+        return Observable.fromCallable(() -> {
+            NSharedAlbumFeedData feed = ResponseUnwrapper.unwrap(AccountManager.api().getSharedAlbumFeed(albumId, feedId)).data;
+            List<Media> media = new ArrayList<>();
+            if (feed.mediaList != null) {
+                for (NStreamMedia item : feed.mediaList) {
+                    media.add(item.toStreamMedia(albumId));
+                }
+            }
+            return androidx.core.util.Pair.create(media, feed.hiddenMediaCount);
+        });
+    }
+
+    public void copyText(String text) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+
+    public rx.Observable<Stream> observeAlbum() {
+        return getStreamObservable();
+    }
+
+    public AppModel getFeedModel() {
+        return session;
+    }
+
+    public MediaLoader getMediaModel() {
+        return new MediaLoader(context);
+    }
+
+    public long getAlbumModel() {
+        return streamId;
     }
 }

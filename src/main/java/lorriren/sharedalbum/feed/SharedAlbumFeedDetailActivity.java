@@ -28,6 +28,7 @@ import lorriren.preview.cview.RectProvider;
 import lorriren.presentation.ui.BaseActivity2;
 import lorriren.sharedalbum.R;
 import lorriren.ui.feature.main.photos.PhotosTab;
+import rx.subscriptions.Subscriptions;
 
 import java.util.List;
 
@@ -74,62 +75,67 @@ public class SharedAlbumFeedDetailActivity
     private void subscribe() {
         // subscribe() runs again from most error handlers below, so every chain is rebuilt and the
         // feed is loaded again each time.
-        disposable.c();
+        disposable.clear();
 
         feedSubscription = subscribeFeed();
-        disposable.a(feedSubscription);
+        add(feedSubscription);
 
         // like the feed
-        disposable.a(screen.getLikeStream()
-                .b(SharedAlbumFeedDetailActivity::logClickLove)
-                .a(Schedulers.b())
-                .e(model.likeFeed(sharedAlbumId, feedId))
-                .a(AndroidSchedulers.a())
-                .a(this::onLaudSuccess, this::onLaudError));
+        add(screen.getLikeStream()
+                .doOnNext(SharedAlbumFeedDetailActivity::logClickLove)
+                .observeOn(Schedulers.io())
+                .flatMap(model.likeFeed(sharedAlbumId, feedId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLaudSuccess, this::onLaudError));
 
         // send the typed comment
-        disposable.a(screen.getSubject()
-                .a(Schedulers.b())
-                .b(this::sendComment)
-                .a(AndroidSchedulers.a())
-                .a(this::onCommentSent, this::onCommentError));
+        add(screen.getSubject()
+                .observeOn(Schedulers.io())
+                .flatMap(this::sendComment)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCommentSent, this::onCommentError));
 
         // reload this feed when it changes
-        disposable.a(model.observeFeedChanges()
-                .a(Schedulers.b())
-                .a(this::isFeedMatch)
-                .b(this::loadFeedDetail)
-                .a(AndroidSchedulers.a())
-                .a(this::onFeedUpdated, this::onFeedLoadError));
+        add(model.observeFeedChanges()
+                .observeOn(Schedulers.io())
+                .filter(this::isFeedMatch)
+                .flatMap(this::loadFeedDetail)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFeedUpdated, this::onFeedLoadError));
 
         // delete the feed once confirmed
-        disposable.a(screen.getTextStream()
-                .a(AndroidSchedulers.a())
-                .b(this::fetchComments)
-                .a(SharedAlbumFeedDetailActivity::isTrue)
-                .a(Schedulers.b())
-                .b(this::reloadFeed)
-                .b(SharedAlbumFeedDetailActivity::onEmptyResult)
-                .a(this::onFeedDeleted, this::onDeleteError));
+        add(screen.getTextStream()
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::fetchComments)
+                .filter(SharedAlbumFeedDetailActivity::isTrue)
+                .observeOn(Schedulers.io())
+                .flatMap(this::reloadFeed)
+                .doOnNext(SharedAlbumFeedDetailActivity::onEmptyResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFeedDeleted, this::onDeleteError));
 
         // load the feed's media on narrow words click
-        disposable.a(screen.getViewStream()
-                .a(Schedulers.b())
-                .b(this::loadNarrowWords)
-                .a(AndroidSchedulers.a())
-                .a(this::onCommentsLoaded, this::onRetryError, SharedAlbumFeedDetailActivity::onNarrowWordsComplete));
+        add(screen.getViewStream()
+                .observeOn(Schedulers.io())
+                .flatMap(this::loadNarrowWords)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCommentsLoaded, this::onRetryError, SharedAlbumFeedDetailActivity::onNarrowWordsComplete));
 
         // copy / reply / delete a comment
-        disposable.a(screen.getCommentClickStream()
-                .a(AndroidSchedulers.a())
-                .a(this::onCommentAction, this::onLoadError));
+        add(screen.getCommentClickStream()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCommentAction, this::onLoadError));
 
-        disposable.a(screen.getClickStream()
-                .d(this::onMsgClick));
+        add(screen.getClickStream()
+                .subscribe(this::onMsgClick));
 
         model.observeAlbum()
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .a(this::onMediaSelected, this::onError, SharedAlbumFeedDetailActivity::noOpVoid);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaSelected, this::onError, SharedAlbumFeedDetailActivity::noOpVoid);
+    }
+
+    private void add(Disposable d) {
+        disposable.add(Subscriptions.create(d::dispose));
     }
 
     static void logClickLove(Boolean aBoolean) throws Exception {
@@ -275,7 +281,7 @@ public class SharedAlbumFeedDetailActivity
         } else if (action == R.id.delete_comment) {
             Analytics2.logEventWithLabel("clickComment", "delete");
             model.deleteComment(sharedAlbumId, feedId, data.commentId)
-                    .a(this::onCommentDeleted, this::onCommentDeleteError);
+                    .subscribe(this::onCommentDeleted, this::onCommentDeleteError);
         }
     }
 
@@ -318,25 +324,25 @@ public class SharedAlbumFeedDetailActivity
         if (stream == null) {
             return false;
         }
-        return model.session.getUserId() == stream.ownerId;
+        return model.session.getUid() == stream.owner;
     }
 
     public boolean isOwnFeed(FeedData feed) {
         if (feed == null || feed.creator == null) {
             return false;
         }
-        return model.session.getUserId() == feed.creator.id;
+        return model.session.getUid() == feed.creator.id;
     }
 
     private Disposable subscribeFeed() {
         return model.loadFeed(this, sharedAlbumId, feedId, FeedType.FEED_DETAIL)
-                .a(AndroidSchedulers.a())
-                .a(this::onFeedShown, this::onLoadFailure);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFeedShown, this::onLoadFailure);
     }
 
     void onFeedShown(FeedData feed) throws Exception {
         // no content: leave the page
-        if (feed.id == 0) {
+        if (feed.feedId == 0) {
             ToastUtils.show(getApplicationContext(), "内容已删除");
             finish();
             return;

@@ -51,7 +51,7 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
     /**
      * Emits the input text on each send tap. The activity reads it through getSubject().
      */
-    private PublishSubject<String> commentSubject = PublishSubject.i();
+    private PublishSubject<String> commentSubject = PublishSubject.create();
     private FeedData currentFeed;
 
     public SharedAlbumFeedDetailScreen(Activity activity, FeedListPresenter model) {
@@ -83,12 +83,12 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         inputView.setFocusable(true);
         inputView.requestFocus();
         btnSendComment.setOnClickListener(this::onSendClick);
-        feedAdapter.previewClicks().d(this::dispatchPreview);
+        feedAdapter.previewClicks().subscribe(this::dispatchPreview);
     }
 
     void onSendClick(View view) {
         // The button is only enabled and clickable while the input is non-empty.
-        commentSubject.a_(inputView.getText().toString());
+        commentSubject.onNext(inputView.getText().toString());
     }
 
     void dispatchPreview(Pair<List<Media>, Media> pair) throws Exception {
@@ -131,7 +131,7 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
         // Counted once per preview tap, because the call is rebuilt each time.
         Analytics2.logCounter("enterPreview", "1");
         return ServiceLocator2.get(SharedAlbumProxy.class)
-                .previewMedia((FragmentActivity) activity, model.getAlbumModel(), currentFeed.medias, (PhotosTab) activity);
+                .previewMedia((FragmentActivity) activity, model.getAlbumModel(), currentFeed.content, (PhotosTab) activity);
     }
 
     public Observable<View> getViewStream() {

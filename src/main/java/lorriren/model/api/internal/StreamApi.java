@@ -201,4 +201,12 @@ public interface StreamApi {
 
     @GET("/streams/{stream_id}/recommend_pick")
     N1DataResponse<NRecommendPickData> getRecommendPick(@Path("stream_id") long streamId, @Query("count") int count);
+
+    @FormUrlEncoded
+    @POST("/streams/{stream_id}/feeds/{feed_id}/comments")
+    N1DataResponse<NSharedAlbumFeedCommentData> replyFeedComment(@Path("stream_id") long streamId, @Path("feed_id") long feedId,
+            @Field("content") String content, @Field("reply_to") long replyTo);
+
+    @DELETE("/streams/{stream_id}/feeds/{feed_id}/comments/{comment_id}")
+    NResponse deleteFeedComment(@Path("stream_id") long streamId, @Path("feed_id") long feedId, @Path("comment_id") long commentId);
 }
