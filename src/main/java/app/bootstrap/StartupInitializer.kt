@@ -303,6 +303,14 @@ object StartupInitializer {
     }
 
     /**
+     * 启动搜索索引：建好图库的索引，并随图库、人物、相册和故事的变化补上
+     */
+    @JvmStatic
+    fun startSearchIndex() {
+        ServiceLocator.getInstance().refreshCollections().reindex()
+    }
+
+    /**
      * 启动自动分享功能
      */
     @JvmStatic
@@ -1272,6 +1280,7 @@ object StartupInitializer {
         // 阶段 13：故事
         initScheduler.addStage("moment", 0L)
         initScheduler.addTask("start moment", { startMoment() })
+        initScheduler.addTask("start search index", { startSearchIndex() })
         initScheduler.addTask("auto share", { startAutoShare() })
         initScheduler.addTask("triggerSimilarOnce", { triggerSimilarOnce() })
 

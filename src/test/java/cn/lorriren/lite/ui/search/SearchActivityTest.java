@@ -3,30 +3,40 @@ package cn.lorriren.lite.ui.search;
 import static app.testing.MainLooperWait.await;
 import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.bootstrap.StartupInitializer;
 import app.home.ResourceIds;
 import app.moment.importer.ComposeType;
 import app.moment.importer.Moment;
 import app.moment.importer.MomentBuilder;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
+import app.photo.viewmodel.MediaStoreProvider;
 import app.search.SearchEngine;
+import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.di.SpaceComponent;
 import cn.lorriren.domain.core.entity.Asset;
@@ -38,8 +48,12 @@ import tc.lorriren.R;
 /** The search page: a typed word runs the search and the sections list what it found; the word joins the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     @After
     public void forget() {
+        SpaceContext.mySpace().defaultAlbumAssetId = null;
         ServiceLocator.clearDatabase();
         SettingsStore.getInstance().sessionCache.remove(SettingKey.SEARCH_HISTORY);
     }
@@ -96,5 +110,36 @@ public class SearchActivityTest {
         LinearLayout momentsAgain = again.findViewById(ResourceIds.ll_moments);
         await(() -> momentsAgain.getChildCount() > 0);
         assertEquals("Beach", ((EditText) again.findViewById(R.id.input_search_key_words)).getText().toString());
+    }
+
+    @Test
+    public void theDevicePhotosAreFoundOnceTheStartHasIndexedTheLibrary() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        ServiceLocator.clearDatabase();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        File camera = temp.newFolder("DCIM", "Camera");
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(camera, name))) {
+                out.write(name.getBytes());
+            }
+        }
+        SpaceContext.mySpace().defaultAlbumAssetId = camera.getPath(); // the library's photos
+        ServiceLocator.mySpace().assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        StartupInitializer.startSearchIndex(); // as the start's moment stage does
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("source", "album")).setup().get();
+        ((EditText) activity.findViewById(R.id.input_search_key_words)).setText("照片");
+        SimpleGridLayout photos = activity.findViewById(ResourceIds.grid_photos);
+        for (int i = 0; i < 20 && photos.listAllItemViews().isEmpty(); i++) {
+            activity.findViewById(R.id.btn_search).performClick(); // searched again until the index holds the photos
+            for (int j = 0; j < 25 && photos.listAllItemViews().isEmpty(); j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        assertEquals(2, photos.listAllItemViews().size());
+        assertEquals(activity.getString(R.string.search_photo_count, 2),
+                ((TextView) activity.findViewById(ResourceIds.title_photo_count)).getText().toString());
     }
 }
