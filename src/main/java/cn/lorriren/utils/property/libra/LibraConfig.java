@@ -6,7 +6,7 @@ package cn.lorriren.utils.property.libra;
  */
 public class LibraConfig {
 
-    public String configSetName = "";
+    public String configSetName = "moment";
     public boolean cdnDownload;
     public int maxDownloadExecutor = -1;
     public int maxUploadExecutor = -1;

@@ -11,33 +11,48 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.bootstrap.StartupInitializer;
 import app.moment.importer.ComposeType;
 import app.moment.importer.Moment;
 import app.moment.importer.MomentBuilder;
+import app.pelnelia.CvRecord;
+import app.photo.viewmodel.MediaStoreProvider;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
+import app.space.di.SpaceComponent;
 import app.util3.Permissions;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.AssetQuery;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
 /** The moments page lists the space's moments, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class Ep5MomentActivityTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     @After
     public void forget() {
+        SpaceContext.mySpace().defaultAlbumAssetId = null;
         ServiceLocator.clearDatabase();
     }
 
@@ -81,5 +96,56 @@ public class Ep5MomentActivityTest {
         }
         assertEquals(Arrays.asList("Summer", "Spring"), titles);
         assertEquals(title, activity.getTitle().toString());
+    }
+
+    @Test
+    public void theStartBuildsADaysMomentFromTheDevicePhotos() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.permissions);
+        ServiceLocator.clearDatabase();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        File camera = temp.newFolder("DCIM", "Camera");
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File photo = new File(camera, name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(name.getBytes());
+            }
+            photo.setLastModified(1_700_000_000_000L); // 2023-11-14
+        }
+        SpaceContext.mySpace().defaultAlbumAssetId = camera.getPath(); // the library's photos
+        SpaceComponent space = ServiceLocator.mySpace();
+        off(() -> {
+            StartupInitializer.initAssetStore(); // the start's main-page stage
+            return null;
+        });
+        space.assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
+        off(() -> {
+            for (AssetEntry entry : space.assetQueryManager().queryAll(AssetQuery.create(SpaceContext.mySpace()))) {
+                CvRecord analysed = new CvRecord(); // what the vision stage stores of a photo (the host has no vision models)
+                analysed.assetId = entry.asset.localId;
+                analysed.localC1Version = 2;
+                analysed.localFaceVersion = 2;
+                analysed.clustered = true;
+                space.faceFeatureRepository().upsert(Collections.singletonList(analysed));
+            }
+            StartupInitializer.startMoment(); // the start's moment stage
+            return null;
+        });
+        space.getMomentManager().repository.getMomentRepository().getAllOrderByPriority()
+                .filter(list -> !list.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ep5MomentActivity.class).putExtra("space_context", SpaceContext.mySpace());
+        Ep5MomentActivity activity = Robolectric.buildActivity(Ep5MomentActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.moments_container);
+        long until = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the list shows 200 ms after the page
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.moment_title);
+        assertEquals("2023-11-14", title.getText().toString());
+        assertEquals(activity.getString(R.string.moment_ep5, 1), activity.getTitle().toString());
     }
 }
