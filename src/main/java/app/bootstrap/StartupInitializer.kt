@@ -1264,6 +1264,7 @@ object StartupInitializer {
         initScheduler.addStage("location", 0L)
         initScheduler.addTask("init VE", { initVideoEngine(app) })
         initScheduler.addTask("init Core", { initCore() })
+        initScheduler.addTask("start search index", { startSearchIndex() })
 
         // 阶段 12：CV（计算机视觉）
         initScheduler.addStage("cv", 1000L)
@@ -1280,7 +1281,6 @@ object StartupInitializer {
         // 阶段 13：故事
         initScheduler.addStage("moment", 0L)
         initScheduler.addTask("start moment", { startMoment() })
-        initScheduler.addTask("start search index", { startSearchIndex() })
         initScheduler.addTask("auto share", { startAutoShare() })
         initScheduler.addTask("triggerSimilarOnce", { triggerSimilarOnce() })
 

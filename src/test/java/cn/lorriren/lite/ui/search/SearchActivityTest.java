@@ -125,7 +125,7 @@ public class SearchActivityTest {
         }
         SpaceContext.mySpace().defaultAlbumAssetId = camera.getPath(); // the library's photos
         ServiceLocator.mySpace().assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
-        StartupInitializer.startSearchIndex(); // as the start's moment stage does
+        StartupInitializer.startSearchIndex(); // as the start's location stage does
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("source", "album")).setup().get();
