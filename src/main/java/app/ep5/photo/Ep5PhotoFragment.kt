@@ -46,7 +46,7 @@ import app.bubble.BubbleManager
 import app.main.home.library.domain.selection.state.SelectionStore
 import app.moment.ui.MomentAdapter as MomentsAdapter
 import app.main.home.library.ui.photo.viewmodel.Ep5PhotoFragmentViewModel
-import app.photo.viewmodel.AbstractPhotosFragment as BasePhotosFragment
+import app.moment.holder.CommonPhotosFragment as BasePhotosFragment
 import app.rating.RatingSheetDialog as RatingBottomSheet
 import app.main.home.shared.tabs.HomeTab
 import app.activity.ActivityRegistry as ActivityMonitor
