@@ -1,7 +1,9 @@
 package app.space.people;
 
+import android.graphics.Bitmap;
 import android.util.SparseArray;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -21,14 +23,15 @@ import app.pelnelia.FeatureResult;
 import app.util2.CommonUtils;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.Color;
+import cn.lorriren.utils.BitmapUtils;
 import cn.lorriren.utils.data.BitmapInfo;
 
 /**
  * Stand-in for the on-device vision engine (its detection, recognition and OCR models and native
- * library), which no registry serves and which is not rebuilt. It has no model, so it reports
- * itself disabled and finds nothing on an image: no faces, labels, colours, text or scores.
- * What needs no model works: face features are clustered by cosine similarity, and similarity
- * descriptors that are equal are grouped.
+ * library), which no registry serves and which is not rebuilt. It has no model to load, so it
+ * is ready at once and finds nothing on an image: no faces, labels, colours, text or scores.
+ * What needs no model works: images are decoded by the platform, face features are clustered by
+ * cosine similarity, and similarity descriptors that are equal are grouped.
  */
 public final class UnavailableCvEngine implements CvDataRepository {
     /** Two faces whose normalized features have at least this cosine similarity are one person. */
@@ -41,12 +44,23 @@ public final class UnavailableCvEngine implements CvDataRepository {
 
     @Override
     public boolean isEnabled() {
-        return false;
+        return true;
     }
 
+    /** The image's pixels (ARGB_8888 rows), its long side at most maxSide (what CvManager passes). */
     @Override
-    public BitmapInfo decodeBitmap(String bitmapPath, int width, int height, int rotation) {
-        return new BitmapInfo();
+    public BitmapInfo decodeBitmap(String bitmapPath, int width, int height, int maxSide) {
+        BitmapInfo info = new BitmapInfo();
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(bitmapPath, maxSide, maxSide);
+        if (bitmap != null) {
+            ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
+            bitmap.copyPixelsToBuffer(pixels);
+            info.buffer = pixels.array();
+            info.width = bitmap.getWidth();
+            info.height = bitmap.getHeight();
+            info.stride = bitmap.getRowBytes();
+        }
+        return info;
     }
 
     @Override

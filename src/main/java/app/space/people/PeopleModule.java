@@ -4,7 +4,7 @@ import app.cv.repo.CvDataRepository;
 
 /**
  * Provides the people feature's vision engine, which finds faces, similar photos and categories.
- * No engine is in the build: the stand-in (stubs/cv-engine) reports itself disabled.
+ * No engine is in the build: the stand-in (stubs/cv-engine) has no model and finds nothing.
  */
 public final class PeopleModule {
     public CvDataRepository provideCvDataRepository() {

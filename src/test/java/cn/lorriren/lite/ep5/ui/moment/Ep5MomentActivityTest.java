@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -33,14 +36,11 @@ import app.bootstrap.StartupInitializer;
 import app.moment.importer.ComposeType;
 import app.moment.importer.Moment;
 import app.moment.importer.MomentBuilder;
-import app.pelnelia.CvRecord;
 import app.photo.viewmodel.MediaStoreProvider;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.di.SpaceComponent;
 import app.util3.Permissions;
-import cn.lorriren.domain.core.entity.AssetEntry;
-import cn.lorriren.domain.core.entity.AssetQuery;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
@@ -105,10 +105,10 @@ public class Ep5MomentActivityTest {
         ServiceLocator.clearDatabase();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         File camera = temp.newFolder("DCIM", "Camera");
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            File photo = new File(camera, name);
+        for (int width : new int[]{64, 80}) { // two photos
+            File photo = new File(camera, width + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(name.getBytes());
+                Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             photo.setLastModified(1_700_000_000_000L); // 2023-11-14
         }
@@ -119,18 +119,15 @@ public class Ep5MomentActivityTest {
             return null;
         });
         space.assetEntryMgr().observeEntryCount().filter(count -> count == 2).timeout(10, TimeUnit.SECONDS).blockingFirst();
-        off(() -> {
-            for (AssetEntry entry : space.assetQueryManager().queryAll(AssetQuery.create(SpaceContext.mySpace()))) {
-                CvRecord analysed = new CvRecord(); // what the vision stage stores of a photo (the host has no vision models)
-                analysed.assetId = entry.asset.localId;
-                analysed.localC1Version = 2;
-                analysed.localFaceVersion = 2;
-                analysed.clustered = true;
-                space.faceFeatureRepository().upsert(Collections.singletonList(analysed));
-            }
+        ExecutorService start = Executors.newSingleThreadExecutor();
+        start.submit(() -> {
+            StartupInitializer.startPeopleMgr(); // the start's cv stage: the vision engine analyses the photos
+            StartupInitializer.enableCv();
+            StartupInitializer.waitCvDone();
             StartupInitializer.startMoment(); // the start's moment stage
             return null;
-        });
+        }).get(30, TimeUnit.SECONDS);
+        start.shutdown();
         space.getMomentManager().repository.getMomentRepository().getAllOrderByPriority()
                 .filter(list -> !list.isEmpty()).timeout(30, TimeUnit.SECONDS).blockingFirst();
 
