@@ -7,8 +7,8 @@ import io.reactivex.Observable;
 /**
  * Stand-in for the sign-in (passport) SDK's account service as the QR sign-in page reaches it (no
  * registry serves that SDK; its server can't be reached): {@code remote} holds the service's server
- * APIs, of which {@code qrLoginApi} asks for the key that a sign-in QR code carries. Like every
- * request of {@link PassportClient}, that request is refused.
+ * APIs, of which {@code qrLoginApi} asks {@link PassportClient} for the key that a new sign-in QR code
+ * carries.
  */
 public final class PassportService {
     private static final PassportService INSTANCE = new PassportService();

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import lorriren.App;
 import lorriren.BeanKeys;
+import lorriren.backup.BackupService;
+import lorriren.backup.BackupStatus;
 import lorriren.model.AppModel;
 import lorriren.model.SessionModel;
 import lorriren.model.StreamModel;
@@ -27,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older link entry with a stream's link: an album's home-screen shortcut, and a shared link that joins the album. */
+/**
+ * The older link entry with a stream's link: an album's home-screen shortcut, a shared link that joins the album, a
+ * link of the program's scheme from another app, which Android hands to this router alone, and the backup notification's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaActivityTest {
 
@@ -60,6 +68,34 @@ public class SchemaActivityTest {
         SchemaActivity activity = Robolectric.buildActivity(SchemaActivity.class, shortcut).setup().get();
 
         assertEquals(41, started(activity, StreamActivity.class).getLongExtra("stream_id", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the screen that Android finds for a link: the one activity whose filter claims it. */
+    private static SchemaActivity route(Intent link) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(1, found.size());
+        assertEquals(SchemaActivity.class.getName(), found.get(0).activityInfo.name);
+        return Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void aLinkOfTheSchemeIsRoutedByItsHost() {
+        Stream stream = new Stream(41, Stream.TYPE_ALBUM);
+        stream.name = "Seaside";
+        ((StreamModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL)).saveStreamList(Collections.singletonList(stream));
+        SchemaActivity activity = route(new Intent(Intent.ACTION_VIEW, Uri.parse("lorriren://streams/41")));
+
+        assertEquals(41, started(activity, StreamActivity.class).getLongExtra("stream_id", 0));
+    }
+
+    @Test
+    public void aTapOnTheBackupNotificationReachesThisRouterWhichOpensTheMainPage() {
+        BackupService service = Robolectric.buildService(BackupService.class).create().get();
+        service.onStartCommand(shadowOf(BackupService.buildNotification(service, new BackupStatus(3)).contentIntent).getSavedIntent(), 0, 1);
+        SchemaActivity activity = route(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        assertTrue(started(activity, MainActivity.class) != null); // no route of its own: the main page
         assertTrue(activity.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import account.entity.DelegatingAuthService;
 import account.entity.UserProfileManager;
@@ -58,7 +59,8 @@ public class AccountServiceImplTest {
         accountMgr.setDelegate(AccountServiceImpl.INSTANCE);
 
         TestObserver<Boolean> result = new DeviceChecker(accountMgr).checkDeviceLogin("1").test();
+        ShadowLooper.idleMainLooper(); // the service answers once the request has returned
 
-        result.assertError(PassportClient.UnavailableException.class);
+        result.assertError(PassportClient.RefusedException.class); // nobody signed in
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
@@ -38,15 +39,15 @@ public class BindMobileFragmentTest {
         Button confirm = activity.findViewById(R.id.btn_confirm);
         ((EditText) activity.findViewById(R.id.input_phone_num)).setText("13800000000");
         activity.findViewById(R.id.tv_send_sms).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("sendCode"));
+        await(() -> !ShadowLog.getLogsForTag("PassportClient").isEmpty()); // the code sent, which the service's stand-in logs
+        assertTrue(ShadowLog.getLogsForTag("PassportClient").get(0).msg.startsWith("verification code for +8613800000000: "));
 
         ((EditText) activity.findViewById(R.id.input_sms)).setText("123");
         assertFalse(confirm.isEnabled());
         ((EditText) activity.findViewById(R.id.input_sms)).setText("1234");
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast().contains("bindMobile"));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("bindMobile"));
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("bindMobile"));
         assertEquals(activity.getString(R.string.auth_bind_mobile), confirm.getText().toString());

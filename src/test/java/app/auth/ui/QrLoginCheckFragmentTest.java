@@ -40,6 +40,6 @@ public class QrLoginCheckFragmentTest {
         await(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertEquals("登录失败：sign-in service unavailable: qrDecision", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录失败：qrDecision: not signed in", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,7 @@
 package app.auth.ui;
 
 import static app.testing.MainLooperWait.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,7 +18,7 @@ import app.space.di.ServiceLocator;
 import cn.lorriren.presentation.base.BaseActivity;
 import tc.lorriren.R;
 
-/** The QR sign-in page asks the sign-in service for a code's key; a refusal leaves the code blank. */
+/** The QR sign-in page asks the sign-in service for a code's key and shows it as a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class QrLoginFragmentTest {
     @After
@@ -28,7 +27,7 @@ public class QrLoginFragmentTest {
     }
 
     @Test
-    public void aRefusedKeyLeavesTheCodeBlank() throws Exception {
+    public void theServicesKeyIsShownAsAQrCode() throws Exception {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.auth_container);
@@ -39,7 +38,10 @@ public class QrLoginFragmentTest {
 
         await(() -> viewModel.qrCodeResult.getValue() != null);
 
-        assertEquals("sign-in service unavailable: qrCode", viewModel.qrCodeResult.getValue().getError().getMessage());
-        assertNull(((ImageView) activity.findViewById(R.id.qr_code)).getDrawable());
+        ImageView code = activity.findViewById(R.id.qr_code);
+        await(() -> code.getDrawable() != null);
+
+        assertNotNull(viewModel.qrCodeResult.getValue().getValue());
+        assertNotNull(code.getDrawable());
     }
 }

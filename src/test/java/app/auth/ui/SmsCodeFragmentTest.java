@@ -16,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
+import app.prefs2.SettingKey;
+import app.prefs2.SettingsStore;
 import app.space.di.ServiceLocator;
 import cn.lorriren.presentation.base.BaseActivity;
 import tc.lorriren.R;
@@ -33,20 +36,22 @@ public class SmsCodeFragmentTest {
     }
 
     @Test
-    public void signsInWithTheTypedCodeAndShowsTheRefusal() throws Exception {
+    public void sendsACodeAndShowsTheRefusalOfAnotherCode() throws Exception {
         ServiceLocator.getAppComponent().getAuthService().setDelegate(AccountServiceImpl.INSTANCE);
+        SettingsStore.getInstance().sessionCache.remove(SettingKey.SMS_CODE_MOBILE); // the store outlives a test: no code sent within the minute
         Intent intent = new Intent().putExtra("country_code", "+86").putExtra("phone_number", "13800000000");
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, SmsCodeFragment.Companion.newInstance(0)).commitNow();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("sendCode"));
+        await(() -> !ShadowLog.getLogsForTag("PassportClient").isEmpty()); // the code sent, which the service's stand-in logs
+        String sent = ShadowLog.getLogsForTag("PassportClient").get(0).msg;
+        assertTrue(sent, sent.startsWith("verification code for +8613800000000: "));
 
         Button login = activity.findViewById(R.id.btn_confirm);
-        ((EditText) activity.findViewById(R.id.input_sms)).setText("123456");
+        ((EditText) activity.findViewById(R.id.input_sms)).setText(sent.endsWith("111111") ? "222222" : "111111"); // not that code
         assertTrue(login.isEnabled());
         login.performClick();
-        await(() -> ShadowToast.getTextOfLatestToast().contains("smsLogin"));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("smsLogin"));
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("smsLogin"));
         assertEquals("登录", login.getText().toString());

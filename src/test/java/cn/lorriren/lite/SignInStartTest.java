@@ -1,0 +1,177 @@
+package cn.lorriren.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import account.passport.impl.AccountServiceImpl;
+import app.home.MainTabPresenter;
+import app.prefs2.SettingsStore;
+import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
+import cn.lorriren.presentation.base.BaseActivity;
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import tc.lorriren.R;
+
+/**
+ * From the program's start, signed out: the sign-in page, a number and the code sent to it (the sign-in
+ * service's stand-in writes it to the log in place of the SMS), the account server's profile, the tabs;
+ * and the settings' log out back to the sign-in page at the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInStartTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void forget() throws Exception {
+        ShadowChoreographer.setPaused(false);
+        BaseActivity.lifecycleListener = null; // the start's guard stays with this test's application
+        server.shutdown();
+    }
+
+    @Test
+    public void aNewUserSignsInWithANumberAndTheCodeAndReachesTheTabs() throws Exception {
+        MainActivity home = signIn("13800000000");
+
+        assertTrue(AccountServiceImpl.isLogin());
+        assertEquals("13800000000", AccountServiceImpl.INSTANCE.getMobile()); // the account server's profile
+        assertEquals(5, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
+    public void loggingOutInTheSettingsEndsTheSessionAndTheNextStartOpensTheSignInPage() throws Exception {
+        MainActivity home = signIn("13900000000"); // another number: a code sent within a minute is not sent again
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(4).select(); // mine
+        MainTabPresenter tabs = (MainTabPresenter) home.getPresenter();
+        waitFor(() -> tabs.getMineFragment().isVisible());
+        home.findViewById(R.id.other_settings).performClick();
+        Activity settings = open(home, OtherSettingsActivity.class);
+        settings.findViewById(R.id.logout).performClick();
+        SecurityManager kept = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() { // the program ends its process after the log out
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !AccountServiceImpl.isLogin());
+        } finally {
+            System.setSecurityManager(kept);
+        }
+        assertFalse(AccountServiceImpl.isLogin());
+
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("one_key", open(next, AuthActivity.class).getIntent().getStringExtra("auth_page"));
+    }
+
+    /** Starts signed out and signs in as a user does; gives the main page once its tabs show. */
+    private MainActivity signIn(String mobile) throws Exception {
+        SettingsStore settings = SettingsStore.getInstance();
+        settings.setDeviceId("7"); // a registered device, nobody signed in
+        settings.setAccessToken(""); // the store outlives a test: no sign-in left from another
+        settings.setPrivacyConfirmed(true);
+        settings.setRealNameVerify(true);
+        ShadowChoreographer.setPaused(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AuthActivity oneTap = open(home, AuthActivity.class);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith("/SyncPassportUser")) {
+                    return new MockResponse().setBody("{\"code\":0}");
+                }
+                if (request.getPath().endsWith("/GetUser")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":21,\"name\":\"Ann\",\"mobile\":\"" + mobile + "\"}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        settings.clearBackupApiHost(); // after the start wrote the built-in hosts
+        settings.setApiHost(server.url("/").toString().replaceAll("/$", ""));
+        app.network.api.OpenApiService.defaultInstance = null;
+        app.network.api.OpenApiService.instance = null;
+
+        oneTap.findViewById(R.id.btn_mobile_login).performClick();
+        AuthActivity number = open(oneTap, AuthActivity.class);
+        ((EditText) number.findViewById(R.id.input_phone_num)).setText(mobile);
+        ((CheckBox) number.findViewById(R.id.agree_policy_checkbox)).setChecked(true);
+        number.findViewById(R.id.btn_confirm).performClick();
+        AuthActivity code = open(number, AuthActivity.class);
+        waitFor(() -> !ShadowLog.getLogsForTag("PassportClient").isEmpty());
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PassportClient");
+        String message = sent.get(sent.size() - 1).msg;
+        assertTrue(message, message.startsWith("verification code for +86" + mobile + ": "));
+        ((EditText) code.findViewById(R.id.input_sms)).setText(message.substring(message.length() - 6));
+        code.findViewById(R.id.btn_confirm).performClick();
+        Activity child = open(code, AuthActivity.class); // the result page, which closes at once
+        for (Activity parent : new Activity[]{code, number, oneTap, home}) {
+            ShadowActivity shadowChild = shadowOf(child);
+            assertTrue(child.isFinishing());
+            shadowOf(parent).receiveResult(child.getIntent(), shadowChild.getResultCode(), shadowChild.getResultIntent());
+            child = parent;
+        }
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 5);
+        return home;
+    }
+
+    /** Opens the next screen of this class that the given one starts (for a result or not), as Android does. */
+    private static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(next[0].getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** Runs the main looper in 50 ms steps (frames are paused) until done, for at most 75 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
