@@ -92,7 +92,7 @@ public final class PassportClient {
         String mobile = p.containsKey("country_code") ? p.get("country_code") + p.get("mobile") : p.get("mobile");
         switch (name) {
             case "sendCode":
-                String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1_000_000));
+                String code = String.format(Locale.US, "%04d", RANDOM.nextInt(10_000)); // four digits, as the binding page takes
                 store.edit().putString("code:" + mobile, code).apply();
                 Log.i(TAG, "verification code for " + mobile + ": " + code);
                 return true;
@@ -177,8 +177,8 @@ public final class PassportClient {
                 return true;
             case "verifyPassword":
                 return p.get("password").equals(store.getString("password:" + uid, null));
-            case "changeMobile":
-                if (store.getString("ticket:" + p.get("check_code"), null) == null) {
+            case "changeMobile": // with the ticket of a code sent to the account's number
+                if (!sessionMobile.equals(store.getString("ticket:" + p.get("check_code"), null))) {
                     throw new RefusedException(name, "invalid ticket");
                 }
                 store.edit().remove("ticket:" + p.get("check_code")).apply();

@@ -21,7 +21,7 @@ public final class PassportSignIn {
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PassportClient");
         String message = sent.get(sent.size() - 1).msg;
         BehaviorSubject<Boolean> signedIn = BehaviorSubject.create();
-        AccountServiceImpl.INSTANCE.loginBySmsCode("+86" + number, message.substring(message.length() - 6), null,
+        AccountServiceImpl.INSTANCE.loginBySmsCode("+86" + number, message.substring(message.lastIndexOf(' ') + 1), null,
                 new LoginUseCase.LoginCallback(signedIn));
         ShadowLooper.idleMainLooper();
         signedIn.blockingFirst();

@@ -48,7 +48,7 @@ public class SmsCodeFragmentTest {
         assertTrue(sent, sent.startsWith("verification code for +8613800000000: "));
 
         Button login = activity.findViewById(R.id.btn_confirm);
-        ((EditText) activity.findViewById(R.id.input_sms)).setText(sent.endsWith("111111") ? "222222" : "111111"); // not that code
+        ((EditText) activity.findViewById(R.id.input_sms)).setText(sent.endsWith("1111") ? "2222" : "1111"); // not that code
         assertTrue(login.isEnabled());
         login.performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("smsLogin"));

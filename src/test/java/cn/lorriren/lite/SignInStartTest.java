@@ -139,7 +139,7 @@ public class SignInStartTest {
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PassportClient");
         String message = sent.get(sent.size() - 1).msg;
         assertTrue(message, message.startsWith("verification code for +86" + mobile + ": "));
-        ((EditText) code.findViewById(R.id.input_sms)).setText(message.substring(message.length() - 6));
+        ((EditText) code.findViewById(R.id.input_sms)).setText(message.substring(message.lastIndexOf(' ') + 1));
         code.findViewById(R.id.btn_confirm).performClick();
         Activity child = open(code, AuthActivity.class); // the result page, which closes at once
         for (Activity parent : new Activity[]{code, number, oneTap, home}) {
