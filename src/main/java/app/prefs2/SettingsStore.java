@@ -45,7 +45,11 @@ public class SettingsStore {
     private static final SettingKey<String> API_HOST = stringKey("api_host", "");
     private static final SettingKey<String> BACKUP_API_HOST = stringKey("backup_api_host", "");
     private static final SettingKey<String> RESOURCE_HOST = stringKey("resource_host", "");
-    private static final SettingKey<String> SOURCE_FROM = stringKey("source_from", null);
+    /**
+     * The source in the v4 paths (/sf/{source}/v4/...), which the SDK set-up reads here and writes back:
+     * this app's "3", the source whose profile ProfileLoader reads from the user's own profile.
+     */
+    private static final SettingKey<String> SOURCE_FROM = stringKey("source_from", "3");
     private static final SettingKey<String> SHOW_BACKUP_OPTIMIZE = stringKey("show_backup_optimize", "none");
     private static final SettingKey<String> PPE_LANE = stringKey("ppe_lane", "");
     private static final SettingKey<Boolean> DEBUG_MODE = booleanKey("debug_mode", false);

@@ -513,7 +513,7 @@ class MyFragment : AbsFragment(), PageCallback {
 
     private fun onBackupClick(view: View) {
         Monitor.logGroup06("clickSyncSettings")
-        SpaceNavigatorProxy.delegate?.openSharedSpace(this)
+        SpaceNavigatorProxy.delegate?.openBackupSettings(this)
     }
 
     private fun onLibrarySettingsClick(view: View) {

@@ -17,7 +17,7 @@ class TransmissionStateHandler internal constructor(private val wrapper: MyFragm
                 delegate?.openSyncState(wrapper)
             }
             StatusIndicator.Behavior2.GoToSetting -> {
-                delegate?.openSharedSpace(wrapper)
+                delegate?.openBackupSettings(wrapper)
                 Monitor.logGroup06("clickToSyncSettings")
             }
             // These two also log transmission_enter, even with a null state value. With no

@@ -23,18 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import account.entity.UserProfileManager;
 import app.network.api.LocalApiServer;
+import app.prefs2.SettingsStore;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import cn.lorriren.presentation.base.BaseActivity;
-import cn.lorriren.user.domain.entity.Profile;
 import module.provider.Space2;
 import okhttp3.mockwebserver.MockResponse;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
-/** The space tab: the user's spaces listed under its top bar, each row's menu acting on its space. */
+/** The space tab, with the user's profile as the server gives it: the user's spaces listed under its top bar, each row's menu acting on its space. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceListFragmentTest {
     @Rule
@@ -48,9 +47,9 @@ public class SpaceListFragmentTest {
     @Before
     public void signInWithTwoSpaces() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
-        Profile me = new Profile(1L);
-        me.quotaDisplay = "1GB";
-        UserProfileManager.updateProfile(me);
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":1,\"quota\":1073741824}}"));
+        ServiceLocator.getInstance().getProfile().observeProfile().blockingFirst(); // the start's profile sync
+        api.server.takeRequest();
         off(() -> {
             ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).spaceRepository()
                     .saveSpaces(Arrays.asList(space(7L, "Trip"), space(8L, "Family")));
@@ -60,6 +59,7 @@ public class SpaceListFragmentTest {
 
     @After
     public void forgetGraphs() {
+        SettingsStore.getInstance().clearProfile();
         ServiceLocator.clearDatabase();
     }
 

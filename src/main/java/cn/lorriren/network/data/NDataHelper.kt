@@ -1,5 +1,6 @@
 package cn.lorriren.network.data
 
+import app.util3.FileSizeFormatter
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.Exif
@@ -51,13 +52,14 @@ fun NPackTag.toAlbum(): Album = Album(id ?: 0L, displayName, (type ?: 0L).toInt(
     it.deleted = deleted ?: false
 }
 
-/** The app's profile of the signed-in user from the server's own-profile answer. */
+/** The app's profile of the signed-in user from the server's own-profile answer; the quota also as display text. */
 fun NUserSelfProfile.toProfile(): Profile = Profile(id).also {
     it.name = name
     it.avatarUrl = avatarUrl
     it.countryCode = countryCode
     it.mobile = mobile
     it.quota = quota
+    it.quotaDisplay = FileSizeFormatter.formatSizeString(quota)
     it.usage = usage
     it.vipLevel = vipLevel
     it.memberTill = memberTill
@@ -70,5 +72,6 @@ fun toSdkProfile(nProfile: NUserProfile): Profile = Profile(nProfile.id).also {
     it.avatarUrl = nProfile.avatarUrl
     it.mobile = nProfile.mobile
     it.quota = nProfile.quota
+    it.quotaDisplay = FileSizeFormatter.formatSizeString(nProfile.quota)
     it.usage = nProfile.usage
 }
