@@ -532,10 +532,10 @@ class FeedAdapter(
             is FeedInfoViewHolder -> {
                 when (it.id) {
                     R.id.btn_like -> {
+                        itemClickListener?.invoke(it, item, la)
                         (item.payload as PublisherInfo).checked = !(item.payload as PublisherInfo).checked
                         la.itemView.findViewById<CheckedTextView>(ResourceIds.btn_laud).isChecked =
                             (item.payload as PublisherInfo).checked
-                        itemClickListener?.invoke(it, item, la)
                     }
                     else -> {
                         itemClickListener?.invoke(it, item, la)
