@@ -221,7 +221,8 @@ object AccountServiceImpl : AccountService {
 
     override fun getAvatarUrl(): Observable<String> = Observable.just(UserProfileManager.getProfile().avatarUrl.orEmpty())
 
-    override fun getWechatName(): String = getBindAccounts()["weixin"]?.mNickname.orEmpty()
+    /** The bound mobile's country code, which its callers put before the number (getMobile) and hand to the SMS pages. */
+    override fun getWechatName(): String = if (isLogin()) UserProfileManager.getProfile().countryCode.orEmpty() else ""
 
     override fun unbindPhone(phone: String, code: String, pwdOrCode: String, callback: UnbindCallback) =
         request("unbindPhone", mapOf("mobile" to phone, "code" to code, "check_code" to pwdOrCode), callback)
