@@ -27,7 +27,8 @@ public class GridPasswordView extends LinearLayout {
         void onInputFinish(String psw);
     }
 
-    private static final int PASSWORD_LENGTH = 6;
+    /** The program's secret passwords are four digits (its pages ask for four). */
+    private static final int PASSWORD_LENGTH = 4;
 
     private final EditText input;
     private final TextView[] boxes = new TextView[PASSWORD_LENGTH];

@@ -9,7 +9,8 @@ import cn.lorriren.network.entity.NUserSelfProfile
 import cn.lorriren.user.domain.entity.Profile
 
 class SecretPasswordUseCase constructor(private val remoteProfileRepository: ApiClientHolder) {
-    fun updateSecretPassword(psw: String, oldPsw: String): Profile {
+    /** Sets the secret password; oldPsw is null for the first one, which the request then leaves out. */
+    fun updateSecretPassword(psw: String, oldPsw: String?): Profile {
         // Must run off the main thread, and the assertion enforces this before any request is
         // made.
         ThreadUtils.assertNotMainThread()

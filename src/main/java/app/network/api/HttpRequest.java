@@ -24,10 +24,14 @@ public class HttpRequest {
         return new Builder();
     }
 
+    /** The host, the path and the parameters as a query; a null parameter is left out. */
     static String url(String host, String path, Map<String, Object> params) {
         StringBuilder url = new StringBuilder(host).append(path);
         char separator = path.indexOf('?') < 0 ? '?' : '&';
         for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() == null) {
+                continue;
+            }
             url.append(separator).append(param.getKey()).append('=').append(param.getValue());
             separator = '&';
         }
