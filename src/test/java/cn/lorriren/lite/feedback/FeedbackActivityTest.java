@@ -1,0 +1,44 @@
+package cn.lorriren.lite.feedback;
+
+import static app.testing.MainLooperWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.misc.Navigator;
+import app.network.api.LocalApiServer;
+import okhttp3.mockwebserver.MockResponse;
+import tc.lorriren.R;
+
+/** Questions and feedback, opened as the mine tab's row opens it: the server's common questions listed by section. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+
+    @Test
+    public void listsTheCommonQuestionsSections() throws Exception {
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"name\":\"faq\",\"children\":"
+                + "[{\"name\":\"Backup\",\"children\":[{\"name\":\"Why wait?\",\"value\":\"Wi-Fi only\"}]}]}}"));
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openFeedback(mine);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.frame_layout).findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Backup", ((TextView) list.getChildAt(0).findViewById(R.id.title_txt)).getText().toString());
+    }
+}
