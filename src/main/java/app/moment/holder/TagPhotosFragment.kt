@@ -15,6 +15,9 @@ import app.photo.viewmodel.PhotosViewModel
 import app.photo.viewmodel.TagPhotosViewModel
 import app.coroutine.CoroutineHelper
 import cn.lorriren.presentation.ui.pick.PeopleCoverPickActivity
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import tc.lorriren.R
 
 /**
@@ -66,11 +69,14 @@ open class TagPhotosFragment : AbstractPhotosFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel.albumNameResult.observe(viewLifecycleOwner) { activity?.title = it }
+        // DeleteAlbumListener reports through renameResult: a deleted album closes its page
+        viewModel.renameResult.observe(viewLifecycleOwner) { if (it) activity?.finish() }
     }
 
-    /** A person's page has the person's menu: hide, and unmark for a person the user marked. */
+    /** A person's page has the person's menu: hide, and unmark for a person the user marked; an album's page has rename and delete. */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (personId != 0L) inflater.inflate(R.menu.menu_people, menu)
+        if (isAlbum) inflater.inflate(R.menu.menu_album, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -86,7 +92,24 @@ open class TagPhotosFragment : AbstractPhotosFragment() {
             startActivityForResult(Intent(requireContext(), PeopleCoverPickActivity::class.java).putExtra("peopleId", personId), PICK_COVER)
             true
         }
+        R.id.album_change_name -> { showRenameDialog(); true }
+        R.id.delete_album -> {
+            StandardDialog.Builder(requireContext()).setTitle(R.string.albums_action_deleteAlbum)
+                .setPositiveButton("", DeleteAlbumListener(this)).setNegativeButton("").create().show()
+            true
+        }
         else -> super.onOptionsItemSelected(item)
+    }
+
+    /** The album's name in an input that refuses a blank name; confirm renames the album and retitles the page. */
+    private fun showRenameDialog() {
+        val input = TextInputLayout(requireContext())
+        val name = TextInputEditText(input.context).apply { setText(activity?.title) }
+        input.addView(name)
+        val dialog = StandardDialog.Builder(requireContext()).setTitle(R.string.albums_actionMenu_editAlbum).setView(input)
+            .setPositiveButton("", RenameAlbumListener(input, this)).setNegativeButton("").create()
+        name.addTextChangedListener(AlbumNameWatcher(input, dialog))
+        dialog.show()
     }
 
     /** The picked cover (the "result" extra of [PeopleCoverPickActivity]) becomes the person's cover. */

@@ -29,15 +29,12 @@ import support.app.global.AppContextHolder;
 public class BubbleManagerTest {
     @After
     public void forgetGraphs() {
-        System.clearProperty("robolectric.createActivityContexts");
         ServiceLocator.clearDatabase();
     }
 
     @Test
     public void onMobileDataOnlyTheLocalOnlyPhotosAreQueuedOnceTheUserAccepts() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        // The quota bubble that follows measures the screen through the activity's display, as on a device.
-        System.setProperty("robolectric.createActivityContexts", "true");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Asset backedUp = new Asset("backed-up", 0, 0, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0);
         backedUp.cloudId = 7L;

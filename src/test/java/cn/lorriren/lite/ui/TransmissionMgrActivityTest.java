@@ -20,15 +20,12 @@ import tc.lorriren.R;
 public class TransmissionMgrActivityTest {
     @After
     public void forgetGraphs() {
-        System.clearProperty("robolectric.createActivityContexts");
         ServiceLocator.clearDatabase();
     }
 
     @Test
     public void showsTheBackupAndDownloadTabsAndSelectsAll() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-        // The backup tab measures the screen through its activity's display, as on a device.
-        System.setProperty("robolectric.createActivityContexts", "true");
         TransmissionMgrActivity activity = Robolectric.buildActivity(TransmissionMgrActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         com.google.android.material.tabs.TabLayout tabs = activity.toolBar.findViewById(R.id.tab_layout);

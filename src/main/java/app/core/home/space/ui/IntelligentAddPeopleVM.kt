@@ -8,6 +8,7 @@ import app.space.SpaceContext
 import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util3.Logger2
+import app.util.executor.ExecutorHolder
 import io.reactivex.Observable
 
 /**
@@ -26,7 +27,7 @@ class IntelligentAddPeopleVM(spaceContext: SpaceContext) : SpaceViewModel(spaceC
 
     /** The people of the own library with this space's subjects, again whenever the people change; read on a worker. */
     val loadRequest: Observable<Pair<List<Person>, List<Subject>>>
-        get() = ServiceLocator.mySpace().getPersons().getAllPeople2().map { list ->
+        get() = ServiceLocator.mySpace().getPersons().getAllPeople2().observeOn(ExecutorHolder.getExecutor()).map { list ->
             list to ServiceLocator.mySpace().autoShareConfigRepo().allSubjects
                 .filter { it.type == PEOPLE && it.toSpaceId == spaceContext.spaceId }
         }

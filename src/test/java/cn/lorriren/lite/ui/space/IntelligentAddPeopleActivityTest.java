@@ -83,4 +83,32 @@ public class IntelligentAddPeopleActivityTest {
         assertEquals(new HashSet<>(Arrays.asList(new Subject(5L, 1, 200L, ""), new Subject(5L, 1, 100L, ""))),
                 new HashSet<>(off(() -> mine.autoShareConfigRepo().getAllSubjects())));
     }
+
+    /** The album tab's shortcuts (ShortcutMgr.init on the main thread) reload the people there: the page reads its subjects off it and follows. */
+    @Test
+    public void followsPeopleReloadedOnTheMainThread() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        SpaceComponent mine = ServiceLocator.mySpace();
+        TagStore tags = mine.tagStore();
+        off(() -> {
+            mine.assetStore().saveAssets(Arrays.asList(asset("a"), asset("b")), true);
+            tags.insertTag(Tag.create(100L, "", Tag.TYPE_PEOPLE));
+            tags.addAssetsToTag(new TagAssetRelation(100L, Arrays.asList("a")));
+            return null;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntelligentAddPeopleActivity.class)
+                .putExtra("space_context", new SpaceContext(5L, 0L, SpaceContext.SpaceType.SHARE));
+        IntelligentAddPeopleActivity activity = Robolectric.buildActivity(IntelligentAddPeopleActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_add_people);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        off(() -> {
+            tags.insertTag(Tag.create(200L, "", Tag.TYPE_PEOPLE));
+            tags.addAssetsToTag(new TagAssetRelation(200L, Arrays.asList("b")));
+            return null;
+        });
+        mine.getShortcutMgr().init(); // as the album tab's TypePhotoFragment does, on the main thread
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

@@ -48,8 +48,9 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
 
         fun setMessageCenter() = apply { param.setMessageCenter = true }
 
+        /** An empty text gives the button its default label; a button that is never set stays hidden. */
         fun setPositiveButton(text: CharSequence, callback: ((DialogInterface, Int) -> Unit)? = null) = apply {
-            param.positiveButtonText = text
+            param.positiveButtonText = text.ifEmpty { context.getString(R.string.confirm) }
             param.positiveButtonCallback = callback
         }
 
@@ -62,7 +63,7 @@ class StandardDialog(context: Context, style: DialogStyle = DialogStyle.Normal) 
             setPositiveButton(text) { dialog, which -> listener.onClick(dialog as? IDialogWrapper, which) }
 
         fun setNegativeButton(text: CharSequence, callback: ((DialogInterface, Int) -> Unit)? = null) = apply {
-            param.negativeButtonText = text
+            param.negativeButtonText = text.ifEmpty { context.getString(R.string.cancel) }
             param.negativeButtonCallback = callback
         }
 
