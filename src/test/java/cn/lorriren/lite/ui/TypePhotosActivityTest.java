@@ -1,25 +1,47 @@
 package cn.lorriren.lite.ui;
 
+import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import account.entity.UserProfileManager;
 import app.misc.Navigator;
 import app.misc.SpaceContextWrapper;
+import app.moment.holder.TypePhotoFragment;
+import app.network.api.LocalApiServer;
+import app.space.di.SpaceComponent;
+import cn.lorriren.domain.core.entity.Asset;
 import app.moment.ui3.SpaceFragmentFactory;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
@@ -31,11 +53,17 @@ import tc.lorriren.R;
 /** The recycler's page, as the album tab opens it: the bar over the grid tells how long deleted photos are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TypePhotosActivityTest {
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
+    private final TestScheduler rxClock = new TestScheduler();
+
     @Before
     public void signIn() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         Profile profile = new Profile(1L);
         profile.trashShowDays = 30;
+        profile.quota = 1_000_000L; // room for what is restored
+        profile.maxFileSize = 1_000_000L;
         UserProfileManager.updateProfile(profile);
         CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
     }
@@ -43,6 +71,7 @@ public class TypePhotosActivityTest {
     @After
     public void forget() {
         CommonUtils.photoComponentsFactory = null;
+        RxJavaPlugins.setComputationSchedulerHandler(null);
         ServiceLocator.clearDatabase();
     }
 
@@ -51,13 +80,64 @@ public class TypePhotosActivityTest {
         Activity album = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.INSTANCE.openRecyclerPhotos(new SpaceContextWrapper(album, SpaceContext.mySpace()));
         Intent opened = shadowOf(album).getNextStartedActivity();
-        // Created only: Robolectric's activity context has no display, which the recycler grid reads once started.
-        ActivityController<TypePhotosActivity> controller = Robolectric.buildActivity(TypePhotosActivity.class, opened).create();
+        ActivityController<TypePhotosActivity> controller = Robolectric.buildActivity(TypePhotosActivity.class, opened).setup();
         TypePhotosActivity activity = controller.get();
 
         assertTrue(activity.getRecyclerMode());
         TextView bar = activity.findViewById(R.id.tv_info_pinned_bar);
         assertEquals(activity.getString(R.string.recycler_photos_will_be_deleted_in_x_days, 30), bar.getText().toString());
         controller.destroy();
+    }
+
+    private static Asset trashed(String localId, long cloudId) {
+        Asset asset = new Asset(localId, 0, Asset.TYPE_IMAGE, 1024L, 0L, 0, 0, (byte) 0, 0, 0, 0);
+        asset.cloudId = cloudId;
+        asset.cloudStatus = 404; // in the recycle bin
+        asset.deletedAtInS = (int) (System.currentTimeMillis() / 1000);
+        return asset;
+    }
+
+    @Test
+    public void recyclerPageRestoresOnePhotoAndDeletesAnotherForever() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rxClock); // the grid's query debounces 5.5 s: the test advances it
+        SpaceComponent mine = ServiceLocator.mySpace();
+        off(() -> {
+            mine.assetStore().saveAssets(Arrays.asList(trashed("a", 11L), trashed("b", 12L)), false);
+            return null;
+        });
+        ShadowChoreographer.setPaused(true);
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openRecyclerPhotos(new SpaceContextWrapper(album, SpaceContext.mySpace()));
+        TypePhotosActivity activity = Robolectric.buildActivity(TypePhotosActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        TypePhotoFragment page = (TypePhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> page.mediaAdapter.getData().size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView grid = page.requireView().findViewById(R.id.grid);
+        Menu menu = new PopupMenu(activity, grid).getMenu();
+        activity.getMenuInflater().inflate(page.getBottomMenuRes(), menu);
+
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"results\":[{\"command_id\":1,\"code\":0}]}}"));
+        grid.findViewHolderForAdapterPosition(page.mediaAdapter.indexOfAsset("a")).itemView.performLongClick();
+        assertTrue(page.onBottomMenuItemClick(menu.findItem(R.id.recovery)));
+        RecordedRequest restore = api.server.takeRequest(10, TimeUnit.SECONDS);
+        String body = restore.getBody().readUtf8();
+        assertTrue(body, body.contains("[11]"));
+
+        grid.findViewHolderForAdapterPosition(page.mediaAdapter.indexOfAsset("b")).itemView.performClick();
+        assertTrue(page.onBottomMenuItemClick(menu.findItem(R.id.delete_forever)));
+        waitFor(() -> off(() -> mine.assetStore().getAsset("b", false)).cloudStatus == 999);
+        assertEquals(999, off(() -> mine.assetStore().getAsset("b", false)).cloudStatus);
+        page.mediaAdapter.stopEdit(); // the user leaves the selection: the grid takes what changed meanwhile
+        waitFor(() -> page.mediaAdapter.getData().size() == 1);
+        assertEquals(1, page.mediaAdapter.getData().size());
+    }
+
+    /** Runs the main looper and the Rx clock in bounded steps (the grid's frames keep the looper from going idle) until done, for at most 10 s. */
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            rxClock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 }

@@ -3,10 +3,12 @@ package cn.lorriren.lite.ep5.ui.dorneren.deleteconfirm;
 import static app.testing.MainLooperWait.await;
 import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dorneren.delete.DorneRenDeleteConfirmFragment;
 import app.moment.ui3.SpaceFragmentFactory;
@@ -37,6 +40,7 @@ import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.di.SpaceComponent;
 import app.util2.CommonUtils;
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.TagAssetRelation;
 import multidex.AppContextKt;
@@ -107,5 +111,20 @@ public class DorneRenDeleteConfirmActivityTest {
         assertTrue(space.tagStore().getAssetIdsWithTag(70005L).isEmpty());
         assertNull(shadowOf(activity).getLastIntentSenderRequest()); // nothing is deleted
         assertEquals(2, (int) space.assetEntryMgr().observeEntryCount().blockingFirst());
+    }
+
+    @Test
+    public void deleteIsConfirmedThenTheSystemIsAskedToDeleteTheCheckedPhotos() throws Exception {
+        DorneRenDeleteConfirmActivity activity = page.get();
+        activity.findViewById(R.id.delete_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null); // the selection is sorted in the background
+        StandardDialog confirm = (StandardDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.confirm), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        StandardDialog count = (StandardDialog) ShadowDialog.getLatestDialog();
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "delete these 2 items?"
+        await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
     }
 }
