@@ -73,10 +73,10 @@ open class TagPhotosFragment : AbstractPhotosFragment() {
         viewModel.renameResult.observe(viewLifecycleOwner) { if (it) activity?.finish() }
     }
 
-    /** A person's page has the person's menu: hide, and unmark for a person the user marked; an album's page has rename and delete. */
+    /** A person's page has the person's menu: hide, and unmark for a person the user marked; an album's page (not the favourites) has rename and delete. */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (personId != 0L) inflater.inflate(R.menu.menu_people, menu)
-        if (isAlbum) inflater.inflate(R.menu.menu_album, menu)
+        if (getMosaicContext() == SectionType.album) inflater.inflate(R.menu.menu_album, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
