@@ -1,5 +1,6 @@
 package api.client.http
 
+import api.client.FileContent
 import api.client.NetworkException
 import api.client.RequestBuilder
 import app.error.ApiException
@@ -38,7 +39,7 @@ object HttpHelper {
         var errorMessage = ""
         try {
             Logger2.debug("EP_HttpHelper", api.url)
-            val body = sendRequest(api.url, api.body, api.requestMethod, headers)
+            val body = sendRequest(api.url, api.body, api.requestMethod, headers, api.fileBody?.content as? FileContent)
             object1 = JsonUtils.fromJson(body, api.classOfModel)
             errorCode = 0
             errorMessage = "success"
@@ -72,14 +73,16 @@ object HttpHelper {
 
     @JvmStatic
     @Throws(Exception::class)
-    fun sendRequest(url: String, body: String?, method: ApiCall.HttpMethod, headers: Map<String, String>): String {
+    fun sendRequest(url: String, body: String?, method: ApiCall.HttpMethod, headers: Map<String, String>, file: FileContent? = null): String {
         val sb = StringBuilder()
         try {
             val conn = when (method) {
                 ApiCall.HttpMethod.POST -> {
-                    val postConn = openPostConnection(url, headers)
+                    val postConn = openPostConnection(url, headers, if (file != null) "application/octet-stream" else "application/json")
                     val output = postConn.outputStream
-                    if (body != null) {
+                    if (file != null) {
+                        file.writeTo(output)
+                    } else if (body != null) {
                         output.write(body.toByteArray())
                     }
                     output.flush()
@@ -112,13 +115,13 @@ object HttpHelper {
 
     @JvmStatic
     @Throws(Exception::class)
-    fun openPostConnection(url: String, headers: Map<String, String>): HttpURLConnection {
+    fun openPostConnection(url: String, headers: Map<String, String>, contentType: String = "application/json"): HttpURLConnection {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
         conn.connectTimeout = 3000
         conn.setRequestProperty("Connection", "Keep-Alive")
-        conn.setRequestProperty("Content-Type", "application/json")
+        conn.setRequestProperty("Content-Type", contentType)
         conn.setRequestProperty("Accept", "application/json")
         for ((key, value) in headers) {
             conn.setRequestProperty(key, value)

@@ -9,6 +9,7 @@ public class ApiCall<T> {
     public boolean addCommonParam;
     public HttpMethod requestMethod;
     public Class<T> classOfModel;
+    public FileBody<?> fileBody;
 
     public ApiCall(String url, boolean addCommonParam, HttpMethod requestMethod, Class<T> classOfModel) {
         this.url = url;

@@ -7,7 +7,7 @@ import app.util3.JsonUtils;
 
 /**
  * One API host. Each builder it hands out makes one call description: the host, path and
- * parameters joined into the url, the body written as JSON.
+ * parameters joined into the url, the body written as JSON; a file body goes as it is.
  */
 public class HttpRequest {
     public final String host;
@@ -93,10 +93,10 @@ public class HttpRequest {
 
         public <T> ApiCall<T> build(Class<T> classOfModel) {
             String url = url(host, path, params);
-            if (body == null) {
-                return new ApiCall<>(url, true, method, classOfModel);
-            }
-            return new SimpleHttpBean<>(url, true, method, classOfModel, JsonUtils.toJson(body));
+            ApiCall<T> call = body == null ? new ApiCall<>(url, true, method, classOfModel)
+                    : new SimpleHttpBean<>(url, true, method, classOfModel, JsonUtils.toJson(body));
+            call.fileBody = fileBody;
+            return call;
         }
     }
 
