@@ -248,7 +248,7 @@ class DownloadTaskMgr(
 
     private fun startItemWorking(requestIds: List<Long>) {
         val items = downloadItemMgr.downloadTaskRepository.getItems(requestIds)
-        downloadItemMgr.setItemsState(1, items)
+        downloadItemMgr.transitionItems(1, items)
     }
 
     private fun cancelAssetTasks(assetIds: List<String>) {
