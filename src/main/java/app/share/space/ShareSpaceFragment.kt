@@ -359,6 +359,7 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
         tabPagerAdapter = SpaceTabController(this, tabs, visibilityCallback)
 
         Log.d("ShareSpaceFragment", "triggerSync,spaceId:${spaceContext.spaceId}")
+        ServiceLocator.getSpaceComponent(spaceContext).syncEngine().triggerSync("enter space ${spaceContext.spaceId}")
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -52,6 +52,9 @@ public final class ServiceLocator {
             builder.spaceContext = spaceContext;
             component = new SpaceComponent(builder);
             components.put(spaceContext, component);
+            if (spaceContext.isSharedSpace()) {
+                component.syncEngine().getInitJob(); // the start runs the own library's sync; a shared space's runs from here
+            }
         }
         return component;
     }
