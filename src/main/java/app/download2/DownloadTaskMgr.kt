@@ -265,7 +265,7 @@ class DownloadTaskMgr(
 
     private fun resumeAssetTasks(assetIds: List<String>) {
         val items = downloadItemMgr.downloadTaskRepository.findItemsByAssetIds(assetIds)
-        downloadItemMgr.setItemsState(1, items)
+        downloadItemMgr.transitionItems(1, items)
     }
 
     private fun removeAssetRecords(assetIds: List<String>) {

@@ -1,25 +1,21 @@
 package app.network.api;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.rules.ExternalResource;
 
 import app.prefs2.SettingsStore;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 /**
  * A local HTTP server that the API host setting points at while a test runs. With https, it serves
- * the certificate of localhost.p12, which the JVM's https connections trust meanwhile, and the API,
+ * a certificate made for localhost, which the JVM's https connections trust meanwhile, and the API,
  * backup and resource hosts all point at it (HttpHelper opens GETs as https).
  */
 public class LocalApiServer extends ExternalResource {
@@ -40,11 +36,11 @@ public class LocalApiServer extends ExternalResource {
     protected void before() throws IOException {
         SettingsStore settings = SettingsStore.getInstance();
         if (https) {
-            SSLContext tls = localhostTls();
-            server.useHttps(tls.getSocketFactory(), false);
+            SSLSocketFactory tls = localhostTls().sslSocketFactory();
+            server.useHttps(tls, false);
             trustedBefore = HttpsURLConnection.getDefaultSSLSocketFactory();
             verifierBefore = HttpsURLConnection.getDefaultHostnameVerifier();
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls);
             HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> "localhost".equals(host));
         }
         server.start();
@@ -75,20 +71,9 @@ public class LocalApiServer extends ExternalResource {
         OpenApiService.instance = null;
     }
 
-    private static SSLContext localhostTls() throws IOException {
-        try (InputStream in = LocalApiServer.class.getResourceAsStream("localhost.p12")) {
-            char[] password = "localhost".toCharArray();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            keys.load(in, password);
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, password);
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(keys);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
-            return tls;
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
+    private static HandshakeCertificates localhostTls() {
+        HeldCertificate localhost = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        return new HandshakeCertificates.Builder()
+                .heldCertificate(localhost).addTrustedCertificate(localhost.certificate()).build();
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import account.entity.UserProfileManager;
 import app.misc.Navigator;
 import app.network.api.LocalApiServer;
-import app.network.api.LocalHttpsApiServer;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
 import cn.lorriren.user.domain.entity.Profile;
@@ -40,7 +39,7 @@ import tc.lorriren.R;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
     @Rule
-    public final LocalApiServer api = new LocalHttpsApiServer();
+    public final LocalApiServer api = new LocalApiServer(true);
 
     @After
     public void forgetThePassword() {
