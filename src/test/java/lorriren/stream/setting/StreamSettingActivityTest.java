@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import tc.lorriren.R;
 
@@ -167,5 +171,21 @@ public class StreamSettingActivityTest {
         assertEquals(settings.getString(R.string.streams_type_memberIsNotConfirmed),
                 ((TextView) invitees.getChildAt(0)).getText().toString());
         assertEquals("Bob", ((TextView) invitees.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void theOwnerRenamesTheStreamInTheNameDialog() throws Exception {
+        StreamModel model = signInWithStream(5);
+        StreamSettingActivity settings = openSettingsFromTheStreamPage();
+
+        settings.findViewById(R.id.stream_rename).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Trip", dialog.getInputEditText().getText().toString());
+        dialog.getInputEditText().setText("Beach");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idleUntil(() -> "Beach".equals(model.loadStreamSync(42).name));
+
+        assertTrue(calls.contains("updateStream[42, Beach]"));
+        assertEquals("Beach", model.loadStreamSync(42).name);
     }
 }

@@ -31,6 +31,7 @@ import rx.Observable;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 import tc.lorriren.R;
 import tc.lorriren.wxapi.WeixinKit;
 
@@ -79,7 +80,11 @@ public class StreamProxyImpl implements StreamProxy {
 
     @Override
     public Observable<String> updateStreamNameDialog(Activity activity, String stream, String media_size, String hint) {
-        return null;
+        PublishSubject<String> name = PublishSubject.create();
+        new MaterialDialog.Builder(activity).title(stream)
+                .input(null, media_size, false, (dialog, input) -> name.onNext(input.toString().trim()))
+                .positiveText(R.string.ok).negativeText(R.string.cancel).dismissListener(dialog -> name.onCompleted()).show();
+        return name.first();
     }
 
     @Override
