@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import lorriren.App;
 import lorriren.activity.AccountSettingActivity;
 import lorriren.activity.AuthActivity;
@@ -589,8 +591,11 @@ public final class NavUtils {
             }
 
             Intent intent = new Intent(activity, EditorActivity.class);
+            intent.putExtra("media_key", String.valueOf(media.getKey()));
             intent.putExtra("media_path", s);
-            intent.putExtra("same_dir", save2TheSameDir);
+            if (save2TheSameDir && s != null) {
+              intent.putExtra("save_dir", new File(s).getParent());
+            }
             // The activity's onActivityResult must match request code 5 to receive the editor's
             // result.
             activity.startActivityForResult(intent, 5);
