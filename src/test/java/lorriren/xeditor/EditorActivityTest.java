@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import lorriren.AccountManager;
+import lorriren.common.util.PathUtils;
 import lorriren.App;
 import lorriren.model.data.LocalMedia;
 
@@ -79,5 +81,22 @@ public class EditorActivityTest {
         activity.findViewById(R.id.editor_redo).performClick();
         assertEquals(20, shown(activity).getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.editor_undo).getVisibility());
+    }
+
+    @Test
+    public void anEditIsSavedInTheAppsFolderMadeOnTheFirstSave() throws Exception {
+        EditorActivity activity = start(23);
+        File folder = new File(PathUtils.getDefaultSaveDir());
+        assertFalse(folder.exists());
+
+        activity.onImageSaved(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "crop", "tool");
+        activity.findViewById(R.id.editor_save).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, folder.list().length);
     }
 }
