@@ -138,9 +138,10 @@ public final class ActionFactory {
                                    long moveId, boolean secret) {
         TagModel tagModel = tagModel();
         Album album = tagModel.createAlbum(name, secret ? TYPE_SECRET_ALBUM : TYPE_ALBUM);
-        tagModel.setMediaInAlbum(album.id, medias, true);
+        List<Media> rows = libraryRows(medias);
+        tagModel.setMediaInAlbum(album.id, rows, true);
         if (moveId != 0) {
-            tagModel.setMediaInAlbum(moveId, medias, false);
+            tagModel.setMediaInAlbum(moveId, rows, false);
         }
         ToastUtils.show(activity, R.string.media_toast_didCreateAlbum, name);
         done.call(album, secret);
@@ -149,7 +150,7 @@ public final class ActionFactory {
     /** Puts the media into the album. */
     public static Action1<Pair<Album, List<Media>>> addToAlbum(Activity activity, Function<Album, Boolean> done) {
         return pair -> {
-            tagModel().setMediaInAlbum(pair.first.id, pair.second, true);
+            tagModel().setMediaInAlbum(pair.first.id, libraryRows(pair.second), true);
             ToastUtils.show(activity, R.string.general_didAdd);
             done.call(pair.first, false);
         };
@@ -159,8 +160,9 @@ public final class ActionFactory {
     public static Action1<MediaParams<Long, Album, List<Media>>> moveToSecretAlbum(Activity activity, Function<Album, Boolean> done) {
         return params -> {
             TagModel tagModel = tagModel();
-            tagModel.setMediaInAlbum(params.second.id, params.third, true);
-            tagModel.setMediaInAlbum(params.first, params.third, false);
+            List<Media> rows = libraryRows(params.third);
+            tagModel.setMediaInAlbum(params.second.id, rows, true);
+            tagModel.setMediaInAlbum(params.first, rows, false);
             ToastUtils.show(activity, R.string.general_didAdd);
             done.call(params.second, true);
         };

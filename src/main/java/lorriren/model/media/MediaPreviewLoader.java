@@ -20,7 +20,8 @@ public class MediaPreviewLoader implements ModelLoader<MediaModels.MediaPreview,
     @Override @Nullable
     public LoadData<InputStream> buildLoadData(MediaModels.MediaPreview model, int width, int height,
             Options options) {
-        return new LoadData<>(new MediaPreviewKey(model.item), getResourceFetcher(model, width, height));
+        MediaModels.MediaPreview row = new MediaModels.MediaPreview(MediaUtils.toLibraryMedia(model.item));
+        return new LoadData<>(new MediaPreviewKey(row.item), getResourceFetcher(row, width, height));
     }
 
     @Override

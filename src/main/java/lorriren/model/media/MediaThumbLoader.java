@@ -32,6 +32,7 @@ public class MediaThumbLoader implements ModelLoader<Media, InputStream> {
 
     @Override @Nullable
     public LoadData<InputStream> buildLoadData(Media model, int width, int height, Options options) {
+        model = MediaUtils.toLibraryMedia(model);
         // The key depends on the media only; width and height reach only the fetcher.
         return new LoadData<>(new MediaThumbKey(model), getResourceFetcher(model, width, height));
     }

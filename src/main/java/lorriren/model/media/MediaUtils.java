@@ -41,6 +41,17 @@ public class MediaUtils {
         return path;
     }
 
+    /** The library's row behind an item of the newer lists (its cloud media, else its device copy); other media themselves. */
+    @Nullable
+    public static Media toLibraryMedia(Media media) {
+        if (!(media instanceof MediaItem2)) {
+            return media;
+        }
+        MediaItem2 item = (MediaItem2) media;
+        LibModel model = (LibModel) App.getInstance().getBean("session_lib_model");
+        return item.hasCloudMedia() ? model.queryCloudMediaById(item.mediaId) : model.queryLocalMediaById(item.localId);
+    }
+
     /**
      * Returns 0 for LocalMedia and for any other type without a server id.
      */

@@ -120,6 +120,16 @@ public class AddMediaToAlbumActivityTest {
     }
 
     @Test
+    public void anItemOfThePhotosTabIsAddedAsItsLibraryRow() {
+        Album trip = albumWith("Trip", 100, inAlbum);
+        AddMediaToAlbumActivity activity = open(0, library.getByLocalId(72));
+
+        row(activity, "Trip").performClick();
+
+        assertTrue(albumHolds(trip.id, picked));
+    }
+
+    @Test
     public void searchingForANewNameCreatesThatAlbumOfTheSelection() {
         albumWith("Trip", 100, inAlbum);
         AddMediaToAlbumActivity activity = open(0);

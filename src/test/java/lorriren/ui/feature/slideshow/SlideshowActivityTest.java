@@ -42,6 +42,7 @@ import lorriren.ServiceLocator2;
 import lorriren.ShareBucket;
 import lorriren.model.AppModel;
 import lorriren.model.LibModel;
+import lorriren.model.LibraryModel;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
 import lorriren.model.data.Profile;
@@ -101,6 +102,19 @@ public class SlideshowActivityTest {
         waitFor(() -> noticeShown(activity));
         assertFalse(activity.presenter.isPlaying());
         assertEquals("", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The library's items as the older photos tab lists them show through the library's own rows. */
+    @Test
+    public void theLibrarysItemsOfThePhotosTabAreShown() throws Exception {
+        photo(1, DAY1);
+        photo(2, DAY2);
+        LibraryModel library = LibraryModel.getInstance();
+        SlideshowActivity activity = start(Arrays.<Media>asList(library.getByLocalId(1), library.getByLocalId(2)));
+        TextView title = activity.findViewById(R.id.title);
+
+        waitFor(() -> title.length() > 0 || noticeShown(activity));
+        assertFalse(noticeShown(activity));
     }
 
     private SlideshowActivity start(List<Media> medias) {
