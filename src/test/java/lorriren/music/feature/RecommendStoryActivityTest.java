@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tc.lorriren.R;
@@ -135,5 +142,29 @@ public class RecommendStoryActivityTest {
 
         activity.screen.toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
         assertTrue(server.nextChange().startsWith("POST /stories "));
+    }
+
+    @Test
+    public void theSavedStoryGoesToTheAppPickedInTheShareSheet() throws Exception {
+        server = new StreamApiServer(200, "{\"code\":0}").reply("/stories",
+                "{\"code\":0,\"data\":{\"story_id\":61,\"title\":\"Seaside\",\"share_url\":\"http://gallery.example/s/61\"}}");
+        RecommendStoryActivity activity = openCardThree();
+        controller.start().resume().visible();
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+
+        activity.screen.toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        // the first share ever asks once whether to share the saved story now
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();
+        sheet.onItemSelected(sheet, new View(activity), 0, "Mail", false);
+
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.mail.Compose", shared.getComponent().getClassName());
+        assertEquals("Seaside, http://gallery.example/s/61", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -15,6 +15,7 @@ import lorriren.App;
 import lorriren.Navigator;
 import lorriren.R;
 import lorriren.SchemaExtra;
+import lorriren.ServiceLocator2;
 import lorriren.activity.PickActivity;
 import lorriren.ShareAction;
 import lorriren.ShareComponents;
@@ -23,6 +24,7 @@ import lorriren.model.api.response.NStoryTemplate;
 import lorriren.model.data.Media;
 import lorriren.model.data.Resource;
 import lorriren.model.data.Story;
+import lorriren.presentation.module.proxy.FeedProxy;
 import lorriren.presentation.module.proxy.MusicalStoryProxy;
 import lorriren.util.NavUtils;
 import lorriren.util.ShareUtils;
@@ -88,6 +90,9 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
 
     @Override
     public void showFirstShareStoryDialog(Context context, Action1<Story> onYesClickListener, Story story) {
+        /* The first share of a saved story asks once whether to share it now; yes goes on to the share. */
+        new MaterialDialog.Builder(context).content(R.string.stories_share_to_other).positiveText(R.string.ok)
+                .negativeText(R.string.cancel).onPositive((dialog, which) -> onYesClickListener.call(story)).show();
     }
 
     @Override
@@ -131,10 +136,14 @@ public class MusicalStoryProxyImpl implements MusicalStoryProxy {
 
     @Override
     public void showBottomShareDialog(Activity activity, Intent intent, String media_size, SchemaExtra schemaExtra, long musicId, Story story, String shareUrl) {
+        showBottomShareDialog(activity, intent, media_size, story, shareUrl);
     }
 
+    /** The apps that take the share intent, in the share sheet; the picked one gets the story through getShareCallback. */
     @Override
     public void showBottomShareDialog(Activity activity, Intent intent, String media_size, Story story, String shareUrl) {
+        ServiceLocator2.get(FeedProxy.class).showBottomShareDialog(activity, intent, media_size, null,
+                getShareCallback(activity, story, shareUrl), null);
     }
 
     @Override
