@@ -3,7 +3,7 @@ package lorriren.music.feature;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.core.util.Pair;
+import android.util.Pair;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
