@@ -14,6 +14,7 @@ import java.util.List;
 import lorriren.model.data.Media;
 import lorriren.model.data.MediaKey;
 import lorriren.model.data.Resource;
+import lorriren.music.feature.StoryPreviewActivity;
 import rx.Observable;
 
 /** Opens the older screens: each call starts the named activity with the extras that it reads. */
@@ -53,8 +54,9 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
+    /** The story of the template page's photos and theme, to edit and create in the preview page. */
     public static void startStoryEdit(Activity activity) {
-        start(activity, STORY_EDIT_ACTIVITY);
+        StoryPreviewActivity.startCreate(activity);
     }
 
     /**

@@ -246,7 +246,7 @@ public final class Navigator2 {
 
     /** A new story, in the story editor. */
     public static void toCreateStory(Activity activity, String from) {
-        Navigator.startStoryEdit(activity);
+        start(activity, Navigator.STORY_EDIT_ACTIVITY);
     }
 
     /** Opens a schema url in the screen that routes it, with where it came from. */

@@ -53,8 +53,13 @@ public class StoriesRepository {
         }
     }
 
+    /** The repository of a story that the owner page starts: the preview and result pages after it go on with it. */
     public static StoriesRepository obtain(Intent intent, Class<?> owner) {
-        return fromIntent(intent, owner);
+        StoriesRepository repository = fromIntent(intent, owner);
+        synchronized (REPOSITORIES) {
+            REPOSITORIES.put(StoryPreviewActivity.class.getName(), repository);
+        }
+        return repository;
     }
 
     /** Holds this repository under its owner again, after a later page released it. */
@@ -66,9 +71,7 @@ public class StoriesRepository {
 
     public void release() {
         synchronized (REPOSITORIES) {
-            if (REPOSITORIES.get(key) == this) {
-                REPOSITORIES.remove(key);
-            }
+            REPOSITORIES.values().removeIf(held -> held == this);
         }
     }
 

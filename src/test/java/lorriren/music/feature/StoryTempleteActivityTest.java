@@ -1,11 +1,11 @@
 package lorriren.music.feature;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,41 +33,62 @@ import tc.lorriren.R;
 @RunWith(RobolectricTestRunner.class)
 public class StoryTempleteActivityTest {
     private ActivityController<StoryTempleteActivity> controller;
+    private ActivityController<StoryPreviewActivity> preview;
 
     @After
     public void tearDown() {
+        if (preview != null) {
+            preview.destroy();
+        }
         if (controller != null) {
             controller.destroy();
         }
     }
 
+    private StoryTempleteActivity openWithPhotoSeven() throws Exception {
+        App app = App.getInstance();
+        StoryTempleteActivity.startWithKeys(app, new String[] {MediaKey.ofCloudMedia(7).toString()}, 0, "album");
+        controller = Robolectric.buildActivity(StoryTempleteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        StoryTempleteActivity page = controller.get();
+        RecyclerView grid = page.findViewById(R.id.rv_stories_templete_content);
+        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0
+                || page.storiesRepository.resources.isEmpty()); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    /** A tapped theme opens the story's preview in its create mode, on the template page's photos and that theme. */
     @Test
-    public void aTappedThemeGoesToTheStoryAndOpensTheEditor() throws Exception {
+    public void aTappedThemeOpensThePreviewOfThePhotosInThatTheme() throws Exception {
         App app = App.getInstance();
         ((AppModel) app.getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
         NStoryTemplate template = new NStoryTemplate();
         template.themes = List.of(theme("classic"), theme("film"));
         template.bgm = List.of();
         ((StoryModel) app.getBean(BeanKeys.BEAN_SESSION_STORY_MODEL)).saveStoryTemplate(app, template);
-
-        StoryTempleteActivity.startWithKeys(app, new String[] {MediaKey.ofCloudMedia(7).toString()}, 0, "album");
-        controller = Robolectric.buildActivity(StoryTempleteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        StoryTempleteActivity page = controller.get();
+        StoryTempleteActivity page = openWithPhotoSeven();
         RecyclerView grid = page.findViewById(R.id.rv_stories_templete_content);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("album", page.storiesRepository.getFrom());
 
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(1).performClick();
-        Intent editor = shadowOf(page).getNextStartedActivity();
-        assertNotNull(editor);
-        assertEquals(StoryEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("film", page.storiesRepository.getTemplateId());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(StoryPreviewActivity.class.getName(), opened.getComponent().getClassName());
+        preview = Robolectric.buildActivity(StoryPreviewActivity.class, opened).create();
+        assertEquals("http://gallery.example/stories/preview?resource_id=mid_7&theme_id=film",
+                shadowOf((WebView) preview.get().findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** With no template fetched yet, the themes are the app's own. */
+    @Test
+    public void theAppsOwnTemplateGivesTheThemes() throws Exception {
+        ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
+        StoryTempleteActivity page = openWithPhotoSeven();
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_stories_templete_content)).getAdapter().getItemCount());
     }
 
     private static StoryTheme theme(String id) {
