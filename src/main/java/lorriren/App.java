@@ -91,7 +91,15 @@ public class App extends Application {
         app.monitor.AppContextHolder.context = this;
         support.app.global.AppContextHolder.INSTANCE.setAppContext(this);
         registerBeans();
+        startSessionEvents();
         ServiceLocator2.init(this);
+    }
+
+    /** A signed-in user's session watches the app's events from now on (the event bean); no one's session doesn't. */
+    private void startSessionEvents() {
+        if (((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).hasLoggedIn()) {
+            getBean(BeanKeys.BEAN_SESSION_EVENT_SPIRIT);
+        }
     }
 
     /** The beans of the whole program; each is made on its first request. */
@@ -115,8 +123,13 @@ public class App extends Application {
                 if (sync != null) {
                     sync.onDestroy();
                 }
+                lorriren.ui.bean.EventSpirit events = beans.getIfPresent(BeanKeys.BEAN_SESSION_EVENT_SPIRIT);
+                if (events != null) {
+                    events.onDestroy();
+                }
                 beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
                 registerSessionBeans(beans);
+                startSessionEvents();
             });
             return appModel;
         });
@@ -227,6 +240,18 @@ public class App extends Application {
                     (JournalManager) getBean(BeanKeys.BEAN_JOURNAL_MODEL));
             syncManager.onCreate();
             return syncManager;
+        });
+        // The app's and the screens' events of the session: on each return to the foreground it fetches the
+        // server's settings, the profile and the story template, and marks the library for a sync.
+        beans.register(BeanKeys.BEAN_SESSION_EVENT_SPIRIT, () -> {
+            lorriren.ui.bean.EventSpirit eventSpirit = new lorriren.ui.bean.EventSpirit(this,
+                    (ActivityMonitor) getBean(BeanKeys.BEAN_ACTIVITY_MONITOR), (Api) getBean(BeanKeys.BEAN_API),
+                    (AppModel) getBean(BeanKeys.BEAN_APP_MODEL), (lorriren.model.UpdateModel) getBean("update_model"),
+                    (SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL), (UserModel) getBean(BeanKeys.BEAN_SESSION_USER_MODEL),
+                    (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL), (JournalManager) getBean(BeanKeys.BEAN_JOURNAL_MODEL),
+                    (MediaPathModel) getBean(BeanKeys.BEAN_MEDIA_PATH_MODEL), (SyncManager) getBean(BeanKeys.BEAN_SESSION_SYNC_SPIRIT));
+            eventSpirit.onCreate();
+            return eventSpirit;
         });
     }
 

@@ -29,6 +29,7 @@ public final class BeanKeys {
     public static final String BEAN_SESSION_USER_MODEL = "user_model";
     public static final String BEAN_SESSION_SYNC_SPIRIT = "sync_spirit";
     public static final String BEAN_SESSION_REDDOT_SPIRIT = "reddot_spirit";
+    public static final String BEAN_SESSION_EVENT_SPIRIT = "event_spirit";
     public static final String BEAN_SESSION_MEDIA_CARD_MANAGER = "session_media_card_manager";
     public static final String BEAN_SESSION_MEDIA_SLIMER = "session_media_slimer";
     public static final String BEAN_SESSION_DATA_LOADER = "session_data_loader";

@@ -262,6 +262,13 @@ public final class AppModel extends AbsSingletonBean {
         return new com.google.gson.Gson().fromJson(getString(ConfigKeys.OnlineFilterConfig), FilterConfig.class);
     }
 
+    /** Keeps the online filters of the server's settings for getFilterConfig; none forgets those kept before. */
+    public synchronized void setFilterConfig(lorriren.model.api.response.NFilterInfo[] filters) {
+        FilterConfig config = new FilterConfig();
+        config.filters = filters;
+        putString(ConfigKeys.OnlineFilterConfig, filters == null ? "" : new com.google.gson.Gson().toJson(config));
+    }
+
     public synchronized String getTestingServerAddress() {
         return propertyStore.getStringProperty(Property.TestingServerAddress);
     }

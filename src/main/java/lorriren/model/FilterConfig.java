@@ -1,11 +1,13 @@
 package lorriren.model;
 
+import lorriren.model.api.response.NFilterInfo;
+
 /**
- * The online filters the server offers, as it sends them. A screen counts them from 1: index i is
- * filters[i - 1], and 0 is the photo as it is.
+ * The online filters the server offers, as its settings send them (each one's sample picture is its
+ * cover). A screen counts them from 1: index i is filters[i - 1], and 0 is the photo as it is.
  */
 public class FilterConfig {
-    public Filter[] filters;
+    public NFilterInfo[] filters;
 
     /** The index of the filter of this name; the first filter's (1) when none has it. */
     public int indexOf(String name) {
@@ -15,15 +17,5 @@ public class FilterConfig {
             }
         }
         return 1;
-    }
-
-    public static class Filter {
-        public String name;
-        /** 1 when applying the filter again may give another result. */
-        public int redo;
-        /** Shown while the filter first runs; may be empty. */
-        public String guide;
-        /** The address of the filter's sample picture. */
-        public String icon;
     }
 }

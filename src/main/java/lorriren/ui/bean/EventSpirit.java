@@ -350,6 +350,7 @@ public final class EventSpirit extends AbsBean {
                         appModel.setBooleanProperty(AppModel.Property.WeixinSupportImageHack, nSettings.weixinShare);
                         appModel.setStringProperty(AppModel.Property.SettingFeedbackInfo, nSettings.feedbackInfo);
                         appModel.setBooleanProperty(AppModel.Property.EnableAppSee, nSettings.enableAppsee);
+                        appModel.setFilterConfig(nSettings.filters);
                         AccountManager.getInstance().setRelations(nSettings.relations);
                         AnalyticKit.enableAppseeStatistic(nSettings.enableAppsee);
 

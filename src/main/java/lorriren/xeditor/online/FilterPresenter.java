@@ -114,7 +114,7 @@ public class FilterPresenter {
         deliver(() -> {
             Drawable[] drawables = new Drawable[config.filters.length];
             for (int i = 0; i < drawables.length; i++) {
-                byte[] bytes = fetch(new Request.Builder().url(config.filters[i].icon).build());
+                byte[] bytes = fetch(new Request.Builder().url(config.filters[i].cover).build());
                 drawables[i] = bytes == null ? null : decode(bytes);
             }
             return drawables;

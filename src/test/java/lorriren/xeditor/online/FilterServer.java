@@ -48,8 +48,8 @@ public final class FilterServer {
         String host = server.url("").toString().replaceAll("/$", "");
         ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
         ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).putString(AppModel.ConfigKeys.OnlineFilterConfig,
-            "{\"filters\":[{\"name\":\"Sky\",\"redo\":1,\"guide\":\"Sky takes a while\",\"icon\":\"" + host + "/icon/sky.png\"},"
-                + "{\"name\":\"Sea\",\"redo\":0,\"icon\":\"" + host + "/icon/sea.png\"}]}");
+            "{\"filters\":[{\"name\":\"Sky\",\"redo\":1,\"guide\":\"Sky takes a while\",\"cover\":\"" + host + "/icon/sky.png\"},"
+                + "{\"name\":\"Sea\",\"redo\":0,\"cover\":\"" + host + "/icon/sea.png\"}]}");
     }
 
     /** Uploads are answered with this error code from now on. */
