@@ -60,6 +60,7 @@ public class App extends Application {
     private LibDao libDao;
     private long sessionUid;
     private SessionDb guestDb;
+    private boolean sessionEvents;
 
     public App() {
         instance = this;
@@ -91,12 +92,15 @@ public class App extends Application {
         app.monitor.AppContextHolder.context = this;
         support.app.global.AppContextHolder.INSTANCE.setAppContext(this);
         registerBeans();
-        startSessionEvents();
         ServiceLocator2.init(this);
     }
 
-    /** A signed-in user's session watches the app's events from now on (the event bean); no one's session doesn't. */
-    private void startSessionEvents() {
+    /**
+     * The program's start: from now on a signed-in user's session watches the app's events (the event
+     * bean), and so does the session of each later login; no one's session doesn't.
+     */
+    public void startSessionEvents() {
+        sessionEvents = true;
         if (((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).hasLoggedIn()) {
             getBean(BeanKeys.BEAN_SESSION_EVENT_SPIRIT);
         }
@@ -129,7 +133,9 @@ public class App extends Application {
                 }
                 beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
                 registerSessionBeans(beans);
-                startSessionEvents();
+                if (sessionEvents) {
+                    startSessionEvents();
+                }
             });
             return appModel;
         });

@@ -42,8 +42,6 @@ public class AppModelTest {
 
     @Test
     public void anUpgradeFromAVeryOldVersionWipesTheStoredSettings() {
-        // the application's own model stored its version at the start
-        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear().commit();
         new AppModel(context, 3).setTestingServerAddress("http://localhost:9");
         assertEquals("http://localhost:9", new AppModel(context, 3).getTestingServerAddress());
         assertEquals("", new AppModel(context, 40).getTestingServerAddress());

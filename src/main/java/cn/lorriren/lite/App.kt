@@ -143,6 +143,7 @@ class App : lorriren.App() {
         // guard.
         if (isMainProcess) {
             initSdks()
+            startSessionEvents()
             StartupInitializer.runStartupStages(this)
 
             val scheduler = InitScheduler

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import tc.lorriren.R;
 
-/** The signed-in user's event bean, as lorriren.App starts it, over the server on this machine. */
+/** The signed-in user's event bean, as the program's start has lorriren.App start it, over the server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSpiritTest {
     private final MockWebServer server = new MockWebServer();
@@ -64,6 +64,8 @@ public class EventSpiritTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        // a sign-out ends the session's event bean, which the activities' shared monitor would otherwise keep
+        ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).logout();
     }
 
     /** The app back in the foreground takes the server's settings and story template: later pages show its themes and filters. */
@@ -93,6 +95,8 @@ public class EventSpiritTest {
         ServiceLocator.getInstance().put(BeanKeys.BEAN_API, new ApiClient(host, host, null, null));
         App app = App.getInstance();
         AppModel appModel = app.getBean(BeanKeys.BEAN_APP_MODEL);
+        // as cn.lorriren.lite.App's start does, then the user signs in
+        app.startSessionEvents();
         appModel.login(1, "token-5", new Profile(5));
 
         // the first page brings the app to the foreground
@@ -103,7 +107,8 @@ public class EventSpiritTest {
 
         assertEquals(2, openThemes(app).getAdapter().getItemCount());
         RecyclerView filters = openFilter(app).findViewById(lorriren.xeditor.R.id.filter_bar);
-        waitFor(() -> calls.contains("/icon/sky.png"));
+        waitFor(() -> filters.getAdapter() != null);
+        assertTrue(calls.contains("/icon/sky.png"));
         assertEquals(2, filters.getAdapter().getItemCount());
     }
 

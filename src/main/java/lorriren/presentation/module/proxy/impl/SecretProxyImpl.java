@@ -20,6 +20,7 @@ import lorriren.presentation.module.proxy.SecretProxy;
 import lorriren.secret.feature.SecretPassFindActivity;
 import lorriren.ui.feature.main.photos.PhotosTab;
 import lorriren.ui.feature.settings.SetPasswordActivity;
+import lorriren.ui.feature.smartalbum.SmartAlbumFragment;
 import lorriren.util.NavUtils;
 import lorriren.util.rx.observable.ExDialogObservable;
 import rx.Observable;
@@ -198,7 +199,7 @@ public class SecretProxyImpl implements SecretProxy {
 
     @Override
     public Fragment providerTagGridFragment(int tagId) {
-        return null;
+        return SmartAlbumFragment.newInstance(tagId);
     }
 
     @Override
