@@ -60,6 +60,7 @@ public class App extends Application {
     private LibDao libDao;
     private long sessionUid;
     private SessionDb guestDb;
+    private boolean sessionEvents;
 
     public App() {
         instance = this;
@@ -94,6 +95,17 @@ public class App extends Application {
         ServiceLocator2.init(this);
     }
 
+    /**
+     * The program's start: from now on a signed-in user's session watches the app's events (the event
+     * bean), and so does the session of each later login; no one's session doesn't.
+     */
+    public void startSessionEvents() {
+        sessionEvents = true;
+        if (((AppModel) getBean(BeanKeys.BEAN_APP_MODEL)).hasLoggedIn()) {
+            getBean(BeanKeys.BEAN_SESSION_EVENT_SPIRIT);
+        }
+    }
+
     /** The beans of the whole program; each is made on its first request. */
     protected void registerBeans() {
         ServiceLocator beans = ServiceLocator.getInstance();
@@ -115,8 +127,15 @@ public class App extends Application {
                 if (sync != null) {
                     sync.onDestroy();
                 }
+                lorriren.ui.bean.EventSpirit events = beans.getIfPresent(BeanKeys.BEAN_SESSION_EVENT_SPIRIT);
+                if (events != null) {
+                    events.onDestroy();
+                }
                 beans.register(BeanKeys.BEAN_SESSION_MODEL, session);
                 registerSessionBeans(beans);
+                if (sessionEvents) {
+                    startSessionEvents();
+                }
             });
             return appModel;
         });
@@ -227,6 +246,18 @@ public class App extends Application {
                     (JournalManager) getBean(BeanKeys.BEAN_JOURNAL_MODEL));
             syncManager.onCreate();
             return syncManager;
+        });
+        // The app's and the screens' events of the session: on each return to the foreground it fetches the
+        // server's settings, the profile and the story template, and marks the library for a sync.
+        beans.register(BeanKeys.BEAN_SESSION_EVENT_SPIRIT, () -> {
+            lorriren.ui.bean.EventSpirit eventSpirit = new lorriren.ui.bean.EventSpirit(this,
+                    (ActivityMonitor) getBean(BeanKeys.BEAN_ACTIVITY_MONITOR), (Api) getBean(BeanKeys.BEAN_API),
+                    (AppModel) getBean(BeanKeys.BEAN_APP_MODEL), (lorriren.model.UpdateModel) getBean("update_model"),
+                    (SessionModel) getBean(BeanKeys.BEAN_SESSION_MODEL), (UserModel) getBean(BeanKeys.BEAN_SESSION_USER_MODEL),
+                    (LibModel) getBean(BeanKeys.BEAN_SESSION_LIB_MODEL), (JournalManager) getBean(BeanKeys.BEAN_JOURNAL_MODEL),
+                    (MediaPathModel) getBean(BeanKeys.BEAN_MEDIA_PATH_MODEL), (SyncManager) getBean(BeanKeys.BEAN_SESSION_SYNC_SPIRIT));
+            eventSpirit.onCreate();
+            return eventSpirit;
         });
     }
 
