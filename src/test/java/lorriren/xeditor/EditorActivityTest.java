@@ -87,6 +87,11 @@ public class EditorActivityTest {
     public void anEditIsSavedInTheAppsFolderMadeOnTheFirstSave() throws Exception {
         EditorActivity activity = start(23);
         File folder = new File(PathUtils.getDefaultSaveDir());
+        File[] earlier = folder.listFiles(); // the folder's path is fixed once a JVM: an earlier test may have saved there
+        for (File file : earlier == null ? new File[0] : earlier) {
+            file.delete();
+        }
+        folder.delete();
         assertFalse(folder.exists());
 
         activity.onImageSaved(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "crop", "tool");

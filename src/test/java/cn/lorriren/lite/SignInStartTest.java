@@ -117,7 +117,7 @@ public class SignInStartTest {
                 if (request.getPath().endsWith("/SyncPassportUser")) {
                     return new MockResponse().setBody("{\"code\":0}");
                 }
-                if (request.getPath().endsWith("/GetUser")) {
+                if (request.getPath().endsWith("/GetUser") || request.getPath().endsWith("/GetUserSelfProfile")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":21,\"name\":\"Ann\",\"mobile\":\"" + mobile + "\"}}");
                 }
                 return new MockResponse().setResponseCode(404);
