@@ -21,7 +21,7 @@ class AppFetchMethodImpl : AppFetchMethod() {
         val response = Ref.ObjectRef<String>()
         response.element = ""
         var url = model.url
-        val data = model.params as Map<String, String>
+        val data = (model.params ?: emptyMap()) as Map<String, String>
 
         val formEntries = mutableListOf<Pair<String, String>>()
         data.forEach { item ->
@@ -41,7 +41,7 @@ class AppFetchMethodImpl : AppFetchMethod() {
         }
 
         val headers = mutableMapOf<String, String>()
-        headers.putAll(model.header as Map<out String, String>)
+        headers.putAll((model.header ?: emptyMap()) as Map<out String, String>)
         try {
             if (model.method == "GET" || model.method == null) {
                 response.element = pureTextData.getRequest(url, headers, options)

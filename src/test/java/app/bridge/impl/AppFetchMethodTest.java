@@ -62,4 +62,33 @@ public class AppFetchMethodTest {
         assertEquals("/data?q=a+b", request.getPath());
         assertEquals("ok", ((FetchResponseConverter) answer[0]).convert().get("status"));
     }
+
+    @Test
+    public void aPageThatGivesOnlyTheUrlGetsTheReply() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":\"ok\"}"));
+        String url = server.url("/data").toString();
+        AppFetchMethod.FetchParams params = new AppFetchMethod.FetchParams() {
+            public Map<String, Object> getData() { return null; }
+            public Map<String, Object> getHeader() { return null; }
+            public String getMethod() { return null; }
+            public Boolean getNeedCommonParams() { return null; }
+            public Map<String, Object> getParams() { return null; }
+            public String getUrl() { return url; }
+        };
+        Object[] answer = new Object[1];
+        xbridge3_Creator_app_fetch.create().handle(new BridgeContext(null), params, new CompletionBlock() {
+            @Override
+            public void onSuccess(XBaseResultModel result, String message) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(int code, String message, XBaseResultModel data) {
+                answer[0] = code + " " + message;
+            }
+        });
+
+        assertEquals("GET", server.takeRequest().getMethod());
+        assertEquals("ok", ((FetchResponseConverter) answer[0]).convert().get("status"));
+    }
 }

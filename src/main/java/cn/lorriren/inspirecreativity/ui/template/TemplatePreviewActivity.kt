@@ -172,6 +172,6 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
     }
 
     fun useTemplate(template: SynoRioTemplate) {
-        templatesVm.openPreview(spaceContext, this, template, emptyList())
+        templatesVm.openPreview(spaceContext, this, template, mutableListOf())
     }
 }

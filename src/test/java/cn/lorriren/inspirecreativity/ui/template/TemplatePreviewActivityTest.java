@@ -2,6 +2,7 @@ package cn.lorriren.inspirecreativity.ui.template;
 
 import static app.testing.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.album.ui.AssetListCallback;
 import app.effect.SynoRioTemplate;
 import app.template.preview.TemplatePreviewPresenter;
 import app.router.Router;
@@ -85,6 +87,8 @@ public class TemplatePreviewActivityTest {
         assertEquals(1, picks.size());
         assertEquals(3, picks.get(0)[3]);
         assertEquals(2, picks.get(0)[4]);
+        // The picker opens on the photos handed to it: none yet.
+        assertTrue(((AssetListCallback) picks.get(0)[5]).getAssetList().isEmpty());
     }
 
     @Test
