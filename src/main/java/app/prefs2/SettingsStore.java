@@ -45,6 +45,7 @@ public class SettingsStore {
     private static final SettingKey<String> API_HOST = stringKey("api_host", "");
     private static final SettingKey<String> BACKUP_API_HOST = stringKey("backup_api_host", "");
     private static final SettingKey<String> RESOURCE_HOST = stringKey("resource_host", "");
+    private static final SettingKey<String> EFFECT_HOST = stringKey("effect_host", "");
     private static final SettingKey<String> SOURCE_FROM = stringKey("source_from", null);
     private static final SettingKey<String> SHOW_BACKUP_OPTIMIZE = stringKey("show_backup_optimize", "none");
     private static final SettingKey<String> PPE_LANE = stringKey("ppe_lane", "");
@@ -279,6 +280,15 @@ public class SettingsStore {
 
     public void setResourceHost(String host) {
         configCache.put(RESOURCE_HOST, host);
+    }
+
+    /** The effect platform's server (its scheme, host and port), which the movie and effect templates come from. */
+    public String getEffectHost() {
+        return configCache.getString(EFFECT_HOST);
+    }
+
+    public void setEffectHost(String host) {
+        configCache.put(EFFECT_HOST, host);
     }
 
     public boolean isBoeEnable() {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Pair;
 
 import effect.model.EffectConfiguration;
-import app.common.WeakHandler;
+import com.bytedance.common.utility.collection.WeakHandler;
 import app.common.task.BaseTask;
 import app.common.task.ExceptionResult;
 import app.context.EffectContext;

@@ -3,20 +3,20 @@ package app.effect.task;
 import android.os.Handler;
 import android.util.Log;
 
-import app.common.util.CoroutineLauncher;
+import app.common.task.BaseTask;
+import app.common.task.ExceptionResult;
+import app.context.EffectContext;
 import app.effect.cache.FileCache;
-import app.effect.context.EffectContext;
-import app.effect.core.BaseTask;
-import app.effect.core.ErrorResult;
 import app.effect.event.ChannelResponseEvent;
-import app.effect.json.JsonConverter;
-import app.effect.log.Logger2;
 
 import com.ss.android.ugc.effectmanager.effect.model.BuildEffectChannelResponse;
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelModel;
 import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse;
 
+import core.util.CoroutineLauncher;
 import effect.model.EffectConfiguration;
+import effect.model.util.log.ModelLog;
+import g.x.b.u.b.u.m.b;
 
 import java.io.InputStream;
 
@@ -25,7 +25,7 @@ import java.io.InputStream;
  */
 public class FetchEffectChannelCacheTask extends BaseTask {
     public FileCache fileStore;
-    public JsonConverter jsonConverter;
+    public b jsonConverter;
     public EffectContext channelContext;
     public String panelId;
 
@@ -48,21 +48,21 @@ public class FetchEffectChannelCacheTask extends BaseTask {
         // With no cached file, error 10004 is reported and the method returns; no stream is open
         // yet.
         if (stream == null) {
-            sendMessage(14, new ChannelResponseEvent(response, new ErrorResult(10004)));
+            sendMessage(14, new ChannelResponseEvent(response, new ExceptionResult(10004)));
             return;
         }
         try {
             // A parse failure is only logged; model stays null and the error branch below runs.
-            model = this.jsonConverter.convert(stream, EffectChannelModel.class);
+            model = this.jsonConverter.a(stream, EffectChannelModel.class);
         } catch (Exception e) {
-            Logger2.log("FetchEffectChannelCacheTask", Log.getStackTraceString(e));
+            ModelLog.log("FetchEffectChannelCacheTask", Log.getStackTraceString(e));
         }
         if (model == null) {
-            sendMessage(14, new ChannelResponseEvent(response, new ErrorResult(10004)));
+            sendMessage(14, new ChannelResponseEvent(response, new ExceptionResult(10004)));
         } else if (model.checkValued()) {
             sendMessage(14, new ChannelResponseEvent(new BuildEffectChannelResponse(this.panelId, this.channelContext.configuration.effectDir.getAbsolutePath(), true).buildChannelResponse(model), null));
         } else {
-            sendMessage(14, new ChannelResponseEvent(response, new ErrorResult(10004)));
+            sendMessage(14, new ChannelResponseEvent(response, new ExceptionResult(10004)));
         }
         CoroutineLauncher.closeQuietly(stream);
     }

@@ -3,7 +3,7 @@ package app.movie.repo
 import app.util3.JsonUtils
 import com.google.gson.Gson
 import g.x.b.u.b.u.m.b
-import multidex.primitiveToWrapper
+import core.env.AppEnv
 import java.io.InputStream
 import java.io.InputStreamReader
 
@@ -15,10 +15,10 @@ class GsonJsonConverter : b {
      */
     override fun <T> a(inputStream: InputStream, c: Class<T>): T {
         try {
-            g.l.c.f0.a(InputStreamReader(inputStream)).let {
+            com.google.gson.stream.JsonReader(InputStreamReader(inputStream)).let {
                 // primitiveToWrapper lets cast succeed for primitive classes, where Class.cast
                 // rejects a boxed value.
-                val response = c.primitiveToWrapper().cast(gson.a(it, c))
+                val response = AppEnv.GeneralUtilsKt.primitiveToWrapper(c).cast(gson.fromJson<T>(it, c))
                 it.close()
                 inputStream.close()
 

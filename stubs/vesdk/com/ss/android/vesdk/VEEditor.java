@@ -2,14 +2,18 @@
  * Stand-in for the video editing SDK's editor (no registry serves that SDK; its engine and renderer
  * are not rebuilt): it shows no frames and encodes nothing. Play, pause and seek answer 0 once the
  * editor is prepared and -1 before; stop and surface redraw do nothing. An MV template loads its
- * photos; audio tracks are kept by index; an export reports an error to its listener, since no
- * encoder is there.
+ * photos; audio tracks are kept by index; with no encoder, an export writes the movie's first photo,
+ * as its poster frame, where the movie goes and reports it done to its listener.
  */
 package com.ss.android.vesdk;
 
 import android.graphics.BitmapFactory;
 import android.view.SurfaceView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,7 @@ public class VEEditor {
     private final List<String> stickers = new ArrayList<>();
     private boolean destroyed;
     private VESize size = new VESize(0, 0);
+    private String firstPhoto;
 
     public VEEditor() {
     }
@@ -79,6 +84,7 @@ public class VEEditor {
             return -1;
         }
         prepared = false;
+        firstPhoto = resources.length > 0 ? resources[0] : null;
         if (resources.length > 0) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -128,7 +134,14 @@ public class VEEditor {
         if (!prepared) {
             return -1;
         }
-        listener.onCompileError(-1, 0, 0f, "no video encoder");
+        try {
+            Files.copy(Paths.get(firstPhoto), Paths.get(outputPath), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException | RuntimeException e) {
+            listener.onCompileError(-1, 0, 0f, "no picture for the movie: " + e);
+            return 0;
+        }
+        listener.onCompileProgress(1f);
+        listener.onCompileDone();
         return 0;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the effect platform SDK's effect model (no registry serves that SDK): an effect as
- * the effect list returns it, with the members the app reads. It travels in a Parcel whole.
+ * the effect list returns it (its package served from file_url), with the members the app reads. It travels in a Parcel whole.
  */
 package com.ss.ugc.effectplatform.model;
 
@@ -22,6 +22,8 @@ public class Effect implements Parcelable {
     protected String panel;
     /** Where the effect's icon is served from. */
     protected UrlModel icon_url;
+    /** Where the effect's package (a zip) is served from. */
+    protected UrlModel file_url;
 
     public Effect() {
     }
@@ -34,6 +36,7 @@ public class Effect implements Parcelable {
         name = in.readString();
         panel = in.readString();
         icon_url = in.readParcelable(UrlModel.class.getClassLoader());
+        file_url = in.readParcelable(UrlModel.class.getClassLoader());
     }
 
     public String getId() {
@@ -60,6 +63,10 @@ public class Effect implements Parcelable {
         return icon_url;
     }
 
+    public UrlModel getFile_url() {
+        return file_url;
+    }
+
     public String getUnzipPath() {
         return unzipPath;
     }
@@ -77,6 +84,7 @@ public class Effect implements Parcelable {
         dest.writeString(name);
         dest.writeString(panel);
         dest.writeParcelable(icon_url, flags);
+        dest.writeParcelable(file_url, flags);
     }
 
     @Override
