@@ -1,6 +1,7 @@
 package app.movie.repo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -15,7 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.robolectric.RuntimeEnvironment;
+
+import app.cache.DefaultRegistry;
+import app.cache.MovieEngineHolder;
 import app.prefs2.SettingsStore;
+import multidex.AppContextKt;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,6 +43,7 @@ public final class EffectServer extends Dispatcher {
     private String config;
 
     public static EffectServer start() throws IOException {
+        AppContextKt.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         EffectServer effects = new EffectServer();
         effects.server.setDispatcher(effects);
         effects.server.start();
@@ -61,9 +68,21 @@ public final class EffectServer extends Dispatcher {
         return this;
     }
 
+    /** Stops serving; the program's template repository forgets the packages and channels it kept. */
     public void stop() throws IOException {
         server.shutdown();
         SettingsStore.getInstance().setEffectHost("");
+        delete(new File(((DefaultRegistry) MovieEngineHolder.INSTANCE.getRegistry()).getBaseDir(false), "package"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     @Override

@@ -1,18 +1,17 @@
 package cn.lorriren.lite.ep5.ui.my;
 
+import static app.testing.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,49 +22,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import account.entity.UserProfileManager;
-import app.cache.MovieEngineHolder;
-import app.cache.Registry;
-import app.effect.CategoryTemplate;
-import app.effect.MovieTemplateRepository;
+import app.effect.SynoRioTemplate;
 import app.misc.Navigator;
 import app.misc.SpaceContextWrapper;
+import app.movie.repo.EffectServer;
 import app.space.SpaceContext;
+import cn.lorriren.inspirecreativity.ui.template.TemplatePreviewActivity;
 import cn.lorriren.user.domain.entity.Profile;
-import multidex.AppContextKt;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
-/** The mine tab's photo-movie tools page, opened through the navigator: one tab a template category of the effect platform. */
+/** The mine tab's photo-movie tools page, opened through the navigator: one tab a template category of the effect server, a tapped template opening its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class Ep5MyToolsVideoActivityTest {
-    private Registry real;
+    private EffectServer effects;
 
     @After
-    public void restore() {
-        if (real != null) {
-            Registry.RegistryHolder.INSTANCE.setRegistry(real);
-        }
+    public void stop() throws Exception {
+        effects.stop();
     }
 
     @Test
-    public void showsOneTabACategory() throws Exception {
+    public void showsOneTabACategoryAndATappedTemplateOpensItsPreview() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
-        AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
         UserProfileManager.updateProfile(new Profile(1L));
-        // The effect platform's categories, as its server would list them.
-        List<CategoryTemplate> categories = Arrays.asList(
-                new CategoryTemplate("Travel", Collections.emptyList()), new CategoryTemplate("Family", Collections.emptyList()));
-        real = MovieEngineHolder.INSTANCE.getRegistry();
-        MovieTemplateRepository server = (MovieTemplateRepository) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{MovieTemplateRepository.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("loadPhotoList")) {
-                        return categories;
-                    }
-                    throw new UnsupportedOperationException(method.getName());
-                });
-        Registry.RegistryHolder.INSTANCE.setRegistry((Registry) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Registry.class}, (proxy, method, args) ->
-                        method.getName().equals("getMovieTemplateRepository") ? server : method.invoke(real, args)));
+        effects = EffectServer.start()
+                .template("mv", "Travel", "t1", "Spring", "{}")
+                .template("mv", "Family", "t2", "Summer", "{}");
 
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.INSTANCE.openMyToolsVideo(new SpaceContextWrapper(mine, SpaceContext.mySpace()));
@@ -81,6 +64,12 @@ public class Ep5MyToolsVideoActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Travel", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Family", pager.getAdapter().getPageTitle(1).toString());
+        RecyclerView templates = pager.findViewById(R.id.rc_tab_make_video);
+        await(() -> templates.getChildCount() > 0);
+        templates.getChildAt(0).performClick();
+        Intent preview = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(TemplatePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("t1", ((SynoRioTemplate) preview.getParcelableArrayListExtra("photo_movie_template_list").get(0)).getTemplateId());
         page.pause().stop().destroy();
     }
 }
