@@ -196,12 +196,12 @@ class MovieTemplateRepoImpl(
 
     /**
      * Each photo gets the algorithm of the kept package's config.json, run by the server when the
-     * template says it needs the server's algorithm; none without a config.json.
+     * template says it needs the server's algorithm; none without an algorithm there.
      */
     override fun createAlgorithmConfig(effectId: String, paths: List<String>): MvAlgorithmConfig {
         val config = File(configuration.effectDir, "$effectId/config.json")
-        val items = if (!config.isFile) emptyArray() else {
-            val json = JSONObject(config.readText())
+        val json = if (config.isFile) JSONObject(config.readText()) else JSONObject()
+        val items = if (json.optString("algorithm").isEmpty()) emptyArray() else {
             val kept = File(configuration.effectDir, "$effectId.json")
             val onServer = kept.isFile &&
                 MvEffectPackage(JsonUtils.fromJson(kept.readText(), Effect::class.java)).parseExtraInfo().need_server_algorithm == "true"

@@ -1,7 +1,6 @@
 package app.movie.repo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.cache.DefaultRegistry;
 import app.cache.MovieEngineHolder;
+import app.cache.Registry;
 import app.prefs2.SettingsStore;
 import multidex.AppContextKt;
 import okhttp3.HttpUrl;
@@ -32,19 +32,24 @@ import okio.Buffer;
 /**
  * A local effect platform server that the settings' effect host points at: it lists its templates
  * by panel (with their categories) and by effect id, serves each template's package (a zip made
- * here, with a config.json when one is given) and answers an algorithm with the picture sent.
+ * here, with a config.json when one is given) and answers an algorithm with the picture sent. While
+ * it serves, the program's registry is a new one, as a newly installed app's.
  */
 public final class EffectServer extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
-    /** The paths of the packages downloaded. */
-    public final List<String> downloads = new CopyOnWriteArrayList<>();
+    /** The paths asked for, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, List<JSONObject>> panels = new LinkedHashMap<>();
     private final Map<String, Map<String, List<String>>> categories = new LinkedHashMap<>();
     private String config;
+    private Registry previous;
 
     public static EffectServer start() throws IOException {
         AppContextKt.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         EffectServer effects = new EffectServer();
+        // A registry of this test's own, as a newly installed app has: no template kept yet.
+        effects.previous = MovieEngineHolder.INSTANCE.getRegistry();
+        Registry.RegistryHolder.INSTANCE.setRegistry(new DefaultRegistry(RuntimeEnvironment.getApplication(), null, null, null));
         effects.server.setDispatcher(effects);
         effects.server.start();
         SettingsStore.getInstance().setEffectHost(effects.server.url("/").toString());
@@ -68,26 +73,17 @@ public final class EffectServer extends Dispatcher {
         return this;
     }
 
-    /** Stops serving; the program's template repository forgets the packages and channels it kept. */
+    /** Stops serving; the program's templates are again those of the registry from before. */
     public void stop() throws IOException {
         server.shutdown();
         SettingsStore.getInstance().setEffectHost("");
-        delete(new File(((DefaultRegistry) MovieEngineHolder.INSTANCE.getRegistry()).getBaseDir(false), "package"));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        Registry.RegistryHolder.INSTANCE.setRegistry(previous);
     }
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
+        requests.add(url.encodedPath());
         try {
             switch (url.encodedPath()) {
                 case "/effect/api/v3/effects":
@@ -98,7 +94,6 @@ public final class EffectServer extends Dispatcher {
                     return new MockResponse().setBody(request.getBody());
                 default:
                     if (url.encodedPath().startsWith("/package/")) {
-                        downloads.add(url.encodedPath());
                         return new MockResponse().setBody(new Buffer().write(zip()));
                     }
                     return new MockResponse().setResponseCode(404);

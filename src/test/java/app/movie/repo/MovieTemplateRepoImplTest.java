@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.effect.MvEffectPackage;
 import app.error.EpException;
+import cn.lorriren.synorio.domain.MvAlgorithmConfig;
 import cn.lorriren.synorio.domain.MvAlgorithmItem;
 import cn.lorriren.synorio.domain.MvAlgorithmResult;
 import com.ss.android.vesdk.VEMVAlgorithmConfig;
@@ -61,7 +64,21 @@ public class MovieTemplateRepoImplTest {
 
         assertTrue(new File(first.getEffect().getUnzipPath(), "template.json").isFile());
         assertEquals(first.getEffect().getUnzipPath(), again.getEffect().getUnzipPath());
-        assertEquals(1, effects.downloads.size());
+        assertEquals(1, Collections.frequency(effects.requests, "/package/t1.zip"));
+    }
+
+    @Test
+    public void aTemplateThatNeedsTheServersAlgorithmHasItRunByTheServerForEachPhoto() throws Exception {
+        effects.config("{\"algorithm\":\"cartoon\",\"algorithm_conf\":\"{}\"}")
+                .template("mv", "Travel", "t1", "Spring", "{\"need_server_algorithm\":\"true\"}");
+        MvEffectPackage template = call(c -> repository.loadEffectPackage("e-t1", c));
+
+        MvAlgorithmConfig config = repository.createAlgorithmConfig(template.getEffect().getId(), Arrays.asList("a.jpg", "b.jpg"));
+
+        assertEquals(2, config.getAlgorithmInfos().size());
+        MvAlgorithmItem item = config.getAlgorithmInfos().get(1).getAlgorithmItems()[0];
+        assertEquals("cartoon", item.getAlgorithmName());
+        assertTrue(item.isNeedServerExecute());
     }
 
     @Test

@@ -2,18 +2,22 @@
  * Stand-in for the video editing SDK's editor (no registry serves that SDK; its engine and renderer
  * are not rebuilt): it shows no frames and encodes nothing. Play, pause and seek answer 0 once the
  * editor is prepared and -1 before; stop and surface redraw do nothing. An MV template loads its
- * photos; audio tracks are kept by index; with no encoder, an export writes the movie's first photo,
- * as its poster frame, where the movie goes and reports it done to its listener.
+ * photos; audio tracks are kept by index; with no encoder, an export writes an MP4 file that holds no
+ * frames (its file type box, then the movie's first photo as its only data) where the movie goes and
+ * reports it done to its listener on the main thread.
  */
 package com.ss.android.vesdk;
 
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,14 +138,24 @@ public class VEEditor {
         if (!prepared) {
             return -1;
         }
-        try {
-            Files.copy(Paths.get(firstPhoto), Paths.get(outputPath), StandardCopyOption.REPLACE_EXISTING);
+        Handler main = new Handler(Looper.getMainLooper());
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(outputPath))) {
+            byte[] photo = Files.readAllBytes(Paths.get(firstPhoto));
+            out.writeInt(20);
+            out.writeBytes("ftypisom");
+            out.writeInt(0);
+            out.writeBytes("isom");
+            out.writeInt(8 + photo.length);
+            out.writeBytes("mdat");
+            out.write(photo);
         } catch (IOException | RuntimeException e) {
-            listener.onCompileError(-1, 0, 0f, "no picture for the movie: " + e);
+            main.post(() -> listener.onCompileError(-1, 0, 0f, "no picture for the movie: " + e));
             return 0;
         }
-        listener.onCompileProgress(1f);
-        listener.onCompileDone();
+        main.post(() -> {
+            listener.onCompileProgress(1f);
+            listener.onCompileDone();
+        });
         return 0;
     }
 
