@@ -45,6 +45,7 @@ public class SettingsStore {
     private static final SettingKey<String> API_HOST = stringKey("api_host", "");
     private static final SettingKey<String> BACKUP_API_HOST = stringKey("backup_api_host", "");
     private static final SettingKey<String> RESOURCE_HOST = stringKey("resource_host", "");
+    private static final SettingKey<String> EFFECT_HOST = stringKey("effect_host", "");
     /**
      * The source in the v4 paths (/sf/{source}/v4/...), which the SDK set-up reads here and writes back:
      * this app's "3", the source whose profile ProfileLoader reads from the user's own profile.
@@ -283,6 +284,15 @@ public class SettingsStore {
 
     public void setResourceHost(String host) {
         configCache.put(RESOURCE_HOST, host);
+    }
+
+    /** The effect platform's server (its scheme, host and port), which the movie and effect templates come from. */
+    public String getEffectHost() {
+        return configCache.getString(EFFECT_HOST);
+    }
+
+    public void setEffectHost(String host) {
+        configCache.put(EFFECT_HOST, host);
     }
 
     public boolean isBoeEnable() {
