@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import lorriren.App;
 import lorriren.BeanKeys;
@@ -37,6 +38,7 @@ public class FeedListActivityTest {
     public void tearDown() {
         controller.destroy();
         server.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -71,6 +73,7 @@ public class FeedListActivityTest {
         server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"feeds\":[{\"feed_id\":7,\"caption\":\"Beach day\","
                 + "\"created_at\":1600000000000,\"creator\":{\"id\":6,\"name\":\"Ann\"}}],\"unread_count\":0}}")
                 .reply("/streams/41", "{\"code\":0,\"data\":{\"id\":41,\"name\":\"Family\",\"owner\":5,\"members\":[5,6]}}");
+        ShadowChoreographer.setPaused(true); // the collapsing title's layout can ask for every next frame
         controller = Robolectric.buildActivity(FeedListActivity.class, new Intent().putExtra("stream_id", 41L)).setup();
         View list = controller.get().findViewById(R.id.feed_list);
         waitFor(() -> findText(list, "Beach day") != null);
