@@ -76,9 +76,11 @@ public class FeedListActivityTest {
         ShadowChoreographer.setPaused(true); // the collapsing title's layout can ask for every next frame
         controller = Robolectric.buildActivity(FeedListActivity.class, new Intent().putExtra("stream_id", 41L)).setup();
         View list = controller.get().findViewById(R.id.feed_list);
-        waitFor(() -> findText(list, "Beach day") != null);
+        com.google.android.material.appbar.CollapsingToolbarLayout title =
+                controller.get().findViewById(R.id.collapsing_toolbar_layout);
+        // the post and the album's name come by two requests, in either order
+        waitFor(() -> findText(list, "Beach day") != null && "Family".equals(String.valueOf(title.getTitle())));
         assertNotNull(findText(list, "Beach day"));
-        assertEquals("Family", String.valueOf(((com.google.android.material.appbar.CollapsingToolbarLayout)
-                controller.get().findViewById(R.id.collapsing_toolbar_layout)).getTitle()));
+        assertEquals("Family", String.valueOf(title.getTitle()));
     }
 }
