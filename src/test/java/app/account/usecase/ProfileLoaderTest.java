@@ -44,7 +44,7 @@ public class ProfileLoaderTest {
     @Test
     public void theSignedInUsersProfileIsFetchedStoredAndTurnsTheQuotaSignal() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":42,\"name\":\"Ann\","
-                + "\"quota\":100,\"usage\":100,\"member_till\":1700000000000}}"));
+                + "\"quota\":100,\"usage\":100,\"member_till\":1700000000}}"));
         SyncSignal quotaSignal = new SyncSignal();
         quotaSignal.setEnabled(true);
 

@@ -64,6 +64,13 @@ fun NUserSelfProfile.toProfile(): Profile = Profile(id).also {
     it.vipLevel = vipLevel
     it.memberTill = memberTill
     it.secretDigitEnc = secretDigitEnc
+    it.secretType = secretType
+    it.maxFileSize = maxFileSize
+    it.trashShowDays = trashShowDays
+    it.clusterThreshold = clusterThreshold
+    it.daysFromCreated = daysFromCreated
+    it.autoPay = autoPay
+    it.memberAdUrl = memberAdUrl
 }
 
 /** The app's profile from the user call's answer. */

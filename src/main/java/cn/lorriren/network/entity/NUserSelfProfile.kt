@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The signed-in user's own profile as the server sends it: sizes in bytes, memberTill in
- * milliseconds.
+ * seconds.
  */
 class NUserSelfProfile {
     @SerializedName("id")
@@ -36,4 +36,25 @@ class NUserSelfProfile {
 
     @SerializedName("secret_digit_enc")
     var secretDigitEnc: String? = null
+
+    @SerializedName("secret_type")
+    var secretType: Int = 0
+
+    @SerializedName("max_file_size")
+    var maxFileSize: Long = 0L
+
+    @SerializedName("trash_show_days")
+    var trashShowDays: Int = 0
+
+    @SerializedName("cluster_threshold")
+    var clusterThreshold: Double = 0.0
+
+    @SerializedName("days_from_created")
+    var daysFromCreated: Int = 0
+
+    @SerializedName("auto_pay")
+    var autoPay: Boolean = false
+
+    @SerializedName("member_ad_url")
+    var memberAdUrl: String? = null
 }

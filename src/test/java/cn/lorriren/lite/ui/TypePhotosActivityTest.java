@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ import io.reactivex.schedulers.TestScheduler;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import account.entity.UserProfileManager;
+import app.activity.ActivityMonitor;
 import app.misc.Navigator;
 import app.misc.SpaceContextWrapper;
 import app.moment.holder.TypePhotoFragment;
@@ -46,7 +47,6 @@ import app.moment.ui3.SpaceFragmentFactory;
 import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.util2.CommonUtils;
-import cn.lorriren.user.domain.entity.Profile;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
@@ -60,11 +60,12 @@ public class TypePhotosActivityTest {
     @Before
     public void signIn() throws Exception {
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
-        Profile profile = new Profile(1L);
-        profile.trashShowDays = 30;
-        profile.quota = 1_000_000L; // room for what is restored
-        profile.maxFileSize = 1_000_000L;
-        UserProfileManager.updateProfile(profile);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityMonitor()); // as setupActivityMonitor does
+        // the server's own profile, loaded as the start's syncProfile loads it: bin kept 30 days, files up to 2 MB
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":1,\"quota\":104857600,\"usage\":0,"
+                + "\"max_file_size\":2097152,\"trash_show_days\":30}}"));
+        ServiceLocator.getInstance().getProfile().observeProfile().blockingFirst();
+        assertEquals("/sf/3/v4/GetUserSelfProfile", api.server.takeRequest().getPath());
         CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
     }
 
@@ -89,20 +90,20 @@ public class TypePhotosActivityTest {
         controller.destroy();
     }
 
-    private static Asset trashed(String localId, long cloudId) {
-        Asset asset = new Asset(localId, 0, Asset.TYPE_IMAGE, 1024L, 0L, 0, 0, (byte) 0, 0, 0, 0);
+    private static Asset trashed(String localId, long cloudId, long size) {
+        Asset asset = new Asset(localId, 0, Asset.TYPE_IMAGE, size, 0L, 0, 0, (byte) 0, 0, 0, 0);
         asset.cloudId = cloudId;
         asset.cloudStatus = 404; // in the recycle bin
-        asset.deletedAtInS = (int) (System.currentTimeMillis() / 1000);
+        asset.deletedAtInS = (int) (System.currentTimeMillis() / 1000 - 2 * 24 * 3600); // deleted two days ago
         return asset;
     }
 
     @Test
-    public void recyclerPageRestoresOnePhotoAndDeletesAnotherForever() throws Exception {
+    public void recyclerPageRestoresOnePhotoDeletesAnotherForeverAndRefusesOneOverTheSizeLimit() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rxClock); // the grid's query debounces 5.5 s: the test advances it
         SpaceComponent mine = ServiceLocator.mySpace();
         off(() -> {
-            mine.assetStore().saveAssets(Arrays.asList(trashed("a", 11L), trashed("b", 12L)), false);
+            mine.assetStore().saveAssets(Arrays.asList(trashed("a", 11L, 1024L), trashed("b", 12L, 1024L), trashed("c", 13L, 3L << 20)), false);
             return null;
         });
         ShadowChoreographer.setPaused(true);
@@ -110,7 +111,8 @@ public class TypePhotosActivityTest {
         Navigator.INSTANCE.openRecyclerPhotos(new SpaceContextWrapper(album, SpaceContext.mySpace()));
         TypePhotosActivity activity = Robolectric.buildActivity(TypePhotosActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         TypePhotoFragment page = (TypePhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> page.mediaAdapter.getData().size() == 2);
+        waitFor(() -> page.mediaAdapter.getData().size() == 3);
+        assertEquals(3, page.mediaAdapter.getData().size()); // deleted two days ago: within the profile's 30 days
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         RecyclerView grid = page.requireView().findViewById(R.id.grid);
         Menu menu = new PopupMenu(activity, grid).getMenu();
@@ -128,8 +130,15 @@ public class TypePhotosActivityTest {
         waitFor(() -> off(() -> mine.assetStore().getAsset("b", false)).cloudStatus == 999);
         assertEquals(999, off(() -> mine.assetStore().getAsset("b", false)).cloudStatus);
         page.mediaAdapter.stopEdit(); // the user leaves the selection: the grid takes what changed meanwhile
-        waitFor(() -> page.mediaAdapter.getData().size() == 1);
-        assertEquals(1, page.mediaAdapter.getData().size());
+        waitFor(() -> page.mediaAdapter.getData().size() == 2);
+        assertEquals(2, page.mediaAdapter.getData().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        grid.findViewHolderForAdapterPosition(page.mediaAdapter.indexOfAsset("c")).itemView.performLongClick();
+        assertTrue(page.onBottomMenuItemClick(menu.findItem(R.id.recovery)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertTrue(refusal.getText().toString(), refusal.getText().toString().startsWith("超过 2MB 的大文件无法恢复"));
+        assertEquals(2, api.server.getRequestCount()); // the profile and the one restore: nothing sent for it
     }
 
     /** Runs the main looper and the Rx clock in bounded steps (the grid's frames keep the looper from going idle) until done, for at most 10 s. */
