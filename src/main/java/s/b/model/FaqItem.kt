@@ -5,7 +5,7 @@ import android.os.Parcelable
 import cn.lorriren.network.entity.NCommonFeedback
 
 /** A common question (or a section of them): its title, its answer and the items below it. */
-class FaqItem(val title: String, val content: String, val children: List<FaqItem>) : Parcelable {
+class FaqItem(val title: String, val content: String, val children: MutableList<FaqItem>) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
@@ -20,11 +20,11 @@ class FaqItem(val title: String, val content: String, val children: List<FaqItem
         fun fromCommonFeedback(feedback: NCommonFeedback): FaqItem = FaqItem(
             feedback.name ?: "",
             feedback.value ?: "",
-            feedback.children?.map { fromCommonFeedback(it) } ?: emptyList()
+            feedback.children?.mapTo(mutableListOf()) { fromCommonFeedback(it) } ?: mutableListOf()
         )
 
         override fun createFromParcel(source: Parcel): FaqItem =
-            FaqItem(source.readString() ?: "", source.readString() ?: "", source.createTypedArrayList(CREATOR) ?: emptyList())
+            FaqItem(source.readString() ?: "", source.readString() ?: "", source.createTypedArrayList(CREATOR) ?: mutableListOf())
 
         override fun newArray(size: Int): Array<FaqItem?> = arrayOfNulls(size)
     }

@@ -2,6 +2,7 @@ package cn.lorriren.lite.feedback;
 
 import static app.testing.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.feedback.adapter.FaqAdapter;
 import app.misc.Navigator;
 import app.network.api.LocalApiServer;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,5 +42,20 @@ public class FeedbackActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("Backup", ((TextView) list.getChildAt(0).findViewById(R.id.title_txt)).getText().toString());
+    }
+
+    /** A common question with no children below it (an answer alone) lists no sections and the page stays. */
+    @Test
+    public void aQuestionWithoutChildrenListsNoSections() throws Exception {
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"name\":\"faq\",\"value\":\"Wi-Fi only\"}}"));
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openFeedback(mine);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.frame_layout).findViewById(R.id.recycler_view);
+        await(() -> api.server.getRequestCount() == 1 && ((FaqAdapter) list.getAdapter()).getItems() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
     }
 }
