@@ -276,7 +276,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     // reset page, with null country code, number and token.
                     btnConfirm.startLoading("下一步")
                     val smsCode = controller.getSmsText().toString()
-                    SpaceNavigatorProxy.openAuthPage(requireContext(), "reset_psw", "修改密码页", "", smsCode = smsCode)
+                    SpaceNavigatorProxy.delegate?.openResetPassword(this, "reset_psw", null, null, null, smsCode)
                 }
             }
 

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +29,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
+import app.account.usecase.LoginUseCase;
 import app.home.MainTabPresenter;
+import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
 import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.lite.ui.auth.ResetPswActivity;
+import cn.lorriren.lite.ui.profile.AccountManageActivity;
 import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
 import cn.lorriren.presentation.base.BaseActivity;
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
+import io.reactivex.subjects.BehaviorSubject;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -45,7 +52,8 @@ import tc.lorriren.R;
 /**
  * From the program's start, signed out: the sign-in page, a number and the code sent to it (the sign-in
  * service's stand-in writes it to the log in place of the SMS), the account server's profile, the tabs;
- * and the settings' log out back to the sign-in page at the next start.
+ * the settings' log out back to the sign-in page at the next start; and a new password set from the account page with
+ * the code sent to the account's number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInStartTest {
@@ -68,16 +76,88 @@ public class SignInStartTest {
     }
 
     @Test
-    public void loggingOutInTheSettingsEndsTheSessionAndTheNextStartOpensTheSignInPage() throws Exception {
-        MainActivity home = signIn("13900000000"); // another number: a code sent within a minute is not sent again
+    public void loggingOutInTheSettingsEndsTheSessionAndTheNextStartOpensTheSignInPage() throws Throwable {
+        Activity settings = openTheSettings(signIn("13900000000")); // another number: a code sent within a minute is not sent again
+        settings.findViewById(R.id.logout).performClick();
+        exitingTheProcess(() -> {
+            ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !AccountServiceImpl.isLogin());
+        });
+        assertFalse(AccountServiceImpl.isLogin());
+
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("one_key", open(next, AuthActivity.class).getIntent().getStringExtra("auth_page"));
+    }
+
+    /** The account page's reset-password row: the code sent to the account's number, then a new password that signs in. */
+    @Test
+    public void theResetPasswordRowSetsANewPasswordWithTheCodeSent() throws Throwable {
+        Activity reset = openTheResetPage(signIn("13700000000"), false);
+        ((EditText) reset.findViewById(R.id.input_password)).setText("new-password");
+        exitingTheProcess(() -> {
+            reset.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> !AccountServiceImpl.isLogin());
+        });
+
+        assertTrue(ShadowToast.showedToast("密码重置成功！"));
+        assertTrue(signsIn("+8613700000000", "new-password"));
+    }
+
+    /** A code other than the one sent is refused on the reset page: the page stays, signed in, with no password set. */
+    @Test
+    public void theResetPasswordRowRefusesAWrongCode() throws Exception {
+        Activity reset = openTheResetPage(signIn("13600000000"), true);
+        ((EditText) reset.findViewById(R.id.input_password)).setText("new-password");
+        reset.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertFalse(ShadowToast.showedToast("密码重置成功！")); // the refusal is shown instead
+        assertFalse(reset.isFinishing());
+        assertTrue(AccountServiceImpl.isLogin());
+        assertFalse(signsIn("+8613600000000", "new-password"));
+    }
+
+    /** Mine, settings, account and security, its reset-password row, and the code sent (or another one) on the SMS page. */
+    private Activity openTheResetPage(MainActivity home, boolean wrongCode) throws Exception {
+        SettingsStore.getInstance().sessionCache.putLong(SettingKey.SMS_CODE_SENT_AT, System.currentTimeMillis() - 61_000); // a minute later: a new code is sent
+        Activity settings = openTheSettings(home);
+        settings.findViewById(R.id.account_and_password).performClick();
+        Activity account = open(settings, AccountManageActivity.class);
+        int before = ShadowLog.getLogsForTag("PassportClient").size();
+        account.findViewById(R.id.btn_reset_psw).performClick();
+        ResetPswActivity sms = open(account, ResetPswActivity.class);
+        waitFor(() -> ShadowLog.getLogsForTag("PassportClient").size() > before);
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PassportClient");
+        String code = sent.get(sent.size() - 1).msg.replaceAll(".* ", "");
+        ((EditText) sms.findViewById(R.id.input_sms)).setText(wrongCode ? String.format("%04d", 9999 - Integer.parseInt(code)) : code);
+        sms.findViewById(R.id.btn_confirm).performClick();
+        ShadowToast.reset();
+        return open(sms, ResetPswActivity.class);
+    }
+
+    /** The mine tab's settings row. */
+    private static Activity openTheSettings(MainActivity home) throws Exception {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(4).select(); // mine
         MainTabPresenter tabs = (MainTabPresenter) home.getPresenter();
         waitFor(() -> tabs.getMineFragment().isVisible());
         home.findViewById(R.id.other_settings).performClick();
-        Activity settings = open(home, OtherSettingsActivity.class);
-        settings.findViewById(R.id.logout).performClick();
+        return open(home, OtherSettingsActivity.class);
+    }
+
+    /** Whether the number signs in with the password, as the password sign-in page asks the account service. */
+    private static boolean signsIn(String mobile, String password) throws Exception {
+        BehaviorSubject<Boolean> signedIn = BehaviorSubject.create();
+        AccountServiceImpl.INSTANCE.loginByPassword(mobile, password, null, new LoginUseCase.LoginCallback(signedIn));
+        waitFor(() -> signedIn.hasValue() || signedIn.hasThrowable());
+        return signedIn.hasValue();
+    }
+
+    /** Runs what ends the program's process (after its log out) with the exit turned into an exception. */
+    private static void exitingTheProcess(ThrowingRunnable run) throws Throwable {
         SecurityManager kept = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() { // the program ends its process after the log out
+        System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {
             }
@@ -88,20 +168,13 @@ public class SignInStartTest {
             }
         });
         try {
-            ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> !AccountServiceImpl.isLogin());
+            run.run();
         } finally {
             System.setSecurityManager(kept);
         }
-        assertFalse(AccountServiceImpl.isLogin());
-
-        Intent restart = shadowOf(settings).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("one_key", open(next, AuthActivity.class).getIntent().getStringExtra("auth_page"));
     }
 
-    /** Starts signed out and signs in as a user does; gives the main page once its tabs show. */
+    /** Starts signed out and signs in as a user does; gives the main page once its tabs and the photos page show. */
     private MainActivity signIn(String mobile) throws Exception {
         SettingsStore settings = SettingsStore.getInstance();
         settings.setDeviceId("7"); // a registered device, nobody signed in
@@ -118,7 +191,7 @@ public class SignInStartTest {
                     return new MockResponse().setBody("{\"code\":0}");
                 }
                 if (request.getPath().endsWith("/GetUser") || request.getPath().endsWith("/GetUserSelfProfile")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":21,\"name\":\"Ann\",\"mobile\":\"" + mobile + "\"}}");
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"id\":21,\"name\":\"Ann\",\"country_code\":\"+86\",\"mobile\":\"" + mobile + "\"}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -149,7 +222,8 @@ public class SignInStartTest {
             child = parent;
         }
         TabLayout tabs = home.findViewById(R.id.tab_layout);
-        waitFor(() -> tabs.getTabCount() == 5);
+        MainTabPresenter pages = (MainTabPresenter) home.getPresenter();
+        waitFor(() -> tabs.getTabCount() == 5 && pages.getPhotoFragment() != null && pages.getPhotoFragment().getView() != null);
         return home;
     }
 
