@@ -135,7 +135,8 @@ public class Ep5MomentActivityTest {
         Ep5MomentActivity activity = Robolectric.buildActivity(Ep5MomentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.moments_container);
         long until = System.currentTimeMillis() + 10_000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < until) {
+        String pageTitle = activity.getString(R.string.moment_ep5, 0); // no shared spaces
+        while ((list.getAdapter().getItemCount() == 0 || !pageTitle.equals(activity.getTitle().toString())) && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the list shows 200 ms after the page
             Thread.sleep(20);
         }
@@ -143,6 +144,6 @@ public class Ep5MomentActivityTest {
         list.layout(0, 0, 480, 4000);
         TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.moment_title);
         assertEquals("2023-11-14", title.getText().toString());
-        assertEquals(activity.getString(R.string.moment_ep5, 1), activity.getTitle().toString());
+        assertEquals(pageTitle, activity.getTitle().toString());
     }
 }

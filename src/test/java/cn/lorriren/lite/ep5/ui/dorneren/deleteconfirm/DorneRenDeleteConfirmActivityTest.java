@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -111,6 +112,22 @@ public class DorneRenDeleteConfirmActivityTest {
         assertTrue(space.tagStore().getAssetIdsWithTag(70005L).isEmpty());
         assertNull(shadowOf(activity).getLastIntentSenderRequest()); // nothing is deleted
         assertEquals(2, (int) space.assetEntryMgr().observeEntryCount().blockingFirst());
+    }
+
+    @Test
+    public void uncheckingAPhotoShowsTheCheckedCountOnTheButtons() throws Exception {
+        DorneRenDeleteConfirmActivity activity = page.get();
+        DorneRenDeleteConfirmFragment fragment = activity.getFragment();
+        fragment.setSelected(fragment.getMediaAdapter().getCheckedAssetItems().get(0), false); // one of the two unticked
+        TextView recover = activity.findViewById(R.id.recover_btn);
+        long until = System.currentTimeMillis() + 10_000;
+        while (!recover.getText().toString().contains("1") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the count is debounced, then posted to the main thread
+            Thread.sleep(20);
+        }
+
+        assertEquals("Recover checked (1)", recover.getText().toString());
+        assertEquals("Delete checked (1)", ((TextView) activity.findViewById(R.id.delete_btn)).getText().toString());
     }
 
     @Test
