@@ -24,6 +24,7 @@ import java.util.UUID;
 import account.entity.AuditInfo;
 import account.entity.CarrierProtocol;
 import account.entity.LoginDevice;
+import account.entity.ScanQrCodeResp;
 import app.prefs2.SettingsStore;
 import kotlin.Pair;
 
@@ -39,8 +40,10 @@ import kotlin.Pair;
  * login devices are this device; a code's ticket, a password, a new number and the account's
  * cancellation act on that user. It grants no membership or payment. The carrier's one-tap details
  * ({@code carrierInfo}) are answered at once and empty, as on a device with no carrier's one-tap
- * sign-in; WeChat and QQ sign-ins and bindings, which need those apps, are refused. Other answers
- * reach the callback on the main thread once the request has returned, as the service's do.
+ * sign-in; WeChat and QQ sign-ins and bindings, which need those apps, are refused, but a sign-in
+ * QR code that a signed-in user scans ({@code bindWeixin}) is answered with its key and a CSRF pair.
+ * Other answers reach the callback on the main thread once the request has returned, as the
+ * service's do.
  */
 public final class PassportClient {
     public interface Callback {
@@ -119,6 +122,9 @@ public final class PassportClient {
                 return true;
             case "qrCode":
                 return UUID.randomUUID().toString();
+            case "logout": // with no session too: the program signs out locally after it
+                store.edit().remove("session_uid").remove("session_since").apply();
+                return true;
             default:
                 break;
         }
@@ -128,13 +134,13 @@ public final class PassportClient {
         }
         String sessionMobile = store.getString("mobile:" + uid, "");
         switch (name) {
+            case "bindWeixin": // a scanned sign-in code: its key, with this session's CSRF token and time
+                return new ScanQrCodeResp(UUID.nameUUIDFromBytes((uid + " " + p.get("random_id")).getBytes()).toString(),
+                        p.get("random_id"), String.valueOf(System.currentTimeMillis() / 1000));
             case "login":
             case "qrDecision":
             case "checkDevice":
             case "registerPushToken":
-                return true;
-            case "logout":
-                store.edit().remove("session_uid").remove("session_since").apply();
                 return true;
             case "updateNickname":
             case "updateProfile":
@@ -181,15 +187,14 @@ public final class PassportClient {
                 if (!sessionMobile.equals(store.getString("ticket:" + p.get("check_code"), null))) {
                     throw new RefusedException(name, "invalid ticket");
                 }
-                store.edit().remove("ticket:" + p.get("check_code")).apply();
-                // falls through: the new number is bound as below
+                // falls through: the new number is bound as below, and then the ticket is used
             case "bindMobile":
                 useCode(store, name, mobile, "bindMobile".equals(name) ? p.get("sms_token") : p.get("code"));
                 if (store.getLong("uid:" + mobile, uid) != uid) {
                     throw new RefusedException(name, "the number belongs to another account");
                 }
                 store.edit().remove("uid:" + sessionMobile).putLong("uid:" + mobile, uid)
-                        .putString("mobile:" + uid, mobile).apply();
+                        .putString("mobile:" + uid, mobile).remove("ticket:" + p.get("check_code")).apply();
                 return true;
             default:
                 throw new UnavailableException(name);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,12 +29,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingsStore;
 import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity;
+import cn.lorriren.lite.ui.profile.AccountManageActivity;
+import cn.lorriren.lite.ui.profile.CancellationAccountActivity;
+import cn.lorriren.lite.ui.profile.CancellationConfirmActivity;
 import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
+import cn.lorriren.lite.ui.share.ScanQRCodeActivity;
 import cn.lorriren.presentation.base.BaseActivity;
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
 import okhttp3.mockwebserver.Dispatcher;
@@ -45,7 +52,8 @@ import tc.lorriren.R;
 /**
  * From the program's start, signed out: the sign-in page, a number and the code sent to it (the sign-in
  * service's stand-in writes it to the log in place of the SMS), the account server's profile, the tabs;
- * and the settings' log out back to the sign-in page at the next start.
+ * then, signed in: the settings' log out and the account's cancellation, each back to the sign-in page at
+ * the next start, and a scanned sign-in code confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInStartTest {
@@ -70,14 +78,61 @@ public class SignInStartTest {
     @Test
     public void loggingOutInTheSettingsEndsTheSessionAndTheNextStartOpensTheSignInPage() throws Exception {
         MainActivity home = signIn("13900000000"); // another number: a code sent within a minute is not sent again
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(4).select(); // mine
-        MainTabPresenter tabs = (MainTabPresenter) home.getPresenter();
-        waitFor(() -> tabs.getMineFragment().isVisible());
-        home.findViewById(R.id.other_settings).performClick();
+        mine(home).findViewById(R.id.other_settings).performClick();
         Activity settings = open(home, OtherSettingsActivity.class);
         settings.findViewById(R.id.logout).performClick();
+
+        assertEquals("one_key", signsOutAndRestarts(settings).getIntent().getStringExtra("auth_page"));
+    }
+
+    /** The mine tab's scan: a sign-in code that the camera reads opens its confirmation, whose confirming goes through. */
+    @Test
+    public void aScannedSignInCodeOpensItsConfirmationAndConfirmingItSucceeds() throws Exception {
+        MainActivity home = signIn("13700000000");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA); // as the user does when asked
+        mine(home).findViewById(R.id.ic_scan_qr).performClick();
+        ScanQRCodeActivity scanner = open(home, ScanQRCodeActivity.class);
+        scanner.onScanQRCodeSuccess("{\"codeType\":0,\"content\":\"key-7\"}"); // as the camera's decoder hands it
+        shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        QrCodeLoginCheckActivity check = open(home, QrCodeLoginCheckActivity.class);
+        assertEquals("key-7", check.getIntent().getStringExtra("qr_code_token"));
+
+        check.findViewById(R.id.btn_confirm_login).performClick();
+        waitFor(check::isFinishing);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Account and security's cancellation: confirmed, the account is cancelled, signed out and the next start opens the sign-in page. */
+    @Test
+    public void aCancelledAccountEndsOnTheSignInPage() throws Exception {
+        MainActivity home = signIn("13600000000");
+        mine(home).findViewById(R.id.other_settings).performClick();
+        Activity settings = open(home, OtherSettingsActivity.class);
+        settings.findViewById(R.id.account_and_password).performClick();
+        Activity account = open(settings, AccountManageActivity.class);
+        account.findViewById(R.id.btn_delete_account).performClick();
+        Activity cancellation = open(account, CancellationAccountActivity.class);
+        ((CheckBox) cancellation.findViewById(R.id.check_box)).setChecked(true);
+        cancellation.findViewById(R.id.btn_next).performClick();
+        Activity confirm = open(cancellation, CancellationConfirmActivity.class);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("one_key", signsOutAndRestarts(confirm).getIntent().getStringExtra("auth_page"));
+    }
+
+    /** Shows the mine tab of the main page. */
+    private static MainActivity mine(MainActivity home) throws Exception {
+        MainTabPresenter tabs = (MainTabPresenter) home.getPresenter();
+        waitFor(() -> tabs.getPhotoFragment() != null && tabs.getPhotoFragment().getView() != null); // the first tab shown
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        waitFor(() -> tabs.getMineFragment().isVisible());
+        return home;
+    }
+
+    /** Confirms the shown dialog, after which the program signs out and ends its process; gives the sign-in page of the restart. */
+    private static AuthActivity signsOutAndRestarts(Activity from) throws Exception {
         SecurityManager kept = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() { // the program ends its process after the log out
+        System.setSecurityManager(new SecurityManager() { // the program ends its process after the sign-out
             @Override
             public void checkPermission(Permission permission) {
             }
@@ -87,18 +142,18 @@ public class SignInStartTest {
                 throw new SecurityException("exit " + status);
             }
         });
+        Intent[] restart = new Intent[1];
         try {
             ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> !AccountServiceImpl.isLogin());
+            waitFor(() -> !AccountServiceImpl.isLogin() && (restart[0] = shadowOf(from).getNextStartedActivity()) != null);
         } finally {
             System.setSecurityManager(kept);
         }
         assertFalse(AccountServiceImpl.isLogin());
 
-        Intent restart = shadowOf(settings).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("one_key", open(next, AuthActivity.class).getIntent().getStringExtra("auth_page"));
+        assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart[0]).setup().get();
+        return open(next, AuthActivity.class);
     }
 
     /** Starts signed out and signs in as a user does; gives the main page once its tabs show. */
@@ -114,7 +169,7 @@ public class SignInStartTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith("/SyncPassportUser")) {
+                if (request.getPath().endsWith("/SyncPassportUser") || request.getPath().endsWith("/PreCancelUser")) {
                     return new MockResponse().setBody("{\"code\":0}");
                 }
                 if (request.getPath().endsWith("/GetUser") || request.getPath().endsWith("/GetUserSelfProfile")) {
@@ -158,7 +213,7 @@ public class SignInStartTest {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             while ((next[0] = shadowOf(from).getNextStartedActivity()) != null) {
-                if (screen.getName().equals(next[0].getComponent().getClassName())) {
+                if (next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName())) {
                     return true;
                 }
             }
