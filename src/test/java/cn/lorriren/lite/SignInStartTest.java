@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
+import app.bootstrap.InitScheduler;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingsStore;
 import cn.lorriren.lite.ui.auth.AuthActivity;
@@ -106,6 +107,10 @@ public class SignInStartTest {
     @Test
     public void aCancelledAccountEndsOnTheSignInPage() throws Exception {
         MainActivity home = signIn("13600000000");
+        waitFor(() -> { // the start has reached its last stage: the account is not cancelled under its set-up
+            Object[] stages = InitScheduler.INSTANCE.getStageEvents().getValues();
+            return "moment".equals(((InitScheduler.StageEvent) stages[stages.length - 1]).getStageName());
+        });
         mine(home).findViewById(R.id.other_settings).performClick();
         Activity settings = open(home, OtherSettingsActivity.class);
         settings.findViewById(R.id.account_and_password).performClick();

@@ -1,29 +1,39 @@
 package cn.lorriren.lite.ui.profile;
 
+import static app.testing.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import account.entity.UserProfileManager;
 import account.passport.impl.AccountServiceImpl;
+import account.passport.impl.PassportSignIn;
 import app.home.ResourceIds;
 import app.misc.Navigator;
 import app.prefs2.SettingsStore;
 import app.space.di.ServiceLocator;
 import app.space.ui2.SpaceNavigatorProxy;
+import cn.lorriren.lite.ui.auth.BindMobileActivity;
 import cn.lorriren.lite.ui.auth.ResetPswActivity;
 import cn.lorriren.user.domain.entity.Profile;
+import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
@@ -54,6 +64,58 @@ public class AccountManageActivityTest {
         }
         assertEquals("更换手机号", bind.getText().toString());
         assertEquals("账号与安全", activity.getTitle().toString());
+    }
+
+    /** The mobile row's change: the old number's code gives a ticket, with which the new number's code changes it, also after a wrong one. */
+    @Test
+    public void theNumberChangesAfterOneWrongCode() throws Exception {
+        ServiceLocator.getAppComponent().getAuthService().setDelegate(AccountServiceImpl.INSTANCE);
+        SpaceNavigatorProxy.INSTANCE.setDelegate(Navigator.INSTANCE); // as the start does
+        PassportSignIn.signIn("13800000000");
+        Profile profile = new Profile(7); // as the account server gives it
+        profile.countryCode = "86";
+        profile.mobile = "13800000000";
+        UserProfileManager.updateProfile(profile);
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openAccountManage(mine);
+        AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(ResourceIds.btn_change_mobile).performClick();
+        BindMobileActivity old = next(activity);
+        ((EditText) old.findViewById(R.id.input_phone_num)).setText("13800000000");
+        old.findViewById(R.id.btn_confirm).performClick();
+        BindMobileActivity verify = next(old); // sends the code to the old number
+        ((EditText) verify.findViewById(R.id.input_sms)).setText(sentCode("+8613800000000"));
+        verify.findViewById(R.id.btn_confirm).performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        BindMobileActivity change = next(verify);
+        ((EditText) change.findViewById(R.id.input_phone_num)).setText("13900000000");
+        change.findViewById(R.id.tv_send_sms).performClick();
+        String code = sentCode("+8613900000000");
+        ((EditText) change.findViewById(R.id.input_sms)).setText(code.equals("0000") ? "0001" : "0000");
+        change.findViewById(R.id.btn_confirm).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("wrong or expired verification code"));
+
+        ((EditText) change.findViewById(R.id.input_sms)).setText(code);
+        change.findViewById(R.id.btn_confirm).performClick();
+        await(change::isFinishing);
+        assertEquals("更换手机号成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+    }
+
+    private static BindMobileActivity next(Activity from) {
+        return Robolectric.buildActivity(BindMobileActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The code last sent to the number, read where the sign-in service's stand-in writes it. */
+    private static String sentCode(String number) throws Exception {
+        String prefix = "verification code for " + number + ": ";
+        await(() -> ShadowLog.getLogsForTag("PassportClient").stream().anyMatch(item -> item.msg.startsWith(prefix)));
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PassportClient");
+        String message = sent.get(sent.size() - 1).msg;
+        assertTrue(message, message.startsWith(prefix));
+        return message.substring(prefix.length());
     }
 
     /** The reset-password row hands the bound mobile to the SMS page, which stays open to send its code. */
