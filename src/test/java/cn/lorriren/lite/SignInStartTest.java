@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,13 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
 import app.account.usecase.LoginUseCase;
+import app.bootstrap.InitScheduler;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
 import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity;
 import cn.lorriren.lite.ui.auth.ResetPswActivity;
 import cn.lorriren.lite.ui.profile.AccountManageActivity;
+import cn.lorriren.lite.ui.profile.CancellationAccountActivity;
+import cn.lorriren.lite.ui.profile.CancellationConfirmActivity;
 import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
+import cn.lorriren.lite.ui.share.ScanQRCodeActivity;
 import cn.lorriren.presentation.base.BaseActivity;
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog;
 import io.reactivex.subjects.BehaviorSubject;
@@ -52,8 +58,9 @@ import tc.lorriren.R;
 /**
  * From the program's start, signed out: the sign-in page, a number and the code sent to it (the sign-in
  * service's stand-in writes it to the log in place of the SMS), the account server's profile, the tabs;
- * the settings' log out back to the sign-in page at the next start; and a new password set from the account page with
- * the code sent to the account's number.
+ * then, signed in: the settings' log out and the account's cancellation, each back to the sign-in page at
+ * the next start, a scanned sign-in code confirmed, and a new password set from the account page with the code
+ * sent to the account's number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInStartTest {
@@ -79,22 +86,67 @@ public class SignInStartTest {
     public void loggingOutInTheSettingsEndsTheSessionAndTheNextStartOpensTheSignInPage() throws Throwable {
         Activity settings = openTheSettings(signIn("13900000000")); // another number: a code sent within a minute is not sent again
         settings.findViewById(R.id.logout).performClick();
-        exitingTheProcess(() -> {
-            ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> !AccountServiceImpl.isLogin());
-        });
-        assertFalse(AccountServiceImpl.isLogin());
 
-        Intent restart = shadowOf(settings).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("one_key", open(next, AuthActivity.class).getIntent().getStringExtra("auth_page"));
+        assertEquals("one_key", signsOutAndRestarts(settings).getIntent().getStringExtra("auth_page"));
+    }
+
+    /** The mine tab's scan: a sign-in code that the camera reads opens its confirmation, whose confirming goes through. */
+    @Test
+    public void aScannedSignInCodeOpensItsConfirmationAndConfirmingItSucceeds() throws Exception {
+        MainActivity home = signIn("13700000000");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA); // as the user does when asked
+        mine(home).findViewById(R.id.ic_scan_qr).performClick();
+        ScanQRCodeActivity scanner = open(home, ScanQRCodeActivity.class);
+        scanner.onScanQRCodeSuccess("{\"codeType\":0,\"content\":\"key-7\"}"); // as the camera's decoder hands it
+        shadowOf(home).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        QrCodeLoginCheckActivity check = open(home, QrCodeLoginCheckActivity.class);
+        assertEquals("key-7", check.getIntent().getStringExtra("qr_code_token"));
+
+        check.findViewById(R.id.btn_confirm_login).performClick();
+        waitFor(check::isFinishing);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Account and security's cancellation: confirmed, the account is cancelled, signed out and the next start opens the sign-in page. */
+    @Test
+    public void aCancelledAccountEndsOnTheSignInPage() throws Throwable {
+        MainActivity home = signIn("13600000000");
+        waitFor(() -> { // the start has reached its last stage: the account is not cancelled under its set-up
+            Object[] stages = InitScheduler.INSTANCE.getStageEvents().getValues();
+            return "moment".equals(((InitScheduler.StageEvent) stages[stages.length - 1]).getStageName());
+        });
+        Activity settings = openTheSettings(home);
+        settings.findViewById(R.id.account_and_password).performClick();
+        Activity account = open(settings, AccountManageActivity.class);
+        account.findViewById(R.id.btn_delete_account).performClick();
+        Activity cancellation = open(account, CancellationAccountActivity.class);
+        ((CheckBox) cancellation.findViewById(R.id.check_box)).setChecked(true);
+        cancellation.findViewById(R.id.btn_next).performClick();
+        Activity confirm = open(cancellation, CancellationConfirmActivity.class);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("one_key", signsOutAndRestarts(confirm).getIntent().getStringExtra("auth_page"));
+    }
+
+    /** Shows the mine tab of the main page. */
+    private static MainActivity mine(MainActivity home) throws Exception {
+        MainTabPresenter tabs = (MainTabPresenter) home.getPresenter();
+        waitFor(() -> tabs.getPhotoFragment() != null && tabs.getPhotoFragment().getView() != null); // the first tab shown
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        waitFor(() -> tabs.getMineFragment().isVisible());
+        return home;
+    }
+
+    /** The mine tab's settings row. */
+    private static Activity openTheSettings(MainActivity home) throws Exception {
+        mine(home).findViewById(R.id.other_settings).performClick();
+        return open(home, OtherSettingsActivity.class);
     }
 
     /** The account page's reset-password row: the code sent to the account's number, then a new password that signs in. */
     @Test
     public void theResetPasswordRowSetsANewPasswordWithTheCodeSent() throws Throwable {
-        Activity reset = openTheResetPage(signIn("13700000000"), false);
+        Activity reset = openTheResetPage(signIn("13500000000"), false);
         ((EditText) reset.findViewById(R.id.input_password)).setText("new-password");
         exitingTheProcess(() -> {
             reset.findViewById(R.id.btn_confirm).performClick();
@@ -102,13 +154,13 @@ public class SignInStartTest {
         });
 
         assertTrue(ShadowToast.showedToast("密码重置成功！"));
-        assertTrue(signsIn("+8613700000000", "new-password"));
+        assertTrue(signsIn("+8613500000000", "new-password"));
     }
 
     /** A code other than the one sent is refused on the reset page: the page stays, signed in, with no password set. */
     @Test
     public void theResetPasswordRowRefusesAWrongCode() throws Exception {
-        Activity reset = openTheResetPage(signIn("13600000000"), true);
+        Activity reset = openTheResetPage(signIn("13400000000"), true);
         ((EditText) reset.findViewById(R.id.input_password)).setText("new-password");
         reset.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -116,7 +168,7 @@ public class SignInStartTest {
         assertFalse(ShadowToast.showedToast("密码重置成功！")); // the refusal is shown instead
         assertFalse(reset.isFinishing());
         assertTrue(AccountServiceImpl.isLogin());
-        assertFalse(signsIn("+8613600000000", "new-password"));
+        assertFalse(signsIn("+8613400000000", "new-password"));
     }
 
     /** Mine, settings, account and security, its reset-password row, and the code sent (or another one) on the SMS page. */
@@ -137,15 +189,6 @@ public class SignInStartTest {
         return open(sms, ResetPswActivity.class);
     }
 
-    /** The mine tab's settings row. */
-    private static Activity openTheSettings(MainActivity home) throws Exception {
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(4).select(); // mine
-        MainTabPresenter tabs = (MainTabPresenter) home.getPresenter();
-        waitFor(() -> tabs.getMineFragment().isVisible());
-        home.findViewById(R.id.other_settings).performClick();
-        return open(home, OtherSettingsActivity.class);
-    }
-
     /** Whether the number signs in with the password, as the password sign-in page asks the account service. */
     private static boolean signsIn(String mobile, String password) throws Exception {
         BehaviorSubject<Boolean> signedIn = BehaviorSubject.create();
@@ -154,10 +197,24 @@ public class SignInStartTest {
         return signedIn.hasValue();
     }
 
+    /** Confirms the shown dialog, after which the program signs out and ends its process; gives the sign-in page of the restart. */
+    private static AuthActivity signsOutAndRestarts(Activity from) throws Throwable {
+        Intent[] restart = new Intent[1];
+        exitingTheProcess(() -> {
+            ((StandardDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !AccountServiceImpl.isLogin() && (restart[0] = shadowOf(from).getNextStartedActivity()) != null);
+        });
+        assertFalse(AccountServiceImpl.isLogin());
+
+        assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart[0]).setup().get();
+        return open(next, AuthActivity.class);
+    }
+
     /** Runs what ends the program's process (after its log out) with the exit turned into an exception. */
     private static void exitingTheProcess(ThrowingRunnable run) throws Throwable {
         SecurityManager kept = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        System.setSecurityManager(new SecurityManager() { // the program ends its process after the sign-out
             @Override
             public void checkPermission(Permission permission) {
             }
@@ -187,7 +244,7 @@ public class SignInStartTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith("/SyncPassportUser")) {
+                if (request.getPath().endsWith("/SyncPassportUser") || request.getPath().endsWith("/PreCancelUser")) {
                     return new MockResponse().setBody("{\"code\":0}");
                 }
                 if (request.getPath().endsWith("/GetUser") || request.getPath().endsWith("/GetUserSelfProfile")) {
@@ -232,7 +289,7 @@ public class SignInStartTest {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             while ((next[0] = shadowOf(from).getNextStartedActivity()) != null) {
-                if (screen.getName().equals(next[0].getComponent().getClassName())) {
+                if (next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName())) {
                     return true;
                 }
             }
