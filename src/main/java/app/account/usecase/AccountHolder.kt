@@ -3,7 +3,8 @@ package app.account.usecase
 import account.entity.AuthCallback
 import account.entity.DelegatingAuthService
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.subjects.Subject
 
 /**
  * Signs the account out (the component hands it out as logoutAccount).
@@ -11,12 +12,12 @@ import io.reactivex.subjects.BehaviorSubject
 class AccountHolder constructor(private val accountMgr: DelegatingAuthService) {
     /** Asks the sign-in service to sign the account out; emits true once it has, or its error. */
     fun logout(): Observable<Boolean> {
-        val subject = BehaviorSubject.create<Boolean>()
+        val subject = ReplaySubject.create<Boolean>()
         accountMgr.logout(LogoutCallback(subject))
         return subject
     }
 
-    class LogoutCallback constructor(private val subject: BehaviorSubject<Boolean>) :
+    class LogoutCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
         override fun onSuccess(p0: Any) {
             subject.onNext(true)

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
 import app.account.usecase.LoginUseCase;
-import app.bootstrap.InitScheduler;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
@@ -111,10 +110,6 @@ public class SignInStartTest {
     @Test
     public void aCancelledAccountEndsOnTheSignInPage() throws Throwable {
         MainActivity home = signIn("13600000000");
-        waitFor(() -> { // the start has reached its last stage: the account is not cancelled under its set-up
-            Object[] stages = InitScheduler.INSTANCE.getStageEvents().getValues();
-            return "moment".equals(((InitScheduler.StageEvent) stages[stages.length - 1]).getStageName());
-        });
         Activity settings = openTheSettings(home);
         settings.findViewById(R.id.account_and_password).performClick();
         Activity account = open(settings, AccountManageActivity.class);
