@@ -91,13 +91,13 @@ public class AccountManageActivityTest {
         String code = sentCode("+8613900000000");
         ((EditText) change.findViewById(R.id.input_sms)).setText(code.equals("0000") ? "0001" : "0000");
         change.findViewById(R.id.btn_confirm).performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("wrong or expired verification code")); // other jobs may toast too
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("wrong or expired verification code"));
 
         ((EditText) change.findViewById(R.id.input_sms)).setText(code);
         change.findViewById(R.id.btn_confirm).performClick();
         await(change::isFinishing);
-        assertTrue(ShadowToast.showedToast("更换手机号成功！"));
+        assertEquals("更换手机号成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
     }
 
