@@ -2,10 +2,12 @@ package cn.lorriren.lite.ui.profile;
 
 import static app.testing.MainLooperWait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import app.prefs2.SettingsStore;
 import app.space.di.ServiceLocator;
 import app.space.ui2.SpaceNavigatorProxy;
 import cn.lorriren.lite.ui.auth.BindMobileActivity;
+import cn.lorriren.lite.ui.auth.ResetPswActivity;
 import cn.lorriren.user.domain.entity.Profile;
 import tc.lorriren.R;
 
@@ -113,5 +116,27 @@ public class AccountManageActivityTest {
         String message = sent.get(sent.size() - 1).msg;
         assertTrue(message, message.startsWith(prefix));
         return message.substring(prefix.length());
+    }
+
+    /** The reset-password row hands the bound mobile to the SMS page, which stays open to send its code. */
+    @Test
+    public void theResetPasswordRowOpensTheSmsPageForTheBoundMobile() throws Exception {
+        ServiceLocator.getAppComponent().getAuthService().setDelegate(AccountServiceImpl.INSTANCE);
+        SpaceNavigatorProxy.INSTANCE.setDelegate(Navigator.INSTANCE); // as the start does
+        Profile profile = new Profile(7);
+        profile.countryCode = "86";
+        profile.mobile = "13800000000";
+        UserProfileManager.updateProfile(profile);
+        SettingsStore.getInstance().setAccessToken("token");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openAccountManage(mine);
+        AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(ResourceIds.btn_reset_psw).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("86", sms.getStringExtra("country_code"));
+        assertEquals("13800000000", sms.getStringExtra("phone_number"));
+        ResetPswActivity page = Robolectric.buildActivity(ResetPswActivity.class, sms).setup().get();
+        assertFalse(page.isFinishing());
     }
 }
