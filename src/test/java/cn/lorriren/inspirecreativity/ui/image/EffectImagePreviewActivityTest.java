@@ -101,7 +101,8 @@ public class EffectImagePreviewActivityTest {
             bar.gridContainer.getChildAt(0).performClick(); // save to the phone
             // The made image is kept in the maker's output folder and handed to the media store.
             File made = new File(MovieEngineHolder.INSTANCE.getRegistry().getEffectImageMaker().getDefaultOutDir());
-            await(() -> made.list((dir, name) -> name.endsWith(".jpeg")) != null);
+            await(() -> made.list((dir, name) -> name.endsWith(".jpeg")) != null
+                    && made.list((dir, name) -> name.endsWith(".jpeg")).length > 0); // the folder comes before the file
 
             assertEquals(1, made.list((dir, name) -> name.endsWith(".jpeg")).length);
         } finally {
