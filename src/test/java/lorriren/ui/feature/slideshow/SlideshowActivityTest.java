@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -66,7 +67,10 @@ public class SlideshowActivityTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // Each photo's zoom lasts a slide: run frame by frame, one idle took the app's clock to
+        // its end, so the show could be past its first photos before the pause.
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token", new Profile(5));
     }
 
