@@ -138,8 +138,10 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
-        MainLooperWait.await(() -> peoplePage(activity) != null && peoplePage(activity).findViewById(R.id.list)
-                .getVisibility() == View.VISIBLE);
+        MainLooperWait.await(() -> peoplePage(activity) != null
+                && peoplePage(activity).findViewById(R.id.empty).getVisibility() == View.GONE
+                && ((RecyclerView) peoplePage(activity).findViewById(R.id.list)).getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, peoplePage(activity).findViewById(R.id.list).getVisibility());
         assertEquals(View.GONE, peoplePage(activity).findViewById(R.id.empty).getVisibility());
         assertTrue(((RecyclerView) peoplePage(activity).findViewById(R.id.list)).getAdapter().getItemCount() > 0);
     }
