@@ -119,14 +119,16 @@ public class StreamSettingActivityTest {
         try {
             StreamSettingActivity activity = openSettingsOfMyStreamWithAnn();
             View pending = activity.findViewById(R.id.unconfirm_users_item);
-            for (int i = 0; i < 200 && pending.getVisibility() != View.VISIBLE; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            for (int i = 0; i < 200 && found.size() < 3; i++) {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                found.clear();
+                for (String text : new String[]{activity.getString(R.string.unconfirm_user_title), "Cy", "Dee"}) {
+                    pending.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                }
             }
-            ArrayList<View> found = new ArrayList<>();
-            for (String text : new String[]{activity.getString(R.string.unconfirm_user_title), "Cy", "Dee"}) {
-                pending.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            }
+            assertEquals(View.VISIBLE, pending.getVisibility());
             assertEquals(3, found.size());
         } finally {
             server.stop();
