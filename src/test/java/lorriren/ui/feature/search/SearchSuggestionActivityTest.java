@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 
+import app.testing.MainLooperWait;
+
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
@@ -31,7 +33,7 @@ import lorriren.model.data.Profile;
 public class SearchSuggestionActivityTest {
 
     @Test
-    public void aTypedQueryIsSearchedAndRecorded() {
+    public void aTypedQueryIsSearchedAndRecorded() throws Exception {
         ServiceLocator.getInstance().put(BeanKeys.BEAN_API, Proxy.newProxyInstance(Api.class.getClassLoader(),
                 new Class<?>[] {Api.class}, (proxy, method, args) -> {
                     NSearchSuggestionResponse response = new NSearchSuggestionResponse();
@@ -51,7 +53,8 @@ public class SearchSuggestionActivityTest {
         assertEquals("lorriren.activity.SearchResultActivity", started.getComponent().getClassName());
         assertEquals("cat", started.getStringExtra("search_query"));
         assertEquals(Arrays.asList("cat"), AccountManager.getSessionModel().getSearchHistory());
-        // An empty answer shows the empty view instead of the list.
+        // An empty answer shows the empty view instead of the list; the answer comes on the io thread.
+        MainLooperWait.await(() -> activity.findViewById(R.id.list).getVisibility() == android.view.View.GONE);
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.list).getVisibility());
     }
 }
