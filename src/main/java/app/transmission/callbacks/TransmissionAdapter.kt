@@ -53,7 +53,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Lets the delegate push its list changes into this adapter.
-        delegate.listCallback = AdapterListUpdateCallback(recyclerView)
+        delegate.listCallback = AdapterListUpdateCallback(recyclerView, this)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
