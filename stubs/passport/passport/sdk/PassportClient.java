@@ -35,7 +35,8 @@ import kotlin.Pair;
  * the SharedPreferences file "passport": a code sent to a number ({@code sendCode}) is written to
  * the device log under the tag "PassportClient" in place of the SMS; that code signs the number in
  * ({@code smsLogin}) as one user, the same user at each sign-in, and the session's token is stored
- * where the program reads it ({@code SettingsStore}'s access token). Logout ends the session; a
+ * where the program reads it ({@code SettingsStore}'s access token), which the session's request
+ * headers carry ({@link #sessionHeaders}). Logout ends the session; a
  * new name or avatar is kept and returned in the profile's audit info ({@code deviceEvents}); the
  * login devices are this device; a code's ticket, a password, a new number and the account's
  * cancellation act on that user. It grants no membership or payment. The carrier's one-tap details
@@ -87,6 +88,14 @@ public final class PassportClient {
             }
             callback.onSuccess(result);
         });
+    }
+
+    /** The signed-in session's request headers (its token); none while nobody is signed in. */
+    public static Map<String, String> sessionHeaders() {
+        SharedPreferences store = lorriren.App.getInstance().getSharedPreferences("passport", Context.MODE_PRIVATE);
+        String token = SettingsStore.getInstance().getSessionToken();
+        return store.getLong("session_uid", 0) == 0 || token == null ? Collections.emptyMap()
+                : Collections.singletonMap("x-lorriren-token", token);
     }
 
     private static Object answer(String name, Map<String, String> p) throws Exception {

@@ -1,6 +1,7 @@
 package app.home
 
 import android.app.Application
+import api.client.RequestBuilder
 import app.abtest.AbTestExposure
 import app.abtest.AbTestLogger
 import app.abtest.GsonJsonParser
@@ -30,6 +31,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import multidex.appContext
+import passport.sdk.PassportClient
 
 class OnCreateFlowCoroutine(
     private val model: MainActivityInitModel,
@@ -78,6 +80,7 @@ class OnCreateFlowCoroutine(
         }
 
         Logger2.debug("MainActivityInit", "initAccountSignal")
+        RequestBuilder.setPassportHeaders(PassportClient.sessionHeaders())
         AccountSignal.init()
 
         model.setState("checkMobileBind")

@@ -17,13 +17,15 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 
-/** Tests' helper: the device's photos, image files on the emulated storage, and the media store's image and file rows of them (no videos). */
+/** Tests' helper: the device's photos and videos, files on the emulated storage, and the media store's image, file and video rows of them. */
 public class DevicePhotos extends ContentProvider {
     private static final List<File> photos = new ArrayList<>();
+    private static final List<File> videos = new ArrayList<>();
 
-    /** Registers the media store and clears the photos of an earlier test. */
+    /** Registers the media store and clears the photos and videos of an earlier test. */
     public static void install() {
         photos.clear();
+        videos.clear();
         Robolectric.buildContentProvider(DevicePhotos.class).create(MediaStore.AUTHORITY);
     }
 
@@ -40,6 +42,17 @@ public class DevicePhotos extends ContentProvider {
         return file;
     }
 
+    /** Writes a small MP4 file (its file-type box) into the folder under the storage's root and gives it a video row. */
+    public static File film(String folder, String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+        }
+        videos.add(file);
+        return file;
+    }
+
     @Override
     public boolean onCreate() {
         return true;
@@ -48,20 +61,20 @@ public class DevicePhotos extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-            return cursor;
-        }
-        for (int i = 0; i < photos.size(); i++) {
-            File photo = photos.get(i);
+        boolean video = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        List<File> files = video ? videos : photos;
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 switch (projection[c]) {
-                    case MediaStore.MediaColumns._ID: row[c] = 100L + i; break;
-                    case MediaStore.MediaColumns.DATA: row[c] = photo.getPath(); break;
-                    case MediaStore.MediaColumns.MIME_TYPE: row[c] = "image/jpeg"; break;
-                    case MediaStore.MediaColumns.SIZE: row[c] = photo.length(); break;
+                    case MediaStore.MediaColumns._ID: row[c] = (video ? 200L : 100L) + i; break;
+                    case MediaStore.MediaColumns.DATA: row[c] = file.getPath(); break;
+                    case MediaStore.MediaColumns.MIME_TYPE: row[c] = video ? "video/mp4" : "image/jpeg"; break;
+                    case MediaStore.MediaColumns.DURATION: row[c] = video ? 1000L : 0L; break;
+                    case MediaStore.MediaColumns.SIZE: row[c] = file.length(); break;
                     case MediaStore.MediaColumns.WIDTH: case MediaStore.MediaColumns.HEIGHT: row[c] = 8; break;
-                    case MediaStore.MediaColumns.DATE_TAKEN: row[c] = photo.lastModified(); break;
+                    case MediaStore.MediaColumns.DATE_TAKEN: row[c] = file.lastModified(); break;
                     default: row[c] = 0;
                 }
             }

@@ -9,15 +9,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,17 +38,24 @@ import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
+import api.client.RequestBuilder;
 import app.account.usecase.LoginUseCase;
+import app.ep5.photo.DevicePhotos;
+import app.ep5.photo.Ep5PhotoFragment;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
+import app.preview.detail.PreviewFragment;
+import app.util3.Permissions;
 import cn.lorriren.lite.ui.auth.AuthActivity;
 import cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity;
 import cn.lorriren.lite.ui.auth.ResetPswActivity;
@@ -87,6 +106,7 @@ public class SignInStartTest {
         settings.findViewById(R.id.logout).performClick();
 
         assertEquals("one_key", signsOutAndRestarts(settings).getIntent().getStringExtra("auth_page"));
+        assertEquals(Collections.emptyMap(), RequestBuilder.getPassportHeaders()); // the sign-out empties the session's headers
     }
 
     /** The mine tab's scan: a sign-in code that the camera reads opens its confirmation, whose confirming goes through. */
@@ -121,6 +141,49 @@ public class SignInStartTest {
         confirm.findViewById(R.id.btn_confirm).performClick();
 
         assertEquals("one_key", signsOutAndRestarts(confirm).getIntent().getStringExtra("auth_page"));
+    }
+
+    /**
+     * Signed in with the code, a video of the device's photos opens from the photos grid and plays the file; the
+     * sign-in service's session headers are handed over then, and again at the next start, for the user who signed in.
+     */
+    @Test
+    public void aVideoOfTheDevicesPhotosOpensFromTheGridWithTheSessionsHeaders() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true); // a device's primary storage
+        DevicePhotos.install();
+        DevicePhotos.take("DCIM/Camera", "a.jpg", Color.RED);
+        File video = DevicePhotos.film("DCIM/Camera", "v.mp4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.permissions);
+        MainActivity home = signIn("13300000000");
+        Map<String, String> session = Collections.singletonMap("x-lorriren-token", SettingsStore.getInstance().getSessionToken());
+        assertEquals(session, RequestBuilder.getPassportHeaders());
+
+        Ep5PhotoFragment photos = ((MainTabPresenter) home.getPresenter()).getPhotoFragment();
+        RecyclerView grid = photos.requireView().findViewById(R.id.grid);
+        int[] cell = {-1};
+        waitFor(() -> photos.mediaAdapter.getData().stream().filter(entry -> video.getPath().equals(entry.getResourcePath()))
+                .anyMatch(entry -> grid.findViewHolderForAdapterPosition(cell[0] = photos.mediaAdapter.indexOfAsset(entry.getId())) != null));
+        grid.findViewHolderForAdapterPosition(cell[0]).itemView.performClick();
+        Player[] player = new Player[1];
+        waitFor(() -> (player[0] = player(home)) != null && player[0].getMediaItemCount() > 0);
+        assertEquals(Uri.fromFile(video), player[0].getCurrentMediaItem().playbackProperties.uri);
+
+        RequestBuilder.setPassportHeaders(null); // as a new process has them
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> RequestBuilder.getPassportHeaders() != null);
+        assertEquals(session, RequestBuilder.getPassportHeaders());
+    }
+
+    /** The player of the video page that the preview opened from the grid shows, once it has one. */
+    private static Player player(MainActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PreviewFragment && fragment.getView() != null && ((PreviewFragment) fragment).pager.getCurrentView() != null) {
+                View page = ((PreviewFragment) fragment).pager.getCurrentView().findViewById(R.id.video_layout);
+                return page instanceof ViewGroup && ((ViewGroup) page).getChildAt(0) instanceof PlayerView
+                        ? ((PlayerView) ((ViewGroup) page).getChildAt(0)).getPlayer() : null;
+            }
+        }
+        return null;
     }
 
     /** Shows the mine tab of the main page. */
