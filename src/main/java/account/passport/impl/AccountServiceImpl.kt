@@ -228,7 +228,7 @@ object AccountServiceImpl : AccountService {
         request("unbindPhone", mapOf("mobile" to phone, "code" to code, "check_code" to pwdOrCode), callback)
 
     override fun changeMobile(mobile: String, authSms: String, checkcode: String, callback: MobileChangeCallback) =
-        request("changeMobile", mapOf("mobile" to mobile, "code" to authSms, "check_code" to checkcode), callback)
+        request("changeMobile", mapOf("mobile" to mobile, "code" to authSms, "check_code" to checkcode), storingMobile(mobile, callback))
 
     /** Sets a new password with a code's ticket: its callers hand the password first, then the ticket. */
     override fun updatePasswordWithOld(oldPsw: String, newPsw: String, callback: ResultCallback) =
@@ -238,7 +238,26 @@ object AccountServiceImpl : AccountService {
         request("updateNickname", mapOf("name" to nickname), callback)
 
     override fun bindMobile(mobile: String, smsToken: String, callback: MobileBindCallback) =
-        request("bindMobile", mapOf("mobile" to mobile, "sms_token" to smsToken), callback)
+        request("bindMobile", mapOf("mobile" to mobile, "sms_token" to smsToken), storingMobile(mobile, callback))
+
+    /**
+     * Hands the service's answer on once the newly bound number (the country code and the digits) is in the stored
+     * profile, where getBindAccounts and getMobile read it; one that doesn't begin with the stored country code is
+     * kept whole, with none.
+     */
+    private fun storingMobile(mobile: String, callback: AuthCallback<Any>) = object : AuthCallback<Any>() {
+        override fun onSuccess(result: Any) {
+            val profile = UserProfileManager.getProfile()
+            if (!mobile.startsWith(profile.countryCode.orEmpty())) {
+                profile.countryCode = ""
+            }
+            profile.mobile = mobile.removePrefix(profile.countryCode.orEmpty())
+            UserProfileManager.updateProfile(profile)
+            callback.onSuccess(result)
+        }
+
+        override fun onError(throwable: Throwable) = callback.onError(throwable)
+    }
 
     override fun checkDevice(deviceId: String, callback: DeviceCheckCallback) =
         request("checkDevice", mapOf("did" to deviceId), callback)

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -38,6 +39,7 @@ import app.home.MainTabPresenter;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
 import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.lite.ui.auth.BindMobileActivity;
 import cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity;
 import cn.lorriren.lite.ui.auth.ResetPswActivity;
 import cn.lorriren.lite.ui.profile.AccountManageActivity;
@@ -166,22 +168,65 @@ public class SignInStartTest {
         assertFalse(signsIn("+8613400000000", "new-password"));
     }
 
+    /** The account page's number row: the old number's code, then a new number, refused with a wrong code and changed with the one sent; back on the account page, the row shows the new number. */
+    @Test
+    public void aNumberChangedAfterAWrongCodeShowsOnTheAccountPageOnceBack() throws Exception {
+        Activity settings = openTheSettings(signIn("13300000000"));
+        settings.findViewById(R.id.account_and_password).performClick();
+        Activity account = open(settings, AccountManageActivity.class);
+        SettingsStore.getInstance().sessionCache.putLong(SettingKey.SMS_CODE_SENT_AT, System.currentTimeMillis() - 61_000); // a minute later: a new code is sent
+        int sent = ShadowLog.getLogsForTag("PassportClient").size();
+        account.findViewById(R.id.btn_change_mobile).performClick();
+        BindMobileActivity old = open(account, BindMobileActivity.class);
+        ((EditText) old.findViewById(R.id.input_phone_num)).setText("13300000000");
+        old.findViewById(R.id.btn_confirm).performClick();
+        BindMobileActivity verify = open(old, BindMobileActivity.class); // sends the code to the old number
+        ((EditText) verify.findViewById(R.id.input_sms)).setText(nextCode(sent));
+        verify.findViewById(R.id.btn_confirm).performClick();
+        BindMobileActivity change = open(verify, BindMobileActivity.class);
+        ((EditText) change.findViewById(R.id.input_phone_num)).setText("13200000000");
+        change.findViewById(R.id.tv_send_sms).performClick();
+        String code = nextCode(sent + 1);
+        ((EditText) change.findViewById(R.id.input_sms)).setText(code.equals("0000") ? "0001" : "0000");
+        ShadowToast.reset();
+        change.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("wrong or expired verification code"));
+
+        ((EditText) change.findViewById(R.id.input_sms)).setText(code);
+        change.findViewById(R.id.btn_confirm).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("更换手机号成功！", ShadowToast.getTextOfLatestToast());
+        Activity[] pages = {change, verify, old, account};
+        for (int i = 1; i < pages.length; i++) { // each page's result to the one that opened it
+            shadowOf(pages[i]).receiveResult(pages[i - 1].getIntent(), shadowOf(pages[i - 1]).getResultCode(), shadowOf(pages[i - 1]).getResultIntent());
+        }
+        TextView number = account.findViewById(R.id.tv_mobile);
+        waitFor(() -> "(13200000000)".contentEquals(number.getText()));
+        assertEquals("(13200000000)", number.getText().toString());
+    }
+
     /** Mine, settings, account and security, its reset-password row, and the code sent (or another one) on the SMS page. */
     private Activity openTheResetPage(MainActivity home, boolean wrongCode) throws Exception {
         SettingsStore.getInstance().sessionCache.putLong(SettingKey.SMS_CODE_SENT_AT, System.currentTimeMillis() - 61_000); // a minute later: a new code is sent
         Activity settings = openTheSettings(home);
         settings.findViewById(R.id.account_and_password).performClick();
         Activity account = open(settings, AccountManageActivity.class);
-        int before = ShadowLog.getLogsForTag("PassportClient").size();
+        int sent = ShadowLog.getLogsForTag("PassportClient").size();
         account.findViewById(R.id.btn_reset_psw).performClick();
         ResetPswActivity sms = open(account, ResetPswActivity.class);
-        waitFor(() -> ShadowLog.getLogsForTag("PassportClient").size() > before);
-        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PassportClient");
-        String code = sent.get(sent.size() - 1).msg.replaceAll(".* ", "");
+        String code = nextCode(sent);
         ((EditText) sms.findViewById(R.id.input_sms)).setText(wrongCode ? String.format("%04d", 9999 - Integer.parseInt(code)) : code);
         sms.findViewById(R.id.btn_confirm).performClick();
         ShadowToast.reset();
         return open(sms, ResetPswActivity.class);
+    }
+
+    /** The code that the sign-in service's stand-in writes to the log in place of the SMS, once more than the given codes were sent. */
+    private static String nextCode(int sent) throws Exception {
+        waitFor(() -> ShadowLog.getLogsForTag("PassportClient").size() > sent);
+        List<ShadowLog.LogItem> codes = ShadowLog.getLogsForTag("PassportClient");
+        return codes.get(codes.size() - 1).msg.replaceAll(".* ", "");
     }
 
     /** Whether the number signs in with the password, as the password sign-in page asks the account service. */

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import account.entity.UserProfileManager;
 import account.passport.impl.AccountServiceImpl;
@@ -66,42 +65,28 @@ public class AccountManageActivityTest {
         assertEquals("账号与安全", activity.getTitle().toString());
     }
 
-    /** The mobile row's change: the old number's code gives a ticket, with which the new number's code changes it, also after a wrong one. */
+    /** The number row with none bound: the code sent to a new number binds it, and back on the account page the row shows it. */
     @Test
-    public void theNumberChangesAfterOneWrongCode() throws Exception {
+    public void aNumberBoundWhereNoneWasShowsOnceBack() throws Exception {
         ServiceLocator.getAppComponent().getAuthService().setDelegate(AccountServiceImpl.INSTANCE);
         SpaceNavigatorProxy.INSTANCE.setDelegate(Navigator.INSTANCE); // as the start does
         PassportSignIn.signIn("13800000000");
-        Profile profile = new Profile(7); // as the account server gives it
-        profile.countryCode = "86";
-        profile.mobile = "13800000000";
-        UserProfileManager.updateProfile(profile);
+        UserProfileManager.updateProfile(new Profile(7)); // as the account server gives it for an account with no number
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.INSTANCE.openAccountManage(mine);
         AccountManageActivity activity = Robolectric.buildActivity(AccountManageActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 
         activity.findViewById(ResourceIds.btn_change_mobile).performClick();
-        BindMobileActivity old = next(activity);
-        ((EditText) old.findViewById(R.id.input_phone_num)).setText("13800000000");
-        old.findViewById(R.id.btn_confirm).performClick();
-        BindMobileActivity verify = next(old); // sends the code to the old number
-        ((EditText) verify.findViewById(R.id.input_sms)).setText(sentCode("+8613800000000"));
-        verify.findViewById(R.id.btn_confirm).performClick();
-        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        BindMobileActivity change = next(verify);
-        ((EditText) change.findViewById(R.id.input_phone_num)).setText("13900000000");
-        change.findViewById(R.id.tv_send_sms).performClick();
-        String code = sentCode("+8613900000000");
-        ((EditText) change.findViewById(R.id.input_sms)).setText(code.equals("0000") ? "0001" : "0000");
-        change.findViewById(R.id.btn_confirm).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("wrong or expired verification code"));
-
-        ((EditText) change.findViewById(R.id.input_sms)).setText(code);
-        change.findViewById(R.id.btn_confirm).performClick();
-        await(change::isFinishing);
-        assertEquals("更换手机号成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        BindMobileActivity bind = next(activity);
+        ((EditText) bind.findViewById(R.id.input_phone_num)).setText("13700000000");
+        bind.findViewById(R.id.tv_send_sms).performClick();
+        ((EditText) bind.findViewById(R.id.input_sms)).setText(sentCode("+8613700000000"));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await(bind::isFinishing);
+        shadowOf(activity).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        TextView number = activity.findViewById(ResourceIds.tv_mobile);
+        await(() -> "(+8613700000000)".contentEquals(number.getText())); // the country code with the number, as bound
+        assertEquals("(+8613700000000)", number.getText().toString());
     }
 
     private static BindMobileActivity next(Activity from) {
