@@ -96,7 +96,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
      * The title count is set from the new asset list before the base class takes the data.
      */
     override fun setMosaicData(mosaicData: AssetQuery2) {
-        updateTitle(mosaicData.assets.size)
+        updateTitle(mosaicData.getAssets().size)
         super.setMosaicData(mosaicData)
     }
 

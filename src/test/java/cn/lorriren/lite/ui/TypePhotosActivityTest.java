@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.PopupMenu;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import app.activity.ActivityMonitor;
+import app.ep5.photo.DevicePhotos;
 import app.misc.Navigator;
 import app.misc.SpaceContextWrapper;
 import app.moment.holder.TypePhotoFragment;
@@ -50,7 +53,7 @@ import app.util2.CommonUtils;
 import support.app.global.AppContextHolder;
 import tc.lorriren.R;
 
-/** The recycler's page, as the album tab opens it: the bar over the grid tells how long deleted photos are kept. */
+/** The type pages as the program opens them: the recycler's bar tells how long deleted photos are kept; a page's title counts its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class TypePhotosActivityTest {
     @Rule
@@ -139,6 +142,26 @@ public class TypePhotosActivityTest {
         TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertTrue(refusal.getText().toString(), refusal.getText().toString().startsWith("超过 2MB 的大文件无法恢复"));
         assertEquals(2, api.server.getRequestCount()); // the profile and the one restore: nothing sent for it
+    }
+
+    @Test
+    public void aFolderPageIsTitledWithTheNumberOfItsPhotosNotOfTheirDays() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true); // a device's primary storage
+        DevicePhotos.install();
+        DevicePhotos.take("DCIM/Camera", "a.jpg", Color.RED);
+        DevicePhotos.take("DCIM/Camera", "b.jpg", Color.GREEN).setLastModified(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L); // taken three days before
+        SpaceComponent mine = ServiceLocator.mySpace();
+        mine.getAssetEntryMgr().init(); // as the start's asset stage does: the device's photos are read
+        waitFor(() -> mine.getAssetEntryMgr().getFirstEntries().size() == 2);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rxClock); // the grid's query debounces 5.5 s: the test advances it
+        ShadowChoreographer.setPaused(true); // the photo pages ask for every next frame while they show
+        Activity folders = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.INSTANCE.openPhotosPath(new SpaceContextWrapper(folders, SpaceContext.mySpace()), "dcim/camera"); // the folder list's path of it
+        TypePhotosActivity activity = Robolectric.buildActivity(TypePhotosActivity.class, shadowOf(folders).getNextStartedActivity()).setup().get();
+        TypePhotoFragment page = (TypePhotoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> page.mediaAdapter.getData().size() == 2 && activity.getTitle().toString().endsWith("张"));
+        assertEquals(2, page.mediaAdapter.getData().size());
+        assertEquals("camera 2张", activity.getTitle().toString()); // not its rows: each day's header and its photos
     }
 
     /** Runs the main looper and the Rx clock in bounded steps (the grid's frames keep the looper from going idle) until done, for at most 10 s. */
