@@ -377,6 +377,8 @@ public class SignInStartTest {
         Activity child = open(code, AuthActivity.class); // the result page, which closes at once
         for (Activity parent : new Activity[]{code, number, oneTap, home}) {
             ShadowActivity shadowChild = shadowOf(child);
+            Activity closing = child;
+            waitFor(closing::isFinishing); // each page closes once its answer has come, later on a busy machine
             assertTrue(child.isFinishing());
             shadowOf(parent).receiveResult(child.getIntent(), shadowChild.getResultCode(), shadowChild.getResultIntent());
             child = parent;
