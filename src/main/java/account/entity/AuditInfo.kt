@@ -55,7 +55,7 @@ data class AuditInfo(
             val isAuditing = obj?.opt("is_auditing") as? Boolean
             // as? does not convert, so a number sent as a string, such as "0", reads back as null.
             val auditStatus = obj?.opt("audit_status") as? Int
-            val lastUpdateTime = obj?.opt("last_update_time") as? Long
+            val lastUpdateTime = (obj?.opt("last_update_time") as? Number)?.toLong()
             val unPassReason = obj?.opt("unpass_reason") as? String
 
             // The avatar and name entries under details are optional and read independently, so
