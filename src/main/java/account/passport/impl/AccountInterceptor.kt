@@ -11,10 +11,10 @@ import okhttp3.Response
 class AccountInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val store = SettingsStore.getInstance()
-        val request = chain.request().newBuilder()
+        val builder = chain.request().newBuilder()
             .addHeader("x-lorriren-token", store.sessionToken ?: "")
-            .addHeader("Authorization", "Bearer " + store.accessToken)
-            .build()
+        store.accessToken?.let { builder.addHeader("Authorization", "Bearer " + it) }
+        val request = builder.build()
         return chain.proceed(request)
     }
 }
