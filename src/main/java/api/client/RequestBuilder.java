@@ -60,8 +60,9 @@ public class RequestBuilder {
         // token
         if(!"3".equals(SettingsStore.getInstance().getLoginType())){
             String token = SettingsStore.getInstance().getToken();
-            TextUtils.isEmpty(token);
-            headers.put("x-lorriren-token", token);
+            if(!TextUtils.isEmpty(token)){
+                headers.put("x-lorriren-token", token);
+            }
         }
 
         // device-id
