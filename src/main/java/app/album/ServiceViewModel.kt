@@ -88,6 +88,8 @@ class ServiceViewModel : ViewModel() {
 
     override fun onCleared() {
         disposables.clear()
+        serviceGroups.values.forEach { group -> group.services.forEach { it.stop() } }
+        serviceGroups.clear()
     }
 
     class BackupService : Service {
