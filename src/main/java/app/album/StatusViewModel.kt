@@ -47,7 +47,7 @@ class StatusViewModel : ViewModel() {
             .map { sumRemain(it) }
             .distinctUntilChanged()
             .doOnNext { getTotal(it) }
-            .subscribe()
+            .subscribe().also { disposables.add(it) }
 
 
     }
