@@ -94,12 +94,10 @@ object AlbumAssetActions {
             val uuids = list.map { it.asset.localId }
             var singleRef: Disposable? = null
             val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
-            // onErrorReturn turns any error from building or writing a relation into false, which
-            // reaches the success handler. That handler ignores the value, so onComplete runs in
-            // that case too.
+            // Any error from building or writing a relation reaches the error handler, so
+            // onComplete runs only after a successful write.
             singleRef = writer.buildTagRelations(70003L, uuids)
                     .map { relation: TagAssetRelation -> writer.addRelationToAlbum(relation) }
-                    .onErrorReturn { false }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ id: Boolean? ->
                         ToastUtil.showToast(appContext, "已隐藏")
@@ -139,11 +137,9 @@ object AlbumAssetActions {
         var ref: Disposable? = null
         BehaviorRecorder.record(FavoriteAssets())
         val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
-        // Because of onErrorReturn, a failed build or write still reaches the success branch with
-        // false.
+        // A failed build or write reaches the error branch.
         ref = writer.buildTagRelations(70001L, assetIds)
                 .map { relation: TagAssetRelation -> writer.addRelationToAlbum(relation) }
-                .onErrorReturn { false }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ id: Boolean? ->
 
@@ -176,7 +172,6 @@ object AlbumAssetActions {
         val writer = ServiceLocator.getSpaceComponent(sc).tagRelationWriter()
         ref = writer.buildTagRelations(70005L, selectedIds)
                 .map { relation: TagAssetRelation -> writer.addRelationToAlbum(relation) }
-                .onErrorReturn { false }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ id: Boolean? ->
                     if (!useToast) {
@@ -246,7 +241,9 @@ object AlbumAssetActions {
                         // only tracks the click and updates settings.
                         albumCreateUsecase.createAlbum(album)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe { next.invoke(it) }
+                                .subscribe({ next.invoke(it) }, { throwable: Throwable ->
+                                    Logger2.e("AddMediasToAlbumActions", "create album failed: ${throwable.message}")
+                                })
                     } else {
                         Logger2.e("AddMediasToAlbumActions", "create album failed, $profile is invalid!")
                     }
