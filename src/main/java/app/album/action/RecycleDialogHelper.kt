@@ -62,7 +62,7 @@ object RecycleDialogHelper {
         var errorCode = 0
         // Retries are counted over all chunks together
         var retryCount = 0
-        // Chunks synced before a 2007 or 2008 failure stay restored. Breaking out only skips the
+        // Chunks synced before a 2007, 2008 or 2009 failure stay restored. Breaking out only skips the
         // chunks after it, yet restore still returns false.
         outer@ for (chunk in chunks) {
             // Loops on the same chunk only while it throws EpException. Because retryCount is
@@ -83,6 +83,10 @@ object RecycleDialogHelper {
                         }
                         if (failures.any { it.code == 2008 }) {
                             errorCode = 2008
+                            break@outer
+                        }
+                        if (failures.any { it.code == 2009 }) {
+                            errorCode = 2009
                             break@outer
                         }
                     }

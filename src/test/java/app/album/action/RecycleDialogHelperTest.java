@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import account.entity.UserProfileManager;
 import app.activity.ActivityMonitor;
+import app.network.api.LocalApiServer;
 import app.space.SpaceContext;
 import app.space.ui2.SpaceNavigator;
 import app.space.ui2.SpaceNavigatorProxy;
@@ -35,11 +37,14 @@ import cn.lorriren.user.domain.entity.Profile;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import support.app.global.AppContextHolder;
+import okhttp3.mockwebserver.MockResponse;
 import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecycleDialogHelperTest {
     private final ActivityMonitor monitor = new ActivityMonitor();
+    @Rule
+    public final LocalApiServer api = new LocalApiServer();
 
     @After
     public void forget() {
@@ -85,6 +90,22 @@ public class RecycleDialogHelperTest {
         assertFalse(restore(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aPhotoTheServerFindsTooLargeIsNotReportedRestored() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(monitor); // as the start does
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Profile profile = new Profile(1L);
+        profile.quota = 100;
+        profile.maxFileSize = 50;
+        UserProfileManager.updateProfile(profile);
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"results\":[{\"command_id\":1,\"code\":2009,\"msg\":\"too large\"}]}}"));
+
+        assertFalse(restore(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
