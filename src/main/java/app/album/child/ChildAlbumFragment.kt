@@ -244,9 +244,10 @@ class ChildAlbumFragment : AbsFragment() {
                         .subscribe(
                             { result ->
                                 run {
-                                    // Only the first callback opens the album. The second one just
-                                    // prints the throwable.
-                                    openAlbum(albumId, result)
+                                    // Only the first callback opens the album, and only while this
+                                    // fragment is still attached. The second one just prints the
+                                    // throwable.
+                                    if (isAdded) openAlbum(albumId, result)
                                 }
                             },
                             { throwable -> throwable.printStackTrace() }
