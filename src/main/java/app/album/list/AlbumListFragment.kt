@@ -97,7 +97,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
     }
 
     override fun onDestroyView() {
-        mViewModel.disposables3.dispose()
+        mViewModel.disposables3.clear()
         super.onDestroyView()
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Proxy;
@@ -28,6 +29,7 @@ import app.space.SpaceContext;
 import app.space.di.ServiceLocator;
 import app.space.ui2.SpaceNavigator;
 import app.space.ui2.SpaceNavigatorProxy;
+import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.presentation.base.BaseActivity;
 import cn.lorriren.user.domain.entity.Profile;
 import support.app.global.AppContextHolder;
@@ -81,5 +83,25 @@ public class AlbumListFragmentTest {
         RecyclerView albums = grid(root, R.id.album_recycler_view);
         assertEquals(1, albums.getAdapter().getItemCount()); // no album yet: only the entry that creates one
         assertEquals("按照片数量排序", ((TextView) root.findViewById(R.id.tv_header_extra)).getText().toString());
+    }
+
+    @Test
+    public void anAlbumMadeAfterThePageCameBackIsListed() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AlbumListFragment page = new AlbumListFragment();
+        page.setSpaceContext(SpaceContext.mySpace());
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the page shows 200 ms after it resumes
+        // Leaving the tab and coming back rebuilds the page's view; the page and its model stay.
+        fragments.beginTransaction().detach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        fragments.beginTransaction().attach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        ServiceLocator.getSpaceComponent(SpaceContext.mySpace()).getAlbumTagList().createAlbum(Album.create("Trip", 1L)).blockingFirst();
+        View root = page.requireView();
+        await(() -> grid(root, R.id.album_recycler_view) != null && grid(root, R.id.album_recycler_view).getAdapter().getItemCount() == 2);
+        assertEquals(2, grid(root, R.id.album_recycler_view).getAdapter().getItemCount()); // the entry that creates one, then the new album
     }
 }
