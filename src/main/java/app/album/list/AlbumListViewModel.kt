@@ -109,7 +109,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 			list.add(element)
 		}
 		// Stored so later resorts work from the latest loaded items.
-		albumItems = list
+		synchronized(this@AlbumListViewModel) { albumItems = list }
 		return AlbumListAction(list)
 	}
 
@@ -130,6 +130,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 			// The header title differs between the personal space and any other space.
 			val title = if (spaceContext == SpaceContext.mySpace()) "个人相册" else "空间相册"
 			list.add(HeaderItem.of(HeaderData(title, HeaderData.HeaderMenu.Sort, orderBy.sortLabel)))
+			synchronized(this@AlbumListViewModel) {
 			// Set before sorting so the saved setting matches the order being posted.
 			sortOrder = orderBy
 			// Only the four known orders are matched by equality; any other Detail leaves
@@ -159,6 +160,7 @@ class AlbumListViewModel constructor(spaceContext: SpaceContext) : SpaceViewMode
 			resultList.add(0, createAlbumHolder)
 			list.add(AlbumListAction(resultList))
 			albumsData.postValue(list)
+			}
 		}
 	}
 
