@@ -81,11 +81,10 @@ class DownloadErrorListFragment : AbsFragment() {
                 .map { ErrorViewModel.buildErrorState(spaceContext, assetEntryManager, it) }
                 .subscribe({ viewModel.updateErrorItem(index, it) }, { }, { })
             val disposables = viewModel.errorStore.subscriptions
-            // keep a running subscription, replace only a missing or disposed one
+            // replace any earlier subscription for this space with the new one
             val current = disposables.get(spaceContext.spaceId)
-            if (current == null || current.isDisposed) {
-                disposables.put(spaceContext.spaceId, disposable)
-            }
+            current?.dispose()
+            disposables.put(spaceContext.spaceId, disposable)
         }
 
         bottomMenu = AssetActionBottomMenu(activity)
