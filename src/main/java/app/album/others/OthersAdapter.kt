@@ -93,6 +93,11 @@ class OthersAdapter(val othersEntrySubject: Subject<MediaAlbum>, val layoutType:
                         )
                         .into(view)
                 }
+                for (i in othersEntry.thumbnails.size until folderCoverGrid.childCount) {
+                    val view = folderCoverGrid.getChildAt(i) as ImageView
+                    Glide.with(view).clear(view)
+                    view.setImageDrawable(null)
+                }
             } else {
                 coverView.visibility = View.VISIBLE
                 folderCoverGrid.visibility = View.GONE
