@@ -198,7 +198,7 @@ open class PickPhotosFragment2 : AbstractPhotosFragment(),
     }
 
     override fun isSelected(assetEntry: AssetEntry): Boolean {
-        return pickVHDelegate?.isSelected(assetEntry) != true
+        return pickVHDelegate?.isSelected(assetEntry) == true || mediaAdapter.isAssetSelected(assetEntry.id)
     }
 
     override fun isSelectionMode(): Boolean {

@@ -2,6 +2,7 @@ package app.album.ui;
 
 import static cn.lorriren.repository.persistent.RoomThread.off;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,9 @@ import tc.lorriren.R;
 @RunWith(RobolectricTestRunner.class)
 public class AssetPickFragmentTest {
     private final TestScheduler rxClock = new TestScheduler();
+    private SpaceComponent space;
+    private PickActivity activity;
+    private PickPhotosFragment2 grid;
 
     @After
     public void forget() {
@@ -58,12 +62,29 @@ public class AssetPickFragmentTest {
 
     @Test
     public void aTappedPhotoOpensInThePickPreview() throws Exception {
+        AssetPickFragment preview = openThePreviewOfAPhoto();
+        assertEquals(off(() -> space.assetEntryMgr().getFirstEntryByAssetId("a")).getId(), preview.getEntryId());
+        assertSame(grid, preview.getSelector());
+    }
+
+    @Test
+    public void thePreviewShowsWhetherThePhotoIsPicked() throws Exception {
+        assertFalse(openThePreviewOfAPhoto().getCheckIcon().isChecked()); // not picked yet
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        cell().itemView.performClick(); // picks it
+        waitFor(() -> grid.getSelectedAssets().size() == 1);
+        assertTrue(preview().getCheckIcon().isChecked());
+    }
+
+    /** Opens the picker on one photo, "a", and taps its preview button. */
+    private AssetPickFragment openThePreviewOfAPhoto() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rxClock); // the grid's query debounces: the test advances it
         AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
         AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
         UserProfileManager.updateProfile(new Profile(1L));
         CommonUtils.photoComponentsFactory = SpaceFragmentFactory.INSTANCE; // as StartupInitializer.setupMediaDelegate does
-        SpaceComponent space = ServiceLocator.mySpace();
+        space = ServiceLocator.mySpace();
         Asset photo = new Asset("a", 0, 1, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0);
         photo.cloudId = 5L; // a photo with a cloud copy shows whatever folder it came from (AssetEntryManager.updateEntryVisibility)
         off(() -> {
@@ -76,20 +97,26 @@ public class AssetPickFragmentTest {
                 new Intent().putExtra("space_context", SpaceContext.mySpace())).setup().get();
         PickActivity.startPick(SpaceContext.mySpace(), album, null, null, new JsonPolymorphic.EmptyTypeB(), 9, 1,
                 new AssetListCallback() {}, false, false, false);
-        PickActivity activity = Robolectric.buildActivity(PickActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        PickPhotosFragment2 grid = activity.getPickFragment();
+        activity = Robolectric.buildActivity(PickActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        grid = activity.getPickFragment();
 
         waitFor(() -> grid.mediaAdapter.getData().size() == 1);
         RecyclerView cells = grid.requireView().findViewById(R.id.grid);
         waitFor(() -> cells.findViewHolderForAdapterPosition(grid.mediaAdapter.indexOfAsset("a")) != null); // the grid is shown 300 ms after its first load
-        cells.findViewHolderForAdapterPosition(grid.mediaAdapter.indexOfAsset("a")).itemView.findViewById(ViewIds.btn_preview).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AssetPickFragment);
+        return preview();
+    }
 
+    private RecyclerView.ViewHolder cell() {
+        RecyclerView cells = grid.requireView().findViewById(R.id.grid);
+        return cells.findViewHolderForAdapterPosition(grid.mediaAdapter.indexOfAsset("a"));
+    }
+
+    private AssetPickFragment preview() throws Exception {
+        cell().itemView.findViewById(ViewIds.btn_preview).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AssetPickFragment);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shown instanceof AssetPickFragment);
-        AssetPickFragment preview = (AssetPickFragment) shown;
-        assertEquals(off(() -> space.assetEntryMgr().getFirstEntryByAssetId("a")).getId(), preview.getEntryId());
-        assertSame(grid, preview.getSelector());
+        return (AssetPickFragment) shown;
     }
 
     /** Runs the main looper and the Rx clock in bounded steps until done, for at most 10 s. */
