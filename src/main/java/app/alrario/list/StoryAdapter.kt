@@ -72,6 +72,9 @@ internal class StoryAdapter(private val clickListener: OnStoryClickListener?) : 
                     .apply(ImageLoader2.defaultOptions()
                         .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MaskTransformation(holder.itemView.context, R.drawable.foreground_gradient_30_to_0_up), RoundedCorners(ImageLoader2.getCornerRadius(holder.itemView.context))))
                     .into(holder.coverView)
+            } else {
+                Glide.with(holder.coverView).clear(holder.coverView)
+                holder.coverView.setImageDrawable(null)
             }
 
             holder.itemView.setOnClickListener(holder)
