@@ -33,20 +33,18 @@ class AnalyticPreviewHelper(
         val concurrentHashMap = counters
         if (concurrentHashMap != null) {
             val counter = concurrentHashMap[event]
-            if (counter != null && counter.count >= counter.max) {
-                return
+            if (counter != null) {
+                // Counted before reporting, so maxLog 3 allows three reports per event per helper.
+                synchronized(counter) {
+                    if (counter.count >= counter.max) {
+                        return
+                    }
+                    counter.count++
+                }
             }
         }
 
-        // Counted only after reporting, so maxLog 3 allows three reports per event per helper.
         behavior.report(event, mosaicCtx, *args)
-        val countersAfterReport = counters
-        if (countersAfterReport != null) {
-            val counter = countersAfterReport[event]
-            if (counter != null) {
-                counter.count++
-            }
-        }
     }
 
     // Only a limited maxLog gets a counter; Int.MAX_VALUE means unlimited
