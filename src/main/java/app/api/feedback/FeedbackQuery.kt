@@ -50,14 +50,14 @@ class FeedbackQuery {
                     it.imageInfo?.imageUrl ?: "",
                     CommonUtils.unboxLong(it.imageInfo?.imageWidth).toInt(),
                     // pubDate 为秒级时间戳
-                    (it.pubDate ?: "").toLong().let { sdf ->
+                    it.pubDate?.toLongOrNull()?.let { sdf ->
                         val date = Date(sdf * 1000)
                         // Formatting uses the device's default time zone and locale. The seconds
                         // value is scaled to milliseconds first, so 1700000000 becomes
                         // 1700000000000.
                         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)
                         format
-                    },
+                    } ?: "",
                     CommonUtils.unboxLong(it.type).toInt(),
                     null
                 )

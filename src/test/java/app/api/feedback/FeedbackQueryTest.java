@@ -60,6 +60,17 @@ public class FeedbackQueryTest {
     }
 
     @Test
+    public void aMessageWithoutADateIsReadWithAnEmptyTime() throws Exception {
+        api.server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"feedbacks\":[{\"id\":7,\"content\":\"Hello\"}]}}"));
+
+        FeedbackList list = new FeedbackQuery().fetchFeedbacks("7");
+
+        assertEquals(1, list.getValues().size());
+        assertEquals("Hello", list.getValues().get(0).getContent());
+        assertEquals("", list.getValues().get(0).getTime());
+    }
+
+    @Test
     public void sendsTheMessageWithItsContact() throws Exception {
         api.server.enqueue(new MockResponse().setBody("{\"code\":0}"));
 
