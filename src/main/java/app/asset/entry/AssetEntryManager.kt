@@ -262,8 +262,8 @@ class AssetEntryManager(
     }
 
     fun getEntry(entryId: String): AssetEntry? {
-        // observeEntryCount calls init(), so the pipeline is started before the lookup.
-        observeEntryCount().subscribe()
+        // init() starts the pipeline before the lookup.
+        init()
 
         // entryId may be a path or an asset id. The matching entry is the first entry if its id
         // matches, else one from otherEntries, else null.
@@ -281,7 +281,7 @@ class AssetEntryManager(
     }
 
     fun getFirstEntryByAssetId(assetId: String): AssetEntry? {
-        observeEntryCount().subscribe()
+        init()
 
         val assetByPath = assetStore.getAsset(assetId)
         if (assetByPath == null) {
