@@ -394,8 +394,8 @@ class AssetQueryManager(
             filterPhotoLibWhiteList = Predicate { entry ->
                 //检查，所有source是否有在 白名单上面
 
-                val hashSet  = entry.asset.otherEntries ?: HashSet<AssetEntry>()
-                hashSet.add(entry.asset.firstEntry!!)
+                val hashSet  = HashSet<AssetEntry>(entry.asset.otherEntries ?: HashSet<AssetEntry>())
+                entry.asset.firstEntry?.let { hashSet.add(it) }
                 fun hasShow(): Boolean {
                     for (st in hashSet) {
 
