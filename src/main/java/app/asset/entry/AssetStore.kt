@@ -113,11 +113,14 @@ class AssetStore(val spaceContext: SpaceContext, private val assetRepository: As
                 if (!sortedAssets.remove(asset)) {
                     Logger2.errorMsg(tag, "editAsset remove old fail")
                 }
-                if (req.apply(asset)) {
-                    changedAssets.add(asset)
-                    modify = true
+                try {
+                    if (req.apply(asset)) {
+                        changedAssets.add(asset)
+                        modify = true
+                    }
+                } finally {
+                    sortedAssets.add(asset)
                 }
-                sortedAssets.add(asset)
                 assetMap[aid] = asset
                 if (sortedAssets.size != assetMap.size) {
                     val logMsg = "size of Map: ${assetMap.size} and Set: ${sortedAssets.size} incoinstence"
