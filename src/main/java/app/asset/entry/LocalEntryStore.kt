@@ -578,6 +578,7 @@ class LocalEntryStore(
 
     fun getMetaData(path: String): PackMediaMeta? {
         val retriever = MediaMetadataRetriever()
+        try {
         retriever.setDataSource(path)
         // A missing or non-numeric value becomes 0, which callers treat as unknown.
         val duration = extractMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION)?.toIntOrNull() ?: 0
@@ -614,6 +615,9 @@ class LocalEntryStore(
 
         val orientation: Int = (extractMetadata(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toIntOrNull() ?: 0)
         return PackMediaMeta(duration, width, height, latitude, longitude, orientation)
+        } finally {
+            retriever.release()
+        }
     }
 
     fun checkFilesExist(localEntries: Collection<LocalEntry>) {
