@@ -18,6 +18,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.functions.Function4
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -65,11 +66,11 @@ class ShortcutMgr(
                 // After that, any change in any source triggers a full rebuild of the list. The
                 // values themselves are dropped by combiner.
                 val j: Flowable<Unit> = Flowable.combineLatest(j1, j2, j3, j4, combiner)
-                // If no item arrives within 2 seconds of subscribing or of the previous item, the
-                // stream errors with a TimeoutException. doOnError only logs it.
-                val disposable: Disposable = j.timeout(2, TimeUnit.SECONDS, mScheduler)
+                // If no first item arrives within 2 seconds of subscribing, the stream errors with
+                // a TimeoutException. doOnError only logs it.
+                val disposable: Disposable = j.timeout(Flowable.timer(2, TimeUnit.SECONDS, mScheduler), Function<Unit, Flowable<Long>> { Flowable.never() })
                     .doOnError(onError)
-                    .subscribe {
+                    .subscribe({
                         Logger2.debug(logTag, "assetQueryMgr.change refresh")
                         val _shortcuts = shortcutRepository.all
                         if (_shortcuts.size > 1) {
@@ -199,7 +200,7 @@ class ShortcutMgr(
                         this.shortcuts = shortcuts
                         Logger2.verbose(logTag, "notifyShortcuts:$shortcuts")
                         shortcutsSubject.onNext(this@ShortcutMgr.shortcuts)
-                    }
+                    }, { })
                 disposables.addAll(disposable)
             }
         }
