@@ -82,7 +82,7 @@ public class AssetQuery2 {
 
         public AssetQuery2.Builder sortBy(AssetQuery2.SortType sortType) {
             if (this.sortType != sortType) {
-                this.sortChanged = false;
+                this.sortChanged = true;
             }
             this.sortType = sortType;
             this.pager = null;
