@@ -147,7 +147,11 @@ public class BackupDelegate extends SectionAdapter {
         }
 
         if (holder instanceof AssetViewHolder) {
-            ((AssetViewHolder) holder).releaseSubscription();
+            AssetViewHolder assetHolder = (AssetViewHolder) holder;
+            if (assetHolder.subscription != null) {
+                disposables.delete(assetHolder.subscription);
+            }
+            assetHolder.releaseSubscription();
         }
     }
 
@@ -182,6 +186,9 @@ public class BackupDelegate extends SectionAdapter {
         String assetId = ((MosaicAdapter.AssetItem) item).asset.asset.getLocalId();
         // The old stream is dropped before the new one is built, so a recycled holder never gets
         // the previous asset's updates.
+        if (holder.subscription != null) {
+            disposables.delete(holder.subscription);
+        }
         holder.releaseSubscription();
 
         BackupItemMgr backupItemMgr = backupRepo.backupItemMgr;
