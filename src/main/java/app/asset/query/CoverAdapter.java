@@ -25,7 +25,7 @@ public class CoverAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder createFooter(ViewGroup parent) {
-        return new EmptyViewHolder(null);
+        return new EmptyViewHolder(new View(parent.getContext()));
     }
 
     @Override
