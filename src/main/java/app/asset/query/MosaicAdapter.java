@@ -63,6 +63,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView recyclerView;
     public boolean scrolling = false;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public MosaicAdapter(Activity activity, BaseMediaAdapter mediaAdapter) {
         this.activity = activity;
@@ -77,6 +78,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // the whole selection before the positions shift.
                         this.selection.assetItems.clear();
                         this.selection.sectionItems.clear();
+                        this.selectedCountSubject.onNext(0);
                         this.scheduleNotify();
                     })
                     .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
@@ -138,7 +140,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Object value = ((io.reactivex.internal.fuseable.ScalarCallable) querySource).call();
                 flattened = value == null ? io.reactivex.internal.operators.flowable.FlowableEmpty.INSTANCE : io.reactivex.internal.operators.flowable.FlowableScalarXMap.scalarXMap(value, mapper);
             } else {
-                flattened = new io.reactivex.internal.operators.flowable.FlowableFlatMap<>(querySource, mapper, false, bufferSize, bufferSize);
+                flattened = new io.reactivex.internal.operators.flowable.FlowableFlatMap<>(querySource, mapper, false, 1, bufferSize);
             }
             io.reactivex.disposables.Disposable subscription = flattened
                     .doOnNext((io.reactivex.functions.Consumer<AssetQuery2>) query -> this.itemCountSubject.onNext(this.getData().size()))
@@ -712,7 +714,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
             this.recyclerView = recyclerView;
-            recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (this.touchListener != null) {
+                recyclerView.removeOnItemTouchListener(this.touchListener);
+            }
+            this.touchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     return false;
@@ -727,9 +732,19 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
-            });
+            };
+            recyclerView.addOnItemTouchListener(this.touchListener);
 
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (this.touchListener != null) {
+            recyclerView.removeOnItemTouchListener(this.touchListener);
+            this.touchListener = null;
+        }
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
