@@ -85,7 +85,7 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext)
             headView.setOnClickListener { helpClickListener?.onHelp() }
             // The cast throws if the observed value is still null, so the setting must be loaded
             // before binding.
-            val masterSwitch = autoBackupSetting.observeAutoBackupEnabled().blockingFirst() as Boolean
+            var masterSwitch = autoBackupSetting.observeAutoBackupEnabled().blockingFirst() as Boolean
             // While master backup is off, the switch always shows off, whatever the album flag
             // says.
             if (masterSwitch) {
@@ -94,7 +94,7 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext)
                 viewHolder.autoBackupSwitch.isChecked = false
             }
             // Switch toggles itself before this listener runs, so isChecked is the new state.
-            // masterSwitch is the value read at bind time, not at click time.
+            // masterSwitch is read at bind time and set once this switch turns master backup on.
             viewHolder.autoBackupSwitch.setOnClickListener {
                 tracker.reportSilently("clickPeopleSync")
                 if (viewHolder.autoBackupSwitch.isChecked) {
@@ -107,6 +107,7 @@ class PeopleHeaderDelegate(spaceContext: SpaceContext, mosaicCtx: MosaicContext)
                     }
                     BehaviorRecorder.record(AutoBackup())
                     autoBackupSetting.setAutoBackupEnabled(true)
+                    masterSwitch = true
                 } else {
                     backupManager.removeAlbumFromBackup(albumId, 200)
                 }
