@@ -227,7 +227,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         fun navigateAfterSignup(viewModel: AuthViewModel, device: LoginDevice) {
             // Only non-local devices are removed; the device this app runs on is kept.
             if (!device.isLocalDevice) {
-                viewModel.spaceComponent.checkLogin().checkDeviceLogin(device.didStr).subscribe()
+                viewModel.disposables.add(viewModel.spaceComponent.checkLogin().checkDeviceLogin(device.didStr).subscribe({ }, { }))
             }
         }
 
@@ -244,7 +244,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         @JvmStatic
         fun navigateAfterLogin(viewModel: AuthViewModel, device: LoginDevice) {
             if (!device.isLocalDevice) {
-                viewModel.spaceComponent.checkLogin().checkDeviceLogin(device.didStr).subscribe()
+                viewModel.disposables.add(viewModel.spaceComponent.checkLogin().checkDeviceLogin(device.didStr).subscribe({ }, { }))
             }
         }
 
