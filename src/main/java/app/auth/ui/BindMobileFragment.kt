@@ -57,18 +57,19 @@ class BindMobileFragment : AbsFragment(), TitleProvider {
 
     var needsSpaceReset = false
     /**
-     * While needsSpaceReset is true, every call starts a new logout chain. The return value
-     * depends only on visible child fragments.
+     * While needsSpaceReset is true, the next call clears it and starts a logout chain; a failed
+     * logout sets it again. The return value depends only on visible child fragments.
      */
     override fun hasVisibleChild(): Boolean {
         if (needsSpaceReset) {
+            needsSpaceReset = false
             ensureSpaceContext()
             // After logout, the chain waits 300 ms, then runs clearAccountAndExit on the main
             // thread. That call ends the process, so the handlers after it are not expected to run
             // on success.
             ServiceLocator.spaceComponent(spaceContext).logoutAccount().logout().doOnNext { onLogoutSuccess(it) }.delay(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(ActionErrorConsumerTwo(this)).subscribeOn(ExecutorHolder.getExecutor())
-                .subscribe({ onLogoutDone(it) }, { logDeleteFailure(it) })
+                .subscribe({ onLogoutDone(it) }, { needsSpaceReset = true; logDeleteFailure(it) })
         }
 
         return CommonUtils.hasVisibleFragments(this)
