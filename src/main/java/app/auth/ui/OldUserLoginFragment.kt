@@ -231,7 +231,7 @@ class OldUserLoginFragment : AbsFragment() {
         if (platform != null && platform.mobile.length > 0) {
             val ctx = context
             if (ctx != null) {
-                SpaceNavigatorProxy.delegate?.openLoginHistory(ctx, true, platform, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
+                SpaceNavigatorProxy.delegate?.openOneKeyLogin(ctx, true, platform, "\u4e0a\u6b21\u767b\u5f55\u9875", "\u5207\u6362\u767b\u5f55")
                 return
             }
             return

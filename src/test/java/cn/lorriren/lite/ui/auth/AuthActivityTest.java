@@ -24,9 +24,11 @@ import account.entity.UserProfileManager;
 import app.auth.ui.OldUserLoginFragment;
 import app.auth.ui.OperatorLoginFragment;
 import app.auth.ui.SmsAuthFragment;
+import app.misc.Navigator;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
 import app.space.di.ServiceLocator;
+import app.space.ui2.SpaceNavigatorProxy;
 import cn.lorriren.user.domain.entity.Profile;
 import tc.lorriren.R;
 
@@ -38,6 +40,7 @@ public class AuthActivityTest {
         UserProfileManager.logout();
         SettingsStore.getInstance().configCache.remove(SettingKey.LAST_LOGIN_METHOD);
         SettingsStore.getInstance().configCache.remove(SettingKey.LAST_MIGRATED_USER);
+        SpaceNavigatorProxy.INSTANCE.setDelegate(null);
         ServiceLocator.clearDatabase();
     }
 
@@ -77,6 +80,16 @@ public class AuthActivityTest {
         activity = Robolectric.buildActivity(AuthActivity.class, page("login_history")
                 .putExtra("platform_mobile", new CarrierProtocol("13800000000", 2, "b", "t", "u"))).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OperatorLoginFragment);
+    }
+
+    @Test
+    public void aLastSignInWithNoSavedUserMovesOnToOneTapSignIn() {
+        SpaceNavigatorProxy.INSTANCE.setDelegate(Navigator.INSTANCE);
+        SettingsStore.getInstance().configCache.put(SettingKey.LAST_LOGIN_METHOD, 7);
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, page("login_history")
+                .putExtra("platform_mobile", new CarrierProtocol("13800000000", 2, "b", "t", "u"))).setup().get();
+
+        assertEquals("one_key", shadowOf(activity).getNextStartedActivity().getStringExtra("auth_page"));
     }
 
     @Test
