@@ -180,7 +180,7 @@ class SmsAuthFragment : AbsFragment(), TitleProvider {
                     SpaceNavigatorProxy.openAuthPage(
                         requireContext(),
                         "sms_auth_forgot_psw",
-                        "手机验证码登录页",
+                        "找回密码页",
                         "",
                         inputHelper!!.getCountryCode().toString(),
                         inputHelper!!.getPhoneNumber().toString()
