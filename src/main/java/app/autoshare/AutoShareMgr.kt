@@ -56,7 +56,7 @@ object AutoShareMgr : LoadingEntity() {
             .getPeoples(PeopleQuery(SpaceContext.mySpace))
             .debounce(2, TimeUnit.SECONDS, scheduler)
             .doOnError(::logError)
-            .subscribe(::onSubjectsChanged)
+            .subscribe(::onSubjectsChanged) { listening = false }
         listening = true
         disposables.add(disposable)
     }
