@@ -190,7 +190,11 @@ public class AutoBackupManager {
             })
             .map(set -> true)
             .defaultIfEmpty(Boolean.valueOf(false));
-        d.ignoreElements().subscribeOn(scheduler).subscribe();
+        d.ignoreElements().subscribeOn(scheduler).subscribe(() -> {
+        }, e -> InterceptEventBus.INSTANCE.post("backup", "AutoBackupMgr",
+            StringBuilderHelper.builder("scheduleAutoBackup: ")
+                .append(InterceptEventBus.INSTANCE.causeDescription(e, 30,false))
+                .toString()));
       }).subscribeOn(scheduler).doOnError((io.reactivex.functions.Consumer<Throwable>) e -> {
         // Failures are posted to InterceptEventBus under "backup" instead of being thrown.
         InterceptEventBus.INSTANCE.post("backup", "AutoBackupMgr",
