@@ -5,7 +5,7 @@ class BackupTarget(
     val path: String?) {
 
     override fun equals(obj: Any?): Boolean {
-        return assetId == obj
+        return obj is BackupTarget && assetId == obj.assetId
     }
 
     /**
