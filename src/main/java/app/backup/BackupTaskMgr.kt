@@ -17,6 +17,7 @@ import app.util3.NamedThreadFactory
 import app.monitor2.DebugLogger.formatStackTrace
 import app.events.Monitor
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -141,7 +142,9 @@ class BackupTaskMgr(
                                     }
                                     4 -> {
                                         task.remainingAssets.remove(change.assetId)
-                                        task.errorAssetIds.add(change.assetId)
+                                        if (task.assetIds.contains(change.assetId)) {
+                                            task.errorAssetIds.add(change.assetId)
+                                        }
                                     }
                                     else -> return@update
                                 }
@@ -190,6 +193,7 @@ class BackupTaskMgr(
 
         // In-memory sets are rebuilt from stored items. Items in state 4 become errors, all others
         // become remaining, and every item counts in assetIds.
+        Completable.fromAction {
         backupTaskRepository.getTasks()?.forEach { task ->
             task.assetIds.clear()
             task.remainingAssets.clear()
@@ -209,6 +213,8 @@ class BackupTaskMgr(
             syncTaskState(task)
             tasks[task.taskId] = task
         }
+        scheduleTask()
+        }.subscribeOn(scheduler).blockingAwait()
     }
 
     /**

@@ -87,4 +87,34 @@ public class BackupTaskMgrTest {
         assertEquals("/sdcard/DCIM/b.jpg", store.getItems(Collections.singletonList("b")).get(0).path);
         db.close();
     }
+
+    @Test
+    public void aFailedItemCountsAgainstItsOwnTaskOnly() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        SpaceDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SpaceDatabase.class).build();
+        LocalBackupDataSource store = new LocalBackupDataSource(db);
+        SpaceContext space = new SpaceContext(1L, 1L, SpaceContext.SpaceType.MY);
+        Field unsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        UploadExecutor idle = (UploadExecutor) ((Unsafe) unsafe.get(null)).allocateInstance(UploadExecutor.class);
+        BackupTaskMgr manager = new BackupTaskMgr(space, new ChargingSignal(), new NetworkSignal(), new BatterySignal(), new SyncSignal(),
+                new OfflineSignal(), new BackupSwitchController(space), store, new BackupItemMgr(space, store, idle,
+                (AssetStore) new AssetStoreProvider(() -> space, AssetRepositoryImpl_Factory.create(() -> db), ChangeRelayProvider.INSTANCE).get()));
+
+        // Type 6 requests each get a task of their own.
+        manager.addAssets(6, Collections.singletonList(new BackupTarget("a", "/sdcard/DCIM/a.jpg")));
+        manager.addAssets(6, Collections.singletonList(new BackupTarget("b", "/sdcard/DCIM/b.jpg")));
+        manager.backupItemMgr.getItemStatusSubject().onNext(Collections.singletonList(new TaskStatus("a", 4, null)));
+
+        List<TaskStatusSnapshot> shown = manager.taskListSubject.getValue();
+        for (int i = 0; i < 100 && (shown.size() < 2 || shown.stream().noneMatch(t -> t.errorAssetIds.contains("a"))); i++) {
+            Thread.sleep(50);
+            shown = manager.taskListSubject.getValue();
+        }
+        assertEquals(2, shown.size());
+        for (TaskStatusSnapshot task : shown) {
+            assertEquals(task.assetIds.contains("a"), task.errorAssetIds.contains("a"));
+        }
+        db.close();
+    }
 }
