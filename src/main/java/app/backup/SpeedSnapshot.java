@@ -20,6 +20,11 @@ public class SpeedSnapshot {
   }
 
   @Override
+  public int hashCode() {
+    return 31 * remainCount + speedInByte;
+  }
+
+  @Override
   public String toString() {
     return StringBuilderHelper.builder("remaincount:").append(remainCount)
         .append("|speedInByte:").append(speedInByte)
