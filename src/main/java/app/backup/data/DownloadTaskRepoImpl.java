@@ -141,7 +141,9 @@ public class DownloadTaskRepoImpl implements DownloadRepository {
 
     @Override
     public void updateStates(List<Long> ids, int newState) {
-        downloadDao.itemUpdateState(ids, newState);
+        forEachChunk(900, ids, input -> {
+            downloadDao.itemUpdateState(input, newState);
+        });
     }
 
     @Override
