@@ -40,9 +40,8 @@ class Md5FixRepositoryImpl(
         Thread.sleep(3000L)
         var tryTimes = 0
         val maxTryTimes = 3
-        // tryTimes is tested after it is incremented, so the server is queried up to four times.
-        // The third and fourth queries have no pause between them, and leaving the loop always
-        // throws.
+        // tryTimes is tested after it is incremented, so the server is queried up to three times.
+        // Leaving the loop always throws.
         do {
             tryTimes++
             val queryMd5CheckResult = CommonUtils.execute(apiClient.queryMd5CheckResult(NQueryMd5CheckResultRequest(
@@ -92,7 +91,7 @@ class Md5FixRepositoryImpl(
                     throw ClientException.md5FixFail("param error")
                 }
             }
-        } while (tryTimes <= maxTryTimes)
+        } while (tryTimes < maxTryTimes)
         throw ClientException.md5FixFail("exceed $maxTryTimes times")
     }
 
