@@ -33,6 +33,11 @@ class AutoBackupViewModel : ViewModel() {
         return autoBackupEnable
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         /**
          * True if either flag is set, e.g. (false, true) gives true.
