@@ -31,7 +31,7 @@ class BackupSettingsFragment : Fragment() {
                 requireView().findViewById<TabLayout>(ResourceIds.function_tab).addTab(it)
             }
         }
-        pagerAdapter = TabPagerAdapter(this@BackupSettingsFragment, requireActivity().supportFragmentManager)
+        pagerAdapter = TabPagerAdapter(this@BackupSettingsFragment, childFragmentManager)
         requireView().findViewById<ViewPager>(ResourceIds.content).adapter = pagerAdapter
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so the adapter has
         // to be set on the pager first.
