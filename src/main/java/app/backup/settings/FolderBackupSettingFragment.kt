@@ -142,6 +142,7 @@ class FolderBackupSettingFragment : AbsFragment() {
                         }.subscribe({
                             viewModel.publishItems(it)
                         }) {
+                            it.printStackTrace()
                         }
             } else if (it == AutoBackupWhiteList.TYPE_ALBUM) {
                 // 相册的白名单
@@ -172,6 +173,7 @@ class FolderBackupSettingFragment : AbsFragment() {
                     }.subscribe({
                         viewModel.publishCachedItems(it)
                     }, {
+                        it.printStackTrace()
                     })
             }
         }
