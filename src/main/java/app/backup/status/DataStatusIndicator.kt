@@ -72,8 +72,10 @@ class DataStatusIndicator(private val from: String) {
                 .subscribe { updateAutoBackupEnabled(it) }
                 .apply { disposables.add(this) }
         }
+        // Starts with the spaces alive now, so a restart after stopObserve observes them again.
         AppLogger.spaceStateChanges
             .map { getSpaceList(it) }
+            .startWith(AppLogger.spaceInfos)
             .observeOn(mScheduler).subscribe { updateSpaceList(it) }.apply { disposables.add(this) }
         if (SpaceContext.mySpace == null) {
             Logger2.debug(logTag, "observePersonalSync, current mySpace is null, skip !")
@@ -119,6 +121,13 @@ class DataStatusIndicator(private val from: String) {
     fun stopObserve() {
         Logger2.debug(logTag, "stopObserve, currentState${status.value}")
         disposables.clear()
+        mScheduler.scheduleDirect {
+            spaceStates.values.forEach {
+                it.observing = false
+                it.syncState = null
+                it.disposables.clear()
+            }
+        }
     }
 
     private fun logBackupStatusError(e: Throwable) {
