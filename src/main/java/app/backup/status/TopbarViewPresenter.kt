@@ -49,6 +49,7 @@ class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWrapper: Spa
     private var currentStatus: DataStatus? = null
     private var lastShownStatus: DataStatus? = null
 
+    @Volatile
     private var suppressAssets = false
     private var libraryStatusLogged = false
     private val quotaDialog: BubbleTipController = BubbleTipController()
@@ -239,7 +240,7 @@ class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWrapper: Spa
                 onQuickBackupClick(size, assetEntryListFinal, it)
             }
         }
-        setNoBackupWarnVisible(assetEntryListFinal.isNotEmpty())
+        setNoBackupWarnVisible(assetEntryListFinal.isNotEmpty() && !suppressAssets)
 
     }
 
@@ -385,6 +386,8 @@ class TopbarViewPresenter constructor(mRoot: ViewGroup, spaceContextWrapper: Spa
                 DataStatus.State.ERR_DOWNLOAD,
                 DataStatus.State.ERR_UPLOAD,
                 DataStatus.State.ERR_UP_AND_DOWN,
+                DataStatus.State.ERR_EXCEED_QUOTA,
+                DataStatus.State.ERR_FILE_TOO_LARGE,
                 DataStatus.State.ERR_SYNC,
                 DataStatus.State.AUTOBACKUP_DISABLE -> {
                     lastShownStatus = status
