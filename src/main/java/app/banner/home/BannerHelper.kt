@@ -58,6 +58,7 @@ object BannerHelper {
         activityBanners: List<Banner2>
     ) {
         closeBtn.setOnClickListener { onCloseClick(it) }
+        banners.clear()
         for (banner in activityBanners) {
             val limit = banner.presentationLimit
             // A limit of -1 passes true as the third argument to triggerBanner; every other limit
@@ -133,7 +134,9 @@ object BannerHelper {
     private fun onCloseClick(v: View) {
         // Requires currentPage to be a valid index into banners; an empty list or an out-of-range
         // page throws here.
-        val banner = banners[currentPage]
+        val banner = banners.sortedWith(Comparator { o1, o2 ->
+            compareValues(o1.priority, o2.priority)
+        })[currentPage]
         Monitor.logGroup23("close", banner.bannerName, banner.bannerId, currentPage, "首页tab")
         // Refresh first so the write below lands on the current record, then save persists it;
         // reordering these could persist a stale record.

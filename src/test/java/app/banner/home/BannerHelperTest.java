@@ -57,9 +57,21 @@ public class BannerHelperTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse("lorriren://first"), opened.getData());
 
-        // The close button closes the page it last saw (the first added) for good.
+        // The close button closes the page shown (the first by priority) for good.
         close.performClick();
         assertEquals(Boolean.FALSE, visible.get(visible.size() - 1));
-        assertEquals(Integer.valueOf(Integer.MAX_VALUE), FrequencyStore.INSTANCE.load().getBannerRecords().get(1));
+        assertEquals(Integer.valueOf(Integer.MAX_VALUE), FrequencyStore.INSTANCE.load().getBannerRecords().get(2));
+    }
+
+    @Test
+    public void aRecreatedHomeScreenShowsEachBannerOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextKt.setAppContext(app);
+        FrequencyStore.INSTANCE.getStore().clear();
+        Banner bannerView = new Banner(app);
+        List<Banner2> banners = Arrays.asList(new Banner2(3, "only", 1, -1, "", "lorriren://only"));
+        BannerHelper.INSTANCE.setupBanner(new ImageView(app), bannerView, app, banners);
+        BannerHelper.INSTANCE.setupBanner(new ImageView(app), bannerView, app, banners);
+        assertEquals(1, ((ViewPager) bannerView.getChildAt(0)).getAdapter().getCount());
     }
 }
