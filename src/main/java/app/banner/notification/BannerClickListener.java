@@ -37,10 +37,10 @@ public class BannerClickListener implements View.OnClickListener {
             this.banner.targetIntent.putExtra("from_banner_notification", true);
 
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            // From API 23 the flags become FLAG_IMMUTABLE alone; FLAG_UPDATE_CURRENT is not kept
+            // From API 23 FLAG_IMMUTABLE is added; FLAG_UPDATE_CURRENT is kept
             // alongside it.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                flags = PendingIntent.FLAG_IMMUTABLE;
+                flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             }
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this.banner.context, 0,
