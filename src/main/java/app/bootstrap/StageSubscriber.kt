@@ -21,6 +21,7 @@ internal class StageSubscriber constructor(private val stage: InitScheduler.Stag
     override fun onError(e: Throwable) {
         Logger2.errorMsg("InitScheduler", "${stage.name} error:${e.message}")
         e.printStackTrace()
+        DebugLogger.endSection("stage:${stage.name}")
         InitScheduler.stageEvents.onNext(
             InitScheduler.StageEvent(
                 stage.name,
