@@ -123,7 +123,7 @@ object AppLog {
                     } else {
                         throw ParamException("the key is not a number")
                     }
-                } else if (value.javaType === Map::class.java) {
+                } else if (value.javaType === Map::class.java && inputValue is JSONObject) {
                     val objects = value.allowedValues
                     // A non-empty string allow-list takes precedence. The int list is only
                     // consulted when the string list is empty. The result of mapEntries is
