@@ -29,7 +29,7 @@ object ExpiredCacheCleaner : Function0<Unit> {
             val editor = editorStore?.a()
             if (editor != null) {
                 val key = "date"
-                editor.a(key, validDates as MutableSet<String>)
+                editor.a(key, validDates.toMutableSet())
             }
 
             for (date in expiredDates) {
