@@ -197,8 +197,7 @@ public final class DateUtils2 {
 
     /** The day in the user's words, e.g. 2021年3月5日. */
     public static String formatDate(long time) {
-        reusableDate.setTime(time);
-        return fullDateFormat.get().format(reusableDate);
+        return fullDateFormat.get().format(new Date(time));
     }
 
     public static String formatShortDate(long time) {
