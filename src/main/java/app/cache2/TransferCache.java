@@ -15,7 +15,7 @@ import app.util3.Logger2;
  */
 public class TransferCache {
 
-    public static TransferCache instance = null;
+    public static volatile TransferCache instance = null;
 
     public static TransferCache getInstance() {
         if (instance == null) {
