@@ -74,7 +74,9 @@ public class EventBus {
                 }
             }
             if (holder != null) {
-                unregister(holder);
+                for (Bucket bucket : buckets.values()) {
+                    bucket.listeners.remove(holder);
+                }
                 holders.remove(holder);
             }
         }
