@@ -17,6 +17,6 @@ class AddPeopleItemListener(private val activity: IntelligentAddPeopleActivity) 
         val registry = ServiceLocator.mySpace().autoShareConfigRepo()
         Completable.fromAction {
             if (checked) registry.addSubject(subject) else registry.removeSubject(subject)
-        }.subscribeOn(ExecutorHolder.getExecutor()).subscribe()
+        }.subscribeOn(ExecutorHolder.getExecutor()).subscribe({}, {})
     }
 }
