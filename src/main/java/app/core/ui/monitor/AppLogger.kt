@@ -32,22 +32,21 @@ object AppLogger {
 
     @JvmStatic
     fun enable(spaceId: Long, name: String) {
-        val changed = synchronized(this) {
-            pages.getOrPut(spaceId) { LinkedHashSet() }.add(name) && pages[spaceId]!!.size == 1
+        synchronized(this) {
+            val changed = pages.getOrPut(spaceId) { LinkedHashSet() }.add(name) && pages[spaceId]!!.size == 1
+            if (changed) publish(spaceId, true)
         }
-        if (changed) publish(spaceId, true)
     }
 
     @JvmStatic
     fun disable(spaceId: Long, name: String) {
-        val changed = synchronized(this) {
+        synchronized(this) {
             val open = pages[spaceId]
             if (open != null && open.remove(name) && open.isEmpty()) {
                 pages.remove(spaceId)
-                true
-            } else false
+                publish(spaceId, false)
+            }
         }
-        if (changed) publish(spaceId, false)
     }
 
     private fun publish(spaceId: Long, alive: Boolean) {
