@@ -31,7 +31,7 @@ public class CvProgressInfoProvider {
                 (CvProgressRecord progress, Boolean working) -> {
                     // Pairs a progress record with the working flag so the next step sees both.
                     ProgressPair pair = new ProgressPair();
-                    pair.finished = working;
+                    pair.finished = !working;
                     pair.progressRecord = progress;
                     return pair;
                 }).throttleLast(2L, TimeUnit.SECONDS, ExecutorHolder.getExecutor()).map(pair -> {
