@@ -138,7 +138,7 @@ class FaceCutter(
 
             val frameWidth = frameBitmap.width
             val frameHeight = frameBitmap.height
-            val faceRect = RectF(fLeft, fTop, fRight, fBottom)
+            val faceRect = RectF(fLeft * frameWidth, fTop * frameHeight, fRight * frameWidth, fBottom * frameHeight)
 
             // Square crop centred on the face. Each half-side is capped by the distance to the
             // nearer frame edge. Example: frameWidth 100, xCenter 80 gives 20. Face width 30 gives
@@ -299,7 +299,7 @@ class FaceCutter(
             do {
                 try {
                     Logger2.verbose("BitmapUtils", "decode region:" + centerCropRect.toString())
-                    bm = decoderTmp.decodeRegion(centerCropRect, options1!!)
+                    bm = decoderTmp.decodeRegion(centerCropRect, options1!!) ?: break
                 } catch (tr: Exception) {
                     when (retry) {
                         0 -> {
@@ -321,6 +321,7 @@ class FaceCutter(
                     Logger2.errorMsg("BitmapUtils", "cut face retry:$retry")
                 }
             } while (retry > 0 && bm == null)
+            decoderTmp.recycle()
 
             bitmap = bm ?: throw ClientException.bitmapDecodeFail(
                 "input stream cannot be decoded after retry!"
