@@ -39,7 +39,14 @@ public class ExifRepoImpl implements ExifDao {
             }
 
             InputStream is = ContextHolder.instance.context.getContentResolver().openInputStream(uri);
-            ExifInterface exif = new ExifInterface(is);
+            ExifInterface exif;
+            try {
+                exif = new ExifInterface(is);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
             Exif exifEntity = buildExif(mimeType, exif);
             ExifInfo info = new ExifInfo();
             info.exif = exifEntity;
