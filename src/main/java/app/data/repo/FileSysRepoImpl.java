@@ -45,7 +45,11 @@ public class FileSysRepoImpl implements LocalMediaDao {
         } else {
             Path.Type type = Path.Type.Default;
             List<String> allPaths = new LinkedList<>();
-            for (File childFile : file.listFiles()) {
+            File[] childFiles = file.listFiles();
+            if (childFiles == null) {
+                childFiles = new File[0];
+            }
+            for (File childFile : childFiles) {
                 if (childFile.isDirectory()) {
                     List<String> childPaths = this.collectFilePaths(childFile, predicate);
                     if (childPaths != null) {
