@@ -225,20 +225,22 @@ class DebugEntryFragment: AbsFragment() {
             view?.findViewById<RelativeLayout>(ViewIds.gotoSpringActivity)!!.let {
                 it.setOnClickListener {
                     // Makes every folder the repository returns visible, one call per folder path.
-                    val folders = ServiceLocator.getComponent().folderRepository().loadFolders().blockingFirst()
-                    folders.forEach {  folder ->
-                        ServiceLocator.getComponent().updateBackupConfig().addPhotoLib(folder.path)
-                    }
-                    CommonUtils.showToast(context, "show")
+                    Thread {
+                        val folders = ServiceLocator.getComponent().folderRepository().loadFolders().blockingFirst()
+                        folders.forEach {  folder ->
+                            ServiceLocator.getComponent().updateBackupConfig().addPhotoLib(folder.path)
+                        }
+                        activity?.runOnUiThread { CommonUtils.showToast(context, "show") }
+                    }.start()
                 }
             }
 
 
             view?.findViewById<ImageView>(ViewIds.btn_calc_eid)!!.let {
                 it.setOnClickListener {
-                    // Input that does not parse as a Long gives null, and then nothing is shown.
+                    // Input that does not parse as a positive Long shows nothing.
                     val uid = view?.findViewById<TextInputEditText>(ViewIds.eid_input)!!.text?.toString()?.toLongOrNull()
-                    uid?.also { value ->
+                    uid?.takeIf { it > 0L }?.also { value ->
                         // keep the bits below the highest set bit of the id and mix them with a fixed mask
                         val magicMask = LongMath.pow(2L, LongMath.log2(value, RoundingMode.FLOOR) + 1 - 1) - 1
                         val eid = value xor (magicMask and 0x10fefa777f19a94L)
