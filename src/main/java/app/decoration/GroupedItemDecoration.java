@@ -63,8 +63,8 @@ public class GroupedItemDecoration extends RecyclerView.ItemDecoration {
         // The right edge stops spacing pixels short of the inner padding edge.
         int right = (recyclerView.getRight() - recyclerView.getPaddingRight()) - this.spacing;
         ArrayList arrayList = new ArrayList();
-        // Collects matching children from the last index down to index 1.
-        for (int i = childCount - 1; i > 0; i--) {
+        // Collects matching children from index 0 up to the last index.
+        for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             int viewType = gridLayoutManager.getItemViewType(childAt);
             if (viewType == 128 || viewType == 256) {
