@@ -39,7 +39,7 @@ object DeepLinkConfig {
 
     @JvmField
     val spaceHandler: (Activity, Map<String, String>) -> Unit = { activity, queryMap ->
-        val spaceId = queryMap["space_id"]?.toLong()
+        val spaceId = queryMap["space_id"]?.toLongOrNull()
         Logger2.debug(TAG, "spaceHandler.spaceId:$spaceId")
 
         spaceId?.let {
@@ -50,9 +50,9 @@ object DeepLinkConfig {
     @JvmField
     val spaceActivityHandler: (Activity, Map<String, String>) -> Unit =
         { activity, queryMap ->
-            val spaceId = queryMap["space_id"]?.toLong()
+            val spaceId = queryMap["space_id"]?.toLongOrNull()
             val activityId =
-                queryMap["activity_id"]?.toLong()
+                queryMap["activity_id"]?.toLongOrNull()
 
             Logger2.debug(
                 TAG,
@@ -70,7 +70,7 @@ object DeepLinkConfig {
     @JvmField
     val spaceMsgListHandler: (Activity, Map<String, String>) -> Unit =
         { activity, queryMap ->
-            val spaceId = queryMap["space_id"]?.toLong()
+            val spaceId = queryMap["space_id"]?.toLongOrNull()
             Logger2.debug(TAG, "spaceMsgListHandler.spaceId:$spaceId")
 
             spaceId?.let {

@@ -43,4 +43,18 @@ public class DeepLinkConfigTest {
 
         assertEquals("[openMainTab [3, 0], openSpaceMsgList [42]]", opened.toString());
     }
+
+    @Test
+    public void aSpaceLinkWithoutANumberOpensNothing() {
+        SpaceNavigatorProxy.INSTANCE.setDelegate((SpaceNavigator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SpaceNavigator.class}, (proxy, method, args) -> {
+                    opened.add(method.getName());
+                    return null;
+                }));
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+
+        DeepLinkConfig.spaceHandler.invoke(activity, Collections.singletonMap("space_id", ""));
+
+        assertEquals("[]", opened.toString());
+    }
 }
