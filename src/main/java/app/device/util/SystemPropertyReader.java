@@ -51,7 +51,8 @@ public class SystemPropertyReader {
             // Stays the result if the reflective fallback also fails.
             property = "";
             try {
-                Object sysProp = initSystemProperties();
+                initSystemProperties();
+                Object sysProp = systemPropertiesInstance;
                 Method getMethod = sysProp.getClass().getMethod("get", String.class);
                 property = (String) invokeMethod(getMethod, sysProp, new Object[]{key});
             } catch (IllegalArgumentException e) {
