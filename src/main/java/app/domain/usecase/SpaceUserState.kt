@@ -29,7 +29,7 @@ class SpaceUserState(
                 CoroutineHelper.launchIo {
                     // load it from db
                     userStateRepository.isHideAssetsWhichAddedToAlbum.let {
-                        hideAssetsCache[spaceContext.spaceId] = it
+                        hideAssetsCache.putIfAbsent(spaceContext.spaceId, it)
                         Logger2.debug(
                             "GetUserState",
                             "load hide from ${spaceContext.spaceId} on main? ${Looper.myLooper() == Looper.getMainLooper()}"
@@ -64,7 +64,7 @@ class SpaceUserState(
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 CoroutineHelper.launchIo {
                     userStateRepository.getAssetFilters()?.let {
-                        filtersCache[spaceContext.spaceId] = it
+                        filtersCache.putIfAbsent(spaceContext.spaceId, it)
                     }
                 }
                 return null
