@@ -47,7 +47,7 @@ class DorneRenPagerAdapter(
      * resources.
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeView(obj as View)
+        if (obj is View) container.removeView(obj)
 
         if (obj is DorneRenBigImgView) {
             val listener: DorneRenBigImgView = obj
