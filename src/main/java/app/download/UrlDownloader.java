@@ -50,6 +50,7 @@ public class UrlDownloader implements Downloader {
         }
         File file = null;
         FileOutputStream fos = null;
+        boolean reading = false;
         try {
             file = new File(cachePath);
             // An existing file is overwritten from the start, because the stream is opened without
@@ -58,9 +59,13 @@ public class UrlDownloader implements Downloader {
                 fos = new FileOutputStream(file);
                 byte[] bytes = new byte[BUFFER_SIZE];
                 int read;
+                reading = true;
                 while ((read = is.read(bytes)) != -1) {
+                    reading = false;
                     fos.write(bytes, 0, read);
+                    reading = true;
                 }
+                reading = false;
                 fos.flush();
                 fos.close();
                 // Nulling the stream after closing it keeps the finally block from closing it
@@ -71,6 +76,12 @@ public class UrlDownloader implements Downloader {
                 return false;
             }
         } catch (Throwable th) {
+            if (reading && th instanceof IOException) {
+                CommonUtils.closeQuietly(fos);
+                fos = null;
+                file.delete();
+                throw (IOException) th;
+            }
             // Local write failures return false instead of throwing, and a partly written file may
             // remain.
             return false;
