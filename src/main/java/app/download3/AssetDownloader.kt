@@ -418,6 +418,9 @@ class AssetDownloader(
                     break
                 } catch (t: Exception) {
                     Logger2.errorReport(TAG, t)
+                    if (Thread.currentThread().isInterrupted || task.isCancelled) {
+                        throw t
+                    }
                     if (t is IOException && t !is InterruptedIOException) {
                         if (!hasProgress) {
                             Logger2.debug(TAG, "hasProgress=false, throw")
@@ -448,17 +451,22 @@ class AssetDownloader(
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(ByteArray(16)))
             val encryptedInput = FileInputStream(sourceFile)
-            // the leading 16 bytes of the chunk are not decrypted; the IV is all zeros
-            encryptedInput.skip(16)
-            val decryptedOutput = CipherOutputStream(FileOutputStream(targetFile), cipher)
-            val decryptBuffer = ByteArray(1024 * 1024)
-            var read: Int
-            while (encryptedInput.read(decryptBuffer).also { read = it } != -1) {
-                decryptedOutput.write(decryptBuffer, 0, read)
+            var decryptedOutput: CipherOutputStream? = null
+            try {
+                // the leading 16 bytes of the chunk are not decrypted; the IV is all zeros
+                encryptedInput.skip(16)
+                decryptedOutput = CipherOutputStream(FileOutputStream(targetFile), cipher)
+                val decryptBuffer = ByteArray(1024 * 1024)
+                var read: Int
+                while (encryptedInput.read(decryptBuffer).also { read = it } != -1) {
+                    decryptedOutput.write(decryptBuffer, 0, read)
+                }
+                decryptedOutput.flush()
+                decryptedOutput.close()
+            } finally {
+                CommonUtils.closeQuietly(decryptedOutput)
+                CommonUtils.closeStream(encryptedInput)
             }
-            decryptedOutput.flush()
-            decryptedOutput.close()
-            CommonUtils.closeStream(encryptedInput)
             Logger2.debug("AesUtil", "finished decryptFile:$sourceFile")
             Logger2.debug(TAG, "downloadAndAppendChunk, decryptChunk finished:$targetFile")
 
@@ -476,15 +484,21 @@ class AssetDownloader(
             // copy to target file
             Logger2.debug(TAG, "appendChunk, chunk:$chunk")
             val raf = RandomAccessFile(file, "rw")
-            raf.seek(chunk.offset.toLong())
-            val buffer = ByteArray(1024 * 1024)
-            var length: Int
-            val fis = FileInputStream(targetFile)
-            while (fis.read(buffer).also { length = it } != -1) {
-                raf.write(buffer, 0, length)
+            try {
+                raf.seek(chunk.offset.toLong())
+                val buffer = ByteArray(1024 * 1024)
+                var length: Int
+                val fis = FileInputStream(targetFile)
+                try {
+                    while (fis.read(buffer).also { length = it } != -1) {
+                        raf.write(buffer, 0, length)
+                    }
+                } finally {
+                    fis.close()
+                }
+            } finally {
+                raf.close()
             }
-            fis.close()
-            raf.close()
 
             // delete temp file
             FileUtils2.deleteFile(sourceFile)
