@@ -17,6 +17,7 @@ import app.util3.ThreadUtils
 import app.core.ui.monitor.AppLogger
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
@@ -44,11 +45,12 @@ class TransmissionBackupHelper(private val context: Context) {
     val retryableItems = BehaviorSubject.createDefault(emptyList<TransmissionItem>())
 
     init {
-        // Runs once at construction on the io scheduler, so syncSpaces runs off the calling
-        // thread.
+        // Runs once at construction: states load on the io scheduler, and syncSpaces runs on the
+        // main thread.
         loadDisposable = loadUnfinishedStates()
             .map(::collectSpaceIds)
-            .doOnNext(::syncSpaces)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { synchronized(spaceViewModels) { syncSpaces(it) } }
             .subscribeOn(EpSchedulers.io())
             .subscribe()
     }
@@ -226,7 +228,7 @@ class TransmissionBackupHelper(private val context: Context) {
         itemList
             .groupBy { item -> item.spaceId }
             .forEach { (spaceId, items) ->
-                val viewModel = spaceViewModels[spaceId] ?: return
+                val viewModel = synchronized(spaceViewModels) { spaceViewModels[spaceId] } ?: return
                 viewModel.uploadPaths(context, items.map { item -> item.assetId })
             }
     }
@@ -235,7 +237,7 @@ class TransmissionBackupHelper(private val context: Context) {
         itemList
             .groupBy { item -> item.spaceId }
             .forEach { (spaceId, items) ->
-                val viewModel = spaceViewModels[spaceId] ?: return
+                val viewModel = synchronized(spaceViewModels) { spaceViewModels[spaceId] } ?: return
                 // The global backupEnable value decides the toggle for every group: enabled turns
                 // each space's auto backup off, disabled turns it on. blockingFirst blocks until
                 // the first value arrives.
@@ -255,7 +257,7 @@ class TransmissionBackupHelper(private val context: Context) {
     suspend fun cancelChecked(assetIds: List<Pair<Long, String>>) {
         assetIds
             .groupBy { pair -> pair.first }.forEach { (spaceId, items) ->
-                val weChatTasks = spaceViewModels[spaceId] ?: return
+                val weChatTasks = synchronized(spaceViewModels) { spaceViewModels[spaceId] } ?: return
                 val ids = items.map { pair -> pair.second }
                 ThreadUtils.assertNotMainThread()
                 val taskMgr = weChatTasks.backupFacade.backupMgr.backupTaskMgr
@@ -281,7 +283,7 @@ class TransmissionBackupHelper(private val context: Context) {
      * nothing.
      */
     suspend fun onStateIconClick(context: Context?, spaceId: Long, item: TransmissionItem) {
-        val weChatTasks = spaceViewModels[spaceId] ?: return
+        val weChatTasks = synchronized(spaceViewModels) { spaceViewModels[spaceId] } ?: return
         val assetIds = listOf(item.assetId)
 
         when (item.state) {
