@@ -149,7 +149,7 @@ class EffectImageMaker(
       return ServerImageField("", "")
     }
     Logger2.debug("MVEffectPackage", "has config.json in dir, parse..")
-    val contentStr = String(FileInputStream(configFile).readBytes(), Charsets.UTF_8)
+    val contentStr = String(FileInputStream(configFile).use { it.readBytes() }, Charsets.UTF_8)
     Logger2.debug("MVEffectPackage", "contentStr:$contentStr")
     /**
      * Malformed JSON throws JSONException. Missing keys read as empty strings.
