@@ -40,7 +40,7 @@ class SynoRioMaker(
     private val invalidIndex = -1
 
     /**
-     * Music track added by prepare2, kept so the next call deletes it before adding another.
+     * Music track added by prepare2 on the current engine, reset when the engine is released.
      */
     private var audioTrackIndex: Int = -1
 
@@ -134,6 +134,7 @@ class SynoRioMaker(
         editor = null
         sdkInited = false
         prepared = false
+        audioTrackIndex = invalidIndex
     }
 
     var prepared = false
@@ -195,6 +196,8 @@ class SynoRioMaker(
                 }
             }
         // Runs even when the method goes on to return -1 below.
+        prepared = false
+        audioTrackIndex = invalidIndex
         editor?.run {
             runOnEditor(this, "releaseEngine()") {
                 it.releaseEngine()
@@ -256,7 +259,7 @@ class SynoRioMaker(
             if (music?.run { StringBuilderHelper.hasText(this) } == true) {
                 editor?.run {
                     val duration = this.duration
-                    // Removes the track from an earlier prepare2 so music tracks do not pile up.
+                    // Removes a music track still held by this engine so music tracks do not pile up.
                     if (audioTrackIndex != invalidIndex) {
                         this.deleteAudioTrack(audioTrackIndex)
                     } else {

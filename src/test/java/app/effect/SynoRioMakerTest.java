@@ -1,6 +1,7 @@
 package app.effect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -67,5 +68,22 @@ public class SynoRioMakerTest {
 
         assertEquals(-1, prepared);
         assertEquals(-1, maker.getEditor().play());
+    }
+
+    @Test
+    public void aFailedPrepareAfterAGoodOneLeavesTheMovieUnprepared() throws Exception {
+        File photo = new File(dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SynoRioMaker maker = newMaker();
+        assertEquals(0, maker.prepare2(new SynoRioMaterial(Collections.singletonList(photo.getPath())),
+                squareTemplate(), null, null, false));
+
+        int prepared = maker.prepare2(new SynoRioMaterial(Collections.singletonList(dir + "/missing.jpg")),
+                squareTemplate(), null, null, false);
+
+        assertEquals(-1, prepared);
+        assertFalse(maker.getPrepared());
     }
 }
