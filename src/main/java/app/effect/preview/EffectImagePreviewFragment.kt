@@ -50,6 +50,8 @@ class EffectImagePreviewFragment : AbsFragment() {
 
     private var pendingMaterial: EffectImageMaterial? = null
 
+    private var disposeAssets: (() -> Unit)? = null
+
     private val errorHandler = object {
         // A throwable takes priority over the message. A null or empty message with no throwable
         // shows nothing.
@@ -117,9 +119,10 @@ class EffectImagePreviewFragment : AbsFragment() {
                 },
                 { error -> viewModel.onLoadError(error) }
             )
-        // The subscription is held by the ViewModel, so it follows the ViewModel's lifetime, not
-        // the view's.
+        // The subscription is held by the ViewModel and is removed again when the view is
+        // destroyed.
         viewModel.disposables.add(disposable)
+        disposeAssets = { viewModel.disposables.remove(disposable) }
         viewModel.resultLiveData.observe(viewLifecycleOwner, Observer { result ->
             if (result.hasValue()) {
                 val materials = result.value!!
@@ -287,6 +290,9 @@ class EffectImagePreviewFragment : AbsFragment() {
         effectImageMaker.previewView = null
         effectImageMaker.destroyed = true
         pendingMaterial = null
+        disposeAssets?.invoke()
+        disposeAssets = null
+        loadingHelper = null
     }
 
     /**
