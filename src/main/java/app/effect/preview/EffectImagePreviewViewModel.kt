@@ -72,7 +72,11 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
                         // future.get() blocks the calling thread until the file is ready or the
                         // load fails.
                         val future = request.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).submit()
-                        (future.get() as File).absolutePath
+                        try {
+                            (future.get() as File).absolutePath
+                        } finally {
+                            Glide.with(context).clear(future)
+                        }
                     } else null
                 } catch (e: Exception) {
                     Logger2.errorMsg("EffectImagePreviewViewModel", e.message)
