@@ -97,11 +97,11 @@ public class EffectDownloadTask extends BaseTask implements
             return;
 
         }
-        // This caps the number of downloads in flight near five and tops up whatever slots are
+        // This caps the number of downloads in flight at five and tops up whatever slots are
         // free.
         if (downloadingIds.size() < 5) {
             int count = 5 - downloadingIds.size();
-            for (int i = 0; i <= count && !CoroutineLauncher.isEmpty(pendingEffects); ) {
+            for (int i = 0; i < count && !CoroutineLauncher.isEmpty(pendingEffects); ) {
                 // pendingEffects is a plain list, so removals are serialized on the class lock.
                 synchronized (EffectDownloadTask.class) {
                     download(pendingEffects.remove(0));
