@@ -73,6 +73,10 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
 
     var drawListener: ViewTreeObserver.OnDrawListener? = null
 
+    private var headerDrawListener: ViewTreeObserver.OnDrawListener? = null
+
+    private var momentsDisposable: io.reactivex.disposables.Disposable? = null
+
     var btnFilter: View? = null
 
     var tvFilterStatus: TextView? = null
@@ -143,6 +147,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         if (bottomBarHelper != null) {
             val bottomMenu = bottomBarHelper.bottomMenu
             if (bottomMenu != null) {
+                drawListener?.let { bottomMenu.viewTreeObserver.removeOnDrawListener(it) }
                 // This runs on every draw of the bottom menu until the posted removal below takes
                 // effect. The bubble still appears only once per install, because the first-show
                 // flag is cleared right after showing it.
@@ -263,7 +268,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
             if (holder is BackupEntryViewHolder) {
                 val imgBackup = holder.itemView.findViewById<ImageView>(R.id.img_backup)
                 // 第一次加载的时候
-                drawListener = ViewTreeObserver.OnDrawListener {
+                headerDrawListener = ViewTreeObserver.OnDrawListener {
                     val sp = SpHelper.getInstance()
                     if (sp.configCache.getBoolean(SpKey.MEDIA_BACKUP_BUBBLE_FIRST_SHOW) && sp.showBackupOptimize == "all") {
                         if (sp.isNewUser) {
@@ -272,11 +277,11 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                         }
                     }
                     imgBackup.post {
-                        imgBackup.viewTreeObserver.removeOnDrawListener(drawListener)
-                        drawListener = null
+                        imgBackup.viewTreeObserver.removeOnDrawListener(headerDrawListener)
+                        headerDrawListener = null
                     }
                 }
-                imgBackup.viewTreeObserver.addOnDrawListener(drawListener)
+                imgBackup.viewTreeObserver.addOnDrawListener(headerDrawListener)
 
                 // 重置解除依赖
                 mediaAdapter.onHeaderBound = null
@@ -305,7 +310,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         ep5PhotoFragmentViewModel = ViewModelProvider(this, factory).get(Ep5PhotoFragmentViewModel::class.java)
         val viewModel = ep5PhotoFragmentViewModel
         // This subscription is added to the view model's disposables, not to compositeDisposable,
-        // so its lifetime follows the view model rather than this view.
+        // and it is disposed when this view is destroyed.
         viewModel.disposables.add(
             viewModel.storySource.loadMoments()
                 .debounce(5L, TimeUnit.SECONDS)
@@ -318,6 +323,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 .doOnNext { Ep5PhotoFragmentViewModel.publishMoments(viewModel, it) }
                 .doOnSubscribe(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { Ep5PhotoFragmentViewModel.onSubscribed(it) })
                 .subscribe()
+                .also { momentsDisposable = it }
         )
         // The toolbar is shown exactly when the moments row is visible, and both are hidden for an
         // empty list. The adapter data is replaced wholesale and fully redrawn.
@@ -502,6 +508,8 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         // The selection holder is a field that outlives the view, but its disposable is disposed
         // with every view teardown.
         selectionHolder.bubbleSubscription.dispose()
+        momentsDisposable?.dispose()
+        momentsDisposable = null
     }
 
     override fun onHiddenStateChanged(enter: Boolean) {
