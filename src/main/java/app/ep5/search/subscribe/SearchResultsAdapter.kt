@@ -74,6 +74,10 @@ class SearchResultsAdapter(
                     // subtitle also skips this block, so a Sort header with no subtitle never gets
                     // its click listener.
                     holder.menuView?.also { view ->
+                        if (holder.headerType == HeaderData.HeaderMenu.Sort) {
+                            view.findViewById<TextView>(R.id.tv_header_extra)?.text = null
+                            view.setOnClickListener(null)
+                        }
                         header.subtitle?.also {
                             if (it.isEmpty()) return@also
                             if (holder.headerType == HeaderData.HeaderMenu.PeopleMore) {
