@@ -65,12 +65,12 @@ class FeedCommentsDetailFragment: AbsFragment(), PreviewContent {
     }
 
     /**
-     * Needs an attached fragment with its view. The non-null assertions throw if the view, an id
-     * or fragmentManager is missing.
+     * Needs an attached fragment with its view. The non-null assertions throw if the view or an id
+     * is missing.
      */
     fun setupViews(context: Context?) {
         pager = view?.findViewById(ResourceIds.pager)
-        pagerAdapter = object: FragmentPagerAdapter(fragmentManager!!) {
+        pagerAdapter = object: FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(i: Int): Fragment = fragments[i]
             override fun getCount(): Int = fragments.size
         }
