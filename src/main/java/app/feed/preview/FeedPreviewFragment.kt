@@ -401,6 +401,7 @@ class FeedPreviewFragment : PreviewMenuFragment() {
             val feedId = feed?.id ?: 0L
             if (feedId <= 0L) {
                 CommonUtils.showToastMessage(this@FeedPreviewFragment.context, "动态加载失败")
+                return@setResultListener
             }
             vm.comment(feedId, it.toString(), 0L)
             CommonUtils.dismissDialogSafely(dialog)
