@@ -148,8 +148,9 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
                 toIdFunction
             ).debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(ExecutorHolder.getExecutor())
-                .map {
-                    getActivity(activityId)
+                .flatMap {
+                    getActivity(activityId)?.let { activity -> Observable.just(activity) }
+                        ?: Observable.empty<SpaceActivity>()
                 }
                 .doOnNext {
                     // Callbacks run on the worker scheduler, not the main thread.
@@ -160,6 +161,10 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : SpaceViewModelWithScope
                     }
                 }
                 .subscribeOn(ExecutorHolder.getExecutor())
+                .retryWhen { errors ->
+                    errors.doOnNext { e -> e.printStackTrace() }
+                        .delay(500, TimeUnit.MILLISECONDS)
+                }
                 .subscribe(
                     { },
                     Throwable::printStackTrace
