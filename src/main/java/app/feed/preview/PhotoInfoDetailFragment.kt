@@ -68,7 +68,7 @@ class PhotoInfoDetailFragment: AbsFragment(), PreviewContent {
      */
     fun setupViews(context: Context?) {
         pager = view?.findViewById(ResourceIds.pager)
-        pagerAdapter = object: FragmentPagerAdapter(requireFragmentManager()) {
+        pagerAdapter = object: FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(i: Int): Fragment = fragments[i]
             override fun getCount(): Int = fragments.size
         }
