@@ -85,6 +85,9 @@ class FeedbackAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                     // Keeps the aspect ratio with integer division. A 600x400 image at 776 px wide
                     // gets 400*776/600 = 517.
                     imgParam.height = data!!.imageHeight * pictureWidth / data!!.imageWidth
+                } else {
+                    viewHolder.messagePic.layoutParams.width = viewHolder.defaultPicWidth
+                    viewHolder.messagePic.layoutParams.height = viewHolder.defaultPicHeight
                 }
                 Glide.with(context).load(data!!.imageUrl).into(viewHolder.messagePic)
             } else {
@@ -131,6 +134,8 @@ class FeedbackAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         val coverImage: ImageView = itemView.findViewById(R.id.cover_img_view)
         val contextText: TextView = itemView.findViewById(R.id.context_txt)
         val messagePic: ImageView = itemView.findViewById(R.id.message_pic)
+        val defaultPicWidth = messagePic.layoutParams.width
+        val defaultPicHeight = messagePic.layoutParams.height
         val timeText: TextView = itemView.findViewById(R.id.time_txt)
         val contentView: ViewGroup = itemView.findViewById(R.id.content_view)
     }
