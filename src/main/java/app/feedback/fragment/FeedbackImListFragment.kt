@@ -59,11 +59,11 @@ class FeedbackImListFragment : BaseFragment() {
     private fun onMessagesLoaded(result: Result<*>) {
         if (result.hasValue()) {
             val data = result.value as MutableList<Feedback>
-            // Reverses the received list in place, then copies it into messages. The view then
+            // Copies the received list into messages, then reverses messages. The view then
             // scrolls to the last row.
-            Collections.reverse(data)
             messages.clear()
             messages.addAll(data)
+            Collections.reverse(messages)
             adapter.notifyDataSetChanged()
             // After the reversal, the last row is the first element as received.
             requireView().findViewById<RecyclerView>(ResourceIds.recycler_view).scrollToPosition(messages.size - 1)
