@@ -20,7 +20,7 @@ public class PatchMergeTracker extends ChainListener {
     @Override
     public <T> void onEnd(Chain<T> task, ChainContext context) {
         Pair<Uri, UpdatePackage> p = task.getInput(PatchUpdateType.class);
-        DebugRegistry.getInstance(context.id).getChannelInfo(p.second.getChannel()).patchMergeStart = System.currentTimeMillis();
+        DebugRegistry.getInstance(context.id).getChannelInfo(p.second.getChannel()).patchMergeEnd = System.currentTimeMillis();
     }
 
     @Override

@@ -21,6 +21,7 @@ public class ChannelInfo {
     public String fullRenameErr;
 
     public long patchMergeStart;
+    public long patchMergeEnd;
     public String patchMergeErr;
     public long patchMergedCheckStart;
     public long patchMergedCheckEnd;
