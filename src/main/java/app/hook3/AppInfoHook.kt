@@ -37,7 +37,7 @@ object AppInfoHook : h {
             val applicationInfo = c().packageManager.getApplicationInfoSafely(c().packageName, PackageManager.GET_META_DATA)
             val bundle = applicationInfo.metaData
 
-            inappUpdateVersion = bundle.getInt("UPDATE_VERSION_CODE", inappUpdateVersion)
+            inappUpdateVersion = bundle?.getInt("UPDATE_VERSION_CODE", inappUpdateVersion) ?: inappUpdateVersion
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
