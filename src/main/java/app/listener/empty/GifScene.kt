@@ -96,8 +96,8 @@ class GifScene(private val parent: ViewGroup) : ImageSceneView {
     override fun loadImage(result: (Boolean) -> Unit) {
         loaded = true
         gifView.visibility = View.VISIBLE
-        // After the first call, later calls report success immediately without waiting for the
-        // request.
+        // Once a request has started and not failed, later calls report success immediately
+        // without waiting for the request.
         if (loadStarted) {
             result(true)
             return
@@ -112,7 +112,8 @@ class GifScene(private val parent: ViewGroup) : ImageSceneView {
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // loadStarted stays set, so later calls do not retry until destroy.
+                    // loadStarted is cleared, so the next call issues a fresh request.
+                    loadStarted = false
                     loaded = false
                     result(false)
                     // Returning false lets Glide apply its normal failure handling to gifView.
