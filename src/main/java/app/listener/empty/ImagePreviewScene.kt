@@ -119,6 +119,8 @@ class ImagePreviewScene(private val parent: ViewGroup, private val mosaicCtx: Mo
                 if (!success) {
                     Logger2.errorMsg(TAG, "原图加载失败")
                     CommonUtils.showToast(parent.context, "原图加载失败")
+                    progressBar.visibility = View.GONE
+                    showOriginalButton.visibility = VISIBLE
                 } else {
                     thumbnailOnly = false
                     progressBar.visibility = View.GONE
