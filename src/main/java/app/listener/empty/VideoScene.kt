@@ -221,6 +221,7 @@ class VideoScene(
             }.subscribeOn(ExecutorHolder.getExecutor()).observeOn(AndroidSchedulers.mainThread()).doOnNext {
                 exoPlayer.setMediaSource(it)
                 exoPlayer.addListener(PlayerListener(context, onResult))
+                exoPlayer.prepare()
                 exoPlayer.playWhenReady = autoPlay
             }.subscribe({ }) {
                 when (it) {
@@ -229,6 +230,7 @@ class VideoScene(
                     )
                 }
                 it.printStackTrace()
+                onResult(false)
             }.run {
                 // Tracked so destroy can cancel it.
                 disposables.add(this)

@@ -76,6 +76,8 @@ public class PreviewPagerAdapterTest {
         }
         Uri expected = AssetEntryPresenter.getVideoThumbnailStreamUrl(entry);
         assertEquals(expected, player.getCurrentMediaItem().playbackProperties.uri);
+        // and prepared: it loads the stream, or holds the error that loading met
+        assertTrue(player.getPlaybackState() != Player.STATE_IDLE || player.getPlayerError() != null);
 
         adapter.destroyItem(pager, 0, page);
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
