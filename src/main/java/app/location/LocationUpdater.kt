@@ -46,7 +46,10 @@ class LocationUpdater(
                 .throttleLast(30, TimeUnit.SECONDS, ExecutorHolder.getExecutor())
                 .doOnNext { logAssetEntries(it) }
                 .map { getAssetsFromEntries(it) }
-                .subscribe({ processAssets(it) })
+                .subscribe({ processAssets(it) }, {
+                    AppLog.errorMsg(TAG, it.message)
+                    disposable = null
+                })
         }
     }
 
