@@ -39,7 +39,7 @@ class LocationListViewModel(spaceContext: SpaceContext) :
                 .doOnNext { b: List<LocationItem> ->
                     this.postLocations(b)
                 }
-                .subscribe()
+                .subscribe({ }, { e: Throwable -> Logger2.debug(TAG, e.toString()) })
         )
         return locations
     }
