@@ -127,7 +127,7 @@ public class UnicomLoginProvider extends CarrierRequestBase {
         pendingRequest.apiName = apiName;
         // This is the timeout result for a number request. PendingRequest keeps scene and apiName
         // so the timeout event can report them.
-        pendingRequest.result = EnsureRegistry.createResult("-8", "cu_request_time_out", "unicom", subId, 3, null);
+        pendingRequest.result = EnsureRegistry.createResult("-8", "cu_request_time_out", "unicom", subId, 1, null);
         RequestHolder requestHolder = new RequestHolder<>(callback, pendingRequest);
         // The timeout task is posted before the SDK call so a result still arrives if login never
         // answers. Without a handler, no timeout result is delivered.
