@@ -176,7 +176,7 @@ class AlbumListAdapter(
         }
     }
 
-    class PeopleItem protected constructor() : Item(TYPE_HEADER_NO_MENU)
+    class PeopleItem protected constructor() : Item(TYPE_PEOPLE)
     class CategoryItem(categories: List<MediaItem>) : Item(TYPE_CATEGORY) {
         init {
             data = categories
