@@ -34,12 +34,16 @@ class EffectPageFragment : AbsFragment(), IScrollableFragment {
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         viewModel = ViewModelProvider(this).get(EffectPageViewModel::class.java)
-        // A missing category falls back to an empty one, so the view model's lateinit category is
-        // always set before it is read below.
+        // A missing category keeps the view model's retained one, or falls back to an empty one, so
+        // the view model's lateinit category is always set before it is read below.
         if (category != null) {
             viewModel.category = category!!
         } else {
-            viewModel.category = CategoryTemplate("", emptyList())
+            try {
+                viewModel.category
+            } catch (e: UninitializedPropertyAccessException) {
+                viewModel.category = CategoryTemplate("", emptyList())
+            }
         }
         adapter = TemplateAdapter(object : TemplateAdapter.TemplateClickListener {
             override fun onTemplateClick(template: SynoRioTemplate?, position: Int) {
