@@ -51,6 +51,7 @@ public class VideoThumbExtractor {
         result[3]=(int) duration;
       } catch (Exception ex) {
         ex.printStackTrace();
+        return -1;
       }
       finally {
         // Released in finally, so the retriever is freed on both success and failure.
