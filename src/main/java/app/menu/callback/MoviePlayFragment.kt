@@ -96,6 +96,7 @@ abstract class MoviePlayFragment : AbsFragment(), SynoRioView, LoadingCallback {
     override fun onDestroy() {
         super.onDestroy()
         isDestroyed = true
+        job.cancel()
         Logger2.debug(getLogTag(), "fragment onDestroy")
         // The shared engine reference is released before the scope is cancelled, so the count is
         // already lowered when the release coroutine is launched.
