@@ -59,6 +59,7 @@ class MvPlayFragment : MoviePlayFragment() {
         // Cleared before the destroyed check, so the flag resets even when the view is gone.
         isMaking = false
         if (isDestroyed) return
+        if (playerReady) player.release()
         // From here on, onPause and onResume use the player instead of the presenter state.
         playerReady = true
         player = SimpleExoPlayer.Builder(requireContext()).build()
@@ -152,6 +153,11 @@ class MvPlayFragment : MoviePlayFragment() {
         } else {
             presenter!!.currentState.onViewStart()
         }
+    }
+
+    override fun onDestroy() {
+        if (playerReady) player.release()
+        super.onDestroy()
     }
 
     override fun getLogTag() = "MvPlayFragment"
