@@ -57,6 +57,8 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
                 .into(holder.cover)
             if (assetEntry.asset.isVideo || assetEntry.asset.isVideoClip) {
                 holder.playIcon.visibility = View.VISIBLE
+            } else {
+                holder.playIcon.visibility = View.GONE
             }
         }
     }
@@ -109,6 +111,8 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
             }
 
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                private var disposable: io.reactivex.disposables.Disposable? = null
+
                 override fun onViewAttachedToWindow(v: View) {
                     if (bindingAdapterPosition != -1) {
                         // Holders are recycled, so the checkbox is re-read from the stored
@@ -116,7 +120,7 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
                         checkbox.isChecked = delegate.isSelected(bindingAdapterPosition)
                     }
                     // true checks every item, otherwise the stored selection is restored
-                    delegate.selectionEvents.subscribe {
+                    disposable = delegate.selectionEvents.subscribe {
                         when {
                             it -> checkbox.isChecked = true
                             bindingAdapterPosition != -1 -> checkbox.isChecked =
@@ -126,6 +130,7 @@ class BigAssetAdapter(val delegate: AssetListDelegate) : RecyclerView.Adapter<Re
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
+                    disposable?.dispose()
                 }
             })
         }
