@@ -58,6 +58,7 @@ import timon.core.hook.bridge.HookResult
 import app.hook.registry.HookRegistry
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import tc.lorriren.R
 import io.reactivex.subjects.PublishSubject
@@ -68,10 +69,13 @@ class MyFragment : AbsFragment(), PageCallback {
 
     lateinit var mViewModel: SettingsViewModel
     var dataStatusPresenter: StatusIndicator? = null
+    private var profileDisposable: Disposable? = null
+    private var userEventDisposable: Disposable? = null
 
     private fun loadProfile() {
         // The profile is read off the main thread and bound on it. Errors are only reported.
-        ServiceLocator.getInstance().profile
+        profileDisposable?.dispose()
+        profileDisposable = ServiceLocator.getInstance().profile
             .observeProfile()
             .subscribeOn(ExecutorHolder.getExecutor())
             .observeOn(AndroidSchedulers.mainThread())
@@ -314,11 +318,14 @@ class MyFragment : AbsFragment(), PageCallback {
         // This pairs with subscribe() in onResume, so status updates run only while the fragment
         // is resumed.
         dataStatusPresenter!!.unSubscribe()
+        profileDisposable?.dispose()
+        userEventDisposable?.let { disposables.remove(it) }
     }
 
     override fun onResume() {
         super.onResume()
         loadProfile()
+        mViewModel.profile.removeObservers(this)
         mViewModel.profile.observe(this, Observer { handleProfile(it) })
         // Any user event reloads quota and usage off the main thread. The results arrive through
         // quotaText and usageText.
@@ -329,6 +336,9 @@ class MyFragment : AbsFragment(), PageCallback {
                 mViewModel.doSpaceUsage()
             }
         disposables.add(userEventDisposable)
+        this.userEventDisposable = userEventDisposable
+        mViewModel.quotaText.removeObservers(this)
+        mViewModel.usageText.removeObservers(this)
         mViewModel.quotaText.observe(this, Observer { showPersonalUsageTotal(it) })
         mViewModel.usageText.observe(this, Observer { showShareSpaceTotal(it) })
 
