@@ -90,6 +90,7 @@ class MyToolAdapter(val toolSubject: Subject<Int>) :
             }
 
             else -> {
+                holder.badgeView.visibility = View.GONE
 
             }
         }
