@@ -99,7 +99,7 @@ object PermissionHelper {
             .animationStyle(R.style.bottom_popup_window_anim_style)
             .build()
         popWindow.showCenter()
-        rxPermissions.requestEach(*getPermissions(type))
+        rxPermissions.requestEachCombined(*getPermissions(type))
             .subscribe({ permission ->
                 when {
                     permission.granted -> {

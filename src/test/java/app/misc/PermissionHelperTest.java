@@ -16,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,20 @@ public class PermissionHelperTest {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionHelper.INSTANCE.requestPermission(activity, PermissionHelper.REQUEST_CAMERA, recordInto(answers));
         assertEquals("granted", answers.get(1));
+    }
+
+    @Test
+    public void theStartsPermissionsGrantedTogetherAreReportedOnce() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        String[] asked = PermissionHelper.INSTANCE.getPermissions(PermissionHelper.DEFAULT);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+
+        PermissionHelper.INSTANCE.requestPermission(activity, PermissionHelper.DEFAULT, recordInto(answers));
+        Fragment asker = activity.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        asker.onRequestPermissionsResult(42, asked, granted);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("granted"), answers);
     }
 }

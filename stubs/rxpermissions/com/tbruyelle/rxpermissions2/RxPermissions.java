@@ -18,6 +18,8 @@ import io.reactivex.subjects.PublishSubject;
  * Stand-in for the runtime-permission library (no registry serves it). isGranted asks the system;
  * requestEach emits one Permission a name: those already granted at once, the others once the user
  * answers the system prompt, which a fragment without a view asks for in the activity.
+ * requestEachCombined emits one Permission for them all: granted when each is, with a rationale
+ * when any refusal has one.
  */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
@@ -55,6 +57,18 @@ public class RxPermissions {
             return Observable.concat(results).doOnSubscribe(d -> requester.requestPermissions(names, 42));
         }
         return Observable.concat(results);
+    }
+
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(list -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission permission : list) {
+                granted &= permission.granted;
+                rationale |= permission.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        });
     }
 
     private RequestFragment requestFragment() {
