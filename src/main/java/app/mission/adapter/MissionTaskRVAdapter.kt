@@ -75,12 +75,15 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         holder.claimButton.isEnabled = true
                         holder.claimButton.text = holder.itemView.context.getString(R.string.mission_task_action_unfinished)
                         holder.taskContainer.setOnClickListener { TaskViewHolder.openTaskSpaceFromInfo(holder,parentCardName, position, missionTask, it) }
+                        holder.claimButton.setOnClickListener(null)
+                        holder.claimButton.isClickable = false
                         holder.claimButton.setTextColor(0xFFFFFFFF.toInt())
                     }
                     // Statuses 1 and 2 look the same for this type: a disabled claimed button.
                     1, 2 -> {
                         holder.claimButton.isEnabled = false
                         holder.claimButton.text = holder.itemView.context.getString(R.string.mission_task_action_claimed)
+                        holder.taskContainer.setOnClickListener(null)
                         holder.claimButton.setTextColor(holder.itemView.resources.getColor(R.color.mission_task_action_btn_claimed))
                     }
                 }
@@ -88,6 +91,8 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // task with a reward that is claimed in place
             1 -> {
                 holder.reward.visibility = View.VISIBLE
+                holder.taskContainer.setOnClickListener(null)
+                holder.containerH5.setOnClickListener(null)
                 val sizeWithUnit = FileSizeFormatter.formatSizeWithUnit(missionTask.reward)
                 val valueStr = "+" + sizeWithUnit.first + sizeWithUnit.second
                 val span = SpannableString(valueStr)
@@ -95,18 +100,18 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val sizeSpan1 = AbsoluteSizeSpan(9, true)
                     val sizeSpan2 = AbsoluteSizeSpan(14, true)
                     // Formatted size rule: the last two characters get 9dp and everything up to
-                    // three characters from the end gets 14dp; for a 6-character string that is
-                    // 4..6 and 0..3. A string shorter than three characters makes setSpan throw,
+                    // two characters from the end gets 14dp; for a 6-character string that is
+                    // 4..6 and 0..4. A string shorter than two characters makes setSpan throw,
                     // which is logged, and the text is shown without sizes.
                     span.setSpan(sizeSpan1, valueStr.length - 2, valueStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    span.setSpan(sizeSpan2, 0, valueStr.length - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    span.setSpan(sizeSpan2, 0, valueStr.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } catch (e: Throwable) {
                     Logger2.debug("MissionTaskRVAdapter", e.message)
                 }
                 holder.reward.text = span
 
                 // Written as a negation so NaN also passes, since NaN <= 1.0 is false; values of
-                // 1.0 or below leave the badge as it was.
+                // 1.0 or below hide the badge.
                 if (!(missionTask.factor <= 1.0)) {
                     holder.factor.visibility = View.VISIBLE
                     val factorInt = missionTask.factor.toInt()
@@ -116,6 +121,8 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     } else {
                         holder.factor.text = "x" + missionTask.factor
                     }
+                } else {
+                    holder.factor.visibility = View.GONE
                 }
                 holder.descImage.visibility = View.GONE
                 holder.name.post { TaskViewHolder.limitTitleWidth(holder) }
@@ -305,7 +312,7 @@ class MissionTaskRVAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             private fun removeItem(holder: TaskViewHolder) {
-                (holder.bindingAdapter as MissionTaskRVAdapter).run {
+                (holder.bindingAdapter as? MissionTaskRVAdapter)?.run {
                     // bindingAdapterPosition is negative once the holder is no longer bound, so
                     // the range check keeps a late dismiss from removing an item that is gone or
                     // out of range.
