@@ -59,6 +59,8 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val missionCard = missions[position]
         newbieHolder.title.text = missionCard.name
         if (missionCard.type == 0) {
+            newbieHolder.reward.visibility = View.VISIBLE
+            newbieHolder.claimButton.visibility = View.VISIBLE
             // The reward reads "+<size><unit>". The last two characters are drawn at 9dp and the
             // span from the start to length-3 at 14dp.
             newbieHolder.reward.text = FileSizeFormatter.formatSizeWithUnit(missionCard.reward)
@@ -94,6 +96,8 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 newbieHolder.factor.visibility = View.VISIBLE
                 newbieHolder.factor.text =
                     if (factor.toInt().toDouble() == (factor)) "x${factor.toInt()}" else "x$factor"
+            } else {
+                newbieHolder.factor.visibility = View.INVISIBLE
             }
 
             when (missionCard.status) {
@@ -134,6 +138,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     newbieHolder.claimButton.isEnabled = true
                     newbieHolder.claimButton.setTextColor(Color.WHITE)
                     newbieHolder.claimButton.text = buttonTxt
+                    newbieHolder.claimContainer.setOnClickListener(null)
                     newbieHolder.claimButton.setOnClickListener {
                         NewbieMissionHolder.onTaskClick(newbieHolder, missionCard, it)
                     }
@@ -330,7 +335,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
              * in that case and for a position past the end of the list.
              */
             private fun removeItem(holder: NewbieMissionHolder) {
-                val adapter = holder.bindingAdapter as NewbieMissionAdapter
+                val adapter = holder.bindingAdapter as? NewbieMissionAdapter ?: return
                 val pos = holder.bindingAdapterPosition
                 if (pos >= 0 && pos < adapter.missions.size) {
                     adapter.missions.removeAt(pos)
