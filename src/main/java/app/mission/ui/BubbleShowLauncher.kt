@@ -15,8 +15,8 @@ class BubbleShowLauncher(  private val f: MissionCenterFragment, private val che
             var tomorrowGainCoins = checkInResult.tomorrowReward
             // The flag stops a second bubble from stacking on a visible one.
             if (!f.isCheckInPopupShowing) {
-                f.isCheckInPopupShowing = true
                 val context = f.context
+                f.isCheckInPopupShowing = context != null
                 val bubblePopupWindow =
                     if (context == null) null else BubblePopupWindow(context)
                 bubblePopupWindow?.setBubbleText(
