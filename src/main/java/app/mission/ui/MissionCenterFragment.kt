@@ -50,6 +50,7 @@ import app.base.ui.common.theme.ThemedActivity
 import core.util.CommonUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * No-op onNext handlers: values are consumed in doOnNext, and subscribe gets these only so that an
@@ -68,6 +69,7 @@ class MissionCenterFragment : AbsFragment() {
 
     private var loadingHelper: AsyncLoadingHelper? = null
     private var checkInPending = false
+    private var rewardCountDisposable: Disposable? = null
     private var dismissAction: (() -> Unit) = {}
     var isCheckInPopupShowing = false
 
@@ -309,17 +311,17 @@ class MissionCenterFragment : AbsFragment() {
     }
 
     private fun loadRewardCount() {
-        // The refresh is triggered before subscribing, and each call adds one more subscription to
-        // disposables.
+        // The refresh is triggered before subscribing, and each call replaces the previous
+        // subscription.
         triggerRefreshSummary()
 
-        disposables.add(
-            MissionCenterViewModel.summaryRefreshSubject
-                .subscribeOn(ExecutorHolder.getExecutor())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { showRewardCount(it) }
-                .subscribe(::ignoreRewardCount, ::logRewardError)
-        )
+        rewardCountDisposable?.dispose()
+        rewardCountDisposable = MissionCenterViewModel.summaryRefreshSubject
+            .subscribeOn(ExecutorHolder.getExecutor())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { showRewardCount(it) }
+            .subscribe(::ignoreRewardCount, ::logRewardError)
+        disposables.add(rewardCountDisposable!!)
     }
 
     /**
@@ -472,6 +474,8 @@ class MissionCenterFragment : AbsFragment() {
                 // are cleared.
                 if (tabs.isEmpty()) {
                     missionContainer.visibility = View.GONE
+                } else {
+                    missionContainer.visibility = View.VISIBLE
                 }
                 missionContainer.adapter.updateTabs(tabs)
             }
