@@ -167,9 +167,12 @@ class MomentRecommender(assetImporter: MomentImporter,
                     }
                 }
                 .doOnComplete { reportStats() }
-                .doOnTerminate { reportStats() }
+                .doOnError { reportStats() }
                 .subscribe(object : Observer<List<Moment>> {
+                    private var subscription: Disposable? = null
+
                     override fun onSubscribe(d: Disposable) {
+                        subscription = d
                         disposables.add(d)
                         refreshing = true
                     }
@@ -177,11 +180,13 @@ class MomentRecommender(assetImporter: MomentImporter,
                     override fun onNext(momentList: List<Moment>) {}
 
                     override fun onError(e: Throwable) {
+                        subscription?.let { disposables.delete(it) }
                         refreshing = false
                         e.printStackTrace()
                     }
 
                     override fun onComplete() {
+                        subscription?.let { disposables.delete(it) }
                         refreshing = false
                     }
                 })
@@ -263,6 +268,7 @@ class MomentRecommender(assetImporter: MomentImporter,
                     }
 
                     override fun onError(throwable: Throwable) {
+                        autoRefreshSubscription?.let { disposables.delete(it) }
                         autoRefreshSubscription = null
                         refreshCount.set(0)
                         throwable.printStackTrace()
@@ -270,6 +276,7 @@ class MomentRecommender(assetImporter: MomentImporter,
                     }
 
                     override fun onComplete() {
+                        autoRefreshSubscription?.let { disposables.delete(it) }
                         autoRefreshSubscription = null
                         refreshCount.set(0)
                     }
