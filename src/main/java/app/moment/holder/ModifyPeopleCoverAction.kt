@@ -37,12 +37,14 @@ internal class ModifyPeopleCoverAction internal constructor(private val fragment
         }
 
         // Refresh and resubscribe only after success; the result toast shows either way.
-        if (res.isOk) {
-            fragment.viewModel.setPersonId(fragment.personId)
-            fragment.refreshAll()
+        withContext(Dispatchers.Main) {
+            if (res.isOk) {
+                fragment.viewModel.setPersonId(fragment.personId)
+                fragment.refreshAll()
 
-            fragment.viewModel.reSubscribe()
+                fragment.viewModel.reSubscribe()
+            }
+            CommonUtils.showToast(fragment.context, res.toString())
         }
-        CommonUtils.showToast(fragment.context, res.toString())
     }
 }
