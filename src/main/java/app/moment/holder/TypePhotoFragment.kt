@@ -96,7 +96,8 @@ open class TypePhotoFragment : CommonPhotosFragment() {
      * The title count is set from the new asset list before the base class takes the data.
      */
     override fun setMosaicData(mosaicData: AssetQuery2) {
-        updateTitle(mosaicData.getAssets().size)
+        count = mosaicData.getAssets().size
+        updateTitle(count)
         super.setMosaicData(mosaicData)
     }
 
