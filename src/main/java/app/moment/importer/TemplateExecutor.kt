@@ -11,6 +11,7 @@ import app.moment.data.MomentAssetsRepository
 import app.moment.placeholder.MomentPlaceholders
 import app.util3.Logger2 as Logger
 import java.util.Random
+import java.util.regex.Matcher
 
 class TemplateExecutor(
         val momentAssetsRepository: MomentAssetsRepository,
@@ -278,9 +279,9 @@ class TemplateExecutor(
                         if (value != null) {
                             replacement = value
                         }
-                        // appendReplacement reads $ and \ in the replacement as group references
-                        // and escapes.
-                        matcher.appendReplacement(buffer, replacement)
+                        // The replacement is quoted so that $ and \ in it are kept as literal
+                        // text.
+                        matcher.appendReplacement(buffer, Matcher.quoteReplacement(replacement))
                     }
                 }
                 matcher.appendTail(buffer)
