@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Inverts the "active" flag of the CV progress stream and publishes it on toggleSubject.
+ * Publishes the "active" flag of the CV progress stream on toggleSubject.
  */
 public class ToggleViewModel extends SpaceViewModel {
 
@@ -27,11 +27,11 @@ public class ToggleViewModel extends SpaceViewModel {
         dataSource = ServiceLocator.getSpaceComponent(getSpaceContext()).peopleSyncTask();
         toggleSubject = new MutableLiveData<>();
 
-        // Posts the inverted progress flag.
+        // Posts the progress flag.
         Disposable cvLoad = dataSource.observeProgress()
                 .map(i -> i.running)
                 .distinctUntilChanged()
-                .doOnNext(t -> toggleSubject.postValue(!t))
+                .doOnNext(t -> toggleSubject.postValue(t))
                 .subscribeOn(ExecutorHolder.getExecutor())
                 .subscribe();
 
