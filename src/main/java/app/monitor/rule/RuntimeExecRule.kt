@@ -20,17 +20,22 @@ object RuntimeExecRule : DenyRule {
             return set
         }
         // Only the first argument is inspected. A single string is kept as is; an array yields one
-        // trimmed, non-empty entry per string.
+        // trimmed, non-empty entry per string, plus those entries joined by single spaces.
         when (val first = os[0]) {
             is String -> {
                 set.add(mapOf("extra_parameter_cmd" to first))
             }
             is Array<*> -> {
+                val words = mutableListOf<String>()
                 for (item in first) {
                     if (item !is String) continue
                     val cmd = item.trim()
                     if (cmd.isEmpty()) continue
                     set.add(mapOf("extra_parameter_cmd" to cmd))
+                    words.add(cmd)
+                }
+                if (words.size > 1) {
+                    set.add(mapOf("extra_parameter_cmd" to words.joinToString(" ")))
                 }
             }
             else -> Unit

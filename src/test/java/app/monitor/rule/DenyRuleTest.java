@@ -22,7 +22,7 @@ public class DenyRuleTest {
         Context context = RuntimeEnvironment.getApplication();
         DenyRule rule = RuntimeExecRule.INSTANCE;
         Set<Map<String, ?>> params = rule.buildParams(new Object[]{new String[]{" ifconfig ", "", "ifconfig -a"}});
-        assertEquals(2, params.size());
+        assertEquals(3, params.size());
         int blocked = 0;
         for (Map<String, ?> param : params) {
             if (!rule.isAllowed(context, param)) {
