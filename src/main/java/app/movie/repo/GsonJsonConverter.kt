@@ -15,7 +15,7 @@ class GsonJsonConverter : b {
      */
     override fun <T> a(inputStream: InputStream, c: Class<T>): T {
         try {
-            com.google.gson.stream.JsonReader(InputStreamReader(inputStream)).let {
+            com.google.gson.stream.JsonReader(InputStreamReader(inputStream)).use {
                 // primitiveToWrapper lets cast succeed for primitive classes, where Class.cast
                 // rejects a boxed value.
                 val response = AppEnv.GeneralUtilsKt.primitiveToWrapper(c).cast(gson.fromJson<T>(it, c))
