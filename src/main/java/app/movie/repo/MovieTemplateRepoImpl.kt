@@ -185,7 +185,7 @@ class MovieTemplateRepoImpl(
 
     /** The server answers with a list of video results, each one's content a result. */
     override fun runVideoAlgorithm(path: String, item: MvAlgorithmItem): List<MvAlgorithmResult> {
-        val results = configuration.jsonConverter.a(algorithm(path, item), Array<VideoAlgorithmResult>::class.java)
+        val results = algorithm(path, item).use { configuration.jsonConverter.a(it, Array<VideoAlgorithmResult>::class.java) }
         return results.map {
             MvAlgorithmResult(it.video?.algorithm ?: item.algorithmName, it.video?.content ?: "", item.algorithmOutType.ordinal)
         }
