@@ -73,11 +73,11 @@ public final class OpenApiService implements OpenApiClient {
     /**
      * Once set, this always targets the main API host from settings.
      */
-    public static OpenApiService defaultInstance;
+    public static volatile OpenApiService defaultInstance;
     /**
      * This may target the backup host, or be the same object as defaultInstance.
      */
-    public static OpenApiService instance;
+    public static volatile OpenApiService instance;
     public HttpRequest client;
 
     static {
