@@ -11,7 +11,7 @@ import app.prefs2.SettingsStore;
 public class AuthHttpClient {
     public OkHttpClient client;
 
-    public static AuthHttpClient instance;
+    public static volatile AuthHttpClient instance;
     public static AuthHttpClient getInstance(){
         if(instance == null){
             synchronized (AuthHttpClient.class){
