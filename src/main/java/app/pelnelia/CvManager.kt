@@ -339,12 +339,12 @@ class CvManager(
             var stride = bitmap.stride
 
             // EXIF rotations of 90, 180 and 270 map to 1, 2 and 3 quarter turns. Any other
-            // orientation maps to 0, except -1, which is passed on as 90.
+            // orientation, including -1, maps to 0.
             val rotation = when (entry.asset.orientation.toInt()) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> 1
                 ExifInterface.ORIENTATION_ROTATE_180 -> 2
                 ExifInterface.ORIENTATION_ROTATE_270 -> 3
-                -1 -> 90
+                -1 -> 0
                 else -> 0
             }
             val imageInfo = ImageInfo()
