@@ -21,6 +21,7 @@ import app.space.ui2.AbsFragment
 import app.analytics2.ServiceReporter
 import app.router.Router
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 class HiddenPeopleFragment : AbsFragment() {
@@ -32,6 +33,7 @@ class HiddenPeopleFragment : AbsFragment() {
     lateinit var homePageMonitor: ServiceReporter
     val viewEvents: PublishSubject<ViewEvent> = PublishSubject.create<ViewEvent>()
     val actionCallBack: PrimaryActionCallBack<List<Person>> = PrimaryActionCallBack()
+    private var querySubscription: Disposable? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -50,13 +52,15 @@ class HiddenPeopleFragment : AbsFragment() {
             markState = 2
             pinYinAsc = 0
         }
-        // The subscription is held by the view model, not the view, so it is disposed with the
-        // view model.
+        // The subscription is held by the view model and is removed again when the view is
+        // destroyed.
+        val subscription = getPeoples.getPeoples(query)
+            .doOnNext { viewModel.postPeople(it) }
+            .doOnError { PeopleViewModel.logError(it) }
+            .subscribe()
+        querySubscription = subscription
         viewModel.disposables7.add(
-            getPeoples.getPeoples(query)
-                .doOnNext { viewModel.postPeople(it) }
-                .doOnError { PeopleViewModel.logError(it) }
-                .subscribe()
+            subscription
         )
         viewModel.peopleLiveData.observe(
             viewLifecycleOwner, Observer {
@@ -68,6 +72,12 @@ class HiddenPeopleFragment : AbsFragment() {
         actionCallBack.onActionModeFinishListener = HiddenPeopleActionListener(this)
         requireView().findViewById<View>(R.id.edit_mode_btn_unhide).setOnClickListener { onUnhideClick(it) }
         setHasOptionsMenu(true)
+    }
+
+    override fun onDestroyView() {
+        querySubscription?.let { mViewModel.disposables7.remove(it) }
+        querySubscription = null
+        super.onDestroyView()
     }
 
     // The LiveData must never deliver null here, or the !! throws. The title shows the count, for
