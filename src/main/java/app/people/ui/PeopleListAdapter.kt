@@ -155,16 +155,14 @@ class PeopleListAdapter(
     }
 
     /**
-     * While editing, the list is stored but no redraw is requested. The next notifyDataSetChanged,
-     * such as the one in exitEditMode, shows it.
+     * The list is stored and a redraw is requested, also while editing; the selection is kept.
      */
     fun setData(data: List<Person>) {
         this.peoples = data
         if (this.editing) {
-            Logger2.debug("PeopleListAdapter", "setData in editing, ignore")
-        } else {
-            notifyDataSetChanged()
+            Logger2.debug("PeopleListAdapter", "setData in editing")
         }
+        notifyDataSetChanged()
     }
 
     inner class PeopleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

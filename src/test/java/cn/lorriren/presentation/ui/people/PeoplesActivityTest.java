@@ -96,6 +96,27 @@ public class PeoplesActivityTest {
         assertEquals(Arrays.asList(200L, 100L), merged.getPeople().getTagIds());
     }
 
+    /** A face cluster that the recognition drops while the user picks leaves the grid at once, so no tap reaches a row past the list. */
+    @Test
+    public void aPersonDroppedWhilePickingLeavesTheGrid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeoplesActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace());
+        PeoplesActivity activity = Robolectric.buildActivity(PeoplesActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performLongClick();
+
+        SpaceComponent space = ServiceLocator.getSpaceComponent(SpaceContext.mySpace());
+        off(() -> {
+            space.tagStore().deleteTag(100L);
+            space.personStoreProvider.get().load();
+            return null;
+        });
+        await(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, grid.getChildCount());
+    }
+
     @Test
     public void aHiddenPersonIsListedApartAndUnhiddenFromThere() throws Exception {
         SpaceComponent space = ServiceLocator.getSpaceComponent(SpaceContext.mySpace());
