@@ -27,7 +27,7 @@ public class PeopleViewModel extends SpaceViewModel {
     }
 
     public MutableLiveData<List<Person>> loadPeople(SpaceContext spaceContext) {
-        this.disposables7.add(ServiceLocator.getSpaceComponent(spaceContext).getPersons().getPeoples(new PeopleQuery(spaceContext)).doOnNext(PeopleViewModel.this.peopleLiveData::postValue).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).subscribe());
+        this.disposables7.add(ServiceLocator.getSpaceComponent(spaceContext).getPersons().getPeoples(new PeopleQuery(spaceContext)).doOnNext(PeopleViewModel.this.peopleLiveData::postValue).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).subscribe(people -> { }, error -> { }));
         return this.peopleLiveData;
     }
 
