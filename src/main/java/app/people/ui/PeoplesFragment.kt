@@ -78,7 +78,7 @@ class PeoplesFragment : AbsFragment() {
                 Function3 { peoples: List<Person>, allHiddenPeoples: List<Person>, cvProgress: CvProgressInfo ->
                     if (peoples.isEmpty() && !allHiddenPeoples.isEmpty()) {
                         "人物已隐藏"
-                    } else if (!cvProgress.running) {
+                    } else if (cvProgress.running) {
                         "正在识别中"
                     } else {
                         "人物为空"
