@@ -281,8 +281,8 @@ abstract class AbstractPhotosFragment : AbsFragment(), ISupportBottomMenu, IScro
         val liveData = photosVm.getMosaicLiveData()
         if (!isObservingData) {
             isObservingData = true
-            // The observer is tied to the fragment lifecycle. A null emission throws at it!!.
-            liveData.observe(this, Observer<AssetQuery2> { this.setMosaicData(it!!) })
+            // The observer is tied to the view lifecycle. A null emission throws at it!!.
+            liveData.observe(viewLifecycleOwner, Observer<AssetQuery2> { this.setMosaicData(it!!) })
         }
     }
 
