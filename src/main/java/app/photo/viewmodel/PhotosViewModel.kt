@@ -298,7 +298,7 @@ abstract class PhotosViewModel : SpaceViewModel {
             .doOnError {
                 with(InterceptEventBus) { post("photo", "PhotosViewModel", "resubscribe: " + it.causeDescription(30, false)) }
             }
-            .subscribe { this.processMosaicData() }
+            .subscribe({ this.processMosaicData() }, { })
     }
 
     fun requestReload(reason: String) {
@@ -322,7 +322,7 @@ abstract class PhotosViewModel : SpaceViewModel {
         // In shared and group spaces, cloud/local status filters are ignored. The other singletons
         // are matched by identity, and unmatched filters do nothing.
         when {
-            (this.spaceContext.isSharedSpace || this.spaceContext.isGroupSpace()) && filterable is BaseMosaicFilterItemHelper.CloudLocalStatus -> return
+            (this.spaceContext.isSharedSpace || this.spaceContext.isGroupSpace()) && (filterable is CloudLocalState || filterable is BaseMosaicFilterItemHelper.CloudLocalStatus) -> return
 
             /*备份状态*/
             filterable is CloudLocalState -> query.hasCloud(filterable.cloudStatus).hasLocal(filterable.localStatus)
