@@ -111,4 +111,9 @@ class TagPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceCont
         this.personId = personId
         loadTitle(personId, false)
     }
+
+    override fun onCleared() {
+        disposables8.dispose()
+        super.onCleared()
+    }
 }
