@@ -30,7 +30,7 @@ class ActivityOrientationLock(val activity: Activity) {
         }
         // When this activity is not in the list, shouldLock is false and every method below
         // returns at once.
-        shouldLock = handledActivities?.arrayContains(activity.localClassName) ?: false
+        shouldLock = handledActivities?.arrayContains(activity.javaClass.name) ?: false
     }
 
     fun lockOrientation() {
