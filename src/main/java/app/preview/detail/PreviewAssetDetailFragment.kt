@@ -43,6 +43,11 @@ class PreviewAssetDetailFragment : AbsFragment(), PreviewContent {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        detailView = null
+    }
+
     override fun setData(assetEntry: AssetEntry) {
         entry = assetEntry
         // Before the view exists only entry is stored; onViewCreated applies it later.
