@@ -88,7 +88,7 @@ class PreviewDetailTabsFragment : AbsFragment(), PreviewContent {
         pager = view?.findViewById(ViewIds.pager)
         // Pages come straight from the fragments array, so the same fragment instances are reused
         // every time.
-        pagerAdapter = object : FragmentPagerAdapter(requireFragmentManager()) {
+        pagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(i: Int): Fragment {
                 return fragments[i]
             }
