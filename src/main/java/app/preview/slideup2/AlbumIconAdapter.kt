@@ -38,6 +38,10 @@ class AlbumIconAdapter(
         // Covers are requested at 360 by 360; albums without a cover skip the image request
         // entirely.
         val model = albumIcon.albumCover?.let { AssetEntryModel(it, 360, 360) }
+        if (model == null) {
+            com.bumptech.glide.Glide.with(vh.icon).clear(vh.icon)
+            vh.icon.setImageDrawable(null)
+        }
         model?.let {
             val requestBuilder = com.bumptech.glide.Glide.with(vh.icon).asBitmap().load(it)
             // 8 dp is converted to pixels with the item view's context, so it scales with screen
