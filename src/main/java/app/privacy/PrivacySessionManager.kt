@@ -12,6 +12,7 @@ import app.util3.Logger2
 import lorriren.App
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -25,6 +26,7 @@ object PrivacySessionManager : Application.ActivityLifecycleCallbacks {
     private val activities = hashSetOf<Activity>()
     var sessionStarted: Boolean = false
     val disposables = CompositeDisposable()
+    private var foregroundDisposable: Disposable? = null
     private val unlockAction: () -> Unit = {
         sessionStarted = true
         stateSubject.onNext(false)
@@ -49,12 +51,15 @@ object PrivacySessionManager : Application.ActivityLifecycleCallbacks {
             // From here every created activity is tracked. On a later foreground event the session
             // is reset before the unlock prompt runs again, so it stays locked until unlock
             // succeeds.
+            App.getInstance().unregisterActivityLifecycleCallbacks(this)
             App.getInstance().registerActivityLifecycleCallbacks(this)
+            foregroundDisposable?.let { disposables.remove(it) }
             // Ask again when the app comes back to the foreground during a session
             val disposable =
                 ActivityRegistry.appEvents.filter { isForegroundPending(it) }
                     .observeOn(AndroidSchedulers.mainThread()).doOnNext { resetSession(it) }
                     .subscribe { verifyOnForeground(context, it) }
+            foregroundDisposable = disposable
             disposables.add(disposable)
             return true
         }
