@@ -30,9 +30,10 @@ public class ImageDownloader {
     public static ThreadPoolExecutor executor;
     public static BlockingQueue<Runnable> taskQueue;
     /**
-     * Shared by all messages; a later load of the same type replaces the earlier bitmap.
+     * Holds the bitmaps of the message loaded most recently; a load for another message clears it.
      */
     public HashMap<Integer, Bitmap> bitmaps = new HashMap<>();
+    private PushMessage bitmapsMsg;
 
     public ImageDownloader() {
         taskQueue = new LinkedBlockingQueue<>();
@@ -216,10 +217,17 @@ public class ImageDownloader {
                         // and still reported as loaded.
                         Bitmap bitmap = BitmapFactory.decodeStream(connection
                                 .getInputStream());
-                        bitmaps.put(type, bitmap);
-                        // The callback gets the shared map, which holds images from every message
-                        // loaded so far.
-                        callback.onImagesLoaded(msg,bitmaps);
+                        HashMap<Integer, Bitmap> loaded;
+                        synchronized (bitmaps) {
+                            if (bitmapsMsg != msg) {
+                                bitmaps.clear();
+                                bitmapsMsg = msg;
+                            }
+                            bitmaps.put(type, bitmap);
+                            loaded = new HashMap<>(bitmaps);
+                        }
+                        // The callback gets a copy that holds only this message's images.
+                        callback.onImagesLoaded(msg,loaded);
                         c.a("Download", "Get picture success ,the picture" +
                                 " type is :" + type);
                     } else {
