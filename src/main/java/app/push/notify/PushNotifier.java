@@ -212,7 +212,8 @@ public class PushNotifier {
         // The request code is msgId cut to its low 32 bits. With FLAG_UPDATE_CURRENT, two messages
         // that share those bits share one PendingIntent, and the later extras replace the earlier
         // ones. For example, msgId 4294967297 and msgId 1 both map to 1.
-        PendingIntent content = PendingIntent.getBroadcast(context, (int) pm.msgId, no, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent content = PendingIntent.getBroadcast(context, (int) pm.msgId, no,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         nb.g = content;
         String customImgUri = pm.customImageUri;
