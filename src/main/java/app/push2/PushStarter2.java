@@ -259,7 +259,7 @@ public class PushStarter2 {
                         boolean isPushServiceProcess = false;
                         // A null process name counts as not being the push service process.
                         if (processName != null && processName.endsWith(":pushservice")) {
-                            ProcessUtils.isPushService = false;
+                            ProcessUtils.isPushService = true;
                             isPushServiceProcess = true;
                         }
                         if (isPushServiceProcess) {
