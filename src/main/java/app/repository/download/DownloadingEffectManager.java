@@ -15,26 +15,34 @@ import core.util.CoroutineLauncher;
  */
 public class DownloadingEffectManager {
     public static final Map<String, ListenerList<FetchEffectListener>> listenerMap = new ConcurrentHashMap<>();
+    private static final Map<String, ExceptionResult> failedMap = new ConcurrentHashMap<>();
 
     public boolean isDownloading(String key) {
         return key != null && listenerMap.containsKey(key);
     }
 
     public void markDownloading(Effect effect) {
+        failedMap.remove(CoroutineLauncher.effectKey(effect));
         listenerMap.putIfAbsent(CoroutineLauncher.effectKey(effect), new ListenerList<>());
     }
 
-    /** A listener for a download that ended meanwhile is told at once that the effect is there. */
+    /** A listener for a download that ended meanwhile is told at once how it ended. */
     public synchronized void addListener(Effect effect, FetchEffectListener listener) {
         ListenerList<FetchEffectListener> listeners = listenerMap.get(CoroutineLauncher.effectKey(effect));
         if (listeners == null) {
-            listener.onSuccess(effect);
+            ExceptionResult error = failedMap.get(CoroutineLauncher.effectKey(effect));
+            if (error != null) {
+                listener.onFail(effect, error);
+            } else {
+                listener.onSuccess(effect);
+            }
         } else {
             listeners.add(listener);
         }
     }
 
     public synchronized void onSuccess(Effect effect) {
+        failedMap.remove(CoroutineLauncher.effectKey(effect));
         ListenerList<FetchEffectListener> listeners = listenerMap.remove(CoroutineLauncher.effectKey(effect));
         if (listeners != null) {
             for (FetchEffectListener listener : listeners) {
@@ -44,6 +52,9 @@ public class DownloadingEffectManager {
     }
 
     public synchronized void onFailed(Effect effect, ExceptionResult error) {
+        if (error != null) {
+            failedMap.put(CoroutineLauncher.effectKey(effect), error);
+        }
         ListenerList<FetchEffectListener> listeners = listenerMap.remove(CoroutineLauncher.effectKey(effect));
         if (listeners != null) {
             for (FetchEffectListener listener : listeners) {
