@@ -38,10 +38,16 @@ public class BottomBarAnimator {
         reportHeight(0, targetView.getHeight());
     }
 
+    private ValueAnimator heightAnimator;
+
     private void reportHeight(int from, int to) {
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         if (updateListener != null) {
             ValueAnimator animator = ValueAnimator.ofInt(from, to).setDuration(DURATION);
             animator.addUpdateListener(updateListener);
+            heightAnimator = animator;
             animator.start();
         }
     }
