@@ -16,13 +16,14 @@ object RulerConfigLoader{
     var loaded = AtomicBoolean(false)
     var config: JsonObject? = null
 
+    @Synchronized
     fun loadConfig(context: Context): JsonObject? {
         if (loaded.get()) return config
 
         loaded.set(true)
         val start = System.nanoTime()
         runCatching {
-            val json = BufferedReader(InputStreamReader(context.assets.open("ruler_config.json"))).readText()
+            val json = BufferedReader(InputStreamReader(context.assets.open("ruler_config.json"))).use { it.readText() }
             config = Gson().fromJson(json, JsonObject::class.java)
         }
         // Nanoseconds over 1_000_000 give milliseconds, e.g. 2,500,000 ns logs 2.5ms.
