@@ -232,7 +232,7 @@ internal class VideoScene(
                 playerView?.visibility = visibility
             }
         }
-        playerView?.alpha = 0f
+        playerView?.alpha = 1f
     }
 
     override fun showPreview(thumb: Bitmap, result: (visible: Boolean) -> Unit) {
