@@ -32,6 +32,7 @@ class AlbumSearch(
                 .flatMapIterable { tags: Collection<Tag> -> tags }
                 .filter(io.reactivex.functions.Predicate<Tag> { it.type == 100 })
                 .map { tag: Tag -> albumRepository.get(tag.id) ?: emptyAlbum }
+                .filter(io.reactivex.functions.Predicate<Album> { it !== emptyAlbum })
                 .map { album: Album -> mapToDoc(album) }
     }
 
