@@ -46,7 +46,12 @@ internal abstract class SearchItemViewHolder<T>(parent: ViewGroup) : AbsViewHold
             ImageLoader2.defaultOptions().transform(*arrayOf<Transformation<Bitmap>>(CenterCrop(), RoundedCorners(CommonUtils.dpToPxFloat(context, 6.0f).toInt())))
         }
 
-        request?.apply(option)?.into(cover)
+        if (request != null) {
+            request.apply(option).into(cover)
+        } else {
+            Glide.with(context).clear(cover)
+            cover.setImageDrawable(null)
+        }
 
         title.text = titleOf(element)
         count.text = countOf(element).toString()
