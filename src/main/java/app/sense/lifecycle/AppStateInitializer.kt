@@ -30,6 +30,7 @@ object AppStateInitializer {
         if (initialized.get()) return
 
         synchronized(this) {
+            if (initialized.get()) return
             val am = application.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             val isAppInForeground = if (canUseRunningAppProcesses) {
                 // A lower importance value means more important, so this matches our process at
