@@ -113,9 +113,8 @@ class DailyCheckInFragment : AbsFragment() {
         // views underneath.
         popUpCheckInResult.setOnTouchListener(ConsumeTouchListener)
 
-        // onCheckedChanged acts only while the tag is non-null. Because the tag is set here, the
-        // programmatic isChecked update in showSignResult also sends a push request whenever it
-        // changes the switch state.
+        // onCheckedChanged acts only while the tag is non-null. showSignResult clears the tag
+        // around its programmatic isChecked update, so only user changes send a push request.
         checkinThumb.tag = "available"
         checkinThumb.setOnCheckedChangeListener { button, checked ->
             onCheckedChanged(button, checked)
@@ -180,7 +179,10 @@ class DailyCheckInFragment : AbsFragment() {
         topInfoBtn.text = tomorrowAvailable
 
         // Any positive checkedIn count shows the switch as checked.
+        val thumbTag = checkinThumb.tag
+        checkinThumb.tag = null
         checkinThumb.isChecked = status.checkedIn > 0
+        checkinThumb.tag = thumbTag
     }
 
     private fun showSignFailure(showFailure: Boolean) {
