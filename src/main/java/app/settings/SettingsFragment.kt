@@ -54,6 +54,7 @@ import app.util2.z_2
 import tc.lorriren.R
 
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -62,6 +63,7 @@ class SettingsFragment : AbsFragment() {
     lateinit var shareListViewModel: SpaceListViewModel
     var usageCard: StatusIndicator? = null
     val clickCountSubject = PublishSubject.create<Int>()
+    private var profileEventsDisposable: Disposable? = null
 
     override fun getContentLayoutId() = R.layout.settings_fragment
 
@@ -163,6 +165,13 @@ class SettingsFragment : AbsFragment() {
         val card = usageCard!!
         Logger2.errorMsg("test", "destroyObserves")
         card.unSubscribe()
+        mViewModel.profile.removeObservers(this)
+        mViewModel.spaceCount.removeObservers(this)
+        mViewModel.quotaText.removeObservers(this)
+        mViewModel.usageText.removeObservers(this)
+        mViewModel.usageStatus.removeObservers(this)
+        profileEventsDisposable?.dispose()
+        profileEventsDisposable = null
     }
 
     override fun onResume() {
@@ -173,10 +182,10 @@ class SettingsFragment : AbsFragment() {
         mViewModel.profile.observe(this) { updateProfile(this, it) }
         mViewModel.spaceCount.observe(this) { updateCloudPhotoCount(this, it) }
         // Each profile event from UserProfileManager reloads the profile and re-observes space
-        // changes. The subscription goes into disposables alongside the others.
-        disposables.add(UserProfileManager.events
+        // changes. The subscription is released again in onPause.
+        profileEventsDisposable = UserProfileManager.events
             .observeOn(ExecutorHolder.getExecutor())
-            .subscribe { refreshViewModel(this, it) })
+            .subscribe { refreshViewModel(this, it) }
 
         mViewModel.quotaText.observe(this) { updatePersonalUsage(this, it) }
 
@@ -552,7 +561,7 @@ class SettingsFragment : AbsFragment() {
             }
             // The ad image is loaded from memberAdUrl when this condition holds. Otherwise the
             // bundled member_default drawable is shown.
-            if (CommonUtils.isNetworkConnected(settingsFragment.context) || !TextUtils.isEmpty(
+            if (CommonUtils.isNetworkConnected(settingsFragment.context) && !TextUtils.isEmpty(
                     it.memberAdUrl
                 )
             ) {
