@@ -21,6 +21,7 @@ import cn.lorriren.utils.BitmapUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.util.ArrayList
+import java.util.concurrent.ExecutionException
 import androidx.lifecycle.MutableLiveData
 import tc.lorriren.R
 
@@ -68,8 +69,12 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                         val options = build.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(1))
                         val requestBuilder = Glide.with(context).asBitmap()
                         val request = requestBuilder.apply(options).load(assetEntryModel)
-                        val bitmap = request.submit().get()
-                        arrayList.add(bitmap)
+                        val bitmap = try {
+                            request.submit().get()
+                        } catch (e: ExecutionException) {
+                            null
+                        }
+                        if (bitmap != null) arrayList.add(bitmap)
                     }
                 }
                 32 -> {
