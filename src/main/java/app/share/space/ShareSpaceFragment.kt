@@ -55,6 +55,8 @@ import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
 import com.bumptech.glide.request.RequestOptions
 
+import java.util.concurrent.ExecutionException
+
 import kotlin.math.sqrt
 
 import kotlinx.coroutines.Dispatchers
@@ -135,7 +137,13 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                             val request = com.bumptech.glide.Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .override(avatarSize, avatarSize)
                             request.load(url)
-                            avatars.add(request.submit().get())
+                            avatars.add(
+                                try {
+                                    request.submit().get()
+                                } catch (e: ExecutionException) {
+                                    Bitmap.createBitmap(avatarSize, avatarSize, Bitmap.Config.ARGB_8888)
+                                }
+                            )
                         }
                         var left = width - avatarSize
                         val paint = Paint()
@@ -160,7 +168,13 @@ class ShareSpaceFragment : AbsFragment(), PageCallback, ActionModeCallback {
                             val request = com.bumptech.glide.Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .override(avatarSize, avatarSize)
                             request.load(url)
-                            avatars.add(request.submit().get())
+                            avatars.add(
+                                try {
+                                    request.submit().get()
+                                } catch (e: ExecutionException) {
+                                    Bitmap.createBitmap(avatarSize, avatarSize, Bitmap.Config.ARGB_8888)
+                                }
+                            )
                         }
                         // At 224 px the tinted circles sit at 200 and 190, leaving left at 180.
                         // The ten avatars then land at 180, 160, ..., 0, and the leftmost ends
