@@ -121,18 +121,22 @@ open class SpaceListFragment : AbsFragment(),
             ViewModelProvider(this)[StatusViewModel::class.java]
         val ctx = requireContext()
         menuSelectStatusHelper = CheckableMenuHelper(ctx)
-        // Reuses the stored child if one exists. Otherwise it creates one and stores it before it
-        // is added.
+        // Reuses the stored or restored child if one exists. Otherwise it creates one and stores
+        // it before it is added.
         val listFm: SpaceListFragment2 =
             listFragment
+                ?: (childFragmentManager.findFragmentById(R.id.rv_space_list) as? SpaceListFragment2)
+                    ?.also { listFragment = it }
                 ?: SpaceListFragment2()
                     .apply {
                         listFragment = this
                     }
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.rv_space_list, listFm)
-            .commit()
+        if (!listFm.isAdded) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.rv_space_list, listFm)
+                .commit()
+        }
         // The view exists here because onCreateView never returns null. Each id must be in the
         // layout, or the lookup fails.
         view!!

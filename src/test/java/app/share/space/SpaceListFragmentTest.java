@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.network.api.LocalApiServer;
@@ -84,5 +85,20 @@ public class SpaceListFragmentTest {
         assertEquals("置顶成功！", ShadowToast.getTextOfLatestToast());
         String request = api.server.takeRequest().getBody().readUtf8();
         assertTrue(request, request.contains(first.getText().toString().equals("Trip") ? "7" : "8"));
+    }
+
+    /** The space tab comes back after its activity is made again (a rotation): it keeps one list, the one it had. */
+    @Test
+    public void theTabMadeAgainKeepsOneList() throws Exception {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new SpaceListFragment()).commitNow();
+
+        controller.recreate();
+        SpaceListFragment tab = (SpaceListFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = (RecyclerView) tab.getChildFragmentManager().getFragments().get(0).requireView();
+        await(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+        assertEquals(1, tab.getChildFragmentManager().getFragments().size());
     }
 }
