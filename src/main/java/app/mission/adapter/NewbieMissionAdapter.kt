@@ -62,13 +62,13 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             newbieHolder.reward.visibility = View.VISIBLE
             newbieHolder.claimButton.visibility = View.VISIBLE
             // The reward reads "+<size><unit>". The last two characters are drawn at 9dp and the
-            // span from the start to length-3 at 14dp.
+            // span from the start to length-2 at 14dp.
             newbieHolder.reward.text = FileSizeFormatter.formatSizeWithUnit(missionCard.reward)
                 .let { "+${it.first}${it.second}" }
                 .let {
                     SpannableString(it)
                         .apply {
-                            // A string shorter than three characters gives negative span bounds,
+                            // A string shorter than two characters gives negative span bounds,
                             // so setSpan throws. The failure is only logged, and the text keeps
                             // whatever spans were set before it.
                             try {
@@ -81,7 +81,7 @@ class NewbieMissionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 setSpan(
                                     AbsoluteSizeSpan(14, true),
                                     0,
-                                    it.length - 3,
+                                    it.length - 2,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                             } catch (e: Throwable) {
