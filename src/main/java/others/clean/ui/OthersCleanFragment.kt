@@ -263,7 +263,7 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
     }
 
     override fun isSelected(assetEntry: AssetEntry): Boolean {
-        return !(selectionHelper?.isSelected(assetEntry) ?: false)
+        return selectionHelper?.isSelected(assetEntry) == true || mediaAdapter.isAssetSelected(assetEntry.id)
     }
 
     override fun bindDetailFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
