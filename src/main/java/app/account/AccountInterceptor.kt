@@ -11,9 +11,9 @@ import com.bytedance.retrofit2.intercept.Interceptor
 class AccountInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): SsResponse<*> {
         val store = SettingsStore.getInstance()
-        val request = chain.request()
+        var request = chain.request()
             .withHeader("x-lorriren-token", store.sessionToken ?: "")
-            .withHeader("Authorization", "Bearer " + store.accessToken)
+        store.accessToken?.let { request = request.withHeader("Authorization", "Bearer " + it) }
         return chain.proceed(request)
     }
 }
