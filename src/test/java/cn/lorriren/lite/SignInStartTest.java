@@ -9,28 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,24 +28,18 @@ import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.passport.impl.AccountServiceImpl;
 import api.client.RequestBuilder;
 import app.account.usecase.LoginUseCase;
-import app.ep5.photo.DevicePhotos;
-import app.ep5.photo.Ep5PhotoFragment;
 import app.home.MainTabPresenter;
 import app.prefs2.SettingKey;
 import app.prefs2.SettingsStore;
-import app.preview.detail.PreviewFragment;
-import app.util3.Permissions;
 import cn.lorriren.lite.ui.auth.AuthActivity;
 import cn.lorriren.lite.ui.auth.BindMobileActivity;
 import cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity;
@@ -95,7 +78,7 @@ public class SignInStartTest {
 
     @Test
     public void aNewUserSignsInWithANumberAndTheCodeAndReachesTheTabs() throws Exception {
-        MainActivity home = signIn("13800000000");
+        MainActivity home = signIn(server, "13800000000");
 
         assertTrue(AccountServiceImpl.isLogin());
         assertEquals("13800000000", AccountServiceImpl.INSTANCE.getMobile()); // the account server's profile
@@ -104,7 +87,7 @@ public class SignInStartTest {
 
     @Test
     public void loggingOutInTheSettingsEndsTheSessionAndTheNextStartOpensTheSignInPage() throws Throwable {
-        Activity settings = openTheSettings(signIn("13900000000")); // another number: a code sent within a minute is not sent again
+        Activity settings = openTheSettings(signIn(server, "13900000000")); // another number: a code sent within a minute is not sent again
         settings.findViewById(R.id.logout).performClick();
 
         assertEquals("one_key", signsOutAndRestarts(settings).getIntent().getStringExtra("auth_page"));
@@ -114,7 +97,7 @@ public class SignInStartTest {
     /** The mine tab's scan: a sign-in code that the camera reads opens its confirmation, whose confirming goes through. */
     @Test
     public void aScannedSignInCodeOpensItsConfirmationAndConfirmingItSucceeds() throws Exception {
-        MainActivity home = signIn("13700000000");
+        MainActivity home = signIn(server, "13700000000");
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA); // as the user does when asked
         mine(home).findViewById(R.id.ic_scan_qr).performClick();
         ScanQRCodeActivity scanner = open(home, ScanQRCodeActivity.class);
@@ -131,7 +114,7 @@ public class SignInStartTest {
     /** Account and security's cancellation: confirmed, the account is cancelled, signed out and the next start opens the sign-in page. */
     @Test
     public void aCancelledAccountEndsOnTheSignInPage() throws Throwable {
-        MainActivity home = signIn("13600000000");
+        MainActivity home = signIn(server, "13600000000");
         Activity settings = openTheSettings(home);
         settings.findViewById(R.id.account_and_password).performClick();
         Activity account = open(settings, AccountManageActivity.class);
@@ -143,49 +126,6 @@ public class SignInStartTest {
         confirm.findViewById(R.id.btn_confirm).performClick();
 
         assertEquals("one_key", signsOutAndRestarts(confirm).getIntent().getStringExtra("auth_page"));
-    }
-
-    /**
-     * Signed in with the code, a video of the device's photos opens from the photos grid and plays the file; the
-     * sign-in service's session headers are handed over then, and again at the next start, for the user who signed in.
-     */
-    @Test
-    public void aVideoOfTheDevicesPhotosOpensFromTheGridWithTheSessionsHeaders() throws Exception {
-        ShadowEnvironment.setIsExternalStorageEmulated(true); // a device's primary storage
-        DevicePhotos.install();
-        DevicePhotos.take("DCIM/Camera", "a.jpg", Color.RED);
-        File video = DevicePhotos.film("DCIM/Camera", "v.mp4");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.permissions);
-        MainActivity home = signIn("13300000000");
-        Map<String, String> session = Collections.singletonMap("x-lorriren-token", SettingsStore.getInstance().getSessionToken());
-        assertEquals(session, RequestBuilder.getPassportHeaders());
-
-        Ep5PhotoFragment photos = ((MainTabPresenter) home.getPresenter()).getPhotoFragment();
-        RecyclerView grid = photos.requireView().findViewById(R.id.grid);
-        int[] cell = {-1};
-        waitFor(() -> photos.mediaAdapter.getData().stream().filter(entry -> video.getPath().equals(entry.getResourcePath()))
-                .anyMatch(entry -> grid.findViewHolderForAdapterPosition(cell[0] = photos.mediaAdapter.indexOfAsset(entry.getId())) != null));
-        grid.findViewHolderForAdapterPosition(cell[0]).itemView.performClick();
-        Player[] player = new Player[1];
-        waitFor(() -> (player[0] = player(home)) != null && player[0].getMediaItemCount() > 0);
-        assertEquals(Uri.fromFile(video), player[0].getCurrentMediaItem().playbackProperties.uri);
-
-        RequestBuilder.setPassportHeaders(null); // as a new process has them
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> RequestBuilder.getPassportHeaders() != null);
-        assertEquals(session, RequestBuilder.getPassportHeaders());
-    }
-
-    /** The player of the video page that the preview opened from the grid shows, once it has one. */
-    private static Player player(MainActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PreviewFragment && fragment.getView() != null && ((PreviewFragment) fragment).pager.getCurrentView() != null) {
-                View page = ((PreviewFragment) fragment).pager.getCurrentView().findViewById(R.id.video_layout);
-                return page instanceof ViewGroup && ((ViewGroup) page).getChildAt(0) instanceof PlayerView
-                        ? ((PlayerView) ((ViewGroup) page).getChildAt(0)).getPlayer() : null;
-            }
-        }
-        return null;
     }
 
     /** Shows the mine tab of the main page. */
@@ -206,7 +146,7 @@ public class SignInStartTest {
     /** The account page's reset-password row: the code sent to the account's number, then a new password that signs in. */
     @Test
     public void theResetPasswordRowSetsANewPasswordWithTheCodeSent() throws Throwable {
-        Activity reset = openTheResetPage(signIn("13500000000"), false);
+        Activity reset = openTheResetPage(signIn(server, "13500000000"), false);
         ((EditText) reset.findViewById(R.id.input_password)).setText("new-password");
         exitingTheProcess(() -> {
             reset.findViewById(R.id.btn_confirm).performClick();
@@ -220,7 +160,7 @@ public class SignInStartTest {
     /** A code other than the one sent is refused on the reset page: the page stays, signed in, with no password set. */
     @Test
     public void theResetPasswordRowRefusesAWrongCode() throws Exception {
-        Activity reset = openTheResetPage(signIn("13400000000"), true);
+        Activity reset = openTheResetPage(signIn(server, "13400000000"), true);
         ((EditText) reset.findViewById(R.id.input_password)).setText("new-password");
         reset.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -234,7 +174,7 @@ public class SignInStartTest {
     /** The account page's number row: the old number's code, then a new number, refused with a wrong code and changed with the one sent; back on the account page, the row shows the new number. */
     @Test
     public void aNumberChangedAfterAWrongCodeShowsOnTheAccountPageOnceBack() throws Exception {
-        Activity settings = openTheSettings(signIn("13300000000"));
+        Activity settings = openTheSettings(signIn(server, "13300000000"));
         settings.findViewById(R.id.account_and_password).performClick();
         Activity account = open(settings, AccountManageActivity.class);
         SettingsStore.getInstance().sessionCache.putLong(SettingKey.SMS_CODE_SENT_AT, System.currentTimeMillis() - 61_000); // a minute later: a new code is sent
@@ -335,7 +275,7 @@ public class SignInStartTest {
     }
 
     /** Starts signed out and signs in as a user does; gives the main page once its tabs and the photos page show. */
-    private MainActivity signIn(String mobile) throws Exception {
+    static MainActivity signIn(MockWebServer server, String mobile) throws Exception {
         SettingsStore settings = SettingsStore.getInstance();
         settings.setDeviceId("7"); // a registered device, nobody signed in
         settings.setAccessToken(""); // the store outlives a test: no sign-in left from another
@@ -404,7 +344,7 @@ public class SignInStartTest {
     }
 
     /** Runs the main looper in 50 ms steps (frames are paused) until done, for at most 75 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
