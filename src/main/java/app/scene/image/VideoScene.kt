@@ -213,6 +213,7 @@ internal class VideoScene(
                     .subscribe(Consumer {
                     }, Consumer {
                         showLoadError(context, it)
+                        whetherStartedWork(false)
                     })
                     .let { disposables.add(it) }
         }
@@ -315,6 +316,7 @@ internal class VideoScene(
                     result
             )
             player.addListener(eventListener)
+            player.prepare()
             player.playWhenReady = true
         }
 
