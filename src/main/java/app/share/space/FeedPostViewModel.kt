@@ -80,7 +80,11 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 32 -> {
                     val avatarRequest = Glide.with(context).asBitmap()
                         .load(AvatarLoader.buildAvatarUrl((next.payload as PublisherInfo).timestamp))
-                    val bitmap = avatarRequest.submit().get()
+                    val bitmap = try {
+                        avatarRequest.submit().get()
+                    } catch (e: ExecutionException) {
+                        null
+                    }
                     coverBitmap.postValue(bitmap)
                     coverName.postValue((next.payload as PublisherInfo).publisher)
                 }
