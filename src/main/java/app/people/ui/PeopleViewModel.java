@@ -11,10 +11,12 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class PeopleViewModel extends SpaceViewModel {
     public CompositeDisposable disposables7 = new CompositeDisposable();
     public MutableLiveData<List<Person>> peopleLiveData = new MutableLiveData<>();
+    private Disposable peopleSubscription;
 
     public static void logError(Throwable error) throws Exception {
         Logger2.errorMsg("PeoplesViewModel", "onErr:" + error);
@@ -27,7 +29,11 @@ public class PeopleViewModel extends SpaceViewModel {
     }
 
     public MutableLiveData<List<Person>> loadPeople(SpaceContext spaceContext) {
-        this.disposables7.add(ServiceLocator.getSpaceComponent(spaceContext).getPersons().getPeoples(new PeopleQuery(spaceContext)).doOnNext(PeopleViewModel.this.peopleLiveData::postValue).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).subscribe(people -> { }, error -> { }));
+        if (this.peopleSubscription != null) {
+            this.disposables7.remove(this.peopleSubscription);
+        }
+        this.peopleSubscription = ServiceLocator.getSpaceComponent(spaceContext).getPersons().getPeoples(new PeopleQuery(spaceContext)).doOnNext(PeopleViewModel.this.peopleLiveData::postValue).doOnError((io.reactivex.functions.Consumer<Throwable>) error -> logError(error)).subscribe(people -> { }, error -> { });
+        this.disposables7.add(this.peopleSubscription);
         return this.peopleLiveData;
     }
 
