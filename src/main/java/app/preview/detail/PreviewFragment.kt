@@ -118,6 +118,8 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
 
     var detailDialog: PreviewAssetDetailDialog? = null
 
+    private var locationDisposable: io.reactivex.disposables.Disposable? = null
+
     val overlayToggleSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
 
     /**
@@ -871,6 +873,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
      * title becomes the place name and the subtitle becomes "date time".
      */
     open fun bindAssetInfo(entry: AssetEntry?) {
+        locationDisposable?.dispose()
         if (entry == null) {
             return
         }
@@ -910,6 +913,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
                     }
                 })
             disposables.add(disposable)
+            locationDisposable = disposable
         }
 
         toolbarHelper.toolbar.setTitle(title)
@@ -1020,14 +1024,11 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
                     val state = progress.state.get()
                     if (state == 3) {
                         CoroutineHelper.launchIo {
-                            waitUntilDownloaded()
+                            val downloaded = waitUntilDownloaded(entry)
                             withContext(Dispatchers.Main) {
                                 z_2.a(context, "下载完成")
                                 z_2.a(dialog)
-                                // Opens whichever entry is current when the download completes,
-                                // which can differ from the entry passed in if the user has paged
-                                // away.
-                                currentAssetEntry?.let { openInEditor(it) }
+                                openInEditor(downloaded)
                             }
                         }
                     } else if (state == 4) {
@@ -1041,11 +1042,12 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
         )
     }
 
-    // polls until the current entry has a local resource path
-    private fun waitUntilDownloaded(): Boolean {
+    // polls until the listed entry of the downloaded asset has a local resource path
+    private fun waitUntilDownloaded(entry: AssetEntry): AssetEntry {
         while (true) {
-            if (currentAssetEntry?.resourcePath != null) {
-                return true
+            val listed = assetEntries?.firstOrNull { it.asset.localId == entry.asset.localId } ?: entry
+            if (listed.resourcePath != null) {
+                return listed
             }
             SystemClock.sleep(800L)
         }
