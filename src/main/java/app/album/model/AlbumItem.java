@@ -14,8 +14,8 @@ public class AlbumItem implements Comparable {
 
 
     /**
-     * Orders by type ascending, then assetCount descending. Type 1 sorts before type 2, and within
-     * one type 30 assets sort before 5.
+     * Orders by type descending, then assetCount descending. Type 100 (the album that AlbumSorter
+     * keeps on top) sorts before type 0, and within one type 30 assets sort before 5.
      */
     @Override
     public int compareTo(Object obj) {
