@@ -34,9 +34,13 @@ public class AuthHttpClient {
             // Tokens are read from SettingsStore on each request, so later changes apply without
             // rebuilding the client.
             String xToken = SettingsStore.getInstance().getSessionToken();
-            builder.addHeader("x-lorriren-token", xToken);
-            String accessToken = "Bearer " + SettingsStore.getInstance().getAccessToken();
-            builder.addHeader("Authorization", accessToken);
+            if (xToken != null) {
+                builder.addHeader("x-lorriren-token", xToken);
+            }
+            String accessToken = SettingsStore.getInstance().getAccessToken();
+            if (accessToken != null) {
+                builder.addHeader("Authorization", "Bearer " + accessToken);
+            }
             Request request = builder.build();
             // Proceeds with the rebuilt request, passing the chain's other arguments through
             // unchanged.
