@@ -32,6 +32,7 @@ class StartTaskLaunch(val posterMgr: PosterManager, val task: PostTask) {
             posterMgr.runPostTask(task, posterMgr.resolveCloudIds(task.assets), task.caption)
         } catch (e: Exception) {
             Logger2.debug("PosterMgr", "task failed: $task ${e.message}")
+            task.disposable?.dispose()
             task.state = 3
             task.message = e.message ?: ""
             task.subState = (e as? EpException)?.errorCode ?: 0
