@@ -35,7 +35,6 @@ class SortByScoreFragment : AbsFragment() {
         super.onViewCreated(view, savedInstanceState)
         ensureSpaceContext() // read below, before AbsFragment resolves it in onActivityCreated
         vm = ViewModelProvider(this).get(SortByScoreViewModel::class.java)
-        vm.load()
         vm.spaceId = spaceContext.spaceId
         // A space id of zero or below uses the personal space's extra info. Other ids use that
         // space's own component.
