@@ -10,6 +10,7 @@ import app.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SortByScoreViewModel : ViewModel() {
@@ -30,6 +31,11 @@ class SortByScoreViewModel : ViewModel() {
         RealGetCoroutine(this).let {
             scope.launch { it.load() }
         }
+    }
+
+    override fun onCleared() {
+        scope.coroutineContext.cancel()
+        super.onCleared()
     }
 
 
