@@ -67,6 +67,7 @@ class SpaceUsageFragment : AbsFragment() {
     override fun onResume() {
         super.onResume()
         // mViewModel must already be set, which onViewCreated does before onResume runs.
+        mViewModel.spaceStateLiveData.removeObservers(this)
         mViewModel.spaceStateLiveData.observe(this) { pair ->
             when (pair!!.first) {
                 // NONE and NO_CREATE show the same guide image and create button; only the message
