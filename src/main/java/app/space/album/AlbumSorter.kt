@@ -47,12 +47,12 @@ object AlbumSorter {
     }
 
     /**
-     * Only cover md5s are compared, in order. Names, counts and times take no part, and two null
-     * md5s count as equal.
+     * Cover md5s, ids, names, counts, status, times and types are compared, in order, and two
+     * null md5s count as equal.
      */
     private fun hasSameAssets(t1: List<AlbumItem>, t2: List<AlbumItem>): Boolean {
-        val a1 = t1.map { it.asset?.asset?.md5 }
-        val a2 = t2.map { it.asset?.asset?.md5 }
+        val a1 = t1.map { listOf(it.asset?.asset?.md5, it.id, it.name, it.assetCount, it.status, it.createdTime, it.modifiedTime, it.type) }
+        val a2 = t2.map { listOf(it.asset?.asset?.md5, it.id, it.name, it.assetCount, it.status, it.createdTime, it.modifiedTime, it.type) }
         return a1 == a2
     }
 
