@@ -71,6 +71,7 @@ public class DalsaVexProcessor : DalsaVexHandler {
                     val activity: SpaceActivity =
                         SpaceActivity(id = id, creatorId = creatorId, createdAt = CommonUtils.unboxLong(nActivity.createdAt) * 1000L, type = CommonUtils.unboxInt(nActivity.type))
                     val assetList: List<Long>? = nActivity.assetList
+                    val assetStart: Int = target3.size
                     // index keeps the asset's position in the server list. Assets with no local
                     // match are still stored, just without an md5 set here; fillMissingMd5 later
                     // matches such rows by cloudId.
@@ -81,7 +82,7 @@ public class DalsaVexProcessor : DalsaVexHandler {
                         target3.add(activityAsset)
                     }
                     
-                    activity.updateAssetMd5s(target3.map { it.md5 })
+                    activity.updateAssetMd5s(target3.subList(assetStart, target3.size).map { it.md5 })
                     val likeList: List<Long> = nActivity.likeList ?: emptyList()
                     activity.updateLikes(likeList)
                     val caption: String? = nActivity.caption
