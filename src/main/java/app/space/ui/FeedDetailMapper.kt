@@ -21,7 +21,7 @@ class FeedDetailMapper(
     assetQueryManager: AssetQueryManager,
     albums: AlbumUseCase,
     private val spaceMember: SpaceMemberState,
-    private val feedLikeStates: Map<Long, Boolean>,
+    feedLikeStates: Map<Long, Boolean>,
     tagStore: TagStore,
     private val isForShare: Boolean
 ) {
@@ -39,7 +39,7 @@ class FeedDetailMapper(
         // the avatar is looked up by the publisher's id
         info.timestamp = activity.creatorId
         info.likes = activity.likes.size
-        info.checked = feedLikeStates[activity.id] ?: activity.likes.contains(me)
+        info.checked = activity.likes.contains(me)
         info.enabled = activity.creatorId == me || spaceMember.memberRole(me).isManager()
         rows.add(FeedItem(activity, info, 32, 6))
         activity.comments.forEach { comment ->
