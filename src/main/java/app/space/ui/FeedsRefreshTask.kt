@@ -132,7 +132,7 @@ private suspend fun FeedsViewModel.realGet() {
     // Stored feeds and posting tasks are interleaved newest first by sortTime.
     val merged = (list + postingResults).sortedByDescending { it.spaceActivity.sortTime }
 
-     val feedItems = mutableListOf<FeedItem>()
+     val feedItems = mutableListOf<FeedItem<*>>()
      // An empty result still goes through applyDiff so the list clears. The apply-count entry and
      // banner are skipped.
      if (merged.isEmpty()) {
