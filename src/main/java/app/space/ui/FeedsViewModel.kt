@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 
@@ -159,6 +160,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
             }, {
                 AppLog.errorReport("FeedsViewModel", it)
             })
+        spaceSubscription?.dispose()
         disposables.add(
             spaces.observeSpaceChange(spaceContext.spaceId)
                 .doOnNext { AppLog.debug("FeedsViewModel", "getSpaces change!!") }
@@ -171,7 +173,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
                     }
                 }, {
                     AppLog.errorReport("FeedsViewModel", it)
-                })
+                }).also { spaceSubscription = it }
         )
     }
 
@@ -285,6 +287,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
     var isSubscribed = false
     private var feedsCache: List<SpaceActivity>? = null
     private var activitySubscription: Disposable? = null
+    private var spaceSubscription: Disposable? = null
     var assetSubscription: Disposable? = null
 
 
@@ -322,5 +325,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) 
         // activitySubscription is held outside disposables, so it needs its own dispose.
         activitySubscription?.dispose()
         disposables.dispose()
+        scope.cancel()
+        singleThreadDispatcher.close()
     }
 }
