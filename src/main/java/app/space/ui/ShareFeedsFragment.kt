@@ -209,7 +209,7 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
-                    // Any failure while rendering or sharing is only logged.
+                    // Any failure while rendering or sharing is logged, dismisses the loading animation and shows a toast.
                     try {
                         view.measure(widthMeasureSpec, heightMeasureSpec)
                         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
@@ -223,6 +223,8 @@ class ShareFeedsFragment: AbsFragment() , IScrollableFragment{
                         CommonUtils.startShareIntent(activity, intent, uri)
                     } catch (e: Throwable) {
                         Logger2.errorMsg("FeedPostShare", "share Fail")
+                        loadingHelper.cancelAnimationAndDismiss()
+                        CommonUtils.showToastText(context, "分享失败")
                     }
                 }
                 .doOnError {
