@@ -3,6 +3,7 @@ package app.space.ui
 import account.entity.UserProfileManager
 import app.settings.CancellationState
 import app.space.Usage
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SpaceListLoadCoroutine(private val viewModel: SpaceListViewModel) {
 
@@ -35,6 +36,7 @@ internal class SpaceListLoadCoroutine(private val viewModel: SpaceListViewModel)
             // Lists every space, owned or not, and is published even when empty.
             viewModel.spaces.update(spaces.map { SpaceItem(it) })
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
         }
     }
