@@ -235,6 +235,8 @@ class SpaceMemberAdapter(
                                 itemView.check_status.visibility = View.GONE
                                 itemView.isEnabled = true
                                 itemView.check_status.setCheckable(true)
+                                itemView.setOnClickListener(null)
+                                itemView.setOnLongClickListener(null)
                                 // Long-press only starts selection when the list was loaded in
                                 // edit mode.
                                 if(editMode) {
