@@ -68,6 +68,7 @@ class SpaceMessageAdapter(
             }
 
             0 -> {
+                itemView.setOnClickListener(null)
                 itemView.findViewById<TextView>(R.id.content).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.like).visibility = View.GONE
                 // The buttons are hidden only when the member is deleted and vipLevel is non-zero.
