@@ -86,7 +86,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
         if (requiresPermission) {
             val spaceOpened = spaceContext.isSpaceOpened
             // Keep the empty view while the opened space lacks the required permissions
-            if (!hasAllPermissions(activity as FragmentActivity) and spaceOpened) {
+            if (activity != null && (!hasAllPermissions(activity as FragmentActivity) and spaceOpened)) {
                 return
             }
         }
@@ -109,7 +109,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
             val spaceOpened = spaceContext.isSpaceOpened
             // Only takes effect while the opened space lacks permissions; otherwise the view is
             // neither set nor shown.
-            if (!hasAllPermissions(activity as FragmentActivity) and spaceOpened) {
+            if (activity != null && (!hasAllPermissions(activity as FragmentActivity) and spaceOpened)) {
                 emptyView.setCustomView(view)
                 visible = true
                 showNow()
