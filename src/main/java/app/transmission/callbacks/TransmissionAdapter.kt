@@ -498,6 +498,9 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                         )
                     )
                     .into(coverView)
+            } else {
+                Glide.with(coverView).clear(coverView)
+                coverView.setImageDrawable(null)
             }
         }
 
