@@ -251,10 +251,11 @@ abstract class TransmissionListDelegate {
             CoroutineHelper.runBlocking {
                 withContext(Dispatchers.Main) {
                     // Swap first so items already holds the new list when listCallback is driven.
+                    val oldSize = oldData.size
                     _data.clear()
                     _data.addAll(newData)
                     result.dispatchUpdatesTo(listCallback)
-                    sizeChangeListener?.onRangeChanged(oldData.size, newData.size)
+                    sizeChangeListener?.onRangeChanged(oldSize, newData.size)
                 }
             }
         } catch (e: ArrayIndexOutOfBoundsException) {
