@@ -576,6 +576,7 @@ public class AlertController2 {
 
         if (iconView != null) {
             if (resId != 0) {
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(iconId);
             } else {
                 iconView.setVisibility(View.GONE);
