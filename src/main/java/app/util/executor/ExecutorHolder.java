@@ -29,10 +29,12 @@ public final class ExecutorHolder {
      */
     public static Scheduler getExecutor() {
         ExecutorHolder instance2 = getInstance();
-        if (instance2.executor == null) {
-            instance2.initExecutor(null);
+        synchronized (instance2) {
+            if (instance2.executor == null) {
+                instance2.initExecutor(null);
+            }
+            return instance2.executor;
         }
-        return instance2.executor;
     }
 
     /**
