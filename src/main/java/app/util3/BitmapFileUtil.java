@@ -98,7 +98,8 @@ public class BitmapFileUtil {
     }
 
         /**
-         * Returns new File(path) without writing anything when the image cannot be decoded.
+         * Returns a File for path, without the file scheme prefix, and writes nothing when the
+         * image cannot be decoded.
          */
         public static File compressImage(String path, File file) throws IOException {
             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -134,7 +135,7 @@ public class BitmapFileUtil {
                     Log.e("BitmapFileUtil","getSmallBitmap decode error. " + decodePath);
                 }
                 if (bm == null) {
-                    return new File(path);
+                    return new File(decodePath);
                 }
 
                 try {
