@@ -26,6 +26,7 @@ import com.ss.android.update.IUpdateConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
@@ -90,9 +91,9 @@ public class CommonUtils {
         Object obj = null;
         if (welrovoProperties == null) {
             Properties properties = new Properties();
-            welrovoProperties = properties;
-            try {
-                properties.load(context.getApplicationContext().getAssets().open("welrovo.properties"));
+            try (InputStream in = context.getApplicationContext().getAssets().open("welrovo.properties")) {
+                properties.load(in);
+                welrovoProperties = properties;
             } catch (Throwable ignored) {
             }
         }
