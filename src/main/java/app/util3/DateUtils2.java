@@ -16,7 +16,7 @@ public final class DateUtils2 {
     public static final ThreadLocal<SimpleDateFormat> isoFormatMicros = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.getDefault());
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'Z", Locale.getDefault());
         }
     };
     public static final ThreadLocal<SimpleDateFormat> isoFormat = new ThreadLocal<SimpleDateFormat>() {
@@ -38,7 +38,7 @@ public final class DateUtils2 {
         }
         try {
             // The microsecond pattern is tried first, then the seconds-only pattern.
-            Date date = isoFormatMicros.get().parse(stringTime);
+            Date date = isoFormatMicros.get().parse(toMillisFraction(stringTime));
             return date.getTime();
         } catch (Exception e) {
             try {
@@ -58,5 +58,18 @@ public final class DateUtils2 {
     public static synchronized String formatDate(long timeMillis) {
         // Output always uses the microsecond pattern with the default locale and time zone.
         return isoFormatMicros.get().format(new Date(timeMillis));
+    }
+
+    private static String toMillisFraction(String s) {
+        int dot = s.indexOf('.');
+        if (dot < 0) {
+            return s;
+        }
+        int end = dot + 1;
+        while (end < s.length() && Character.isDigit(s.charAt(end))) {
+            end++;
+        }
+        String millis = (s.substring(dot + 1, end) + "000").substring(0, 3);
+        return s.substring(0, dot + 1) + millis + "000" + s.substring(end);
     }
 }
