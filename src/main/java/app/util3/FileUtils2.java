@@ -585,7 +585,13 @@ public final class FileUtils2 {
 		}
 		try {
 			InputStream is = new FileInputStream(src);
-			OutputStream op = new FileOutputStream(dst);
+			OutputStream op;
+			try {
+				op = new FileOutputStream(dst);
+			} catch (IOException e) {
+				CommonUtils.closeQuietly(is);
+				throw e;
+			}
 			// copyStream closes both streams.
 			copyStream(is, op);
 			return true;
@@ -695,7 +701,7 @@ public final class FileUtils2 {
 				List<ResolveInfo> resInfoList = FileUtils2.queryActivities(context.getPackageManager(), intent, PackageManager.MATCH_DEFAULT_ONLY);
 				for (ResolveInfo resolveInfo : resInfoList) {
 					String packageName = resolveInfo.activityInfo.packageName;
-					context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				}
 			}
 		} catch (SecurityException e) {
