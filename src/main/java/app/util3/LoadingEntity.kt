@@ -24,6 +24,8 @@ abstract class LoadingEntity {
         // signal, so a send made before waiting is not lost.
         runBlocking {
             fullLoadChannel.receive()
+            // pass the signal on so that other or later waiters also wake
+            fullLoadChannel.trySend(Unit)
         }
     }
 
