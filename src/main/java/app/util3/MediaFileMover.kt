@@ -34,12 +34,14 @@ internal fun moveFile(context: Context, fromPath: String, toPath: String) {
         values.put(MediaStore.Images.Media.IS_PENDING, 1)
         values.put(MediaStore.Images.Media.RELATIVE_PATH, StoragePaths.albumRelativePath)
         val uri = cr.insert(collection, values)
+        var copied = false
         if (uri != null) {
           cr.openFileDescriptor(uri, "w", null)
             ?.use { pfd ->
-              val p1 = cr.openFileDescriptor(Uri.fromFile(file), "r")!!
-              FileUtils.copy(p1.fileDescriptor, pfd.fileDescriptor)
-              p1.close()
+              cr.openFileDescriptor(Uri.fromFile(file), "r")!!.use { p1 ->
+                FileUtils.copy(p1.fileDescriptor, pfd.fileDescriptor)
+              }
+              copied = true
 
               pfd.close()
             }
@@ -48,7 +50,7 @@ internal fun moveFile(context: Context, fromPath: String, toPath: String) {
           values.put(MediaStore.Images.Media.IS_PENDING, 0)
           cr.update(uri, values, null, null)
         }
-        FileUtils2.deleteFile(file)
+        if (copied) FileUtils2.deleteFile(file)
         logd(TAG, "insertImageToMediaStore: $fromPath")
       }
       // Videos get the same pending-then-publish sequence in the Video collection.
@@ -60,18 +62,21 @@ internal fun moveFile(context: Context, fromPath: String, toPath: String) {
         values.put(MediaStore.Video.Media.IS_PENDING, 1)
         values.put(MediaStore.Video.Media.RELATIVE_PATH, StoragePaths.albumRelativePath)
         val uri = cr.insert(collection, values)
+        var copied = false
         if (uri != null) {
           cr.openFileDescriptor(uri, "w", null)
             ?.use { pfd ->
-              val p1 = cr.openFileDescriptor(Uri.fromFile(file), "r")!!
-              FileUtils.copy(p1.fileDescriptor, pfd.fileDescriptor)
-              p1.close()
+              cr.openFileDescriptor(Uri.fromFile(file), "r")!!.use { p1 ->
+                FileUtils.copy(p1.fileDescriptor, pfd.fileDescriptor)
+              }
+              copied = true
               pfd.close()
             }
           values.clear()
           values.put(MediaStore.Video.Media.IS_PENDING, 0)
           cr.update(uri, values, null, null)
         }
+        if (copied) FileUtils2.deleteFile(file)
         logd(TAG, "insertVideoToMediaStore: $fromPath")
       }
       else -> {
