@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class LorriRenDependencyImpl extends NetworkClient
         implements EpDependency, ReportListener, EventListener, GeckoBridge  {
-    public DefaultNetworkClient delegate = null;
+    public volatile DefaultNetworkClient delegate = null;
 
     /**
      * Frames reach the listener through FrameProcessorAdapter, so this listener must be a
