@@ -82,13 +82,14 @@ class VipFragment : AbsFragment() {
                 onScrollChanged(this, v, scrollX, scrollY, oldScrollX, oldScrollY)
             })
 
-        viewModel.fetchPayCards()
+        val plansDisposable = viewModel.fetchPayCards()
             .doOnNext {
                 onPlansLoaded(this, it)
             }
             .subscribe({ onPlansEmpty(it) }, {
                 onLoadError(this, it)
             })
+        disposables.add(plansDisposable)
 
         updateUserInfo()
 
@@ -112,7 +113,7 @@ class VipFragment : AbsFragment() {
 
         // This does nothing while tabsHolder is null, that is, before onPlansLoaded has run.
         tabsHolder?.let {
-            if (selectTabIndex >= 0 && selectTabIndex <= it.fragments.size) {
+            if (selectTabIndex >= 0 && selectTabIndex < it.fragments.size) {
                 // The pager does not report a page change when the item is already current, so the
                 // reselect callback is invoked directly.
                 if (it.viewPager?.currentItem == selectTabIndex) {
@@ -125,7 +126,7 @@ class VipFragment : AbsFragment() {
         }
 
         tabsHolder?.let {
-            if (selectTabIndex >= 0 && selectTabIndex <= it.fragments.size) {
+            if (selectTabIndex >= 0 && selectTabIndex < it.fragments.size) {
                 val fragment = it.tabFragments[selectTabIndex].fragment
                 if (fragment is VipTabFragment) {
                     // Passes the requested card index to the tab fragment before it is shown.
@@ -185,6 +186,7 @@ class VipFragment : AbsFragment() {
 
         // Level 3 gets the intermediate icon and level 2 the advanced one, matching the 1, 3, 2
         // tab order in onPlansLoaded. Any other level hides the icon.
+        view?.findViewById<ImageView>(R.id.user_vip_icon)!!.visibility = View.VISIBLE
         when (profile.vipLevel) {
             1 -> {
                 view?.findViewById<ImageView>(R.id.user_vip_icon)!!
