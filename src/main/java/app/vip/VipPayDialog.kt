@@ -75,7 +75,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
             .map { plans -> viewModel.sortPlans(plans) }
             .subscribeOn(ExecutorHolder.getExecutor())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { plans -> this.onProductsLoaded(plans) }
+            .subscribe({ plans -> this.onProductsLoaded(plans) }) { t: Throwable -> logPayError(t) }
         // Kept in disposables so onDismiss disposes the fetch together with the rest.
         disposables.add(fetchData)
         orderInfo = fragment.getPurchaseParams()
@@ -214,12 +214,13 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
             val service: WxAppService? =
                 ServiceLocator2.getService(WxAppService::class.java)
             // The request is sent only when a WxAppService is registered with a non-empty appId.
-            // Otherwise only a toast is shown, while the sResult subscription above stays open.
+            // Otherwise only a toast is shown and the sResult subscription above is disposed.
             if (service != null && !TextUtils.isEmpty(service.appId)) {
                 val api = WXAPIFactory.createWXAPI(context, service.appId)
                 api.sendReq(req)
             } else {
                 ToastUtils.showToastMessage(context, "微信支付调用失败！")
+                ds[0]?.dispose()
             }
         } else {
             val error: Throwable? = payResult.error
@@ -244,7 +245,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
             pollOrderStatus(payResult.value!!.orderId, true)
         } else {
             val text = "支付取消!"
-            ToastUtils.showToastMessage(this.activity, text)
+            ToastUtils.showToastMessage(fragment.activity, text)
             reportPayFailure(true, text)
         }
     }
@@ -365,8 +366,8 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
      */
     private fun pollOrderStatus(orderId: String, isWeChat: Boolean) {
         io.reactivex.Observable.just(orderId)
-            .map(viewModel::fetchOrderStatus)
             .delay(1L, TimeUnit.SECONDS)
+            .map(viewModel::fetchOrderStatus)
             .retry(3L)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ status: NVipOrderStatus -> showBuyResultPage(isWeChat, status) }) { t: Throwable -> logPayError(t) }
@@ -387,7 +388,7 @@ class VipPayDialog(private val fragment: VipTabFragment, private val payCard: Vi
             Profile.vipLevelHumanStringEng(profile.vipLevel),
             payCard.price.toFloat(),
             if (isWeChat) "WeChatPay" else "Alipay",
-            "success",
+            if (success) "success" else "fail",
             "",
             payCard.productId,
             Profile.vipLevelHumanStringEng(payCard.vipLevel),
