@@ -401,8 +401,9 @@ class VipTabFragment : AbsFragment() {
         if (parentFragment is VipFragment) {
             (parentFragment as VipFragment).updateUserInfo()
         }
-        view!!.findViewById<Button>(R.id.pay_btn).text = getVipType(vipLevel)?.vipAction!!.name
-        view!!.findViewById<Button>(R.id.pay_btn).isEnabled = !TextUtils.isEmpty(getVipType(vipLevel)?.vipAction!!.action)
+        val vipAction = getVipType(vipLevel)?.vipAction ?: return
+        view!!.findViewById<Button>(R.id.pay_btn).text = vipAction.name
+        view!!.findViewById<Button>(R.id.pay_btn).isEnabled = !TextUtils.isEmpty(vipAction.action)
     }
 
     /** 重新加载会员等级数据。 */
