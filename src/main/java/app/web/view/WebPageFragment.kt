@@ -93,7 +93,7 @@ class WebPageFragment : WebViewFragment() {
         val configuration = ServiceManager.getService(PrivacyInitializer::class.java).configuration
         val shouldHideNav = getQueryParameter2("hide_nav") != null && getQueryParameter2("hide_nav") == "0"
         val context = ServiceManager.getService(PrivacyInitializer::class.java).context
-        navigatorBar?.visibility = View.GONE
+        navigatorBar?.visibility = if (shouldHideNav) View.GONE else View.VISIBLE
         if (titleView != null && !TextUtils.isEmpty(scheme)) {
             var title: String? = null
             try {
