@@ -252,9 +252,11 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
 
                     loadingIcon.startAnimation(spinAnimation)
                 } else {
+                    loadingIcon.clearAnimation()
                     loadingIcon.visibility = View.GONE
                 }
             } else {
+                loadingIcon.clearAnimation()
                 loadingIcon.visibility = View.GONE
 
                 assetSizeText.visibility = View.VISIBLE
@@ -295,7 +297,7 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
                     coverContainer.visibility = View.VISIBLE
                     arrowIcon.visibility = View.VISIBLE
                 }
-                // Covers are loaded after the visibility is set. loadCover skips null entries.
+                // Covers are loaded after the visibility is set. loadCover clears null entries.
                 loadCover(cover1, card.cover1)
                 loadCover(cover2, card.cover2)
                 loadCover(cover3, card.cover3)
@@ -312,6 +314,9 @@ class BrineToEntryAdapter(private val spaceContextWrapper: SpaceContextWrapperAp
                     .asBitmap()
                     .load(AssetEntryModel(entry, cover.layoutParams.width, cover.layoutParams.height))
                     .into(cover)
+            } else {
+                Glide.with(cover).clear(cover)
+                cover.setImageDrawable(null)
             }
         }
 
