@@ -12,6 +12,7 @@ import app.util.executor.ExecutorHolder
 import app.space.di.ServiceLocator
 import cn.lorriren.domain.core.entity.AssetQuery
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import tc.lorriren.R
 import java.util.concurrent.TimeUnit
 
@@ -19,6 +20,7 @@ class BrineToEntryFragment : AbsFragment() {
     internal lateinit var viewModel: BrineToEntryViewModel
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: BrineToEntryAdapter
+    private val viewDisposables = CompositeDisposable()
 
     override fun getContentLayoutId(): Int {
         return R.layout.clean_tools_entry_fragment
@@ -26,6 +28,11 @@ class BrineToEntryFragment : AbsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -52,7 +59,7 @@ class BrineToEntryFragment : AbsFragment() {
         // combineLatest emits only after each of the three sources has emitted once. The 500 ms
         // debounce then forwards just the latest combination after half a second of quiet, so a
         // burst of changes is filtered once.
-        viewModel.disposables.add(Observable.combineLatest(
+        viewDisposables.add(Observable.combineLatest(
             // An empty list is merged in so that the combined stream can emit before any similar result arrives
             Observable.merge(viewModel.similarRepository.observeSimilars(), Observable.just(emptyList())),
             viewModel.recordRepository.recordStore.recordChange().toObservable(),
@@ -63,14 +70,14 @@ class BrineToEntryFragment : AbsFragment() {
             .subscribe({ with(BrineToEntryViewModel) { viewModel.onSimilarLoaded(it) } }, { with(BrineToEntryViewModel) { it.logError() } }))
         // The screenshot query uses the same whitelisted base as BigAssetQueries.rootAssetQuery,
         // narrowed to screenshots.
-        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).getAssetEntriesByQuery().queryRepo.observeAssets(
+        viewDisposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).getAssetEntriesByQuery().queryRepo.observeAssets(
             AssetQuery.create(ServiceLocator.mySpace().spaceContext()).filterPhotoLibWhiteList().screenShot(true)
         ).observeOn(ExecutorHolder.getExecutor()).map { with(BrineToEntryViewModel) { it.unwrapScreenshots() } }.map {
             with(BrineToEntryViewModel) { viewModel.onScreenshotsLoaded(it) }
         }.subscribe({ }, { with(BrineToEntryViewModel) { it.logScreenshotError() } }))
         // bigAssetQuery() runs once here, so the size threshold is fixed for this subscription. A
         // later change to the setting does not affect it.
-        viewModel.disposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).getAssetEntriesByQuery().observeQuery(
+        viewDisposables.add(ServiceLocator.spaceComponent(viewModel.spaceContext).getAssetEntriesByQuery().observeQuery(
             BigAssetQueries().bigAssetQuery()
         ).observeOn(ExecutorHolder.getExecutor())
             .map { with(BrineToEntryViewModel) { it.unwrapLargeFiles() } }.map { with(BrineToEntryViewModel) { viewModel.onLargeFilesLoaded(it) } }
