@@ -48,9 +48,11 @@ internal class BrineToEntryViewModel(spaceContext: SpaceContext) : SpaceViewMode
      */
     private fun updateSummary() {
         val list = ArrayList<BrineToEntryCardTab>()
-        for (it in tabs) {
-            if (it.tabType != 0) {
-                list.add(it)
+        synchronized(tabs) {
+            for (it in tabs) {
+                if (it.tabType != 0) {
+                    list.add(it)
+                }
             }
         }
         val summaryAssetSize = list.fold(0) { total, tab ->
@@ -68,10 +70,12 @@ internal class BrineToEntryViewModel(spaceContext: SpaceContext) : SpaceViewMode
      * tab of the same type would otherwise be dropped.
      */
     private fun updateTab(update: BrineToEntryCardTab) {
-        if (tabs.contains(update)) {
-            tabs.remove(update)
+        synchronized(tabs) {
+            if (tabs.contains(update)) {
+                tabs.remove(update)
+            }
+            tabs.add(update)
         }
-        tabs.add(update)
     }
 
     companion object {
