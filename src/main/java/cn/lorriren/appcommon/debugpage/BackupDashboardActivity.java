@@ -37,6 +37,7 @@ import app.util3.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class BackupDashboardActivity extends AbsToolbarActivity {
@@ -55,6 +56,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
    public RecyclerView errorItemsView;
    public BackupDashboardActivity.ErrorItemAdapter errorAdapter;
    public List<DownloadTask> errorItems = new ArrayList();
+   private final CompositeDisposable disposables = new CompositeDisposable();
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -88,25 +90,25 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       // Each callback swaps in a new list reference instead of mutating the old one. The adapters
       // read the activity fields on every bind, so a swap followed by a full notify is enough to
       // refresh.
-      this.taskManager.backupMgr.backupTaskMgr.taskListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe((taskList) -> {
+      this.disposables.add(this.taskManager.backupMgr.backupTaskMgr.taskListSubject.observeOn(AndroidSchedulers.mainThread()).subscribe((taskList) -> {
          this.tasks = taskList;
          this.taskAdapter.notifyDataSetChanged();
-      });
-      this.taskManager.getAllItems().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
+      }));
+      this.disposables.add(this.taskManager.getAllItems().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
          // This shows the full count, while ItemAdapter lists at most 10 rows. With 25 items the
          // text reads 25 and 10 rows are drawn.
          this.itemsInfoView.setText("BackupItems count:" + list.size());
          this.items = list;
          this.itemAdapter.notifyDataSetChanged();
-      });
-      this.taskManager.getErrorItems().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
+      }));
+      this.disposables.add(this.taskManager.getErrorItems().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
          this.errorItems = list;
          this.errorAdapter.notifyDataSetChanged();
-      });
-      this.taskManager.backupItemMgr.getWaitingItemsSubject().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
+      }));
+      this.disposables.add(this.taskManager.backupItemMgr.getWaitingItemsSubject().observeOn(AndroidSchedulers.mainThread()).subscribe((list) -> {
          this.runningItems = list;
          this.runningAdapter.notifyDataSetChanged();
-      });
+      }));
       ((Button)this.findViewById(R.id.addTask)).setOnClickListener((v) -> {
          List<BackupTarget> media;
          // If collecting the media throws, the trace is printed and no request is sent. An empty
@@ -130,18 +132,24 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       // BackupProgress::new builds the value from these four sources, so reordering them must keep
       // its parameter order.
       Observable<BackupProgress> backupStatusSnowObservable = Observable.combineLatest(backupMgr.backupTaskMgr.topTaskSubject, backupMgr.backupTaskMgr.taskListSubject, backupMgr.backupItemMgr.getRunningStatusSubject(), backupMgr.backupItemMgr.observeCompletedItems().toObservable(), BackupProgress::new);
-      backupStatusSnowObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((backupStatus) -> {
+      this.disposables.add(backupStatusSnowObservable.observeOn(AndroidSchedulers.mainThread()).subscribe((backupStatus) -> {
          this.statusView.setText(backupStatus.toString());
-      });
+      }));
       Switch autoBackupSwitch = (Switch)this.findViewById(R.id.autoSwitch);
       // setChecked only calls the listener below when the checked state actually changes. An
       // update from the stored value therefore writes that same value back once.
-      this.taskManager.observeAutoBackupEnabled().subscribe((autoBackupEnabled) -> {
+      this.disposables.add(this.taskManager.observeAutoBackupEnabled().subscribe((autoBackupEnabled) -> {
          autoBackupSwitch.setChecked(autoBackupEnabled);
-      });
+      }));
       autoBackupSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
          this.taskManager.setAutoBackupEnabled(isChecked);
       });
+   }
+
+   @Override
+   protected void onDestroy() {
+      this.disposables.dispose();
+      super.onDestroy();
    }
 
    // Collects at most one local-only asset to queue for backup.
