@@ -1,6 +1,7 @@
 package cn.lorriren.appcommon.debugpage
 
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -92,11 +93,12 @@ class GlidePannelActivity : BaseActivity() {
             }
             DirectorySizer.getInstance()!!
             try {
-                // Off the main thread the memory cache is left as it is. Only the disk cache is
-                // cleared.
+                // Off the main thread the memory cache is cleared by posting to the main thread.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // clearMemory must run on the main thread
                     Glide.get(ContextHolder.appContext).clearMemory()
+                } else {
+                    Handler(Looper.getMainLooper()).post { Glide.get(ContextHolder.appContext).clearMemory() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
