@@ -39,6 +39,7 @@ import app.domain.people.PersonRole
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Debug screen for the person whose id arrives in the "peopleId" extra. Tapping that person's own
@@ -57,6 +58,7 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     private var peopleMarkHolder: PeopleMarkHolder? = null
     private var currentPerson: Person? = null
     private val items = ArrayList<PeopleListItem>()
+    private val disposables = CompositeDisposable()
     /**
      * Never reassigned in this class, so rename and create always send PersonRole.Unknown.
      */
@@ -82,8 +84,13 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         peopleMarkHolder = getSpaceComponent2().peopleMarkRecords
 
         updateCurrentPerson()
-        Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { loadPeopleMarks(it) }.observeOn(AndroidSchedulers.mainThread()).doOnNext { showPeopleList(it) }
-            .doOnError(Consumer<Throwable> { logError(it) }).subscribe()
+        disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { loadPeopleMarks(it) }.observeOn(AndroidSchedulers.mainThread()).doOnNext { showPeopleList(it) }
+            .doOnError(Consumer<Throwable> { logError(it) }).subscribe())
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -112,16 +119,18 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             Snackbar.make(fab!!, "此功能还未支持", Snackbar.LENGTH_LONG).setAction("Action", null).show()
 
         } else if (item.title == "移除不是此人的聚类") {
-            // Unlike the delete branch, this requires both currentPerson and its people to be
-            // non-null.
-            val operation = MarkOperation.RemoveCluster(currentPerson!!.people!!)
-            Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeRemoveCluster(operation, it) }
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { onRemoveClusterResult(it) };
+            // Like the delete branch, this does nothing unless both currentPerson and its people
+            // are non-null.
+            currentPerson?.people?.let { people ->
+                val operation = MarkOperation.RemoveCluster(people)
+                disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeRemoveCluster(operation, it) }
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe { onRemoveClusterResult(it) })
+            }
         } else if (item.title == "删除peopleMark") {
-            currentPerson!!.people?.let {
+            currentPerson?.people?.let {
                 val operation = MarkOperation.Unmark(it)
-                Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeDeleteMark(operation, it) }
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe { onDeleteMarkResult(it) };
+                disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeDeleteMark(operation, it) }
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe { onDeleteMarkResult(it) })
             }
         }
         return super.onOptionsItemSelected(item)
@@ -203,8 +212,8 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
     private fun onRenameConfirmed(editText: EditText, dialog: DialogInterface, which: Int) {
         val newName = editText.text.toString()
         val renameReq = MarkOperation.Update(currentPerson!!.people!!, newName,role)
-        Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeRename(renameReq, it) }.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onRenameResult(it) };
+        disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeRename(renameReq, it) }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onRenameResult(it) })
     }
 
     private fun onCreateConfirmed(editText: EditText, dialog: DialogInterface, which: Int) {
@@ -220,15 +229,15 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
             return
         }
         val createReq = MarkOperation.Create(people)
-        Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeCreatePerson(createReq, it) }.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { onCreatePersonResult(it) };
+        disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeCreatePerson(createReq, it) }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onCreatePersonResult(it) })
     }
 
     private fun confirmHide(hidePerson: Boolean, dialog: DialogInterface, which: Int) {
         // A person without a people record makes ok do nothing.
         if (currentPerson!!.people != null) {
             val req = MarkOperation.Hide(currentPerson!!.people!!)
-            Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeHide(req, it) }.observeOn(AndroidSchedulers.mainThread()).subscribe { onHideResult(it) };
+            disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor()).map { executeHide(req, it) }.observeOn(AndroidSchedulers.mainThread()).subscribe { onHideResult(it) })
         }
     }
 
@@ -249,9 +258,9 @@ class MarkedPeopleListActivity : AbsToolbarActivity() {
         // With no person loaded, confirming the merge does nothing.
         person?.apply {
             val operation = MarkOperation.Add(peopleMark, this)
-            Observable.just(0).observeOn(ExecutorHolder.getExecutor())
+            disposables.add(Observable.just(0).observeOn(ExecutorHolder.getExecutor())
                 .map { executeMerge(operation, it) }.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onMergeResult(it) };
+                .subscribe { onMergeResult(it) })
         }
     }
 
