@@ -69,7 +69,7 @@ class MomentAdapter(var items: List<MomentEntry>? = null) : RecyclerView.Adapter
             val clipboard =
                 (holder.itemView as TextView).context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-            val clip = ClipData.newPlainText("Label", adapter.items.toString())
+            val clip = ClipData.newPlainText("Label", (holder.itemView as TextView).text)
 
             clipboard.setPrimaryClip(clip)
             CommonUtils.showToast(
