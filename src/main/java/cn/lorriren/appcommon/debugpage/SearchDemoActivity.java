@@ -57,6 +57,9 @@ public class SearchDemoActivity extends AbsToolbarActivity {
                     if (v.getText().toString().isEmpty()) {
                         return false;
                     }
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     performSearch(SearchDemoActivity.this, v.getText().toString());
 
                     return true;
@@ -111,7 +114,7 @@ public class SearchDemoActivity extends AbsToolbarActivity {
                                     + "\nassetTypes:" + result.getTypes()
                                     + "\n";
                             activity.suggestionsText.setText(suggestions);
-                    });
+                    }, throwable -> Logger2.debug("SearchActivity", "search failed:" + throwable));
         }
     }
 }
