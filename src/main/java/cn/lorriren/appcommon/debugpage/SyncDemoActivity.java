@@ -14,6 +14,7 @@ import app.common.R;
 import app.util.executor.ExecutorHolder;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Debug screen to trigger a sync, reset the stored sync cursor and clear the image cache, with a
@@ -22,6 +23,7 @@ import io.reactivex.Observable;
 public class SyncDemoActivity extends AbsToolbarActivity {
 
     public TextView statusView;
+    private Disposable stateSubscription;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,12 +45,20 @@ public class SyncDemoActivity extends AbsToolbarActivity {
         }).subscribeOn(ExecutorHolder.getExecutor())
                 .subscribe());
         statusView = findViewById(R.id.textView);
-        getSpaceComponent2().stateRepository().observeState().throttleLast(200, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
+        stateSubscription = getSpaceComponent2().stateRepository().observeState().throttleLast(200, TimeUnit.MILLISECONDS, ExecutorHolder.getExecutor())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                     // Each new state is put in front of the old text, so the log reads newest
                     // first and keeps growing for the life of the screen.
                     statusView.setText(String.valueOf(state) + "\n" + statusView.getText());
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (stateSubscription != null) {
+            stateSubscription.dispose();
+        }
+        super.onDestroy();
     }
 }
