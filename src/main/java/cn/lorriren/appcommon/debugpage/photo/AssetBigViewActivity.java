@@ -237,6 +237,14 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         super.onPostCreate(savedInstanceState);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (player == null && assetEntry != null && assetEntry.asset != null && assetEntry.asset.isVideo()) {
+            showVideo(assetEntry);
+        }
+    }
+
 
     @Override
     public void onPause() {
@@ -253,6 +261,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         super.onStop();
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
