@@ -12,6 +12,7 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.CvInfo;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.util2.CommonUtils;
@@ -53,16 +54,16 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                 // Rows from this callback and the location callback are appended whenever they
                 // arrive, so their place among the rows is not fixed.
                 Observable.fromCallable(() -> {
-                    return lookup.getExtraInfo(assetEntry.asset.getLocalId());
+                    return Collections.singletonList(lookup.getExtraInfo(assetEntry.asset.getLocalId()));
                 }).subscribeOn(ExecutorHolder.getExecutor())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
-                                assetExtraInfo -> {
+                                assetExtraInfoList -> {
                                     // A fresh CvInfo stands in when there is no extra info, so the
                                     // score rows appear even then.
                                     CvInfo cvInfo = new CvInfo();
-                                    if (assetExtraInfo != null) {
-                                        cvInfo = assetExtraInfo.getCvInfo();
+                                    if (assetExtraInfoList.get(0) != null) {
+                                        cvInfo = assetExtraInfoList.get(0).getCvInfo();
                                     }
                                     addRow("FaceScore", "" + cvInfo.getFaceScore());
                                     addRow("QualityScore", "" + cvInfo.getQualityScore());
