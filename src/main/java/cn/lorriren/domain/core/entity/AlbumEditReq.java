@@ -22,6 +22,9 @@ public abstract class AlbumEditReq implements AbsEditReq<Album> {
 
         @Override
         public boolean apply(Album album) {
+            if (album.deleted) {
+                return false;
+            }
             album.deleted = true;
             return true;
         }
