@@ -36,7 +36,8 @@ class LocalFileAsset(
     override fun hashCode(): Int {
         if (hashCode == null) {
             hashCode =
-                StringBuffer().append(path).append("-").append(md5).append("-").append(crc)
+                StringBuffer().append(path.map { Character.toLowerCase(Character.toUpperCase(it)) }.joinToString(""))
+                    .append("-").append(md5).append("-").append(crc)
                     .append("-").append(size).toString().hashCode()
         }
         return hashCode!!
