@@ -30,12 +30,12 @@ import app.util2.CommonUtils
 import java.io.File
 
 /**
- * Plays the movie for the chosen assets and template. It exports at most once, and the share bar
+ * Plays the movie for the chosen assets and template. It completes at most one export, and the share bar
  * appears only after an export reports a path.
  */
 class MvPlayActivity : BaseActivity(), MenuView {
     /**
-     * This is set on the first export and never cleared here, so later save or favorite taps do
+     * This is set when an export starts and cleared only if it fails, so later save or favorite taps do
      * not start another export.
      */
     private var sharing = false
@@ -196,7 +196,9 @@ class MvPlayActivity : BaseActivity(), MenuView {
             }
 
             override fun onFailure() {
-
+                douyinSharePending = false
+                sharing = false
+                (playFragment as MoviePlayFragment).isLoading = false
             }
         }
         findViewById<View>(AppIds.btn_back).setOnClickListener(this::onBackClick)
