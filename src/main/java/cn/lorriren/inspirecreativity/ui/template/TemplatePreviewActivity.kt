@@ -140,8 +140,8 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == AppIds.favorite) {
             // currentItem indexes templateItems, which is in the same order as the adapter items.
-            val template = templateItems[mViewPager.currentItem]
-            templatesVm.setFavorite(this, template.value.effectId)
+            val template = templateItems.getOrNull(mViewPager.currentItem)
+            if (template != null) templatesVm.setFavorite(this, template.value.effectId)
         }
         return super.onOptionsItemSelected(item)
     }
