@@ -15,6 +15,7 @@ class BrineToEntryActivity : AbsToolbarActivity() {
 
         title = "照片清理助手"
 
+        contentFragment = supportFragmentManager.findFragmentById(R.id.container)
         if (contentFragment == null) {
             contentFragment = BrineToEntryFragment().also { fragment ->
                 val bundle = Bundle()
@@ -24,9 +25,9 @@ class BrineToEntryActivity : AbsToolbarActivity() {
                 fragment.arguments = bundle
             }
         }
-        // This runs on every onCreate, including after recreation, replacing any restored
-        // fragment. commit() applies asynchronously.
-        contentFragment?.let {
+        // This runs only when no fragment was restored into the container.
+        // commit() applies asynchronously.
+        contentFragment?.takeIf { !it.isAdded }?.let {
             supportFragmentManager.beginTransaction().run {
                 replace(R.id.container, it)
                 commit()
