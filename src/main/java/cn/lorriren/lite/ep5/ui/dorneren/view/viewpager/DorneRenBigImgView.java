@@ -20,6 +20,7 @@ import cn.lorriren.presentation.ui.preview.PreviewBigImgView;
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
@@ -40,6 +41,7 @@ public class DorneRenBigImgView extends FrameLayout {
     public ProgressBar progressBar;
     private int position;
     private boolean previewReady;
+    private Disposable previewDisposable;
 
     /** Shows the spinner while the preview is still decoding. */
     public final Runnable showProgressRunnable = () -> progressBar.setVisibility(VISIBLE);
@@ -112,11 +114,13 @@ public class DorneRenBigImgView extends FrameLayout {
         progressBar.postDelayed(showProgressRunnable, 300);
         AssetSize size = AssetSize.fitWithin(entry.asset.width, entry.asset.height, PREVIEW_WIDTH, PREVIEW_HEIGHT);
         Consumer<Bitmap> onDecoded = bitmap -> showPreview(scene, bitmap);
-        disposables.add(Maybe.fromCallable(() -> scene.decodeBitmap(size))
+        previewDisposable = Maybe.fromCallable(() -> scene.decodeBitmap(size))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorComplete(ThrowableFilter.INSTANCE)
-                .subscribe(onDecoded));
+                .doFinally(() -> progressBar.removeCallbacks(showProgressRunnable))
+                .subscribe(onDecoded);
+        disposables.add(previewDisposable);
     }
 
     private void showPreview(ImageSceneView scene, Bitmap bitmap) {
@@ -130,6 +134,8 @@ public class DorneRenBigImgView extends FrameLayout {
     /** Called by ShowByBitmapAction once the preview shows. */
     public void onPreviewReady() {
         previewReady = true;
+        progressBar.removeCallbacks(showProgressRunnable);
+        hideRunnable.run();
         if (firstStart) {
             setPreviewState(PreviewBigImgView.LoadStep.LOAD_ORIGIN);
         }
@@ -139,6 +145,10 @@ public class DorneRenBigImgView extends FrameLayout {
     public void loadAsset(AssetEntry entry) {
         if (currentScene == null) {
             currentScene = new ImageScene(this);
+        }
+        if (previewDisposable != null) {
+            disposables.remove(previewDisposable);
+            previewDisposable = null;
         }
         assetEntry = entry;
         previewReady = false;
