@@ -459,9 +459,9 @@ class DorneRenPager : ViewPager {
                             getLocationOnScreen(dir)
 
                             AnimatorSet().apply {
-                                // Comes to about 330 ms for any ratio in range. For example, a
-                                // ratio of 0.5 gives 329.835, truncated to 329 ms.
-                                val offset: Long = ((1000 - cappedRatio) * 0.33f).toLong()
+                                // Scales with the travel still remaining. For example, a ratio of
+                                // 0.5 gives 165 ms.
+                                val offset: Long = ((1 - cappedRatio) * 1000 * 0.33f).toLong()
 
                                 // Start and end values are both offsets from the slide-start
                                 // screen location. The end value puts the card's vertical middle
