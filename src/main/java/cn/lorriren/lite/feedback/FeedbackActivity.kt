@@ -28,11 +28,11 @@ class FeedbackActivity : AppToolbarActivity() {
         setContentView(R.layout.activity_feedback)
         setTitle(getString(R.string.question_and_feedback))
         if (feedbackFragment == null) {
-            feedbackFragment = FaqListFragment()
+            feedbackFragment = supportFragmentManager.findFragmentById(R.id.frame_layout) as? FaqListFragment ?: FaqListFragment()
         }
         val transaction = supportFragmentManager.beginTransaction()
         feedbackFragment?.let {
-            transaction.add(R.id.frame_layout, it)
+            if (savedInstanceState == null) transaction.add(R.id.frame_layout, it)
             transaction.commit()
         }
     }
