@@ -9,13 +9,15 @@ class MessageImActivity : AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_message_im)
-        supportFragmentManager
-            .beginTransaction()
-            .add(
-                R.id.container,
-                FeedbackImListFragment()
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(
+                    R.id.container,
+                    FeedbackImListFragment()
+                )
+                .commit()
+        }
         // Title is a literal, not a resource, so it is the same in every locale.
         title = "用户反馈"
     }
