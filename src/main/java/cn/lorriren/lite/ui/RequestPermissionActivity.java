@@ -38,7 +38,7 @@ public class RequestPermissionActivity extends BaseActivity {
         setContentView(R.layout.activity_request_permission);
         // Manual sync is enabled before the OK result is set. Both remaining branches end in the
         // same denied path.
-        permissionRequester.requestEach(Permissions.permissions).subscribe(permission -> {
+        permissionRequester.requestEachCombined(Permissions.permissions).subscribe(permission -> {
             if (permission.granted) {
                 ManualSyncSignal.Instance.INSTANCE.setEnabled(true);
                 setResult(RESULT_OK);
