@@ -36,11 +36,14 @@ class TagPhotosActivity : AppToolbarActivity() {
     }
 
     /**
-     * Builds the fragment once, passing spaceContext as a serializable argument. Later reads
-     * return the same instance.
+     * Reuses the fragment already in the container if there is one, else builds it once, passing
+     * spaceContext as a serializable argument. Later reads return the same instance.
      */
     val photosFragment: TagPhotosFragment
         get() {
+            if (tagPhotosFragment == null) {
+                tagPhotosFragment = supportFragmentManager.findFragmentById(R.id.container) as? TagPhotosFragment
+            }
             if (tagPhotosFragment == null) {
                 tagPhotosFragment = TagPhotosFragment().apply {
                     arguments = Bundle().apply {
