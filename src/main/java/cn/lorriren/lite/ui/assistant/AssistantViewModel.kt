@@ -58,7 +58,7 @@ class AssistantViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
     }
 
     override fun onUnSubscribeWhenInVisible() {
-        Subscriptions.subscribe()
+        Subscriptions.unsubscribe()
     }
 
     private fun buildDiskFreeData(spaceContextWrapper: SpaceContextWrapper) {
