@@ -96,7 +96,11 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
             else -> Observable.just(false)
         }.subscribeOn(SchedulerProvider.io())
                 .subscribe({
-                    bindMobileData.postValue(Resource("success"))
+                    if (it) {
+                        bindMobileData.postValue(Resource("success"))
+                    } else {
+                        bindMobileData.postValue(Resource(IllegalStateException("code not sent")))
+                    }
                 }, {
                     bindMobileData.postValue(Resource(it))
                 }).also { disposables.add(it) }
