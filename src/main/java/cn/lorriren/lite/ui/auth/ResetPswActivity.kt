@@ -34,7 +34,8 @@ class ResetPswActivity : AbsToolbarActivity() {
         // A missing or unrecognised "auth_page" value falls through to the else branch, so
         // SmsAuthFragment is the default first step.
         val page = intent.getStringExtra("auth_page")
-        val frag = when (page) {
+        val existing = supportFragmentManager.findFragmentById(R.id.container)
+        val frag = existing ?: when (page) {
             "sms_auth_reset_psw" -> {
                 SmsCodeFragment.newInstance(2)
             }
@@ -47,7 +48,9 @@ class ResetPswActivity : AbsToolbarActivity() {
         }
         fragment = frag
         // Added at once, so a titled page is attached before the header reads its title.
-        supportFragmentManager.beginTransaction().add(R.id.container, frag).commitNow()
+        if (existing == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, frag).commitNow()
+        }
 
         // Only fragments that implement TitleProvider supply the header text; for any other
         // fragment the header and subtitle are hidden.
