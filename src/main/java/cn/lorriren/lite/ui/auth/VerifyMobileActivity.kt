@@ -42,6 +42,9 @@ class VerifyMobileActivity : AbsToolbarActivity() {
             2 -> VerifyMobileMode.MOBILE_SMS
             else -> VerifyMobileMode.DEFAULT
         }
+        val restored = supportFragmentManager.findFragmentById(R.id.container)
+        // The mode's fragment is built even when one was restored, so the SMS extras are written
+        // into this intent again.
         fragment = when (mode) {
             VerifyMobileMode.MOBILE_PSW -> VerifyPasswordFragment()
             VerifyMobileMode.MOBILE_SMS -> {
@@ -54,7 +57,11 @@ class VerifyMobileActivity : AbsToolbarActivity() {
             }
             else -> VerifyPasswordFragment()
          }
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commitNow()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commitNow()
+        } else {
+            fragment = restored
+        }
 
         // These casts depend on the mode-to-fragment mapping above; if that mapping changes
         // without this block, a ClassCastException follows. DEFAULT still shows
