@@ -77,7 +77,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
         viewModel.triggerSubject.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 findViewById<SwitchCompat>(ResourceIds.mobile_backup_switch).isChecked = t!!
-                mViewModel.getAutoBackupEnable().removeObserver(this)
+                viewModel.triggerSubject.removeObserver(this)
             }
         })
 
