@@ -34,14 +34,16 @@ class OneKeyBackUpActivity : AbsToolbarActivity() {
         }
         // Arguments are attached before the fragment is handed to the transaction, so they are in
         // place when it is created.
-        val bundle2 = Bundle()
-        bundle2.putString("source", stringExtra)
-        val oneKeyBackupFragment: Fragment = OneKeyBackupFragment()
-        oneKeyBackupFragment.arguments = bundle2
-        val fragmentManager: FragmentManager = supportFragmentManager
-        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
-        transaction.replace(R.id.container, oneKeyBackupFragment)
-        transaction.commit()
+        if (bundle == null) {
+            val bundle2 = Bundle()
+            bundle2.putString("source", stringExtra)
+            val oneKeyBackupFragment: Fragment = OneKeyBackupFragment()
+            oneKeyBackupFragment.arguments = bundle2
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.container, oneKeyBackupFragment)
+            transaction.commit()
+        }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.homepage.OneKeyBackUpActivity", "onCreate", false)
     }
 
