@@ -176,15 +176,16 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
             val transaction: FragmentTransaction = fragmentManager.beginTransaction()
             transaction.add(R.id.mosaic_view, fragment)
             transaction.commit()
-            Logger2.debug("MomentAssetsActivity",
-                "cover top " + findViewById<FrameLayout>(ResourceIds.cover_layout).top)
-            findViewById<FrameLayout>(ResourceIds.cover_layout).post { updateCoverLayout() }
         }
+        Logger2.debug("MomentAssetsActivity",
+            "cover top " + findViewById<FrameLayout>(ResourceIds.cover_layout).top)
+        findViewById<FrameLayout>(ResourceIds.cover_layout).post { updateCoverLayout() }
         // The preview player replaces the static cover image. The fragment receives
         // mute_on_preview and make_video=false in one bundle.
+        findViewById<FrameLayout>(ResourceIds.preview_movie_fragment).visibility = View.VISIBLE
+        findViewById<ProportionImageView>(ResourceIds.cover).visibility = View.GONE
+        moviePlayFragment = supportFragmentManager.findFragmentById(R.id.preview_movie_fragment) as? SynoRioPlayFragment
         if (moviePlayFragment == null) {
-            findViewById<FrameLayout>(ResourceIds.preview_movie_fragment).visibility = View.VISIBLE
-            findViewById<ProportionImageView>(ResourceIds.cover).visibility = View.GONE
             val fragment = SynoRioPlayFragment()
             moviePlayFragment = fragment
             val bundle1 = Bundle()
@@ -277,6 +278,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
 
     private fun showLoadError(obj: Throwable) {
         obj.printStackTrace()
+        android.widget.Toast.makeText(this, "数据错误", android.widget.Toast.LENGTH_SHORT).show()
     }
 
     private fun onMomentLoaded(momentEntry: MomentEntry?) {
