@@ -40,6 +40,7 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -62,6 +63,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
     private var viewModel: AssetSelectViewModel? = null
     private val coroutineScope: CoroutineScope = CoroutineHelper.createScope()
     private var assets: List<AssetEntry>? = null
+    private var resultDisposable: Disposable? = null
 
     var finishMenuItem: MenuItem? = null
     private var shareMenuItem: MenuItem? = null
@@ -109,7 +111,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
         findViewById<Button>(ResourceIds.btn_save).setOnClickListener { onSaveClick() }
 
         // Assets picked in the selector arrive here and replace the current selection
-        viewModel?.resultSubject?.debounce(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())!!.observeOn(AndroidSchedulers.mainThread()).doOnNext {
+        resultDisposable = viewModel?.resultSubject?.debounce(1, TimeUnit.SECONDS, ExecutorHolder.getExecutor())!!.observeOn(AndroidSchedulers.mainThread()).doOnNext {
             assets = it
             playFragment.preparePhotos()
         }.subscribe()
@@ -130,6 +132,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), MenuView {
 
     override fun onDestroy() {
         super.onDestroy()
+        resultDisposable?.dispose()
 
         // CoroutineScope.cancel throws IllegalStateException when the context has no Job, hence
         // the check.
