@@ -22,6 +22,8 @@ class AccountManageActivity : AbsToolbarActivity(){
             val transaction = fm.beginTransaction()
             transaction.add(R.id.container, fragment!!)
             transaction.commit()
+        } else {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container)
         }
 
         title = "账号与安全"
