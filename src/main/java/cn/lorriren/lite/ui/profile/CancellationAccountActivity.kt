@@ -7,6 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -62,7 +63,12 @@ class CancellationAccountActivity: AbsToolbarActivity() {
 
         // Tickets arrive through LiveData owned by this activity, so navigation happens only while
         // it is active.
-        vm.ticketsLiveData.observe(this) { t -> onTicketsReady(t) }
+        vm.ticketsLiveData.observe(this) { t ->
+            if (t !== vm.deliveredTickets) {
+                vm.deliveredTickets = t
+                onTicketsReady(t)
+            }
+        }
     }
 
     private fun onAgreeChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -75,7 +81,11 @@ class CancellationAccountActivity: AbsToolbarActivity() {
         // disposed in onCleared.
         vm.disposables.add(Observable.create(AccountServiceImpl::checkUserCancel)
             .subscribeOn(ExecutorHolder.getExecutor())
-            .subscribe({ t: Pair<String, String> -> vm.postTickets(t) }) { obj: Throwable -> obj.printStackTrace() })
+            .subscribe({ t: Pair<String, String> -> vm.postTickets(t) }) { obj: Throwable ->
+                obj.printStackTrace()
+                val appContext = applicationContext
+                runOnUiThread { Toast.makeText(appContext, "注销检查失败，请稍后重试", Toast.LENGTH_SHORT).show() }
+            })
     }
 
     private fun onTicketsReady(it: Pair<String, String>) {
@@ -88,6 +98,7 @@ class CancellationAccountActivity: AbsToolbarActivity() {
 
     class VM : ViewModel() {
         val ticketsLiveData = MutableLiveData<Pair<String, String>>()
+        var deliveredTickets: Pair<String, String>? = null
         val disposables = CompositeDisposable()
 
         fun postTickets(tickets: Pair<String, String>) {
