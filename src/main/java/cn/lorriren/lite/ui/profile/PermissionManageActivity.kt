@@ -113,7 +113,11 @@ class PermissionManageActivity : AbsToolbarActivity() {
         } else {
             // Requests the whole Permissions.permissions set, not only the read/write pair checked
             // in refreshPermissionStates.
-            com.tbruyelle.rxpermissions2.RxPermissions(this).requestEach(*Permissions.permissions).subscribe { permission -> onStoragePermissionResult(this@PermissionManageActivity, permission) }
+            com.tbruyelle.rxpermissions2.RxPermissions(this).requestEach(*Permissions.permissions).subscribe { permission ->
+                if (permission.name == this.writeStoragePermission) {
+                    onStoragePermissionResult(this@PermissionManageActivity, permission)
+                }
+            }
         }
     }
 
