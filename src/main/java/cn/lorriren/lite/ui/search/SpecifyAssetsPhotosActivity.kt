@@ -23,8 +23,10 @@ class SpecifyAssetsPhotosActivity : AbsToolbarActivity(), AssetsPhotosFragment.T
         // The text list arrives through TransferCache under the random_tag key rather than in the
         // intent itself. A missing tag reads as 0.
         val randomTag = intent.getLongExtra("random_tag", 0)
-        val remove = TransferCache.getInstance().remove3<Any>(randomTag)
-        val data = remove?.load()
+        // After recreation the list comes back from the saved state instead of the cache.
+        val saved = bundle?.getStringArrayList("saved_texts")
+        val remove = if (saved == null) TransferCache.getInstance().remove3<Any>(randomTag) else null
+        val data = saved ?: remove?.load()
         // A missing entry or any non-list payload shows a toast and finishes. Inside a list,
         // elements that are not strings are skipped silently.
         if (data is List<*>) {
@@ -57,6 +59,11 @@ class SpecifyAssetsPhotosActivity : AbsToolbarActivity(), AssetsPhotosFragment.T
         CommonUtils.showToast(this, "数据出错!")
         finish()
         ActivityAgent.onTrace("cn.lorriren.lite.ui.search.SpecifyAssetsPhotosActivity", "onCreate", false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        texts?.let { outState.putStringArrayList("saved_texts", ArrayList(it)) }
     }
 
     override fun onResume() {
