@@ -320,6 +320,6 @@ class PrivacyManager(
             .addToAlbum(albumId, cloudAssets.map { it.asset.localId })
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { Logger.errorReport(TAG, it) })
     }
 }
