@@ -50,7 +50,7 @@ class SecureSpaceActivity : AbsToolbarActivity() {
                 .map(Companion::unwrapAssets)
                 .map(Companion::countAssets)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe { renderCounts(this, it) })
+                .subscribe({ renderCounts(this, it) }, Companion::logError))
         // On recreation the fragment manager restores the fragment itself, so adding it again here
         // would stack a second copy.
         if (savedInstanceState == null) {
