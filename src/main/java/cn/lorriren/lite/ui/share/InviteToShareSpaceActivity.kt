@@ -45,6 +45,7 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
     private var clipboardManager: ClipboardManager? = null
 
     private var inviteLoaded = false
+    private var inviteRequested = false
     private var spaceInfo: Space2? = null
 
     /**
@@ -145,8 +146,8 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.share.InviteToShareSpaceActivity", "onResume", true)
         super.onResume()
 
-        // Until a non-null code result sets inviteLoaded, every resume hides the code views and
-        // starts another token fetch.
+        // Until a non-null code result sets inviteLoaded, every resume hides the code views. The
+        // token fetch and its observer are started only once.
         if (!inviteLoaded) {
             setInviteViewsVisibility(View.GONE)
             loadingHelper.playAndShowAnimation()
@@ -154,8 +155,11 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
             // Exceptions from fetchSpaceToken go to InviteExceptionHandler, which is given the
             // ViewModel.
             val exceptionHandler = InviteExceptionHandler(CoroutineExceptionHandler.Key, inviteViewModel)
-            inviteViewModel.scope.launch(exceptionHandler) { inviteViewModel.fetchSpaceToken(spaceId) }
-            inviteViewModel.inviteSpaceLive.observe(this) { onInviteCodeResult(it) }
+            if (!inviteRequested) {
+                inviteRequested = true
+                inviteViewModel.scope.launch(exceptionHandler) { inviteViewModel.fetchSpaceToken(spaceId) }
+                inviteViewModel.inviteSpaceLive.observe(this) { onInviteCodeResult(it) }
+            }
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.share.InviteToShareSpaceActivity", "onResume", false)
     }
