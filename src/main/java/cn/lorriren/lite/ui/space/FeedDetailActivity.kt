@@ -83,6 +83,9 @@ class FeedDetailActivity : AppToolbarActivity() {
         feedPostViewModel = ViewModelProvider(this, spaceHolder).get(FeedPostViewModel::class.java)
         feedActionHandler = FeedMenuPresenter(this, mViewModel)
         inviteSpaceViewModel = ViewModelProvider(this, spaceHolder).get(InviteSpaceViewModel::class.java)
+        // Share observers are bound to this activity instance, so they are registered again on
+        // the next share tap.
+        mViewModel.isSubscribed = false
 
         feedId = intent.getLongExtra("feedId", -1)
         Logger.info("feedDetailView", "feedId=$feedId")
@@ -322,6 +325,8 @@ class FeedDetailActivity : AppToolbarActivity() {
                                             )
                                         } catch (e: Throwable) {
                                             Logger.errorMsg("FeedPostShare", "share Fail")
+                                            loadingHelper.cancelAnimationAndDismiss()
+                                            CommonUtils.showToast(this@FeedDetailActivity, "分享失败")
                                         }
                                     }
                                     .doOnError(Consumer<Throwable> {
@@ -329,7 +334,10 @@ class FeedDetailActivity : AppToolbarActivity() {
                                         // invitation, only dismiss the loading animation.
                                         loadingHelper.cancelAnimationAndDismiss()
                                     })
-                                    .subscribe()
+                                    .subscribe(
+                                        Consumer<Int> { },
+                                        Consumer<Throwable> { Logger.errorReport("FeedPostShare", it) }
+                                    )
                                 )
                             })
                             mViewModel.isSubscribed = true
