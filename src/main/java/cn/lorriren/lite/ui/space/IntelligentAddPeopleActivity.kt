@@ -20,6 +20,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import tc.lorriren.R
 
@@ -28,6 +29,8 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
     private lateinit var intelligentAddPeopleVM: IntelligentAddPeopleVM
 
     private var adapter = AddPeopleAdapter()
+
+    private var loadDisposable: Disposable? = null
 
     companion object {
         // Replaces the adapter's whole list with a mutable copy and redraws every row. It must run
@@ -73,7 +76,7 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
         intelligentAddPeopleVM.subjects.observeForever(intelligentAddPeopleVM.subjectsObserver)
         // Loading is subscribed on the shared executor. Each emitted request is passed to
         // loadSubjects on the main thread.
-        intelligentAddPeopleVM.loadRequest.subscribeOn(ExecutorHolder.getExecutor())
+        loadDisposable = intelligentAddPeopleVM.loadRequest.subscribeOn(ExecutorHolder.getExecutor())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     intelligentAddPeopleVM.loadSubjects(it)
@@ -99,5 +102,10 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.space.IntelligentAddPeopleActivity", "onWindowFocusChanged", true)
         super.onWindowFocusChanged(hasFocus)
+    }
+
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
     }
 }
