@@ -106,8 +106,8 @@ class SpaceSettingActivity : AbsToolbarActivity() {
      * Only states 1 (member), 2 (manager) and 3 (owner) change visibility. Any other state keeps
      * the current visibility but still binds the values and listeners below. This runs again on
      * every currentSpace emission. No branch resets everything, so a view is shown again only if
-     * its branch sets VISIBLE. For example, the state 2 branch never sets rl_space_manager visible
-     * after state 1 hid it.
+     * its branch sets VISIBLE. For example, the state 2 branch never sets space_add_people_line
+     * visible after state 1 hid it.
      */
     private fun renderSpaceState(activity: SpaceSettingActivity, space: Space) {
         when (space.level) {
@@ -144,6 +144,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
                 this.findViewById<RelativeLayout>(ResourceIds.rl_space_transfer).visibility = View.GONE
                 this.findViewById<RelativeLayout>(ResourceIds.rl_space_usage).visibility = View.GONE
                 this.findViewById<View>(ResourceIds.space_usage_line).visibility = View.GONE
+                this.findViewById<RelativeLayout>(ResourceIds.rl_space_manager).visibility = View.VISIBLE
                 this.findViewById<RelativeLayout>(ResourceIds.rl_space_manager).setOnClickListener {
                     openMemberManagerList(it)
                 }
@@ -163,6 +164,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
                     openSpaceUsage(it)
                 }
                 this.findViewById<View>(ResourceIds.space_usage_line).visibility = View.VISIBLE
+                this.findViewById<RelativeLayout>(ResourceIds.rl_space_manager).visibility = View.VISIBLE
                 // Only the owner's manager row opens the set-manager page. Members and managers
                 // open the read-only manager list instead.
                 this.findViewById<RelativeLayout>(ResourceIds.rl_space_manager).setOnClickListener {
