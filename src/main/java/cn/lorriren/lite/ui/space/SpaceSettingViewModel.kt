@@ -151,7 +151,9 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
                 // is posted and observers keep the old value.
                 nickName.postValue(newSpace.nickname)
             } catch (e: Exception) {
-
+                withContext(Dispatchers.Main) {
+                    ErrorReporter.report(AppContextProvider.get(), e, false)
+                }
             }
         }
 
