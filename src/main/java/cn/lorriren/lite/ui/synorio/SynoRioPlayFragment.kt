@@ -52,8 +52,6 @@ class SynoRioPlayFragment : MoviePlayFragment() {
             surfaceView.visibility = View.VISIBLE
 
             presenter!!.movieMaker = movieMaker
-            presenter!!.startMovieMaking()
-
             presenter!!.template = template
             presenter!!.startMovieMaking()
             if (isLoading != true) {
