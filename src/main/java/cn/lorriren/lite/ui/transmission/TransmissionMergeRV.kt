@@ -18,10 +18,10 @@ class TransmissionMergeRV(context: Context) : RecyclerView(context) {
     }
 
     fun setDelegates(delegateList: List<TransmissionListDelegate>) {
-        // Appends rather than replaces. The loop wraps every entry in delegates, including ones
-        // from earlier calls, so delegateWrappers grows by the whole list on each call.
+        // Appends rather than replaces. The loop wraps only the entries passed in this call,
+        // so delegateWrappers grows by delegateList on each call.
         delegates.addAll(delegateList)
-        for (delegate in delegates) {
+        for (delegate in delegateList) {
             TransmissionAdapter(delegate).also {
                 delegateWrappers.add(it)
             }
