@@ -79,7 +79,7 @@ class PlatformLoginView(
     }
 
     /**
-     * Results reach the callback only through the subscription made in bindResults, so a presenter
+     * Successful results reach the callback only through the subscription made in bindResults, so a presenter
      * must be set before the view is attached.
      */
     override fun onAttachedToWindow() {
@@ -112,7 +112,7 @@ class PlatformLoginView(
         val loginSubject = io.reactivex.subjects.PublishSubject.create<Pair<Int, Profile>>()
 
         /**
-         * Success and failure from loadProfile travel through loginSubject. They reach
+         * Success from loadProfile travels through loginSubject. It reaches
          * LoginCallback only via this subscription.
          */
         fun bindResults() {
@@ -203,8 +203,8 @@ class PlatformLoginView(
         }
 
         /**
-         * The profile is not passed to the callback here. It is pushed into loginSubject, so the
-         * outcome arrives through bindResults.
+         * The profile is not passed to the callback here. It is pushed into loginSubject, so a
+         * success arrives through bindResults.
          */
         private fun loadProfile(presenter: LoginPresenter, platform: Int) {
             val useCase = ServiceLocator.get(presenter.spaceContext).loginUseCase()
@@ -228,7 +228,9 @@ class PlatformLoginView(
         }
 
         private fun emitError(presenter: LoginPresenter, t: Throwable) {
-            presenter.loginSubject.onError(t)
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect {
+                dispatchLoginFailure(presenter, t)
+            }
         }
     }
 
