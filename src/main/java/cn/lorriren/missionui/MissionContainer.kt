@@ -180,7 +180,7 @@ class MissionContainer(
         itemDecoration?.let {
             recyclerView.removeItemDecoration(it)
         }
-        if (!needsItemDecoration()) {
+        if (needsItemDecoration()) {
             val itemDecorationMinGap = dpToPxFloat(context, 16F)
             // Screen height left below the tab banner, plus a gap on each side
             val missionContainerHeightGap = getDisplayHeight(context) - bookmarkGap - tabBannerContainer.height +
@@ -248,6 +248,7 @@ class MissionContainer(
             if (tabs.isNullOrEmpty()) {
                 container.visibility = View.GONE
             } else {
+                container.visibility = View.VISIBLE
                 if (tabs.size <= 1) {
                     container.tabLayout.visibility = View.GONE
                     (container.tabBannerContainer.layoutParams as LinearLayout.LayoutParams)
