@@ -25,19 +25,19 @@ class FinalConfig(
 ) : t_2 {
     // Missing keys fall back to false / empty text
     constructor(jsonObject: JsonObject) : this(
-        jsonObject.get("backup_disable")?.asBoolean == true,
-        jsonObject.get("backup_toast_text")?.asString ?: "",
-        jsonObject.get("notice_text")?.asString ?: "",
-        jsonObject.get("notice_title")?.asString ?: "",
+        jsonObject.get("backup_disable")?.takeUnless { it.isJsonNull }?.asBoolean == true,
+        jsonObject.get("backup_toast_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("notice_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("notice_title")?.takeUnless { it.isJsonNull }?.asString ?: "",
 
-        jsonObject.get("offline_version_toast_text")?.asString ?: "",
-        jsonObject.get("old_version_toast_text")?.asString ?: "",
-        jsonObject.get("refund_alipay_success_text")?.asString ?: "",
+        jsonObject.get("offline_version_toast_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("old_version_toast_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("refund_alipay_success_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
 
-        jsonObject.get("refund_enable_date_text")?.asString ?: "",
-        jsonObject.get("refund_wechat_success_text")?.asString ?: "",
-        jsonObject.get("shut_down_app")?.asBoolean == true,
-        jsonObject.get("shut_down_notify_text")?.asString ?: "",
-        jsonObject.get("refund_rule")?.asString ?: "",
+        jsonObject.get("refund_enable_date_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("refund_wechat_success_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("shut_down_app")?.takeUnless { it.isJsonNull }?.asBoolean == true,
+        jsonObject.get("shut_down_notify_text")?.takeUnless { it.isJsonNull }?.asString ?: "",
+        jsonObject.get("refund_rule")?.takeUnless { it.isJsonNull }?.asString ?: "",
     )
 }
