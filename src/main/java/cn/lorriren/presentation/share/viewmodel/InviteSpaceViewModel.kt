@@ -12,6 +12,7 @@ import app.space.di.ServiceLocator
 import app.space.ui2.SpaceViewModel
 import app.util2.CommonUtils
 import app.util3.Logger2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -126,6 +127,7 @@ class InviteSpaceViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
                 spaceToken = token
                 spaceId = spaceInfo.id
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 Logger2.errorMsg(TAG, "Caught $ex")
                 spaceInfoByTokenLive.setValue(null)
             }
