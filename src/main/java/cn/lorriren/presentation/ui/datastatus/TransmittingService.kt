@@ -53,8 +53,9 @@ class TransmittingService : Service() {
         // indicator or subscription is set up.
         if (intent == null) return START_STICKY
 
-        // Each start with an intent creates another indicator and subscription. All of them stay
+        // Only the first start with an intent creates the indicator and subscription. It stays
         // in disposables until onDestroy.
+        if (disposables.size() > 0) return START_STICKY
         val indicator = DataStatusIndicator("transmittingService")
         // Work on the executor's scheduler, deliver status updates on the main thread
         val disposable = indicator
