@@ -118,6 +118,10 @@ internal object Cleaner {
           }
           uris.addAll(chunkUris)
         }
+        if (uris.isEmpty()) {
+          Logger2.verbose("Cleaner", "No media store entries for the requested paths")
+          return false
+        }
         val cr = context.contentResolver
         val deleteResult = try {
           // A separate delete request is built and launched for each chunk of up to 1000 URIs.
