@@ -162,14 +162,14 @@ open class PickActivity : AbsToolbarActivity(), AssetListListener {
         setToolbarLayout(LayoutIds.toolbar_pick)
         ButterKnife.bind(this)
 
-        // Runs only on first creation. After recreation the fragment manager restores the existing
-        // fragment, so pickFragment stays null and applyPickArgs does nothing.
+        // The pick options are read on every creation. The fragment is created only on first
+        // creation; after recreation the fragment manager restores it and it is looked up again.
+        pickMode = JsonPolymorphic.fromJson(intent.getStringExtra("pick_mode"))
+        minCount = intent.getIntExtra("min_count", 0)
+        maxCount = intent.getIntExtra("max_count", Integer.MAX_VALUE)
+        sourceFromId = intent.getLongExtra("source_from", 0)
+        singleMode = intent.getBooleanExtra("single_mode", false)
         if (savedInstanceState == null) {
-            pickMode = JsonPolymorphic.fromJson(intent.getStringExtra("pick_mode"))
-            minCount = intent.getIntExtra("min_count", 0)
-            maxCount = intent.getIntExtra("max_count", Integer.MAX_VALUE)
-            sourceFromId = intent.getLongExtra("source_from", 0)
-            singleMode = intent.getBooleanExtra("single_mode", false)
             var hasOrdered = intent.getBooleanExtra("has_ordered", false)
             pickFragment = if (hasOrdered) {
                 PickPhotosFragment.newInstance(pickMode!!, minCount, maxCount, sourceFromId, singleMode)
@@ -180,6 +180,8 @@ open class PickActivity : AbsToolbarActivity(), AssetListListener {
             val fragmentManager = supportFragmentManager
             val ft = fragmentManager.beginTransaction()
             ft.replace(ViewIds.container, pickFragment!!).commit()
+        } else {
+            pickFragment = supportFragmentManager.findFragmentById(ViewIds.container) as? PickPhotosFragment2
         }
 
         // This detector is attached to the expand list at the end of onCreate. A horizontal fling
@@ -571,8 +573,8 @@ open class PickActivity : AbsToolbarActivity(), AssetListListener {
 
     override fun onAssetsLoaded(assetEntries: List<AssetEntry>) {
         // maxSelectable defaults to Int.MAX_VALUE, so only a max_count extra can trigger this
-        // limit. A negative value disables the check.
-        if (assetEntries.size > maxSelectable && maxSelectable >= 0) {
+        // limit. A value of 0 or below disables the check.
+        if (assetEntries.size > maxSelectable && maxSelectable > 0) {
             app.util2.z_2.a(this, getString(StringResources.photo_movie_best_photo_size, maxSelectable))
             return
         }
