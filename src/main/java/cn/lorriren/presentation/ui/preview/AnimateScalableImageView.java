@@ -130,7 +130,8 @@ public class AnimateScalableImageView extends View {
             if (fitScreen) {
                 // Covers the view on both axes. Example: a 1080x1920 view with a 1000x1000 image
                 // gives max(1.08, 1.92) = 1.92. viewRect is the size from the last
-                // updateDisplayRect, and before the first layout it is empty, which gives 0.
+                // updateDisplayRect, and before the first layout it is empty, which gives 0 until
+                // updateDisplayRect recomputes it with the laid-out size.
                 scale = Math.max(((float) viewRect.width()) / ((float) imageWidth), ((float) viewRect.height()) / ((float) imageHeight));
             }
             bitmapRect = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
@@ -186,6 +187,9 @@ public class AnimateScalableImageView extends View {
      */
     public final void updateDisplayRect() {
         viewRect.set(0, 0, getWidth(), getHeight());
+        if (fitScreen) {
+            scale = Math.max(((float) viewRect.width()) / ((float) imageWidth), ((float) viewRect.height()) / ((float) imageHeight));
+        }
         PreviewTransitionAnimator.centerCrop(viewRect, bitmapRect, displayRect);
         // Limit the displayed size to the image size at the current scale, keeping it centered
         int min = Math.min(Math.round(((float) imageWidth) * scale), displayRect.width());
