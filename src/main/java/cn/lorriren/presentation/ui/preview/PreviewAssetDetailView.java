@@ -52,7 +52,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Info panel for one asset. setData fills it, and its background lookups are registered in
- * disposables, which is disposed on detach.
+ * disposables, which is cleared on detach.
  */
 public class PreviewAssetDetailView extends LinearLayout implements PreviewContent {
     public AssetEntry assetEntry;
@@ -65,8 +65,8 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
     public View locationLayout;
     public TextView locationText;
     /**
-     * Written in the filter lambda and read in the next one; volatile makes the write visible if
-     * they run on different threads.
+     * Set on the main thread from the result of the lookup for the current asset; volatile makes
+     * the write visible to other threads.
      */
     public volatile Location location;
     public ImageView localStorageIcon;
@@ -160,8 +160,8 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
 
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Lookups started in setData are held in disposables, which is disposed here.
-        this.disposables.dispose();
+        // Lookups started in setData are held in disposables, which is cleared here.
+        this.disposables.clear();
     }
 
     public void onFinishInflate() {
@@ -257,17 +257,23 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
         }, (Consumer<Throwable>) th -> th.printStackTrace());
         this.disposables.add(exifDisposable);
         String locationId = this.assetEntry.asset.getLocationId();
-        // An empty id hides the row. Otherwise the row is only ever made visible, so if no
-        // location is found it stays as it was.
+        // An empty id hides the row. Otherwise the row is hidden until a location is found for
+        // this asset, and if none is found it stays hidden.
         if (TextUtils.isEmpty(locationId)) {
             this.locationLayout.setVisibility(GONE);
         } else {
+            this.locationLayout.setVisibility(GONE);
+            final Location[] found = new Location[1];
             Disposable locationDisposable = Observable.just(locationId).filter((io.reactivex.functions.Predicate<String>) str -> {
-                // Stores the result in the field for the next lambda; a null location stops the
+                // Stores the result for the next lambda; a null location stops the
                 // chain here.
-                this.location = ServiceLocator.of(this.spaceContext).locationUseCase().getLocation(str);
-                return this.location != null;
+                found[0] = ServiceLocator.of(this.spaceContext).locationUseCase().getLocation(str);
+                return found[0] != null;
             }).subscribeOn(ExecutorHolder.getExecutor()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(str -> {
+                if (assetEntry != this.assetEntry) {
+                    return;
+                }
+                this.location = found[0];
                 if (this.location != null) {
                     String formatString = this.location.formatString();
                     String string = getContext().getString(StringResources.general_china);
@@ -279,7 +285,7 @@ public class PreviewAssetDetailView extends LinearLayout implements PreviewConte
                     this.locationLayout.setVisibility(VISIBLE);
                     this.locationText.setText(formatString);
                 }
-            });
+            }, (Consumer<Throwable>) th -> th.printStackTrace());
             this.disposables.add(locationDisposable);
         }
         // The file path is shown only for entries that have a local copy.
