@@ -106,7 +106,7 @@ class PreviewMemoCollapsibleEditTV : LinearLayout {
         }
         contentText.post {
             if (isEdit) {
-
+                this.visibility=View.VISIBLE
                 contentText.setText(Editable.Factory.getInstance().newEditable(text ?: ""))
                 if (!contentText.text.isNullOrEmpty()) {
                     // Non-empty text is not focusable, and LinkMovementMethod lets taps reach
