@@ -218,7 +218,7 @@ class AddMediasToSpaceBottomSheetDialog constructor(
         fun showDefaultList() {
             if (data != null && personalSpaceList != null) {
                 data!!.addAll(personalSpaceList!!)
-                notifyItemRangeChanged(0, data!!.size)
+                notifyItemRangeInserted(data!!.size - personalSpaceList!!.size, personalSpaceList!!.size)
             }
         }
 
