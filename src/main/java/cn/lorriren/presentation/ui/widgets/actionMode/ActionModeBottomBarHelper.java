@@ -58,7 +58,7 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
                 // parent was set up by putBottomBarToRootLayout.
                 if (parent instanceof FrameLayout) {
                     ((FrameLayout) parent).removeView(this.bottomMenu);
-                    FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
+                    FrameLayout root = (FrameLayout) this.activity.findViewById(this.brotherResId);
                     FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) root.getLayoutParams();
                     layoutParams1.bottomMargin = this.oldContentMarginBottom;
                     root.setLayoutParams(layoutParams1);
