@@ -398,7 +398,6 @@ public class BottomMenu extends LinearLayout {
 
         public HorizontalItemView(Context context, AttributeSet attrs, int defStyle) {
             super(context, attrs, defStyle);
-            initView();
         }
 
         @Override
