@@ -167,7 +167,10 @@ public class InlineBottomShareBar extends LinearLayout {
                 error = !icon.checkInstalled(getContext()) || error;
                 // A copy, so the component set for this target does not change selectIntent for
                 // later taps.
-                IntentResult result = icon.getShareTarget(new Intent(selectIntent));
+                IntentResult result = icon.getShareTarget(selectIntent == null ? new Intent() : new Intent(selectIntent));
+                if (callback == null) {
+                    return;
+                }
                 // The callback gets the target's result on both paths, so it always learns which
                 // icon was tapped.
                 if (error) {
