@@ -2,6 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,6 +228,10 @@ public final class AssetExtraDao_Impl extends AssetExtraDao {
             return count;
         } finally {
             __db.endTransaction();
+            try {
+                stmt.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
