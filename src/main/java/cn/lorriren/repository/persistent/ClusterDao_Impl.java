@@ -62,21 +62,21 @@ public final class ClusterDao_Impl implements ClusterDao {
 
     @Override
     public long insert(DbCluster cluster) {
-        return sql().insert("DbCluster", SQLiteDatabase.CONFLICT_REPLACE, values(cluster));
+        return __db.runInTransaction(() -> sql().insert("DbCluster", SQLiteDatabase.CONFLICT_REPLACE, values(cluster)));
     }
 
     @Override
     public List<Long> insert(List<DbCluster> clusters) {
         List<Long> ids = new ArrayList<>();
         SupportSQLiteDatabase sql = sql();
-        sql.beginTransaction();
+        __db.beginTransaction();
         try {
             for (DbCluster cluster : clusters) {
                 ids.add(sql.insert("DbCluster", SQLiteDatabase.CONFLICT_REPLACE, values(cluster)));
             }
-            sql.setTransactionSuccessful();
+            __db.setTransactionSuccessful();
         } finally {
-            sql.endTransaction();
+            __db.endTransaction();
         }
         return ids;
     }
@@ -100,12 +100,12 @@ public final class ClusterDao_Impl implements ClusterDao {
 
     @Override
     public void delete(long id) {
-        sql().delete("DbCluster", "id = ?", new Object[]{id});
+        __db.runInTransaction(() -> sql().delete("DbCluster", "id = ?", new Object[]{id}));
     }
 
     @Override
     public int update(DbCluster cluster) {
-        return sql().update("DbCluster", SQLiteDatabase.CONFLICT_REPLACE, values(cluster), "id = ?", new Object[]{cluster.id});
+        return __db.runInTransaction(() -> sql().update("DbCluster", SQLiteDatabase.CONFLICT_REPLACE, values(cluster), "id = ?", new Object[]{cluster.id}));
     }
 
     @Override
