@@ -22,7 +22,7 @@ interface PostTaskDao {
   @Query("select * from DbPostTask")
   fun get():List<DbPostTask>
 
-  @Query("select * from DbPostTask where type=:type")
+  @Query("select * from DbPostTask where state=:type")
   fun getByState(type:Int):List<DbPostTask>
 
   /**
