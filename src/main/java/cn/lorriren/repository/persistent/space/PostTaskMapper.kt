@@ -19,6 +19,7 @@ object PostTaskMapper {
             this.totalAssets = JsonUtils.toJson(postTask.assets)
             this.caption = postTask.caption
             this.publisherId = postTask.publisherId
+            this.type = postTask.type
             this.createdAt = postTask.createdAt
             this.useMobile = postTask.useMobile
         }
