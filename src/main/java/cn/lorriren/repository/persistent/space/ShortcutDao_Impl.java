@@ -106,6 +106,10 @@ public final class ShortcutDao_Impl implements ShortcutDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
+            try {
+                _stmt.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
