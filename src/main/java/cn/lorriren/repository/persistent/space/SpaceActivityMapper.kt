@@ -17,6 +17,10 @@ object SpaceActivityMapper {
                 createdAt = dbSpaceActivity.createdAt,
                 type = dbSpaceActivity.type
             ).apply {
+                this.tagId = dbSpaceActivity.tagId
+                this.deleted = dbSpaceActivity.deleted
+                this.updateLikes(dbSpaceActivity.likes)
+                this.updateCaption(dbSpaceActivity.caption)
                 // Comments go in through updateComments, built from the joined comment rows.
                 this.updateComments(SpaceCommentMapper.map(it.dbSpaceComments))
             }
