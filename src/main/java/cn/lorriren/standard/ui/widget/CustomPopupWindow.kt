@@ -42,6 +42,7 @@ class CustomPopupWindow(private val context: Context) : PopupWindow() {
         params.token = windowToken
         params.windowAnimations = StyleIds.mask_window_anim_style
         params.gravity = gravity
+        removeMaskView()
         maskView = View(context)
         maskView!!.setBackgroundColor(-0x61000000)
         maskView!!.fitsSystemWindows = false
