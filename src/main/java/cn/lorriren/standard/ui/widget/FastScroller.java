@@ -102,8 +102,8 @@ public class FastScroller extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             // Keeps the bubble at the same fraction of the track after a layout change. For
-            // example, 0.5 of a new height of 1000 puts it at 500 before clamping.
-            moveBubbleTo(currentBubbleLocation * (bottom - top));
+            // example, 0.5 of a new track of 900 puts it at 450 before clamping.
+            moveBubbleTo(currentBubbleLocation * (height - bubbleStretch.getHeight()));
         }
     }
 
@@ -190,7 +190,7 @@ public class FastScroller extends FrameLayout {
                 .doOnNext(b -> showBubbleIfNeed())
                 .distinctUntilChanged()
                 .filter((Predicate<Boolean>) b -> !b && getVisibility() == VISIBLE)
-                .delay(2, TimeUnit.SECONDS)
+                .delay(2, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter((Predicate<Boolean>) b -> !toShow && getVisibility() == VISIBLE)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -305,7 +305,9 @@ public class FastScroller extends FrameLayout {
         bubbleStretch.setY(y);
 
         // The fraction is stored so onLayout can restore the position after a resize.
-        currentBubbleLocation = y / (height - bubbleStretch.getHeight());
+        if (height != bubbleStretch.getHeight()) {
+            currentBubbleLocation = y / (height - bubbleStretch.getHeight());
+        }
     }
 
     private void vibrateOnDrag() {
@@ -373,6 +375,9 @@ public class FastScroller extends FrameLayout {
         } else if (!(recyclerView.getAdapter() instanceof FastScrollable)) {
             DebugException.fail("RecyclerView.Adapter should implements interface MosaicFastScrollable");
         } else {
+            if (this.recyclerView != null) {
+                removeOnScrollListener(onScrollListener);
+            }
             this.recyclerView = recyclerView;
             adapter = (FastScrollable) recyclerView.getAdapter();
             addOnScrollListener(onScrollListener);
