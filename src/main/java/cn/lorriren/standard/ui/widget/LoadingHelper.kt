@@ -18,6 +18,7 @@ import com.airbnb.lottie.LottieDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -154,9 +155,12 @@ open class LoadingHelper(context: Context, loadingType: Type) {
             e.printStackTrace()
             null
         }
-        job?.join()
-        withContext(Dispatchers.Main) {
-            pauseAnimationAndDismiss()
+        try {
+            job?.join()
+        } finally {
+            withContext(NonCancellable + Dispatchers.Main) {
+                pauseAnimationAndDismiss()
+            }
         }
     }
 
@@ -178,7 +182,7 @@ open class LoadingHelper(context: Context, loadingType: Type) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return withContext(Dispatchers.Main) {
+        return withContext(NonCancellable + Dispatchers.Main) {
             pauseAnimationAndDismiss()
             loadingChanged?.invoke()
         }
