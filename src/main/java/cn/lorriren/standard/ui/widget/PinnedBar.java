@@ -75,6 +75,8 @@ public class PinnedBar extends LinearLayout {
     public PinnedBar clearState() {
         info.setText("");
         action.setText("");
+        action.setVisibility(GONE);
+        action.setOnClickListener(null);
         setOnClickListener(null);
         iconView.setVisibility(GONE);
         setContainerBackgroundColor(ColorIds.backgroundOfColorPrimaryText);
