@@ -77,20 +77,20 @@ public class RatioRoundedImageView extends RoundedImageView {
     // without a ratio the incoming specs are passed on unchanged
     if (ratioByHeight != -1) {
       // Height-based: width = height * ratio, rounded. For example, 200 * 1.5 + 0.5 gives 300.
-      widthMeasureSpec = (int) ((((float) heightSize) * ratioByHeight) + 0.5f);
-      heightMeasureSpec = heightSize;
+      widthMeasureSpec = (int) ((((float) heightSize) * ratioByHeight) + 0.5f) + (1 << 30);
+      heightMeasureSpec = heightSize + (1 << 30);
     } else if (ratioByWidth != -1) {
-      heightMeasureSpec = (int) ((((float) widthSize) * ratioByWidth) + 0.5f);
-      widthMeasureSpec = widthSize;
+      heightMeasureSpec = (int) ((((float) widthSize) * ratioByWidth) + 0.5f) + (1 << 30);
+      widthMeasureSpec = widthSize + (1 << 30);
     }
     if (foreground != null) {
       // Uses the size from the previous measure pass. onSizeChanged sets the final bounds.
       foreground.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
       invalidate();
     }
-    // 1 << 30 is the EXACTLY mode bit, so the derived pixel sizes become exact specs. The sizes
-    // must stay below 2^30.
-    super.onMeasure(widthMeasureSpec + (1 << 30), heightMeasureSpec + (1 << 30));
+    // 1 << 30, added above to derived sizes, is the EXACTLY mode bit, so the derived pixel sizes
+    // become exact specs. The sizes must stay below 2^30.
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override public void onSizeChanged(int w, int h, int oldw, int oldh) {
