@@ -99,6 +99,7 @@ class SimpleGridLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onViewRemoved(v: View?) {
         v ?: return
         val index = lls.indexOfFirst { it.ll === v }
+        if (index < 0) return
         val layout = lls.removeAt(index)
     }
 
