@@ -439,7 +439,7 @@ class StandardDialogController (
                 // dismissed dialog.
                 CommonUtils.dismissDialogSafely(dialog)
             }
-            // selectWhich is never changed from -1, so callbacks always get -1 as which.
+            // selectWhich is never changed from -1, so this callback gets -1 as which.
             btnPositiveCallback?.onClick(dialog, selectWhich)
             // Gets "" when setInput was never called.
             inputCallback?.invoke(dialog, inputText?.text ?: "")
@@ -449,7 +449,7 @@ class StandardDialogController (
             if (clickBtnToClose) {
                 CommonUtils.dismissDialogSafely(dialog)
             }
-            btnNegativeCallback?.onClick(dialog, selectWhich)
+            btnNegativeCallback?.onClick(dialog, Dialog.BUTTON_NEGATIVE)
             hideSoftInputMethodIfNeed()
         }
     }
