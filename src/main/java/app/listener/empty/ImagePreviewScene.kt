@@ -319,7 +319,7 @@ class ImagePreviewScene(private val parent: ViewGroup, private val mosaicCtx: Mo
             .apply(ImageLoader2.defaultOptions().error(DrawableIds.media_bg))
         return if (assetSize == AssetSize.ZERO) {
             // 没有尺寸时按 1080x1920 缩放
-            BitmapUtils.scaleBitmap(builder.submit().get() as Bitmap, 1080, 1920)!!
+            BitmapUtils.scaleBitmap(builder.submit().get() as Bitmap, 1920, 1080)!!
         } else if (!assetSize.fitToBounds) {
             (builder.submit(assetSize.width, assetSize.height) as FutureTarget<*>).get() as Bitmap
         } else {

@@ -291,7 +291,7 @@ class VideoScene(
             return when {
                 // no size given: decode at 1080x1920
                 assetSize == AssetSize.ZERO -> {
-                    BitmapUtils.scaleBitmap(request.submit().get(), 1080, 1920)!!
+                    BitmapUtils.scaleBitmap(request.submit().get(), 1920, 1080)!!
                 }
                 !assetSize.fitToBounds -> request.submit(width, height).get()
                 else -> BitmapUtils.scaleBitmap(

@@ -117,7 +117,7 @@ class ImageScene(private val parent: ViewGroup) : ImageSceneView, PositionListen
                 )!!
             }
         } else {
-            BitmapUtils.scaleBitmap(request.submit().get() as Bitmap, 1080, 1920)!!
+            BitmapUtils.scaleBitmap(request.submit().get() as Bitmap, 1920, 1080)!!
         }
     }
 

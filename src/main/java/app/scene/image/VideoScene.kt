@@ -258,7 +258,7 @@ internal class VideoScene(
                 requestBuilder.submit(size.width, size.height)
                     .get()
         else
-            BitmapUtils.scaleBitmap(requestBuilder.submit().get(), 1080, 1920)!!
+            BitmapUtils.scaleBitmap(requestBuilder.submit().get(), 1920, 1080)!!
         return thumb
     }
 

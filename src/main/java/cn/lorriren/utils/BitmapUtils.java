@@ -182,18 +182,18 @@ public final class BitmapUtils {
         Logger2.debug(TAG, "sampleLong: " + sampleLongSide);
 
         float scale = 1.0f;
-        if (sampleShortSide  > maxLongSide) {
-            scale = maxLongSide * 1.0f / sampleShortSide;
+        if (sampleShortSide  > maxShortSide) {
+            scale = maxShortSide * 1.0f / sampleShortSide;
             Logger2.debug(TAG, "first scale: " + scale);
         }
 
         int afterScaleLongSide = (int) (sampleLongSide * scale);
         Logger2.debug(TAG, "after scale long: " + afterScaleLongSide);
-        // When this step fires it replaces the first scale, so the long side ends at maxShortSide.
-        // Example: 4000x3000 with limits 2000 and 1500 gives 0.667 first, then 0.375, for a
-        // 1500x1125 result.
-        if (afterScaleLongSide > maxShortSide) {
-            scale = maxShortSide * 1.0f / sampleLongSide;
+        // When this step fires it replaces the first scale, so the long side ends at maxLongSide.
+        // Example: 4000x3000 with limits 2000 and 1500 gives 0.5 first, and the long side is
+        // then 2000, so the result is 2000x1500.
+        if (afterScaleLongSide > maxLongSide) {
+            scale = maxLongSide * 1.0f / sampleLongSide;
             Logger2.debug(TAG, "second scale: " + scale);
         }
 
