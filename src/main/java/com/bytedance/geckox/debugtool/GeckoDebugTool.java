@@ -145,7 +145,7 @@ public class GeckoDebugTool {
         return sDebugConfig;
     }
 
-    public static void addInterceptorListenerIfNeeded() {
+    public static synchronized void addInterceptorListenerIfNeeded() {
         for (GeckoSetup item : LIST) {
             if (!item.initialized) {
                 item.initialize();
