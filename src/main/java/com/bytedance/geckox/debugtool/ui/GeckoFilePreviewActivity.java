@@ -99,8 +99,7 @@ public class GeckoFilePreviewActivity extends AppCompatActivity {
                 if (new File(filePath).length() > 150 * 1024) {
                     return;
                 }
-                try {
-                    BufferedReader bf = new BufferedReader(new FileReader(filePath));
+                try (BufferedReader bf = new BufferedReader(new FileReader(filePath))) {
                     String s;
                     while ((s = bf.readLine()) != null) {
                         textView.append(s);
