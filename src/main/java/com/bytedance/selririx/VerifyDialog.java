@@ -250,7 +250,8 @@ public class VerifyDialog extends Dialog {
 
         webView.setCallback(verifyCallback);
 
-        boolean boeEnabled = Registry.RegistryAccess.instance.config.region == DefaultRegistry.Region.REGION_BOE;
+        DefaultRegistry registryConfig = Registry.RegistryAccess.instance.config;
+        boolean boeEnabled = registryConfig != null && registryConfig.region == DefaultRegistry.Region.REGION_BOE;
         WebSettings settings = webView.getSettings();
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
