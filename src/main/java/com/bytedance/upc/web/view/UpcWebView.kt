@@ -1,6 +1,7 @@
 package com.bytedance.upc.web.view
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.view.MotionEvent
 import android.webkit.CookieManager
@@ -33,7 +34,7 @@ class UpcWebView(context: Context, var pageListener: PageLoadListener) :
         settings.mediaPlaybackRequiresUserGesture = false
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         //1.10 设置默认字体大小
@@ -54,7 +55,7 @@ class UpcWebView(context: Context, var pageListener: PageLoadListener) :
         webChromeClient = BaseWebChromeClient()
 
         //android 允许chrome调试界面
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         CookieSyncManager.createInstance(context)
         val cookieManager = CookieManager.getInstance()
