@@ -21,6 +21,12 @@ abstract class UpcWebViewBaseActivity : AppCompatActivity() {
 
         val that = this as UpcWebViewActivity
 
+        val restored = fragmentManager.findFragmentById(R.id.webViewActivityFrameLayoutId) as? WebPageFragment
+        if (restored != null) {
+            that.fragment = restored
+            return
+        }
+
         if (that.fragment == null) {
             that.fragment = WebPageFragment()
         }
