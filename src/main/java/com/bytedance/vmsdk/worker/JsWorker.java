@@ -19,11 +19,13 @@ public class JsWorker {
     V8,
   }
 
+  private long mNativeWorker;
+
   public JsWorker() {
     if (JsEngine.QUICKJS == JsEngine.QUICKJS) {
-      nativeCreateWorker(this, JsEngine.QUICKJS.ordinal(), null);
+      mNativeWorker = nativeCreateWorker(this, JsEngine.QUICKJS.ordinal(), null);
     } else {
-      nativeCreateWorker(this, JsEngine.V8.ordinal(), null);
+      mNativeWorker = nativeCreateWorker(this, JsEngine.V8.ordinal(), null);
     }
   }
 
