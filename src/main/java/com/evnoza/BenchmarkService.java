@@ -47,7 +47,9 @@ public class BenchmarkService extends Service {
         public void runTask(BenchmarkTask task, int finishTaskNum) {
             // Incremented before posting, so the count includes every request still waiting in the
             // queue.
-            pendingCount++;
+            synchronized (BenchmarkService.this) {
+                pendingCount++;
+            }
             handler.sendMessage(
                     handler.obtainMessage(MSG_RUN_TASK,
                             finishTaskNum,
@@ -57,6 +59,7 @@ public class BenchmarkService extends Service {
 
         @Override
         public void onMonitor(IBenchmarkCallback monitor) {
+            BenchmarkService.this.monitor = monitor;
             state = BenchmarkState.STOPPING;
 
             // Both messages go to the same handler, so the start snapshot is always sent before
@@ -99,7 +102,9 @@ public class BenchmarkService extends Service {
             switch (msg.what) {
                 case MSG_RUN_TASK:
 
-                    pendingCount--;
+                    synchronized (BenchmarkService.this) {
+                        pendingCount--;
+                    }
 
                     BenchmarkTask task = (BenchmarkTask) msg.obj;
 
