@@ -30,6 +30,9 @@ public class ByteBenchService extends Service {
             boolean success = false;
             // A null argument returns false and leaves state unchanged.
             if (malloc != null) {
+                if (processInterface != null && state != ByteBenchState.INVALID) {
+                    processInterface.destroy();
+                }
                 processInterface = new ByteBenchProcessInterface();
                 processInterface.setNativeLogLevel((byte) 127);
                 // cacheDir and externalCacheDir are filled in onBind, so this relies on the bind
