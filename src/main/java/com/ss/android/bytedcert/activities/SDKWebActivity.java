@@ -94,6 +94,7 @@ public class SDKWebActivity extends AppCompatActivity {
         try {
             super.onDestroy();
 //       注销
+            WebView activityWebView = webView;
             webView = null;
             JsBridgeHandler handler = this.jsBridgeHandler;
             if (handler != null) {
@@ -159,6 +160,9 @@ public class SDKWebActivity extends AppCompatActivity {
                 }
                 this.jsBridgeHandler = null;
             }
+            if (activityWebView != null) {
+                activityWebView.destroy();
+            }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -192,9 +196,13 @@ public class SDKWebActivity extends AppCompatActivity {
                                 String[] selectionArgs = {documentId.split(":")[1]};
                                 path = CommonUtils.getDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", selectionArgs);
                             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                                path = CommonUtils.getDataColumn(activity,
-                                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                                Long.valueOf(documentId).longValue()), null, null);
+                                try {
+                                    path = CommonUtils.getDataColumn(activity,
+                                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                                    Long.valueOf(documentId).longValue()), null, null);
+                                } catch (NumberFormatException e) {
+                                    path = null;
+                                }
                             } else {
                                 path = null;
                             }
@@ -251,6 +259,10 @@ public class SDKWebActivity extends AppCompatActivity {
                         }
                     }
 
+                    if (bitmap == null) {
+                        handler.sendResult(ResultCode.PICK_PHOTO_FAILED);
+                        return;
+                    }
                     if ("front".equals(photoType)) {
                         BitmapHolder.frontBitmap = bitmap;
                     } else if ("back".equals(photoType)) {
