@@ -183,8 +183,10 @@ public class UpdateDialogNew extends UpdateDialogNewBase implements Availability
 				}
 				// A non-forced download continues after the dialog closes, and the toast says so.
 				if(!isForceUpdate) {
-					FileHelper.showToast(context, 0, context.getString(ResourceIds.update_downloading_bg), Toast.LENGTH_SHORT,  Gravity.CENTER);
-					UpdateStats.Holder.INSTANCE.onBackgroundDownload();
+					if (localFile == null) {
+						FileHelper.showToast(context, 0, context.getString(ResourceIds.update_downloading_bg), Toast.LENGTH_SHORT,  Gravity.CENTER);
+						UpdateStats.Holder.INSTANCE.onBackgroundDownload();
+					}
 					dismissWithAnimation();
 				}
 			}
