@@ -10,10 +10,10 @@ public class TEExtraMediaRecordPresenter extends e {
 
     public boolean getFaceClustingResult() {
         long h = mfbInvoker.getHandler();
-        // A zero handle skips the native call and returns true instead of a real result.
+        // A zero handle skips the native call and returns false instead of a real result.
         if (h == 0) {
             VELogUtil.e(TAG, "invalid handle");
-            return true;
+            return false;
         }
         return nativeGetFaceClustingResult(h);
     }
