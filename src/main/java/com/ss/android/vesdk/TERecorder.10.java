@@ -162,7 +162,8 @@ public class TERecorder extends TERecorderBase implements
                     if (mFocusFaceDetectCount != 0) {
                         mFocusFaceDetectCount--;
                     } else {
-                        if (vefaceDetectInfo != null && vefaceDetectInfo.getInfo() != null) {
+                        if (vefaceDetectInfo != null && vefaceDetectInfo.getInfo() != null
+                                && vefaceDetectInfo.getInfo().length > 0) {
                             // Only the first detected face is used to place the focus point.
                             int x =vefaceDetectInfo.getInfo()[0].getRect().centerX();
                             int y = vefaceDetectInfo.getInfo()[0].getRect().centerY();
@@ -368,7 +369,9 @@ public class TERecorder extends TERecorderBase implements
                 // Unlike the null-picture path, this path also applies the preventTextureRender
                 // setting before restarting preview.
                 if (mNeedPreviewAfterCapture) {
-                    mCameraClient.preventTextureRender(mPreventRenderAfterRender);
+                    if (mCameraClient != null) {
+                        mCameraClient.preventTextureRender(mPreventRenderAfterRender);
+                    }
                     mCameraCapture.startPreview();
                 }
             }
