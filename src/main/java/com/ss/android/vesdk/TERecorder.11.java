@@ -358,8 +358,9 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
                 Bitmap bitmap = Bitmap.createBitmap(data, width, height, Bitmap.Config.ARGB_8888);
                 callback.onShotScreen(bitmap, 0);
 
-                // In two-frame mode the original frame is not sent from this callback.
-                if (finalNeedOriginPic && !mNeedTwoFrame) {
+                // In two-frame mode, or when the original was already sent before rendering, the
+                // original frame is not sent from this callback.
+                if (finalNeedOriginPic && !mNeedTwoFrame && isSyncCapture) {
                     VEFrame vEFrame = VEFrame.createIntArrayFrame(data, width, height, 0, 0L, VEFrame.ETEPixelFormat.TEPixFmt_RGBA8);
                     veframeCallback.onShotScreen(vEFrame, 0);
                 }
