@@ -233,7 +233,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
     private void dispatchStateMsg(int what, int arg1, float arg2, String key) {
         if (what == 1000 || what == 1001
                 || what == VEInfo.TE_INFO_DUET_DST_SIZE || what == VEInfo.TE_INFO_MULTIPLE_TRACK_EOF
-                || what == VEInfo.TE_INFO_DELETE_LAST_FRAG_DONE_NOTIFY || what == VEInfo.TE_INFO_PREVIEW_FIRST_FRAME_SCREEN) {
+                || what == VEInfo.TE_INFO_PREVIEW_FIRST_FRAME_SCREEN) {
             notifyRecState(what, arg1, key);
         } else if (what == VEInfo.TE_RECORD_INFO_ENGINE_START) {
             notifyRecState(what, arg1, key);
@@ -250,6 +250,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
             }
             TEMonitor.reportWithType(0);
         } else if (what == VEInfo.TE_INFO_DELETE_LAST_FRAG_DONE_NOTIFY) {
+            notifyRecState(what, arg1, key);
             if (mDeleteLastFragCallback != null) {
                 mDeleteLastFragCallback.onDone(arg1);
             }
