@@ -359,7 +359,6 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
 
     @Override
     public int changeResManager(VERecorderResManager resManager) {
-        super.changeResManager(resManager);
         // This is allowed only in IDLE or INTED; in any other status it returns -105 before the
         // queues are touched.
         if (mRecorderContext.curRecordStatus != RecordStatus.IDLE.ordinal() && mRecorderContext.curRecordStatus != RecordStatus.INTED.ordinal()) {
@@ -375,6 +374,8 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
         mRecorderContext.totalRecordingTime = 0L;
         if (!resManager.getSegmentDirPath().endsWith(File.separator)) {
             mRecorderContext.recordDirPath = resManager.getSegmentDirPath() + File.separator;
+        } else {
+            mRecorderContext.recordDirPath = resManager.getSegmentDirPath();
         }
 
         final int ret = mRecorder.reset(mRecorderContext);
@@ -637,7 +638,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
 
     @Override
     public void enableStickerRecognition(boolean enable) {
-        mEffect.enableSceneRecognition(enable);
+        mEffect.enableStickerRecognition(enable);
     }
 
     @Override
