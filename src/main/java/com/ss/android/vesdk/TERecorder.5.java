@@ -370,8 +370,12 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
                     imageFrame.getWidth(), imageFrame.getHeight(), frame.getRotation(), 0);
         } else if (imageFrame.getBitmap() != null) {
             VELogUtil.w("TERecorder", "Not support now.");
+            settings.getGetFrameCallback().onResult(null, 0, 0);
+            return;
         } else {
             VELogUtil.w("TERecorder", "Not support now.");
+            settings.getGetFrameCallback().onResult(null, 0, 0);
+            return;
         }
         VEGetFrameSettings newSettings = settings;
         // In landscape the effect rotation is 360 minus the angle. For example, 90 gives 270.
@@ -475,12 +479,15 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
      */
     @Override
     public void setAudioCaptureListener(final VEAudioCaptureListener listener) {
-        // Only a change between null and non-null is registered with mVEAudioCapture. Swapping one
-        // non-null listener for another only replaces the field.
+        // Only a change of listener is registered with mVEAudioCapture. Swapping one non-null
+        // listener for another removes the old one and adds the new one.
         if (VERuntime.getInstance().isEnableAudioCapture()) {
             if (listener == null && mAudioCaptureListener != null) {
                 mVEAudioCapture.removeCaptureListener(mAudioCaptureListener);
             } else if (mAudioCaptureListener == null && listener != null) {
+                mVEAudioCapture.addCaptureListener(listener);
+            } else if (listener != null && listener != mAudioCaptureListener) {
+                mVEAudioCapture.removeCaptureListener(mAudioCaptureListener);
                 mVEAudioCapture.addCaptureListener(listener);
             }
             mAudioCaptureListener = listener;
