@@ -65,7 +65,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
     public final Object mFuncLock = new Object();
     public CamWithVideoType mRecorVideoType = CamWithVideoType.CAM_WITH_VIDEO_TYPE_NORMAL;
     public VESize mRenderSize;
-    public int aecFilterIndex;
+    public int aecFilterIndex = -1;
     public TERecorderInterface mRecorder;
     public VEEffect mEffect;
     public TECallbackClient mCallbackClient;
@@ -257,7 +257,9 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
             }
             this.aecFilterIndex = this.mEffect.addTrackFilter(1, 0, new VEAudioAECFilterParam(modelPath), 0, Integer.MAX_VALUE);
         } else {
-            this.mEffect.removeTrackFilter(this.aecFilterIndex);
+            if (this.aecFilterIndex >= 0) {
+                this.mEffect.removeTrackFilter(this.aecFilterIndex);
+            }
             this.aecFilterIndex = -1;
         }
         // Returns -1 if either native setting failed. The filter changes above are applied
