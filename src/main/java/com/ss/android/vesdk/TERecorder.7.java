@@ -48,7 +48,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
     }
 
     public HashMap<Integer, Object> callbackMap;
-    public final Object mCallbackMapLock;
+    public final Object mCallbackMapLock = new Object();
     public Lock mInitDoneLock;
 
     public TERecorderInterface mRecorder;
@@ -88,7 +88,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
     public int mTranslateYInRatio11OrRound;
     public float mPaddingBottomInRatio34Offset;
 
-    public int mRoundFilterIndex;
+    public int mRoundFilterIndex = -1;
 
     /**
      * 已设置的滤镜
@@ -114,8 +114,10 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
         NativeCallbacks.ILensCallback lensCallback = new NativeCallbacks.ILensCallback() {
             @Override
             public void onError(int algorithmFlag, int errorCode, String msg) {
-                VERecorder.VERecorderLensCallback lensListener =
-                        (VERecorder.VERecorderLensCallback) callbackMap.get(algorithmFlag);
+                VERecorder.VERecorderLensCallback lensListener;
+                synchronized (mCallbackMapLock) {
+                    lensListener = (VERecorder.VERecorderLensCallback) callbackMap.get(algorithmFlag);
+                }
                 if (lensListener != null) {
                     lensListener.onError(algorithmFlag, errorCode, msg);
                 }
@@ -123,8 +125,10 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
 
             @Override
             public void onInfo(int algorithmFlag, int infoType, int infoValue, String msg) {
-                VERecorder.VERecorderLensCallback lensListener =
-                        (VERecorder.VERecorderLensCallback) callbackMap.get(algorithmFlag);
+                VERecorder.VERecorderLensCallback lensListener;
+                synchronized (mCallbackMapLock) {
+                    lensListener = (VERecorder.VERecorderLensCallback) callbackMap.get(algorithmFlag);
+                }
                 if (lensListener != null) {
                     lensListener.onInfo(algorithmFlag, infoType, infoValue, msg);
                 }
@@ -132,8 +136,10 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
 
             @Override
             public void onSuccess(int algorithmFlag, float result, int extra) {
-                VERecorder.VERecorderLensCallback lensListener =
-                        (VERecorder.VERecorderLensCallback) callbackMap.get(algorithmFlag);
+                VERecorder.VERecorderLensCallback lensListener;
+                synchronized (mCallbackMapLock) {
+                    lensListener = (VERecorder.VERecorderLensCallback) callbackMap.get(algorithmFlag);
+                }
                 if (lensListener != null) {
                     lensListener.onSuccess(algorithmFlag, result, extra);
                 }
@@ -200,9 +206,9 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
             mFilterIndex = mEffect.addTrackFilter(0, mCamTrack, vemakeupFilterParam, -1, -1);
         }
         // The parameter object is changed in place, so an existing pair already holds it. A new
-        // pair is built only the first time. If addTrackFilter returns a negative index, that
-        // index is stored and the next call tries to add the filter again.
-        if (filterPair == null) {
+        // pair is built when none exists or the index changed. If addTrackFilter returns a negative
+        // index, that index is stored and the next call tries to add the filter again.
+        if (filterPair == null || filterPair.second != mFilterIndex) {
             filterPair = new Pair<>(vemakeupFilterParam, mFilterIndex);
         }
         mFilterMap.put(myFilterId, filterPair);
