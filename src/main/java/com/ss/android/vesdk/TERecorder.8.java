@@ -151,26 +151,27 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
                         mFakeBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     }
                 }
+                int result = 0;
                 if (outPutPath.endsWith(".rgba")) {
                     // Raw pixel dump with no header, 4 bytes per pixel. For example, 720x1280
                     // gives 3,686,400 bytes. A reader must already know the width and height.
                     ByteBuffer buf = ByteBuffer.allocate(bitmap.getByteCount());
                     bitmap.copyPixelsToBuffer(buf);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(outPutPath);
+                    try (FileOutputStream fos = new FileOutputStream(outPutPath)) {
                         fos.write(buf.array());
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        result = -1;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = -1;
                     }
                 } else {
                     ImageUtils.saveBitmapWithPath(bitmap, outPutPath, format);
                 }
                 bitmap.recycle();
 
-                callback.onShotScreen(0);
+                callback.onShotScreen(result);
             }
         };
 
@@ -398,7 +399,9 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
         // On failure the callback is invoked here and cleared. On success it stays set so the
         // asynchronous completion can report it.
         if (0 != ret) {
-            mStartPreviewCallback.onDone(ret);
+            if (null != mStartPreviewCallback) {
+                mStartPreviewCallback.onDone(ret);
+            }
             mStartPreviewCallback = null;
         }
 
