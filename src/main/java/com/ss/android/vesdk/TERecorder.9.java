@@ -204,6 +204,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
         int[] trimIn = new int[videoSize];
         int[] trimOut = new int[videoSize];
         double[] speeds = new double[videoSize];
+        int queuedCount = 0;
         for (int i = 0; i < videoSize; i++) {
             // If either queue is empty, paths fall back to generated names; for i = 2 that is
             // "<recordDirPath>/2_frag_v". Otherwise each clip consumes one queue entry.
@@ -211,6 +212,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
                 videoPaths[i] = mRecorderContext.recordDirPath + "/" + i + "_frag_v";
             } else {
                 videoPaths[i] = mRecorderContext.videoPathQueue.poll();
+                queuedCount++;
             }
             trimIn[i] = startPointUs;
             // The clip duration is narrowed to int.
@@ -227,7 +229,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
 
         String[] audioPaths = new String[videoSize];
         for (int i = 0; i < audioPaths.length; i++) {
-            if (mRecorderContext.videoPathQueue.isEmpty() || mRecorderContext.audioPathQueue.isEmpty()) {
+            if (i >= queuedCount || mRecorderContext.audioPathQueue.isEmpty()) {
                 audioPaths[i] = mRecorderContext.recordDirPath + "/" + i + "_frag_a";
             } else {
                 audioPaths[i] = mRecorderContext.audioPathQueue.poll();
@@ -262,16 +264,14 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
                                 final int musicStartTimeMs,
                                 final int duration, final VEListener.VECallListener callBack) {
         mRestoreCallback = callBack;
-        // The single-thread executor runs restores in submission order. mRestoreCallback holds
-        // only the latest callback, and the first finished run clears it. Later queued runs then
-        // report nothing.
+        // The single-thread executor runs restores in submission order. Each run reports to the
+        // callback passed with its own request.
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 int ret = tryRestore(videoClips, backgroundMusicPath, musicStartTimeMs, duration);
-                if (mRestoreCallback != null) {
-                    mRestoreCallback.onDone(ret);
-                    mRestoreCallback = null;
+                if (callBack != null) {
+                    callBack.onDone(ret);
                 }
             }
         });
