@@ -915,12 +915,14 @@ public class VEEffect implements IEffect, MessageCenter.Listener {
             mAlgorithmCount[AlgorithmID.FACE_DETECT.ordinal()]--;
             if (smartBeautyAlgorithm != null) {
                 removeTrackAlgorithm(smartBeautyAlgorithm.second);
+                mAlgorithmMap.remove(AlgorithmID.SMART_BEAUTY.ordinal());
             }
             // The face-detect track is removed only when no other user, such as the faceInfo
             // scene, still holds a reference.
             if (mAlgorithmCount[AlgorithmID.FACE_DETECT.ordinal()] <= 0
                     && faceDetectAlgorithm != null) {
                 removeTrackAlgorithm(faceDetectAlgorithm.second);
+                mAlgorithmMap.remove(AlgorithmID.FACE_DETECT.ordinal());
             }
         }
 
@@ -1300,9 +1302,10 @@ public class VEEffect implements IEffect, MessageCenter.Listener {
         TEBundle bundle = TEBundle.obtain();
         bundle.setInt("SafeType", type);
         int areaArraySize = 0;
+        TEBundle[] bundles = new TEBundle[0];
         if (paramsArray != null) {
             areaArraySize = paramsArray.length;
-            TEBundle[] bundles = new TEBundle[areaArraySize];
+            bundles = new TEBundle[areaArraySize];
             VESafeAreaParams safeArea;
             for (int i = 0; i < areaArraySize; ++i) {
                 safeArea = paramsArray[i];
@@ -1315,16 +1318,17 @@ public class VEEffect implements IEffect, MessageCenter.Listener {
                 bundle.setHandle(String.valueOf(i), params.getHandle());
                 bundles[i] = params;
             }
-            for (int i = 0; i < areaArraySize; ++i) {
-                bundles[i].recycle();
-            }
         }
 
         // SafeAreaSize is 0 when the array is null. Each area is keyed by its position as a
         // string, so two areas are sent under "0" and "1" with size 2.
         bundle.setInt("SafeAreaSize", areaArraySize);
         bundle.setInt(NAME_KEY, InterfaceDef.setSafeArea);
-        return mEffectInterface.callEffectInterface(bundle);
+        int result = mEffectInterface.callEffectInterface(bundle);
+        for (int i = 0; i < areaArraySize; ++i) {
+            bundles[i].recycle();
+        }
+        return result;
     }
 
     public void handleEffectAudio(boolean isStopAudio, long beatTimeMS) {
