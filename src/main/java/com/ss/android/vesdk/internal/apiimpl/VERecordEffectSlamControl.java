@@ -326,7 +326,9 @@ public class VERecordEffectSlamControl extends VERecordControlBase implements IV
         // Set after the factory fills the bundle, so it always routes through passThroughToEffect
         // whatever the factory wrote.
         sendBundle.setInt(NAME_KEY, InterfaceDef.passThroughToEffect);
-        return TERecordEffectSlamControlJNI.callSlamInterface(mNativeHandle, sendBundle.getHandle());
+        int ret = TERecordEffectSlamControlJNI.callSlamInterface(mNativeHandle, sendBundle.getHandle());
+        sendBundle.recycle();
+        return ret;
     }
 
     @Override
