@@ -66,6 +66,7 @@ public class VERecordEffectStickerController extends VERecordControlBase impleme
         if (internalBundle != null) {
             internalBundle.recycle();
         }
+        newBundle.recycle();
         return ret;
     }
 
