@@ -206,8 +206,10 @@ public class PushManager {
                         }
                     }
 
-                    if (binderHolder == null) {
+                    final BinderHolder holder = binderHolder;
+                    if (holder == null) {
                         c.b("SmPushManagerInner", "BindService is null");
+                        deliverError(callback, -1, "BindService is null");
                         return;
                     }
 
@@ -241,7 +243,7 @@ public class PushManager {
 
                         // Flags 0 make this a blocking call; readException rethrows a remote
                         // exception on this thread.
-                        binderHolder.binder.transact(2, data, reply, 0);
+                        holder.binder.transact(2, data, reply, 0);
                         reply.readException();
 
                     } finally {
@@ -253,6 +255,7 @@ public class PushManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failRequest(action, callback);
                     // A dead service queues an unbind, so the next request binds again.
                     if (e instanceof DeadObjectException) {
                         serviceHandler.handler.sendEmptyMessage(ServiceHandler.SERVICE_DIED);
@@ -262,6 +265,17 @@ public class PushManager {
 
         });
 
+    }
+
+    private void failRequest(String action, TokenListener callback) {
+        boolean pending;
+        synchronized (PushManager.class) {
+            List<TokenListener> list = callbacks.get(action);
+            pending = list != null && list.remove(callback);
+        }
+        if (pending) {
+            deliverError(callback, -1, "push service call failed");
+        }
     }
 
     public IBinder.DeathRecipient deathRecipient =
@@ -340,7 +354,10 @@ public class PushManager {
                 + (TextUtils.isEmpty(token) ? token : "***") + " code " + code + " reason " + reason);
 
         if (!TextUtils.isEmpty(action)) {
-            List<TokenListener> callbackList = callbacks.get(action);
+            List<TokenListener> callbackList;
+            synchronized (PushManager.class) {
+                callbackList = callbacks.remove(action);
+            }
             if (callbackList != null) {
                 for (TokenListener callback : callbackList) {
                     callback.onResult(context, result);
@@ -403,12 +420,16 @@ public class PushManager {
             try {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(packageName, serviceName));
-                bindServiceSafely(context, intent, this, Context.BIND_AUTO_CREATE);
-                // Set whenever no exception is thrown, whatever the bind call returned.
-                bound = true;
+                // Set only when the bind call reports success.
+                bound = bindServiceSafely(context, intent, this, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
                 c.b("SmPushManagerInner", "bindPushService failed ");
+            }
+            if (!bound) {
+                synchronized (lock) {
+                    lock.notifyAll();
+                }
             }
         }
 
@@ -429,7 +450,16 @@ public class PushManager {
             }
 
             bound = false;
-            binderHolder = null;
+            if (binderHolder != null) {
+                try {
+                    binderHolder.binder.unlinkToDeath(deathRecipient, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            synchronized (lock) {
+                binderHolder = null;
+            }
 
         }
 
