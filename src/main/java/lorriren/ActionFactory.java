@@ -78,7 +78,12 @@ public final class ActionFactory {
         List<Media> deleted = new ArrayList<>();
         for (Media media : medias) {
             if (media instanceof LocalMedia) {
-                libModel.deleteLocalMediaWithMediaStore(deviceMediaModel, (LocalMedia) media);
+                try {
+                    libModel.deleteLocalMediaWithMediaStore(deviceMediaModel, (LocalMedia) media);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
                 deleted.add(media);
             }
         }
