@@ -35,6 +35,7 @@ public class ActionMenu extends PopupMenu {
     private final Context context;
     private final View anchor;
     private SubMenuProvider subMenuProvider;
+    private DismissListener dismissListener;
 
     public ActionMenu(Context context, View anchor) {
         super(context, anchor);
@@ -44,7 +45,14 @@ public class ActionMenu extends PopupMenu {
 
     /** Shows the menu moved by x and y pixels from the anchor; a click reaches the same listener. */
     public void showWithOffset(int x, int y) {
-        new MenuPopupHelper(context, (MenuBuilder) getMenu(), anchor).show(x, y);
+        fillSubMenus();
+        MenuPopupHelper helper = new MenuPopupHelper(context, (MenuBuilder) getMenu(), anchor);
+        helper.setOnDismissListener(() -> {
+            if (dismissListener != null) {
+                dismissListener.onDismiss(this);
+            }
+        });
+        helper.show(x, y);
     }
 
     /** Shows these items of another menu, with their ids, titles, icons and states. */
@@ -67,6 +75,11 @@ public class ActionMenu extends PopupMenu {
     /** Fills each sub-menu with the provider's visible items first; a click on one reaches this menu's listener. */
     @Override
     public void show() {
+        fillSubMenus();
+        super.show();
+    }
+
+    private void fillSubMenus() {
         Menu menu = getMenu();
         for (int i = 0; subMenuProvider != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
@@ -80,7 +93,6 @@ public class ActionMenu extends PopupMenu {
                 }
             }
         }
-        super.show();
     }
 
     public void setPopupMenuListener(ActionPopupMenuListener listener) {
@@ -88,6 +100,7 @@ public class ActionMenu extends PopupMenu {
     }
 
     public void setDismissListener(DismissListener listener) {
+        dismissListener = listener;
         setOnDismissListener(listener == null ? null : menu -> listener.onDismiss(this));
     }
 }
