@@ -63,6 +63,8 @@ public class BlingAdapter extends RecyclerView.Adapter<BlingAdapter.TemplateHold
         holder.name.setText(template.name);
         if (template.preview != null) {
             Glide.with(holder.preview).load(template.preview).into(holder.preview);
+        } else {
+            Glide.with(holder.preview).clear(holder.preview);
         }
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(v -> onItemClick(holder.getAdapterPosition()));
