@@ -20,12 +20,13 @@ public final class ColorHighlighter {
             return text;
         }
         SpannableString result = new SpannableString(text);
-        String lowerText = text.toLowerCase(Locale.ROOT);
-        String lowerQuery = query.toLowerCase(Locale.ROOT);
-        for (int start = lowerText.indexOf(lowerQuery); start >= 0;
-                start = lowerText.indexOf(lowerQuery, start + lowerQuery.length())) {
-            result.setSpan(new ForegroundColorSpan(color), start, start + lowerQuery.length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int length = query.length();
+        for (int start = 0; start + length <= text.length(); start++) {
+            if (text.regionMatches(true, start, query, 0, length)) {
+                result.setSpan(new ForegroundColorSpan(color), start, start + length,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start += length - 1;
+            }
         }
         return result;
     }
