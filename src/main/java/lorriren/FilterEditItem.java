@@ -22,7 +22,10 @@ public class FilterEditItem extends EditItem {
     public static final Parcelable.Creator<FilterEditItem> CREATOR = new Parcelable.Creator<FilterEditItem>() {
         @Override
         public FilterEditItem createFromParcel(Parcel source) {
-            return new FilterEditItem();
+            FilterEditItem item = new FilterEditItem();
+            item.filterKey = source.readString();
+            item.filterIndex = source.readInt();
+            return item;
         }
 
         @Override
@@ -30,4 +33,10 @@ public class FilterEditItem extends EditItem {
             return new FilterEditItem[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(filterKey);
+        dest.writeInt(filterIndex);
+    }
 }
