@@ -3,7 +3,9 @@ package lorriren;
 import android.app.Activity;
 
 import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,11 @@ public final class PreviewActionFactory {
      */
     public static CallAction<Pair<List<Media>, Media>> createPreviewAction(FragmentActivity activity,
             Func1<Media, Media> mapper, PhotosTab photosTab) {
+        return createPreviewAction(activity, mapper, photosTab, null);
+    }
+
+    private static CallAction<Pair<List<Media>, Media>> createPreviewAction(FragmentActivity activity,
+            Func1<Media, Media> mapper, PhotosTab photosTab, Action0 onClosed) {
         return tapped -> {
             List<Media> medias = new ArrayList<>();
             for (Media media : tapped.first) {
@@ -51,8 +58,27 @@ public final class PreviewActionFactory {
             preview.setMediaList(medias);
             preview.setStartMedia(medias.get(tapped.first.indexOf(tapped.second)));
             preview.setPhotosTab(photosTab);
+            callOnClose(activity, preview, onClosed);
             preview.show(activity.getSupportFragmentManager(), "preview");
         };
+    }
+
+    private static void callOnClose(FragmentActivity activity, PreviewFragment2 preview, Action0 onClosed) {
+        if (onClosed == null) {
+            return;
+        }
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentDestroyed(FragmentManager manager, Fragment f) {
+                        if (f == preview) {
+                            manager.unregisterFragmentLifecycleCallbacks(this);
+                            if (!activity.isChangingConfigurations()) {
+                                onClosed.call();
+                            }
+                        }
+                    }
+                }, false);
     }
 
     // Part b (the moment page): its tapped media and its chosen media in the preview.
@@ -69,7 +95,7 @@ public final class PreviewActionFactory {
      */
     public static CallAction<Pair<List<Media>, Media>> createClickAction(FragmentActivity activity, Func0<Options> options,
             Action0 onClosed, PhotosTab photosTab, boolean waterfall) {
-        return createPreviewAction(activity, null, photosTab);
+        return createPreviewAction(activity, null, photosTab, onClosed);
     }
 
     /** Opens the chosen media in the preview, at the one of the given id, or at the first. */
@@ -81,7 +107,7 @@ public final class PreviewActionFactory {
                     start = media;
                 }
             }
-            createPreviewAction(activity, null, (PhotosTab) null).call(Pair.create(medias, start));
+            createPreviewAction(activity, null, (PhotosTab) null, onClosed).call(Pair.create(medias, start));
         };
     }
 
