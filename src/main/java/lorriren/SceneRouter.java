@@ -1,7 +1,9 @@
 package lorriren;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -36,8 +38,29 @@ public final class SceneRouter {
         if (router == null) {
             router = new SceneRouter(activity);
             ROUTERS.put(activity, router);
+            releaseOnDestroy(activity);
         }
         return router;
+    }
+
+    private static void releaseOnDestroy(final Activity activity) {
+        activity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override public void onActivityDestroyed(Activity destroyed) {
+                        if (destroyed == activity) {
+                            synchronized (SceneRouter.class) {
+                                ROUTERS.remove(activity);
+                            }
+                            destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        }
+                    }
+                    @Override public void onActivityCreated(Activity a, Bundle state) { }
+                    @Override public void onActivityStarted(Activity a) { }
+                    @Override public void onActivityResumed(Activity a) { }
+                    @Override public void onActivityPaused(Activity a) { }
+                    @Override public void onActivityStopped(Activity a) { }
+                    @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+                });
     }
 
     public static Activity getActivity(Context context) {
