@@ -99,10 +99,9 @@ class CardEventAction implements Action1<CardStackView.CardEvent> {
         } else if (event.action == 9) {
             // ignore a people suggestion
             AnalyticKit.peopleCardDelete();
-            // Expects event.feed to be set for the suggestion id.
+            // Expects event.feed to be set for the suggestion id; the subscriber removes its card.
             ProgressDialog dialog = new ProgressDialog(context);
             dialog.show();
-            fragment.screen.removeItem(event.introduction);
             fragment.presenter
                     .ignoreSuggestionPeople(event.feed.suggestionId)
                     .subscribe(new IgnorePeopleSubscriber(this, context, dialog, event));
