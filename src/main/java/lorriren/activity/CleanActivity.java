@@ -26,6 +26,7 @@ import lorriren.presenters.Presenters;
 import lorriren.ui.convention.SessionUI;
 import lorriren.ui.widget.ExToolbar;
 import lorriren.util.BaseActivity;
+import lorriren.util.ErrorDisplay;
 import lorriren.util.analytics.AnalyticKit;
 import lorriren.util.rx.observable.ExDialogObservable;
 import lorriren.util.rx.observable.ProgressDialogSubscriber;
@@ -172,6 +173,12 @@ public class CleanActivity extends BaseActivity implements SessionUI{
                                 ToastUtils.show(context, context.getString(R.string.clean_toast, FileUtils.getFileSizeString(releasedSize)));
                                 Presenters.reportClean(api);
                                 progressDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                progressDialog.dismiss();
+                                ToastUtils.show(context, ErrorDisplay.getHumanString(e));
                             }
                         });
 
