@@ -153,7 +153,7 @@ public class CropperActivity extends BaseActivity {
 
     private void setWallPaper() {
         // The dialog cannot be cancelled, so it stays up until onNext dismisses it and closes the
-        // activity.
+        // activity, or onError dismisses it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -173,6 +173,7 @@ public class CropperActivity extends BaseActivity {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         })
@@ -183,6 +184,11 @@ public class CropperActivity extends BaseActivity {
                     public void onNext(Void aVoid) {
                         progressDialog.dismiss();
                         finish();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        progressDialog.dismiss();
                     }
                 });
     }
