@@ -57,7 +57,14 @@ public class DirActivity extends MvpGlideActivity<DirPresenter, DirScreen>
                         public void call(Void aVoid) {
                             finish();
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            finish();
+                        }
                     });
+        } else {
+            super.onBackPressed();
         }
 
     }
@@ -132,6 +139,8 @@ public class DirActivity extends MvpGlideActivity<DirPresenter, DirScreen>
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        dialog.dismiss();
+                                        loadDirSectionList();
                                     }
 
                                     @Override
