@@ -170,6 +170,7 @@ public class DirPreviewActivity extends MvpGlideActivity<DirPreviewPresenter, Di
 
                                             @Override
                                             public void onError(Throwable e) {
+                                                dialog.dismiss();
                                             }
 
                                             @Override
