@@ -84,6 +84,7 @@ public final class ExternalActivity extends BaseActivity {
                     break;
                 case REQUEST_CROP_IMAGE:
                     if (resultCode == Activity.RESULT_CANCELED) {
+                        this.sendCancel();
                         this.finish();
                         return;
                     }
@@ -158,7 +159,8 @@ public final class ExternalActivity extends BaseActivity {
 
     // Called back once the camera permission request has finished.
     final void tryOpenCamera(boolean success) {
-        if (!openCamera()) {
+        if (!success || !openCamera()) {
+            this.sendCancel();
             this.finish();
         }
     }
@@ -341,16 +343,21 @@ public final class ExternalActivity extends BaseActivity {
                         return null;
                     } else {
                         // Throws when the captured file is missing, which ends in returning null.
-                        new FileInputStream(imageFile.getAbsolutePath());
+                        new FileInputStream(imageFile.getAbsolutePath()).close();
                         try (ParcelFileDescriptor fd = contentResolver.openFileDescriptor(insert, "w", null);) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                             if (bitmap != null) {
                                 try (OutputStream outputStream = new ParcelFileDescriptor.AutoCloseOutputStream(fd);) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
                                 }
+                            } else {
+                                contentResolver.delete(insert, null, null);
+                                return null;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            contentResolver.delete(insert, null, null);
+                            return null;
                         }
 
                         // Publish the entry now that its content has been written.
