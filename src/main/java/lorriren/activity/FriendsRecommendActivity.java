@@ -233,6 +233,7 @@ public class FriendsRecommendActivity extends BaseActivity implements SessionUI 
                 @Override public void call(final NContact contact) {
                     // A null contact leaves the list unchanged.
                     if (contact != null) {
+                        list.setVisibility(View.VISIBLE);
                         // Replaces the whole recommend list with one entry built from the found
                         // contact; message is blank and added mirrors inContact.
                         friendsRecommendAdapter.reset(new ArrayList<NRecommendContact>() {
