@@ -42,7 +42,8 @@ public class InitActivity extends MvpActivity<InitPresenter, InitScreen>
 
                 screen.startInit();
                 // The emitted Integer is not used; any emission moves on to phase 1. If initDir
-                // fails, nothing here advances, so the phase stays at 0.
+                // fails, the phase stays at 0 and the user chooses between confirming again and
+                // closing the activity.
                 presenter.initDir()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -50,6 +51,21 @@ public class InitActivity extends MvpActivity<InitPresenter, InitScreen>
                             @Override
                             public void onNext(Integer integer) {
                                 moveToState(1);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                ExDialogObservable.retryInit(InitActivity.this)
+                                        .subscribe(new IgnoreErrorSubscriber<Boolean>() {
+                                            @Override
+                                            public void onNext(Boolean aBoolean) {
+                                                if (aBoolean) {
+                                                    InitActivity.this.recreate();
+                                                } else {
+                                                    finish();
+                                                }
+                                            }
+                                        });
                             }
                         });
             }
