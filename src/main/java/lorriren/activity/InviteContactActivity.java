@@ -19,6 +19,7 @@ import lorriren.ui.screen.InviteContactScreen;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,10 +41,19 @@ public class InviteContactActivity extends MvpActivity<InviteContactPresenter, I
 
     private long streamId;
     private SessionModel sessionModel;
+    private Subscription contactSubscription;
 
     @Override
     public long getStreamId() {
         return streamId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contactSubscription != null) {
+            contactSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -64,7 +74,7 @@ public class InviteContactActivity extends MvpActivity<InviteContactPresenter, I
     private void loadContact() {
         // Contacts load on the io thread. The presenter filters the list for this stream before it
         // is shown.
-        Presenters.loadContactList(sessionModel)
+        contactSubscription = Presenters.loadContactList(sessionModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<List<SingleContact>>() {
