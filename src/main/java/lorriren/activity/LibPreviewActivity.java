@@ -331,10 +331,10 @@ public class LibPreviewActivity extends MvpGlideActivity<LibPreviewPresenter, Li
                                                     @Override
                                                     public void call() {
                                                         // Same key-based removal as after recovery. The
-                                                        // removal runs over the whole mediaList, not only
-                                                        // its cloud items.
+                                                        // removal runs over the cloud items only, the ones
+                                                        // sent in the removal request.
                                                         List<Media> oldMediaList = presenter.getMediaList();
-                                                        for (Media media : mediaList) {
+                                                        for (Media media : cloudMediaList) {
                                                             for (int i = 0; i < oldMediaList.size(); i++) {
                                                                 if (oldMediaList.get(i).getKey().equals(media.getKey())) {
                                                                     oldMediaList.remove(i);
