@@ -218,10 +218,6 @@ public class MainActivity extends GlideActivity implements SessionUI {
                 delayTask();
             }
         });
-        eventConnector.connect(presenter.streamRedPointEvent(), streamPoint.getAction());
-        eventConnector.connect(presenter.mineRedPointEvent(), minePoint.getAction());
-        eventConnector.connect(presenter.suggestionRedPointEvent(), suggestionPoint.getAction());
-        eventConnector.connect(presenter.appUpdateEvent(), provideUpdateAction());
     }
 
     final void delayTask() {
