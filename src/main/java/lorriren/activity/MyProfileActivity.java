@@ -82,6 +82,11 @@ public class MyProfileActivity extends MvpGlideActivity<ProfilePresenter, MyProf
                         // request. It is sent for the first page too.
                         screen.finishLoadMoreEvent().onNext(null);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        screen.finishLoadMoreEvent().onNext(null);
+                    }
                 });
     }
 
