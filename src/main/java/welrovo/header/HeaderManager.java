@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
@@ -184,12 +185,12 @@ public class HeaderManager {
         }
         headerInfo.romVersion = romVersion;
         Context context = AppContext.context;
-        // The properties file is loaded once per process. If loading fails, the empty Properties
-        // stays in place, so release_build is never found.
+        // The properties file is loaded once per process; a failed load is tried again next time.
         if (JsonUtils.properties == null) {
-            Properties properties = JsonUtils.properties = new Properties();
-            try {
-                properties.load(context.getApplicationContext().getAssets().open("welrovo.properties"));
+            Properties properties = new Properties();
+            try (InputStream in = context.getApplicationContext().getAssets().open("welrovo.properties")) {
+                properties.load(in);
+                JsonUtils.properties = properties;
             } catch (Throwable t) {
             }
         }
