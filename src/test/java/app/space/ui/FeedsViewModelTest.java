@@ -74,6 +74,31 @@ public class FeedsViewModelTest {
     }
 
     @Test
+    public void expandingAPostsCommentsLeavesThePostUnliked() throws Exception {
+        SpaceActivity post = new SpaceActivity(9L, 2L, 200L, 0);
+        off(() -> {
+            ServiceLocator.getSpaceComponent(space).getActivities().getSpaceRepository()
+                    .saveActivities(Collections.singletonList(post));
+            return null;
+        });
+        FeedsViewModel viewModel = new FeedsViewModel(space);
+        FeedItem<CommentMorePayload> more = new FeedItem<>(post, new CommentMorePayload("more", 0, Collections.emptyList()), 512, 6);
+        viewModel.setCurrentFeeds(Collections.singletonList(more));
+
+        ExpandCommentsCoroutineKt.expandComments(viewModel, 9L, more, 0);
+        BuildersKt.runBlocking(Dispatchers.getIO(), (scope, done) -> new FeedPostDataCoroutine(viewModel, 9L).run(done));
+        await(() -> viewModel.getFeedsState().getValue() != null);
+
+        for (FeedItem<?> row : viewModel.getFeedsState().getValue()) {
+            if (row.getPayload() instanceof PublisherInfo) {
+                assertFalse(((PublisherInfo) row.getPayload()).getChecked());
+                return;
+            }
+        }
+        throw new AssertionError("no publisher row");
+    }
+
+    @Test
     public void aCommentMayBeDeletedByItsAuthorOrAManagerOnly() throws Exception {
         FeedsViewModel viewModel = new FeedsViewModel(space);
         viewModel.getSpaceMember().getMemberStore().getCache().put(1L, new SpaceMember(1L, "me", 1, "", 0L, false, 1));
