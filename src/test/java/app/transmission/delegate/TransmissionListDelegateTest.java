@@ -80,9 +80,12 @@ public class TransmissionListDelegateTest {
         });
         list.setAdapter(adapter);
         delegate.setListCallback(new AdapterListUpdateCallback(list));
+        List<String> sizes = new ArrayList<>();
+        delegate.setSizeChangeListener((before, after) -> sizes.add(before + "->" + after));
 
         update(delegate, Arrays.asList(item("a", 3), item("b", 3)));
         assertEquals(2, delegate.getItemCount());
+        assertEquals(Arrays.asList("0->2"), sizes); // the header hears the size the list had before
         assertEquals("全部重试", delegate.getItem(0).getTotalOperation());
         assertEquals("b", delegate.getItem(2).getAssetId());
         assertTrue(changes.contains("insert 1+2"));
