@@ -181,7 +181,7 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
                 emptyView.setImage(DrawableIds.ic_no_data)
                 emptyView.setMessage("无法正常显示和管理您的时光相册。请开启时光相册读写设备上的照片及文件的权限，以保证功能正常使用")
                 emptyView.setButton("去开启权限") {
-                    RxPermissions(fragmentActivity).requestEach(*Permissions.permissions).subscribe { result ->
+                    RxPermissions(fragmentActivity).requestEachCombined(*Permissions.permissions).subscribe { result ->
                         PermissionRequester.handlePermissionResult(fragmentActivity, result)
                     }
                 }
