@@ -349,7 +349,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
         noPermissionView.findViewById<Button>(R.id.btn).setOnClickListener {
             val activity = activity
             if (activity != null) {
-                com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEach(*PermissionConfig.permissions).subscribe { granted ->
+                com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEachCombined(*PermissionConfig.permissions).subscribe { granted ->
                     PermissionHelper.handlePermissionResult(activity, granted)
                 }
             }
