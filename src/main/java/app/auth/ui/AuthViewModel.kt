@@ -147,8 +147,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
             flowable = subject
         }
 
-        // The emitted value is not inspected. Any emission, false included, posts "success"; only
-        // an error posts a failure.
+        // A true emission posts "success"; false, when no code was sent, and an error post a failure.
         this.disposables.add(flowable.subscribeOn(ExecutorHolder.getExecutor()).subscribe({ it ->
             AuthViewModel.postSuccessMessage(this, it)
         }, { it ->
@@ -289,8 +288,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
         @JvmStatic
         fun postSuccessMessage(viewModel: AuthViewModel, value: Boolean) {
-            // The boolean is ignored; the message is always "success".
-            viewModel.resultMessage.postValue(Result("success"))
+            viewModel.resultMessage.postValue(if (value) Result("success") else Result(IllegalStateException("code not sent")))
         }
 
         @JvmStatic
