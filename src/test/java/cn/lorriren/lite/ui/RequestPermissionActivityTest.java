@@ -45,4 +45,17 @@ public class RequestPermissionActivityTest {
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
         assertTrue(SettingsStore.getInstance().configCache.getBoolean(SettingKey.PERMISSION_DENIED));
     }
+
+    @Test
+    public void oneRefusalAmongGrantsFinishesCanceled() {
+        RequestPermissionActivity activity = Robolectric.buildActivity(RequestPermissionActivity.class).setup().get();
+        Fragment asker = activity.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        int[] results = new int[Permissions.permissions.length];
+        results[0] = PackageManager.PERMISSION_DENIED; // the first is refused, the others granted
+        asker.onRequestPermissionsResult(42, Permissions.permissions, results);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
 }
