@@ -101,4 +101,14 @@ public class TemplatePreviewActivityTest {
 
         assertEquals(Boolean.TRUE, presenter.getFavoriteState().getValue());
     }
+
+    @Test
+    public void theFavoriteItemDoesNothingWithoutTemplates() {
+        Intent intent = Router.build(RuntimeEnvironment.getApplication(), "//template/preview", null).intent;
+        TemplatePreviewActivity activity = Robolectric.buildActivity(TemplatePreviewActivity.class, intent).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.favorite);
+
+        assertEquals(null, new ViewModelProvider(activity).get(TemplatePreviewPresenter.class).getFavoriteState().getValue());
+    }
 }
