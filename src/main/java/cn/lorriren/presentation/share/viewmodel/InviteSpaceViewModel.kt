@@ -77,6 +77,7 @@ class InviteSpaceViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
                 // Stored only after the preview succeeds; a failed lookup keeps the previous code.
                 this@InviteSpaceViewModel.inviteCode = inviteCode
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 Logger2.errorMsg(TAG, "Caught $ex")
                 if (ex is ApiException) {
                     // A toast must be shown on the main thread; only ApiException carries a
@@ -97,6 +98,7 @@ class InviteSpaceViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
                 val spaceToken = inviteSpaceRepo.token(spaceId)
                 spaceTokenLive.setValue(spaceToken)
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 Logger2.errorMsg(TAG, "Caught $ex")
                 // Null tells observers the token request failed.
                 spaceTokenLive.setValue(null)
@@ -156,6 +158,7 @@ class InviteSpaceViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
                 inviteResultLive.setValue(Result(space))
                 withContext(Dispatchers.Main) { onJoined(space.id) }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 Logger2.errorMsg(TAG, "Caught $ex")
                 inviteResultLive.setValue(Result(ex))
             }
