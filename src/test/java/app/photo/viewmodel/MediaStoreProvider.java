@@ -14,9 +14,10 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The system's media store for the tests: every queried path is an image row, and a delete request is a pending intent. */
+/** The system's media store for the tests: every queried path but the unindexed is an image row, and a delete request is a pending intent. */
 public class MediaStoreProvider extends ContentProvider {
     final List<Uri> deleteRequested = new ArrayList<>();
+    final List<String> unindexed = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -27,6 +28,7 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < selectionArgs.length; i++) {
+            if (unindexed.contains(selectionArgs[i])) continue;
             cursor.addRow(new Object[]{100L + i, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
         }
         return cursor;

@@ -88,4 +88,23 @@ public class RecycleViewModelTest {
                 Activity.RESULT_CANCELED, null);
         assertEquals(false, await(refused.getDeleteLocalResult()));
     }
+
+    @Test
+    public void aPhotoTheMediaStoreDoesNotKnowIsReportedNotDeleted() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        AppContextKt.setAppContext(RuntimeEnvironment.getApplication());
+        MediaStoreProvider media = Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get();
+        media.unindexed.add("/sdcard/Download/b1.jpg");
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
+                new Intent().putExtra("space_context", SpaceContext.mySpace())).setup().get();
+        RecycleViewModel viewModel = off(() -> new RecycleViewModel(SpaceContext.mySpace()));
+        Fragment fragment = new Fragment();
+        viewModel.registerLauncher(fragment);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "photos").commitNow();
+        viewModel.deleteLocalNew(activity, fragment, Collections.singletonList(
+                new AssetEntryWithLocal(new Asset("b1", 0, 0, 0L, 0L, 0, 0, (byte) 0, 0, 0, 0), "/sdcard/Download/b1.jpg", 7L)));
+
+        assertEquals(false, await(viewModel.getDeleteLocalResult()));
+        assertEquals(Collections.emptyList(), media.deleteRequested);
+    }
 }
