@@ -3,6 +3,7 @@ package cn.lorriren.presentation.ui.widgets.bottom;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,5 +48,11 @@ public class BottomMenuTest {
         assertEquals(R.id.more, bar.bottomMenuLayout.getChildAt(4).getId());
         assertEquals(3, bar.popupMenuLayout.getChildCount());
         assertEquals(1005, bar.popupMenuLayout.getChildAt(0).getId());
+    }
+
+    @Test
+    public void aPopupItemHoldsOneIconAndOneTitle() {
+        BottomMenu bar = barOf(7);
+        assertEquals(2, ((ViewGroup) bar.popupMenuLayout.getChildAt(0)).getChildCount());
     }
 }
