@@ -85,7 +85,7 @@ public final class PostTaskDao_Impl implements PostTaskDao {
     }
 
     public List<DbPostTask> getByState(int type) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from DbPostTask where type=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from DbPostTask where state=?", 1);
         _statement.bindLong(1, type);
         return query(_statement);
     }
