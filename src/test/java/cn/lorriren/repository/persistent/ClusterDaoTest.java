@@ -19,6 +19,7 @@ import app.cv.model.PersonCover;
 import app.space.SpaceContext;
 import cn.lorriren.domain.people.entity.ClusterCenter;
 import cn.lorriren.repository.persistent.mappers.ClusterMapper;
+import io.reactivex.subscribers.TestSubscriber;
 
 /** The face clusters as ClusterRepositoryImpl saves them: through ClusterMapper into the space database. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,23 @@ public class ClusterDaoTest {
             });
             assertEquals(2L, ClusterMapper.map(off(dao::getAll)).get(0).getClusterId());
             assertNull(off(() -> dao.get(1L)));
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void aSavedClusterIsCountedByTheChangeStream() throws Exception {
+        SpaceDatabase db = new SpaceDatabaseModule(RuntimeEnvironment.getApplication())
+                .provideSpaceDatabase(new SpaceContext(64L, 1L, SpaceContext.SpaceType.SHARE));
+        try {
+            ClusterDao dao = db.clusterDao();
+            TestSubscriber<Integer> counts = dao.getChange().test();
+            counts.awaitCount(1);
+            off(() -> dao.insert(ClusterMapper.mapToDb(Arrays.asList(cluster(1L, null, null)))));
+            counts.awaitCount(2);
+            assertEquals(Arrays.asList(0, 1), counts.values());
+            counts.dispose();
         } finally {
             db.close();
         }
