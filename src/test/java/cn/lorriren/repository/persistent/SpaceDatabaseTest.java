@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.space.SpaceContext;
+import cn.lorriren.repository.persistent.space.PostTaskRepoImpl;
+import module.provider.PostTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceDatabaseTest {
@@ -100,6 +103,28 @@ public class SpaceDatabaseTest {
                 assertEquals(Arrays.asList(ids.get(1)), actions.getIds(5));
                 return null;
             });
+        } finally {
+            db.close();
+        }
+    }
+
+    private static PostTask postTask(long id, int state, int type) {
+        return new PostTask(id, state, 0, "", 0L, 6L, new ArrayList<>(), "", 1L, type, 0L, false, "", 0, 0);
+    }
+
+    @Test
+    public void postTasksKeepTheirTypeAndIdleOnesGoByState() throws Exception {
+        SpaceDatabase db = new SpaceDatabaseModule(context).provideSpaceDatabase(new SpaceContext(6L, 1L, SpaceContext.SpaceType.SHARE));
+        try {
+            PostTaskRepoImpl tasks = new PostTaskRepoImpl(db);
+            List<PostTask> idle = off(() -> {
+                tasks.saveTask(postTask(1L, 0, 1));
+                tasks.saveTask(postTask(2L, 3, 0));
+                return tasks.getIdleTasks();
+            });
+            assertEquals(1, idle.size());
+            assertEquals(1L, idle.get(0).getId());
+            assertEquals(1, idle.get(0).getType());
         } finally {
             db.close();
         }
