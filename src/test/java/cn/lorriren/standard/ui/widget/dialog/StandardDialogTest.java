@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,21 @@ public class StandardDialogTest {
         positive.performClick();
         assertEquals(1, clicks[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void negativeClickTellsItsCallbackTheNegativeButton() {
+        int[] which = {0};
+        StandardDialog dialog = new StandardDialog.Builder(activity)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("Cancel", (d, w) -> {
+                    which[0] = w;
+                    return Unit.INSTANCE;
+                })
+                .create();
+        dialog.show();
+        dialog.findViewById(R.id.left_btn).performClick();
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, which[0]);
     }
 
     @Test
