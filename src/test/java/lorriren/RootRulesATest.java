@@ -50,6 +50,15 @@ public class RootRulesATest {
     }
 
     @Test
+    public void highlighterKeepsItsPlaceAfterADottedCapitalI() {
+        Spanned text = (Spanned) new ColorHighlighter(0xffff0000).highlight("İpek ipek", "ipek");
+        ForegroundColorSpan[] spans = text.getSpans(5, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(5, text.getSpanStart(spans[0]));
+        assertEquals(9, text.getSpanEnd(spans[0]));
+    }
+
+    @Test
     public void errorHandlerClosesTheDialogShowsItsMessageAndRunsTheErrorAction() {
         Application app = RuntimeEnvironment.getApplication();
         ProgressDialog progress = new ProgressDialog(app);
