@@ -1,6 +1,7 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,5 +44,22 @@ public class DirActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, activity.screen.getAdapter().getMediaList().size());
+    }
+
+    /** Back leaves a folder that has no stored backup setting yet. */
+    @Test
+    public void backLeavesAFolderWithoutAStoredSetting() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        Robolectric.buildContentProvider(DeviceMediaModelTest.Gallery.class).create("media");
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceLocator.getInstance().put("session_device_media_model", new DeviceMediaModel(context, new SessionDb(context, 40, 44)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavUtils.gotoDir(host, new MediaDir("/sdcard/DCIM/Camera"));
+
+        DirActivity activity = Robolectric.buildActivity(DirActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
     }
 }
