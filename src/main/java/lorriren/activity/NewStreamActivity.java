@@ -55,9 +55,9 @@ public class NewStreamActivity extends MvpGlideActivity<NewStreamPresenter, NewS
         connect(screen.tagSelectedEvent(), new Action1<Tag>() {
             @Override
             public void call(Tag tag) {
-                presenter.loadLibrary(tag.id).subscribe(new Action1<List<MediaSection>>() {
+                presenter.loadLibrary(tag.id).subscribe(new IgnoreErrorSubscriber<List<MediaSection>>() {
                     @Override
-                    public void call(List<MediaSection> mediaSections) {
+                    public void onNext(List<MediaSection> mediaSections) {
                         screen.setMediaSection(mediaSections);
                     }
                 });
@@ -67,9 +67,9 @@ public class NewStreamActivity extends MvpGlideActivity<NewStreamPresenter, NewS
         connect(screen.tagUnselectEvent(), new Action1<Tag>() {
             @Override
             public void call(Tag tag) {
-                presenter.loadLibrary().subscribe(new Action1<List<MediaSection>>() {
+                presenter.loadLibrary().subscribe(new IgnoreErrorSubscriber<List<MediaSection>>() {
                     @Override
-                    public void call(List<MediaSection> mediaSections) {
+                    public void onNext(List<MediaSection> mediaSections) {
                         screen.setMediaSection(mediaSections);
                     }
                 });
@@ -163,7 +163,12 @@ public class NewStreamActivity extends MvpGlideActivity<NewStreamPresenter, NewS
             @Override
             public void call(Void aVoid) {
                 presenter.setLoadContactState(true);
-                presenter.loadFriendList();
+                presenter.loadFriendList().subscribe(new IgnoreErrorSubscriber<Pair<List<User>, List<SingleContact>>>() {
+                    @Override
+                    public void onNext(Pair<List<User>, List<SingleContact>> userListPair) {
+                        screen.setFriendList(userListPair.first, userListPair.second);
+                    }
+                });
             }
         };
     }
