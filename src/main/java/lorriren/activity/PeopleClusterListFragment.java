@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -48,6 +49,8 @@ public class PeopleClusterListFragment
      */
     MainDataLoader loader;
     Action1<Pair<List<Person>, List<PeopleCluster>>> action;
+
+    Subscription loadSubscription;
 
     public PublishSubject<Boolean> editEvent = PublishSubject.create();
     @Nullable
@@ -149,6 +152,10 @@ public class PeopleClusterListFragment
             // this fragment's destroyed views.
             loader.unsubscribe(12290, action);
         }
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+            loadSubscription = null;
+        }
     }
 
     @Override
@@ -221,7 +228,10 @@ public class PeopleClusterListFragment
      * visibility as they were.
      */
     final void loadData() {
-        presenter.loadFaceList()
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = presenter.loadFaceList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<Pair<List<Person>, List<PeopleCluster>>>(){
                     @Override
