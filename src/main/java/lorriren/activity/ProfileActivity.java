@@ -189,6 +189,11 @@ public class ProfileActivity extends MvpGlideActivity<ProfilePresenter, ProfileS
                         // stops.
                         screen.finishLoadMoreEvent().onNext(null);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        screen.finishLoadMoreEvent().onNext(null);
+                    }
                 });
     }
 
