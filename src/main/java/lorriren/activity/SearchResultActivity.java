@@ -156,6 +156,8 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
      * and searchMore refuses to load more.
      */
     private Pagination pagination = null;
+    private final Object searchLock = new Object();
+    private final Object mediaLock = new Object();
 
     @Override
     public void onBackPressed() {
@@ -205,7 +207,9 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
                 new Thread() {
                     @Override
                     public void run() {
-                        searchMore();
+                        synchronized (searchLock) {
+                            searchMore();
+                        }
                     }
                 }.start();
             }
@@ -215,7 +219,9 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         new Thread(new Runnable() {
             @Override
             public void run() {
-                searchFirst();
+                synchronized (searchLock) {
+                    searchFirst();
+                }
             }
         }, "first query: " + query).start();
         // Person and cluster screens get the face header; tag screens only pass on a tag type that
@@ -368,7 +374,11 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         Observable.create(new Observable.OnSubscribe<List<MediaSection>>() {
             @Override
             public void call(Subscriber<? super List<MediaSection>> subscriber) {
-                subscriber.onNext(MediaAggregators.byGenerateDayWithLocation.call(mediaList));
+                List<MediaSection> sections;
+                synchronized (mediaLock) {
+                    sections = MediaAggregators.byGenerateDayWithLocation.call(mediaList);
+                }
+                subscriber.onNext(sections);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -501,7 +511,9 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
      */
     void searchFirst() {
         // Cleared first so that a restart through research does not mix old and new results.
-        mediaList.clear();
+        synchronized (mediaLock) {
+            mediaList.clear();
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -571,11 +583,13 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
             Pair<PagedList<CloudMedia>, List<SearchRelatedItem>> result = searchModel.loadKeywordMediaList(query,
                     searchType, needQueryRelatedList ? null : pagination.next);
             pagination = result.first.pagination;
-            for (CloudMedia media : result.first.list) {
-                // contains relies on CloudMedia equality, so items already held from earlier pages
-                // are not added twice.
-                if (!mediaList.contains(media)) {
-                    mediaList.add(media);
+            synchronized (mediaLock) {
+                for (CloudMedia media : result.first.list) {
+                    // contains relies on CloudMedia equality, so items already held from earlier pages
+                    // are not added twice.
+                    if (!mediaList.contains(media)) {
+                        mediaList.add(media);
+                    }
                 }
             }
             if (needQueryRelatedList) {
@@ -598,7 +612,10 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
      */
     private boolean searchTag() {
         pagination = new Pagination();
-        mediaList.addAll(((SearchResultPresenter) presenter).queryTagMediaList(tagId));
+        Collection<? extends Media> tagMedias = ((SearchResultPresenter) presenter).queryTagMediaList(tagId);
+        synchronized (mediaLock) {
+            mediaList.addAll(tagMedias);
+        }
         return false;
     }
 
@@ -611,9 +628,11 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
             PagedList<CloudMedia> result = faceModel.loadPeopleMediaList(peopleId,
                     pagination == null ? null : pagination.next);
             pagination = result.pagination;
-            for (CloudMedia media : result.list) {
-                if (!mediaList.contains(media)) {
-                    mediaList.add(media);
+            synchronized (mediaLock) {
+                for (CloudMedia media : result.list) {
+                    if (!mediaList.contains(media)) {
+                        mediaList.add(media);
+                    }
                 }
             }
             success = true;
@@ -634,9 +653,11 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
             PagedList<CloudMedia> result = faceModel.loadClusterMediaList(clusterId,
                     pagination == null ? null : pagination.next);
             pagination = result.pagination;
-            for (CloudMedia media : result.list) {
-                if (!mediaList.contains(media)) {
-                    mediaList.add(media);
+            synchronized (mediaLock) {
+                for (CloudMedia media : result.list) {
+                    if (!mediaList.contains(media)) {
+                        mediaList.add(media);
+                    }
                 }
             }
             success = true;
@@ -723,7 +744,10 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
                 mosaicView.setVisibility(View.VISIBLE);
             }
         } else {
-            List<MediaSection> sections = MediaAggregators.byGenerateDayWithLocation.call(medias);
+            List<MediaSection> sections;
+            synchronized (mediaLock) {
+                sections = MediaAggregators.byGenerateDayWithLocation.call(medias);
+            }
             mosaicView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             mosaicView.setSectionList(sections);
@@ -1308,7 +1332,9 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         new Thread(new Runnable() {
             @Override
             public void run() {
-                searchFirst();
+                synchronized (searchLock) {
+                    searchFirst();
+                }
             }
         }).start();
     }
