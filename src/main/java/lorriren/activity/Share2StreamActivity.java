@@ -19,6 +19,8 @@ public class Share2StreamActivity extends GlideActivity {
 
     Intent intent;
 
+    ShareToStreamDialog shareDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,9 +38,11 @@ public class Share2StreamActivity extends GlideActivity {
     protected void onResume() {
         super.onResume();
 
-        // The dialog is created in onResume, so each resume builds and shows a new one.
+        // The dialog is created in onResume, so each resume without a showing dialog builds and shows a new one.
+        if (this.shareDialog != null && this.shareDialog.isShowing()) return;
         final ShareToStreamDialog dialog = new ShareToStreamDialog(0L,
                 ShareTarget.ofShare(), this, this.getRequestManager(), false, false);
+        this.shareDialog = dialog;
         dialog.selectTargetEvent().subscribe(new Action1<ShareMediaTarget>() {
             @Override
             public void call(ShareMediaTarget target) {
