@@ -41,7 +41,7 @@ public class SplashMediaActivity extends BaseActivity {
         SplashMediaModel splashMediaModel = (SplashMediaModel) ServiceLocator.getInstance().get("splash_media_model");
         splashMediaModel.loadSplashMedia()
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Action1<Pair<String, Bitmap>>() {
+                .subscribe(new Action1<Pair<String, Bitmap>>() {
                     @Override
                     public void call(Pair<String, Bitmap> itemUrlBitmapPair) {
                         // A null pair means there is no splash media, so it leaves without waiting
