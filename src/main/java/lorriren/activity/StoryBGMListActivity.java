@@ -111,6 +111,7 @@ public class StoryBGMListActivity
                 if (player != null) {
                     player.stop();
                     player.release();
+                    player = null;
                 }
 
                 // An empty URL only stops the current preview without starting another.
@@ -160,10 +161,11 @@ public class StoryBGMListActivity
         super.onResume();
 
         if (player != null) {
-            // start() can throw when the player is not prepared. Failures are swallowed so
-            // resuming the activity never crashes.
+            // prepareAsync() prepares the player stopped in onPause again, and the prepared
+            // listener then starts it. It can throw when the player was not stopped. Failures are
+            // swallowed so resuming the activity never crashes.
             try {
-                player.start();
+                player.prepareAsync();
             } catch (Throwable e) {
 
             }
