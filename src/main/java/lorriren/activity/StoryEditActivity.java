@@ -125,6 +125,12 @@ public class StoryEditActivity extends MvpActivity<StoryEditPresenter, StoryEdit
                                     }
                                     reloadPreview();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    ToastUtils.show(StoryEditActivity.this, throwable.getMessage());
+                                    finish();
+                                }
                             });
                 }
             } else {
