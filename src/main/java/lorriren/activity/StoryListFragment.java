@@ -20,6 +20,7 @@ import lorriren.util.rx.observable.ToastErrorSubscriber;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -41,6 +42,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
      * page twice.
      */
     boolean loading;
+    Subscription loadMoreSubscription;
 
     @Nullable
     @Override
@@ -60,7 +62,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
             public void call(Void aVoid) {
                 if (!loading && !TextUtils.isEmpty(prev)) {
                     loading = true;
-                    storyModel.getStoryList(prev)
+                    loadMoreSubscription = storyModel.getStoryList(prev)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ToastErrorSubscriber<Pair<List<Story>, Pagination>>(getContext()) {
                                 @Override
@@ -70,6 +72,12 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
                                     loading = false;
                                     prev = result.second.next;
                                     screen.adapter.addStories(result.first);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    loading = false;
+                                    super.onError(e);
                                 }
                             });
                 }
@@ -110,6 +118,10 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
                     public void onNext(Pair<List<Story>, Pagination> result) {
                         // Unlike load-more, this replaces the list. The empty view is shown only
                         // when the first page has no stories.
+                        if (loadMoreSubscription != null) {
+                            loadMoreSubscription.unsubscribe();
+                        }
+                        loading = false;
                         prev = result.second.next;
                         screen.adapter.setStories(result.first);
                         if (result.first.size() == 0) {
