@@ -94,9 +94,9 @@ public class StoryPlayActivity extends MvpActivity<StoryPlayPresenter, StoryPlay
                         // can read it.
                         storyModel.getStory(storyId)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Action1<Story>() {
+                                .subscribe(new ToastErrorSubscriber<Story>(StoryPlayActivity.this) {
                                     @Override
-                                    public void call(Story story) {
+                                    public void onNext(Story story) {
                                         String myName = ((AppModel) App.getInstance().getBean("app_model")).getProfile().name;
                                         // share platform codes: 1 friend chat, 2 moments, 3 QQ, 4 Weibo
                                         switch (item.getItemId()) {
@@ -235,7 +235,9 @@ public class StoryPlayActivity extends MvpActivity<StoryPlayPresenter, StoryPlay
     @Override
     protected void onDestroy() {
         // Replacing the page with a blank one before teardown stops its scripts and audio.
-        screen.webView.loadUrl("about:blank");
+        if (screen != null) {
+            screen.webView.loadUrl("about:blank");
+        }
         super.onDestroy();
     }
 
