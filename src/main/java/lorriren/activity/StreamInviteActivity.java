@@ -240,6 +240,7 @@ public class StreamInviteActivity
                 // both lists are null or empty. One empty list alone still sends the other.
                 if (shareMediaTarget == null || (shareMediaTarget.userList == null || shareMediaTarget.userList.size() == 0)
                         && (shareMediaTarget.contactList == null || shareMediaTarget.contactList.size() == 0)) {
+                    dialog.dismiss();
                     return;
                 }
 
