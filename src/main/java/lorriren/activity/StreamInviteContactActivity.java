@@ -138,8 +138,9 @@ public class StreamInviteContactActivity extends MvpActivity<StreamInviteContact
             public void call(final SingleContact contact) {
                 if(!TextUtils.isEmpty(contact.mobile)) {
 
-                    // The dialog is dismissed only after a stream name is emitted and gotoSMS has
-                    // been called. If loadStreamName emits nothing, the dialog stays open.
+                    // The dialog is dismissed after a stream name is emitted and gotoSMS has been
+                    // called, or when the stream name load fails. If loadStreamName emits nothing,
+                    // the dialog stays open.
                     final ProgressDialog dialog = new ProgressDialog(StreamInviteContactActivity.this);
                     dialog.show();
                     presenter.loadInviteInfo().subscribeOn(Schedulers.io())
@@ -162,6 +163,11 @@ public class StreamInviteContactActivity extends MvpActivity<StreamInviteContact
                                                             String.format(getString(R.string.share_sms), streamName, "https://share.example"));
                                                     dialog.dismiss();
                                                 }
+                                            }, new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
+                                                    dialog.dismiss();
+                                                }
                                             });
                                 }
 
@@ -176,6 +182,11 @@ public class StreamInviteContactActivity extends MvpActivity<StreamInviteContact
                                                     // order.
                                                     presenter.gotoSMS(contact.mobile,
                                                             String.format(getString(R.string.share_sms), streamName, resp.data.tinyurl));
+                                                    dialog.dismiss();
+                                                }
+                                            }, new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
                                                     dialog.dismiss();
                                                 }
                                             });
