@@ -110,12 +110,17 @@ public class SuggestionDetailActivity extends GlideActivity {
     }
 
     private void loadSuggestion() {
-        Presenters.loadSuggestionDetail(api, suggestionId)
+        subscription.add(Presenters.loadSuggestionDetail(api, suggestionId)
             .subscribe(new IgnoreErrorSubscriber<Feed>() {
                 @Override public void onNext(Feed feed) {
                     SuggestionDetailActivity.this.setFeed(feed, getRequestManager());
                 }
-            });
+            }));
+    }
+
+    @Override protected void onDestroy() {
+        subscription.unsubscribe();
+        super.onDestroy();
     }
 
     /**
