@@ -34,6 +34,8 @@ public class WebActivity extends BaseActivity {
 
     static final String TAG = WebActivity.class.getSimpleName();
     public static final String EXTRA_RELOAD_ON_RESUME = "tc.lorriren.extra.RELOAD_ON_RESUME";
+    private static final String EXTRA_TRUSTED_HOST = "tc.lorriren.extra.TRUSTED_HOST";
+    private String trustedHost;
     private String targetUrl;
     private Map<String, String> additionalHeaders = new ArrayMap<>(1);
     private boolean reloadOnResume;
@@ -93,6 +95,7 @@ public class WebActivity extends BaseActivity {
 
                 Intent intent = new Intent(WebActivity.this, WebActivity.class);
                 intent.setData(Uri.parse(url));
+                intent.putExtra(EXTRA_TRUSTED_HOST, trustedHost);
                 startActivity(intent);
                 return true;
             }
@@ -114,19 +117,22 @@ public class WebActivity extends BaseActivity {
 
         targetUrl = uri.toString();
         reloadOnResume = getIntent().getBooleanExtra(EXTRA_RELOAD_ON_RESUME, false);
+        trustedHost = getIntent().hasExtra(EXTRA_TRUSTED_HOST)
+                ? getIntent().getStringExtra(EXTRA_TRUSTED_HOST) : uri.getHost();
+        boolean trusted = uri.getHost() != null && uri.getHost().equalsIgnoreCase(trustedHost);
 
         AppModel appModel = (AppModel) App.getInstance().getBean("app_model");
         String accessToken = appModel.getStringProperty(AppModel.Property.CurrentAccessToken);
-        if (!TextUtils.isEmpty(accessToken)) {
+        if (trusted && !TextUtils.isEmpty(accessToken)) {
             additionalHeaders.put("Authorization", "Bearer " + accessToken);
         }
         additionalHeaders.put("X-Api-Version", "20160315");
         String mac = OsUtils.getMacAddress(this);
-        if (!TextUtils.isEmpty(mac)) {
+        if (trusted && !TextUtils.isEmpty(mac)) {
             additionalHeaders.put("X-Device-Mac", mac);
         }
         String imei = OsUtils.getImei(this);
-        if (!TextUtils.isEmpty(imei)) {
+        if (trusted && !TextUtils.isEmpty(imei)) {
             additionalHeaders.put("X-Device-IMEI", imei);
         }
 
