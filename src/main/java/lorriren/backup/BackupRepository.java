@@ -61,7 +61,7 @@ public class BackupRepository {
         if (entry == null) {
             return false;
         }
-        history.add(0, new BackupEntry(mediaId, entry.message, detail));
+        history.add(0, new BackupEntry(mediaId, "finished", detail));
         publish();
         return true;
     }
