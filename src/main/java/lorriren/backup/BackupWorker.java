@@ -36,7 +36,6 @@ public class BackupWorker extends Worker {
         BackupManager.getInstance().autoBackup().subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override
             public void onSubscribe(Subscription s) {
             }
 
