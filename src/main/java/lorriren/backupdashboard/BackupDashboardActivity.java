@@ -18,6 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import lorriren.backup.BackupDetail;
@@ -60,6 +61,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
     private List<JoinInfo> joins = new ArrayList<>();
     private List<BackupEntry> runningItems = new ArrayList<>();
     private List<BackupEntry> historyItems = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,9 @@ public class BackupDashboardActivity extends AppCompatActivity {
         this.itemViewModel.getBackupItems().observe(this, this::setItems);
         this.itemViewModel.getBackupHistory().observe(this, this::setHistory);
         // This subscription is not tied to the activity lifecycle the way the LiveData observers
-        // above are. Values are moved to the main thread before the consumer sees them.
-        this.itemViewModel.getPendingBackups().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setRunning);
+        // above are; it is disposed in onDestroy. Values are moved to the main thread before the
+        // consumer sees them.
+        this.disposables.add(this.itemViewModel.getPendingBackups().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setRunning));
 
         this.joinViewModel = ViewModelProviders.of(this).get(JoinViewModel.class);
         this.joinViewModel.getJoinRecords().observe(this, this::setJoins);
@@ -96,14 +99,20 @@ public class BackupDashboardActivity extends AppCompatActivity {
         ((Button) this.findViewById(R.id.removeTask)).setOnClickListener(this::onRemoveTaskClick);
 
         // Status values are moved to the main thread because onStatus writes to statusText.
-        this.taskViewModel.observeTaskStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatus);
+        this.disposables.add(this.taskViewModel.observeTaskStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatus));
         Switch autoSwitch = (Switch) this.findViewById(R.id.autoSwitch);
-        BackupManager2.getInstance().observeAutoBackup().subscribe(checked -> setAutoSwitch(autoSwitch, checked));
+        this.disposables.add(BackupManager2.getInstance().observeAutoBackup().subscribe(checked -> setAutoSwitch(autoSwitch, checked)));
         // The listener is attached after the subscription. A value delivered synchronously during
         // subscribe reaches the switch before this listener exists, so it is not written back
         // through setAutoBackup. Later emissions that change the checked state do reach the
         // listener.
         autoSwitch.setOnCheckedChangeListener(BackupDashboardActivity::onAutoBackupChanged);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.disposables.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -370,6 +379,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 Disposable subscription = (Disposable) holder.infoView.getTag();
                 if (null != subscription) {
                     subscription.dispose();
+                    BackupDashboardActivity.this.disposables.delete(subscription);
                 }
 
                 // The info view first shows the entry's message and is then overwritten by each
@@ -385,8 +395,9 @@ public class BackupDashboardActivity extends AppCompatActivity {
                         } else {
                             // Keeping the handle in the info view's tag is what lets the next bind
                             // of this holder cancel it. A holder that is never rebound keeps its
-                            // subscription.
+                            // subscription until the activity is destroyed.
                             holder.infoView.setTag(subscription);
+                            BackupDashboardActivity.this.disposables.add(subscription);
                         }
                     }
 
@@ -546,6 +557,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                 Disposable subscription = (Disposable) holder.infoView.getTag();
                 if (null != subscription) {
                     subscription.dispose();
+                    disposables.delete(subscription);
                 }
 
                 // Detail updates arrive on the main thread. Until the first one arrives, the row
@@ -561,6 +573,7 @@ public class BackupDashboardActivity extends AppCompatActivity {
                             // Same tag scheme as the pending list: the handle stored here is
                             // cancelled by the next bind of this holder.
                             holder.infoView.setTag(subscription);
+                            disposables.add(subscription);
                         }
 
                     }
