@@ -43,6 +43,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
 
     private SeekBar progressBar;
     private ImageView playButton;
+    private Animator fade;
     private TextView currentTimeView;
     private TextView totalTimeView;
     private ImageView rotationButton;
@@ -181,8 +182,20 @@ public class VideoController extends FrameLayout implements View.OnClickListener
                 VideoController.this.setVisibility(View.VISIBLE);
             }
         });
+        fade = animatorSet;
         animatorSet.start();
 
+    }
+
+    /** Ends a running fade at once and brings this view and the play button back to full alpha. */
+    public void stopFade() {
+        if (fade != null) {
+            fade.cancel();
+        }
+        setAlpha(1f);
+        if (playButton != null) {
+            playButton.setAlpha(1f);
+        }
     }
 
     public void fadeOut() {
@@ -205,6 +218,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
                 VideoController.this.setVisibility(View.GONE);
             }
         });
+        fade = animatorSet;
         animatorSet.start();
     }
 

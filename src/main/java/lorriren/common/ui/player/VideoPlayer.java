@@ -208,6 +208,7 @@ public class VideoPlayer extends FrameLayout {
     private void setControlsVisible(boolean visible) {
         handler.removeMessages(MESSAGE_HIDE_CONTROLS);
         videoController.clearAnimation();
+        videoController.stopFade();
         videoController.setVisibility(visible ? VISIBLE : GONE);
     }
 
