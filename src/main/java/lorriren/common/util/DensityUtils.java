@@ -70,8 +70,10 @@ public final class DensityUtils {
 
     /** Before Android 6 only a FrameLayout draws a foreground; other views keep none. */
     public static void setForeground(View view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || view instanceof android.widget.FrameLayout) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForeground(drawable);
+        } else if (view instanceof android.widget.FrameLayout) {
+            ((android.widget.FrameLayout) view).setForeground(drawable);
         }
     }
 
