@@ -25,6 +25,10 @@ public final class DialogHelper {
                     emitter.onNext(which == DialogAction.POSITIVE);
                     emitter.onComplete();
                 })
+                .cancelListener(dialog -> {
+                    emitter.onNext(false);
+                    emitter.onComplete();
+                })
                 .show());
     }
 }
