@@ -9,7 +9,7 @@ import android.arch.persistence.room.RoomOpenHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import androidx.room.util.TableInfo;
+import android.arch.persistence.room.util.TableInfo;
 import lorriren.backup.ItemDao;
 import lorriren.backup.ItemDaoImpl;
 import lorriren.backup.TaskDao;
