@@ -73,17 +73,22 @@ public final class CleanUseCase {
                                            MediaSlimer mediaSlimer) {
         return Observable.fromCallable(() -> {
             mediaSlimer.setEnabled(false);
-            for (List<LocalMedia> group : cleanPlan) {
-                for (LocalMedia media : group) {
-                    if (mediaSlimer.isEnabled()) {
-                        return null;
-                    }
-                    if (MediaSlimer.isBackedUp(libModel, media)) {
-                        libModel.deleteLocalMediaWithMediaStore(deviceMediaModel, media);
-                        sessionModel.addFreedSize(media.fileSize);
-                        cleanProgress.onNext(media.fileSize);
+            try {
+                for (List<LocalMedia> group : cleanPlan) {
+                    for (LocalMedia media : group) {
+                        if (mediaSlimer.isEnabled()) {
+                            return null;
+                        }
+                        if (MediaSlimer.isBackedUp(libModel, media)) {
+                            libModel.deleteLocalMediaWithMediaStore(deviceMediaModel, media);
+                            sessionModel.addFreedSize(media.fileSize);
+                            cleanProgress.onNext(media.fileSize);
+                        }
                     }
                 }
+            } catch (Exception e) {
+                mediaSlimer.setEnabled(true);
+                throw e;
             }
             mediaSlimer.setEnabled(true);
             cleanProgress.onNext(0L);
