@@ -101,7 +101,8 @@ public class DownloadKit extends AbsBean {
             downloadThread = null;
         }
 
-        for (AbsTask task : taskList) {
+        // a task removes itself from the list when cancelled, so a copy is walked
+        for (AbsTask task : new ArrayList<AbsTask>(taskList)) {
             task.cancel();
         }
         taskList.clear();
