@@ -138,6 +138,10 @@ public class DownloadThread extends Thread {
         try {
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new Exception("HTTP " + response.code());
+            }
             success = FileUtils.copyFile(response.body().byteStream(),
                     new FileOutputStream(mediaTempFile));
         } catch (Exception e) {
