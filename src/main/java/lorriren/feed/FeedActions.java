@@ -139,6 +139,7 @@ final class FeedActions {
             Response response = ServiceLocator2.get(FeedProxy.class).provideMediaImageHttpClient()
                 .newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
             String type = response.header("Content-Type", "");
