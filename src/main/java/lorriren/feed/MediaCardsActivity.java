@@ -104,10 +104,10 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
             screen.progressBar.setVisibility(View.VISIBLE);
             // The request runs on the IO scheduler. Results and errors come back on the main
             // thread, where the views are touched.
-            presenter.loadCards(medias)
+            addSubscription(presenter.loadCards(medias)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> onFeedLoaded(recommendModel, response), this::onLoadError);
+                    .subscribe(response -> onFeedLoaded(recommendModel, response), this::onLoadError));
 
         } else {
             screen.rvFeed.setVisibility(View.INVISIBLE);
