@@ -180,6 +180,9 @@ public class MultiImageDetailActivity
   public void onDestroy()
   {
     super.onDestroy();
+    if (this.handler != null) {
+      this.handler.removeCallbacksAndMessages(null);
+    }
     if (this.presenter == null) {
       return;
     }
@@ -285,7 +288,10 @@ public class MultiImageDetailActivity
       // The map is filled on the main thread through observeOn, so the plain HashMap sees no
       // concurrent writes. collectMedia runs only when the stream completes, and ids whose Media
       // is null never enter the map.
-      addSubscription(Observable.from(allIds).map(this::toMediaPair).filter(pair -> pair.second != null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> mediaById.put(pair.first, pair.second), throwable -> { }, () -> collectMedia(originById, mediaById)));
+      addSubscription(Observable.from(allIds).map(this::toMediaPair).filter(pair -> pair.second != null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> mediaById.put(pair.first, pair.second), throwable -> {
+        ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).dismissProgress();
+        ToastUtils.show(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, R.string.network_toast_checkNetworkDueToNoData);
+      }, () -> collectMedia(originById, mediaById)));
       ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).showProgress();
     }
     
@@ -338,9 +344,8 @@ public class MultiImageDetailActivity
     
     private void showWhenLoaded()
     {
-      // Proceeds only once both maps hold one entry per media. With nothing collected yet, all
-      // three sizes are zero and the check passes.
-      if ((this.mediaList.size() != this.thumbnailsOfOrigin.size()) || (this.thumbnailsOfOrigin.size() != this.previewsOfOrigin.size())) {
+      // Proceeds only once media has been collected and both maps hold one entry per media.
+      if ((this.mediaLoader == null) || (this.mediaList.size() != this.thumbnailsOfOrigin.size()) || (this.thumbnailsOfOrigin.size() != this.previewsOfOrigin.size())) {
         return;
       }
       ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).dismissProgress();
