@@ -243,6 +243,9 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         if (presenter != null) {
             presenter.release();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         paramMap.clear();
     }
 
@@ -1026,14 +1029,14 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         void startLoad() {
             FeedProxy feedProxy = ServiceLocator2.get(FeedProxy.class);
             // A result needs three async steps: the transformation, the decode, then writing the
-            // drawable to a ".jpg" cache file. A transformation error reaches onLoadError, so the
-            // subscriber gets no terminal event.
+            // drawable to a ".jpg" cache file. A transformation error is passed on to the
+            // subscriber through notifyError.
             feedProxy.fromAsync(context, sticker, new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTransformationReady, ResourceBitmapLoader::onLoadError);
+                .subscribe(this::onTransformationReady, this::notifyError);
         }
 
-        // failures while resolving the transformation are ignored
+        // ignores the error it is given
         static final void onLoadError(Throwable e) {
         }
 
@@ -1100,6 +1103,10 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
         }
 
         final void onSaved(final File saveSource, final File saveDest, final Action0 callback, Boolean success) {
+            if (!success) {
+                onSaveError(null);
+                return;
+            }
             // Without an origin resource the metadata tag is "ep_media_id:1"; with media id 42 it
             // is "ep_media_id:42".
             long resourceId = TextUtils.isEmpty(originResourceId) ? 1 : Resource.ofString(originResourceId).mediaId;
@@ -1111,8 +1118,8 @@ public class SingleImageDetailActivity extends BaseActivity2<AssistantPresenter,
                 screen.activity.getResources().getString(R.string.streams_toast_didDownloadMedia, filePath.getName()));
             screen.updateSaveButton(true, true);
 
-            // Only the analytics event depends on success. The toast, the save-button state and
-            // the callback follow every emitted result.
+            // Only a successful copy gets here, so the toast, the save-button state and the
+            // callback follow a completed save.
             if (success) {
                 Analytics2.logImageDetail("clickSaveSuccess", extraValues);
             }
