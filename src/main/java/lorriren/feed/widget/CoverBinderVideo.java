@@ -71,7 +71,7 @@ public class CoverBinderVideo {
     int surfaceWidth, surfaceHeight;
     SurfaceTexture surfaceTexture;
     private String videoUrl;
-    File videoFile;
+    volatile File videoFile;
     private MediaPlayer mediaPlayer;
     private Surface surface;
     VideoSurfaceRenderer videoRenderer;
@@ -79,7 +79,8 @@ public class CoverBinderVideo {
      * Expected full size of the cached video. It is set on the IO thread when the download
      * returns, or from the file length if the file already exists.
      */
-    private long videoSize;
+    private volatile long videoSize;
+    private final Runnable hideCoverRunnable = this::hideCover;
 
     CoverBinderVideo(View left, com.bumptech.glide.RequestManager fragment) {
         ButterKnife.bind(this, left);
@@ -181,7 +182,7 @@ public class CoverBinderVideo {
 
                 // Hides the cover 300 ms after start at the latest. onSurfaceTextureUpdated may
                 // hide it sooner.
-                cover.postDelayed(this::hideCover, 300L);
+                cover.postDelayed(hideCoverRunnable, 300L);
 
                 mediaPlayer.start();
             } catch (Exception e) {
@@ -248,6 +249,7 @@ public class CoverBinderVideo {
      * still playing.
      */
     private void stopPlayback() {
+        cover.removeCallbacks(hideCoverRunnable);
         if (videoRenderer != null) {
             videoRenderer.release();
             videoRenderer = null;
@@ -363,6 +365,7 @@ public class CoverBinderVideo {
         if (!videoFile.exists()) {
             try {
                 videoFile.createNewFile();
+                final File downloadFile = videoFile;
 
                 Observable.fromCallable(this::downloadVideo)
                     .subscribeOn(Schedulers.io())
@@ -374,7 +377,9 @@ public class CoverBinderVideo {
                         }
 
                         public void setVideoSize(Integer integer) {
-                            videoSize = integer;
+                            if (downloadFile.equals(videoFile)) {
+                                videoSize = integer;
+                            }
                         }
                     });
             } catch (IOException e) {
@@ -391,10 +396,10 @@ public class CoverBinderVideo {
     }
 
     /**
-     * Re-arms rendering unless the player is already playing.
+     * Re-arms rendering unless the player is already playing or the texture is not available.
      */
     public void resume() {
-        if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+        if (coverVideo.isAvailable() && (mediaPlayer == null || !mediaPlayer.isPlaying())) {
             surfaceAvailable = true;
             startRendering();
         }
