@@ -327,7 +327,7 @@ public class InlineBottomShareBar extends LinearLayout {
         this.shareConfig = shareConfig;
         this.shareCallback = shareCallback;
         this.shareDelegate = new ShareHandler(shareCallback, shareConfig);
-        shareToText.setText(titleRes);
+        shareToText.setText(titleRes == 0 ? "" : getContext().getString(titleRes));
     }
 
     /**
