@@ -7,6 +7,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 import lorriren.App;
 import lorriren.R;
@@ -19,6 +20,7 @@ import lorriren.ui.PresenterActivity;
 public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, GuestInitScreen> {
 
     private ViewPropertyAnimator progressAnimator;
+    private Subscription initSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +45,7 @@ public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, Gue
                 .setDuration(15000L);
         progressAnimator.start();
 
-        presenter.initProgress().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
+        initSubscription = presenter.initProgress().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 // On completion the activity finishes and dispatches 8.
@@ -53,7 +55,8 @@ public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, Gue
 
             @Override
             public void onError(Throwable e) {
-
+                finish();
+                SplashEventBus.getInstance().post(8);
             }
 
             @Override
@@ -76,5 +79,13 @@ public class GuestInitActivity extends PresenterActivity<GuestInitPresenter, Gue
             progressAnimator.cancel();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (initSubscription != null) {
+            initSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
