@@ -165,12 +165,18 @@ public class GuestSearchResultActivity extends MvpGlideActivity<GuestSearchPrese
     }
 
     private void emitSections(rx.Subscriber<? super List<MediaSection>> subscriber) {
-        subscriber.onNext(MediaAggregators.byGenerateDayWithLocation.call(mediaList));
+        List<MediaSection> sections;
+        synchronized (mediaList) {
+            sections = MediaAggregators.byGenerateDayWithLocation.call(mediaList);
+        }
+        subscriber.onNext(sections);
         subscriber.onCompleted();
     }
 
     private void loadMedia() {
-        mediaList.clear();
+        synchronized (mediaList) {
+            mediaList.clear();
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -206,12 +212,17 @@ public class GuestSearchResultActivity extends MvpGlideActivity<GuestSearchPrese
             } else {
                 runOnUiThread(updateUiPaged);
             }
+        } else {
+            runOnUiThread(updateUi);
         }
     }
 
     private boolean fetchPage() {
         pagination = new Pagination();
-        mediaList.addAll(presenter.queryMedia(tagId));
+        List<Media> page = presenter.queryMedia(tagId);
+        synchronized (mediaList) {
+            mediaList.addAll(page);
+        }
         return false;
     }
 
@@ -266,7 +277,10 @@ public class GuestSearchResultActivity extends MvpGlideActivity<GuestSearchPrese
                 mosaicView.setVisibility(View.VISIBLE);
             }
         } else {
-            List<MediaSection> sectionList = MediaAggregators.byGenerateDayWithLocation.call(mediaList);
+            List<MediaSection> sectionList;
+            synchronized (mediaList) {
+                sectionList = MediaAggregators.byGenerateDayWithLocation.call(mediaList);
+            }
             mosaicView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             mosaicView.setSectionList(sectionList);
@@ -363,11 +377,13 @@ public class GuestSearchResultActivity extends MvpGlideActivity<GuestSearchPrese
             private void handleRemoved(List<Media> change) {
                 screen.exitSelectionMode();
                 if (mediaList != null) {
-                    for (Media media : change) {
-                        for (int i = 0; i < mediaList.size(); i++) {
-                            if (mediaList.get(i).getKey().equals(media.getKey())) {
-                                mediaList.remove(i);
-                                break;
+                    synchronized (mediaList) {
+                        for (Media media : change) {
+                            for (int i = 0; i < mediaList.size(); i++) {
+                                if (mediaList.get(i).getKey().equals(media.getKey())) {
+                                    mediaList.remove(i);
+                                    break;
+                                }
                             }
                         }
                     }
