@@ -89,6 +89,9 @@ public class GuestTabLibScreen extends BaseScreen {
    */
   public void setupPager() {
     tabLayout.setupWithViewPager(viewPager);
+    for (int i = 0; i < tabLayout.getTabCount(); i++) {
+      tabViews.put(tabLayout.getTabAt(i), null);
+    }
     viewPager.setOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float v, int offset) {
@@ -212,7 +215,7 @@ public class GuestTabLibScreen extends BaseScreen {
 
     @Override
     public int getCount() {
-      return 4;
+      return 5;
     }
 
     @Override
