@@ -30,6 +30,7 @@ public class ConsistencyModel {
 
     private final LibModel libModel;
     private final Set<Long> ignoredIds = Collections.synchronizedSet(new HashSet<>());
+    private final Set<Long> ignoredLocalIds = Collections.synchronizedSet(new HashSet<>());
 
     public ConsistencyModel(LibModel libModel) {
         this.libModel = libModel;
@@ -52,7 +53,7 @@ public class ConsistencyModel {
         return query(() -> {
             List<Media> result = new ArrayList<>();
             for (LocalMedia media : libModel.queryLocalMedia()) {
-                if (!ignoredIds.contains(media.localId) && media.localPath != null && !new File(media.localPath).exists()) {
+                if (!ignoredLocalIds.contains(media.localId) && media.localPath != null && !new File(media.localPath).exists()) {
                     result.add(media);
                 }
             }
@@ -91,7 +92,7 @@ public class ConsistencyModel {
     }
 
     public Observable<Void> ignoreLocalDeleted(List<Media> medias) {
-        return change(localChanges, () -> ignoredIds.addAll(ids(medias)));
+        return change(localChanges, () -> ignoredLocalIds.addAll(ids(medias)));
     }
 
     private static <T> Observable<T> query(Callable<T> callable) {
