@@ -183,6 +183,7 @@ public class FaceModel extends AbsBean {
                 if (setInvisibleCluster.size() > 0) {
                     api.hideCluster(setInvisibleCluster, 1);
                 }
+                subscriber.onCompleted();
             }
         });
     }
