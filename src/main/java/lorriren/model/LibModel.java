@@ -53,7 +53,7 @@ public class LibModel extends AbsBean {
 
     /** The bytes of the phone's media in the library, again each time the library changes. */
     public Observable<Long> observeUsedSize() {
-        return libChangeEvent.map(ignored -> {
+        return libChangeEvent.startWith((Void) null).map(ignored -> {
             long size = 0;
             for (LocalMedia media : queryLocalMedia()) {
                 size += media.fileSize;
@@ -203,6 +203,7 @@ public class LibModel extends AbsBean {
 
     public void deleteLocalMediaByPath(String path) {
         libDao.deleteLocalMediaByPath(path);
+        emitLibChangeEvent(TriggerReason.MEDIA_OBSERVER);
     }
 
     @Nullable
