@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.ResponseBody;
 
 import lorriren.model.api.ApiService;
 import lorriren.model.api.response.NMedia;
@@ -14,6 +15,7 @@ import lorriren.network.RequestSigner;
 import lorriren.presentation.ServiceLocator;
 import solid.io.IoUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,9 +88,12 @@ public class SplashMediaPrefetchService extends IntentService {
                 String url = MediaStateResolver.resolveUrl(image.toCloudMedia());
                 Request request = new Request.Builder().url(url).build();
                 request = RequestSigner.getInstance().sign(request);
+                ResponseBody body = null;
+                OutputStream f = null;
                 try {
-                    InputStream in = httpClient.newCall(request).execute().body().byteStream();
-                    OutputStream f = new FileOutputStream(target);
+                    body = httpClient.newCall(request).execute().body();
+                    InputStream in = body.byteStream();
+                    f = new FileOutputStream(target);
                     IoUtils.copy(in, f);
                     SplashMediaModel.Item item = new SplashMediaModel.Item();
                     item.id = image.id;
@@ -98,8 +103,22 @@ public class SplashMediaPrefetchService extends IntentService {
                     pendingMedia.add(0, item);
                 } catch (Throwable e) {
                     //ignore
+                    closeQuietly(f);
+                    f = null;
+                    target.delete();
+                } finally {
+                    closeQuietly(f);
+                    closeQuietly(body);
                 }
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Throwable ignored) {
         }
     }
 }
