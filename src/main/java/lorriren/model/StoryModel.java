@@ -322,7 +322,7 @@ public class StoryModel extends AbsBean {
 
     @NonNull
     private String composePlayUrl(long storyId) {
-        return String.format(Locale.getDefault(), STORY_PLAY_URL, storyId);
+        return String.format(Locale.US, STORY_PLAY_URL, storyId);
     }
 
 }
