@@ -741,6 +741,9 @@ public final class StreamModel extends AbsBean implements SessionStreamModel {
                     Collections.addAll(allComments, nStreamMediaCommentResponse.data);
                     while (nStreamMediaCommentResponse.pagination != null && nStreamMediaCommentResponse.pagination.hasMore) {
                         nStreamMediaCommentResponse = api.getMediaComments(streamId, mediaId, 100, nStreamMediaCommentResponse.pagination.next);
+                        if (nStreamMediaCommentResponse == null) {
+                            break;
+                        }
                         Collections.addAll(allComments, nStreamMediaCommentResponse.data);
                     }
                     rv.commentStruct.comments = allComments.toArray(new NComment[allComments.size()]);
