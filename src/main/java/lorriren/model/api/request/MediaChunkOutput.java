@@ -15,6 +15,7 @@ import retrofit.mime.TypedOutput;
 public class MediaChunkOutput implements TypedOutput {
 
     private byte[] content;
+    private IOException readError;
 
     public MediaChunkOutput(File file, FileChunk chunk) {
         try {
@@ -22,8 +23,9 @@ public class MediaChunkOutput implements TypedOutput {
         } catch (Throwable e) {
             e.printStackTrace();
             // If the read fails, the body becomes empty instead of null, so length() reports 0 and
-            // writeTo() writes nothing.
+            // writeTo() fails with the read error instead of sending an empty chunk.
             content = new byte[0];
+            readError = new IOException("Could not read file chunk", e);
         }
     }
 
@@ -44,6 +46,9 @@ public class MediaChunkOutput implements TypedOutput {
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
+        if (readError != null) {
+            throw readError;
+        }
         out.write(content);
     }
 }
