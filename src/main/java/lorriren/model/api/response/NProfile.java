@@ -113,7 +113,7 @@ public final class NProfile {
         profile.screenName = this.screenName;
         profile.countryCode = this.countryCode;
         profile.mobile = this.mobile;
-        profile.mobileLocal = this.mobile;
+        profile.mobileLocal = this.mobileLocal;
         profile.avatarFid = this.avatarFid;
         profile.quota = this.quota;
         profile.usage = this.usage;
