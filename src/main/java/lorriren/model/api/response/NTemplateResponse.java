@@ -32,7 +32,7 @@ public class NTemplateResponse extends NResponse {
         if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 3718, new Class[]{String.class}, Template.class)) {
             return (Template)PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 3718, new Class[]{String.class}, Template.class);
         } else {
-            if (!CollectionUtils.isEmpty(this.data.templates)) {
+            if (this.data != null && !CollectionUtils.isEmpty(this.data.templates)) {
                 Iterator<Template> iterator = this.data.templates.iterator();
 
                 while(iterator.hasNext()) {
