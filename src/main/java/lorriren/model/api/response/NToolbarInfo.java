@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Arrays;
+
 /**
  * Toolbar list cached as JSON. fromJson never returns null, but toolbars itself may still be null.
  */
@@ -34,7 +36,7 @@ public class NToolbarInfo {
             return true;
         } else if (o != null && this.getClass() == o.getClass()) {
             NToolbarInfo that = (NToolbarInfo)o;
-            return this.toolbars != null ? this.toolbars.equals(that.toolbars) : that.toolbars == null;
+            return Arrays.equals(this.toolbars, that.toolbars);
         } else {
             return false;
         }
@@ -42,7 +44,7 @@ public class NToolbarInfo {
 
     @Override
     public int hashCode() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3726, new Class[0], Integer.TYPE) ? (Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3726, new Class[0], Integer.TYPE) : this.toolbars != null ? this.toolbars.hashCode() : 0;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3726, new Class[0], Integer.TYPE) ? (Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3726, new Class[0], Integer.TYPE) : Arrays.hashCode(this.toolbars);
     }
 
     /**
