@@ -49,6 +49,8 @@ public final class NUser {
             this.gender = user.gender;
             this.secretDigitEnc = user.secretDigitEnc;
             this.secretType = user.secretType;
+            this.qqAuth = user.qqAuth;
+            this.weixinAuth = user.weixinAuth;
             this.vipLevel = user.vipLevel;
             this.memberTill = user.memberTill;
             this.autoPay = user.autoPay;
