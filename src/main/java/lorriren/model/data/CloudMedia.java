@@ -35,7 +35,7 @@ public class CloudMedia extends Media {
                       long duplicateId, boolean duplicateIgnore, int score, int width, int height,
                       int orientation) {
         this(id, generatedAt, md5, format, fileSize, createdAt, sourcePath, takenAt, latitude, longitude,
-                location, duration, token, score, simClass, secret, width, height, orientation);
+                location, duration, token, qualityScore, simClass, secret, width, height, orientation);
         this.duplicateId = duplicateId;
         this.duplicateIgnore = duplicateIgnore;
     }
