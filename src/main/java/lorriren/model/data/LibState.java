@@ -29,6 +29,7 @@ public final class LibState {
 		this.recognizedCount = 0;
 		this.uploadFailCount = 0;
 		this.totalCount = 0;
+		this.uploadedSet.clear();
 
 		for (LocalMedia m : mediaList) {
 			totalCount++;
