@@ -365,7 +365,7 @@ public class Location {
             String businessString = StringUtils.join(", ", business);
             return StringUtils.join(separator, new String[]{province, city, district, businessString});
         } else {
-            return getString(separator);
+            return StringUtils.join(separator, new String[]{province, city, district, street});
         }
     }
 
