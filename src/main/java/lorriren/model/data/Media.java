@@ -397,7 +397,7 @@ public abstract class Media {
             // Takes the single character right after the last "fyuse3D". With source "fyuse3D1"
             // and empty extra, the result is "1:fyuse3D=1".
             int valueIndex = source.lastIndexOf("fyuse3D") + "fyuse3D".length();
-            if (source.length() > valueIndex) {
+            if (source.contains("fyuse3D") && source.length() > valueIndex) {
                 map.put("fyuse3D", source.charAt(valueIndex) + "");
             }
 
