@@ -205,8 +205,8 @@ public class Resource implements Parcelable {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3909,
                     new Class[0], int.class);
         }
-        // A null or empty id falls back to the identity hash.
-        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
+        // A null or empty id hashes to 0.
+        return TextUtils.isEmpty(id) ? 0 : id.hashCode();
     }
 
     @Override
