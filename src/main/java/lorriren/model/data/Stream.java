@@ -120,7 +120,6 @@ public final class Stream {
 	@Override
 	public int hashCode() {
 		int result = (int) (id ^ (id >>> 32));
-		result = 31 * result + type;
 		return result;
 	}
 
