@@ -92,6 +92,7 @@ public class LocalMediaTable extends AbsTable {
             localMedia.failType = failType;
             localMedia.failInfo = failInfo;
             localMedia.sourcePath = sourcePath;
+            localMedia.location = location;
             // Only a stored 1 maps to true, and any other value reads as false. toContentValues
             // writes 1 or 0 to match.
             localMedia.secret = secret == 1;
