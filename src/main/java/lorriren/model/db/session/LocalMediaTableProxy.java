@@ -267,13 +267,14 @@ public class LocalMediaTableProxy {
 
     private void initCache(SQLiteDatabase db) {
         // 1024 is only an initial capacity, and the array grows past it.
-        localMediaIdIndexMap = new LongSparseArray<>(1024);
+        LongSparseArray<LocalMedia> idIndexMap = new LongSparseArray<>(1024);
         List<LocalMedia> localMediaList = localMediaTable.list(db);
         for (LocalMedia localMedia : localMediaList) {
             // append is cheap because list() returns rows in ascending local_id, so each key is
             // larger than the one before.
-            localMediaIdIndexMap.append(localMedia.localId, localMedia);
+            idIndexMap.append(localMedia.localId, localMedia);
         }
+        localMediaIdIndexMap = idIndexMap;
     }
 
     private boolean isCached() {
