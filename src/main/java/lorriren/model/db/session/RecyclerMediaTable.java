@@ -188,6 +188,7 @@ public class RecyclerMediaTable extends AbsTable {
                     longitude,
                     duration);
             media.md5 = md5;
+            media.location = cur.getString(11);
             media.syncState = sync_state;
             media.syncPriority = sync_priority;
             media.failType = failType;
