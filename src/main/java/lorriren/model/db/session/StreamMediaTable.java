@@ -50,6 +50,7 @@ public final class StreamMediaTable extends AbsTable {
                     COL_LONGITUDE,
                     COL_LOCATION,
                     COL_DURATION,
+                    COL_SOURCE_PATH,
             };
         }
 
@@ -77,9 +78,8 @@ public final class StreamMediaTable extends AbsTable {
             final String location = c.getString(col++);
             final long duration = c.getLong(col++);
 
-            // source_path is not selected, so every parsed item gets this value whatever was
-            // stored.
-            final String sourcePath = "";
+            // source_path is read as stored, so saving a parsed item keeps it.
+            final String sourcePath = c.getString(col++);
 
             StreamMedia m = new StreamMedia(streamId, mediaId, generatedAt, md5, format, fileSize,
                     createdAt, postedAt, sourcePath, takenAt, latitude, longitude, location,
