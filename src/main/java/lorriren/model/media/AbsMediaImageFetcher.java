@@ -70,7 +70,14 @@ abstract class AbsMediaImageFetcher implements DataFetcher<InputStream> {
                     // A null response or HTTP 403/404 is reported as "no preview" rather than as a
                     // generic failure.
                     if (isNoPreview(response)) {
+                        if (response != null) {
+                            IOUtils.close(response.body().byteStream());
+                        }
                         throw EPClientError.noPreviewError();
+                    }
+                    if (!response.isSuccessful()) {
+                        IOUtils.close(response.body().byteStream());
+                        throw new IOException("HTTP " + response.code());
                     }
                     String contentLength = response.header("Content-Length");
                     // The Content-Length header lets Glide check how many bytes it read; the
