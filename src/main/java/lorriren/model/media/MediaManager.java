@@ -310,6 +310,9 @@ public class MediaManager {
         // For GIFs the size comes from Movie, and no sample size is applied.
         if (options.outMimeType != null && options.outMimeType.contains("gif")) {
             movie = Movie.decodeFile(localMedia.localPath);
+            if (movie == null) {
+                return null;
+            }
             orgW = movie.width();
             orgH = movie.height();
         } else {
