@@ -22,7 +22,7 @@ public class MediaThumbLoader implements ModelLoader<Media, InputStream> {
      * writes. Throws IllegalStateException for unknown Media subtypes.
      */
     public static Key getKey(Media media) {
-        return new MediaThumbKey(media);
+        return new MediaThumbKey(MediaUtils.toLibraryMedia(media));
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -33,6 +33,9 @@ public class MediaThumbLoader implements ModelLoader<Media, InputStream> {
     @Override @Nullable
     public LoadData<InputStream> buildLoadData(Media model, int width, int height, Options options) {
         model = MediaUtils.toLibraryMedia(model);
+        if (model == null) {
+            return null;
+        }
         // The key depends on the media only; width and height reach only the fetcher.
         return new LoadData<>(new MediaThumbKey(model), getResourceFetcher(model, width, height));
     }
