@@ -35,7 +35,9 @@ public final class DumpUtils {
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     public static String getTimestampString(long timestamp) {
-        return DATE_FORMAT.format(new Date(timestamp));
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(new Date(timestamp));
+        }
     }
 
     public static String getLocalMediaString(LocalMedia local) {
