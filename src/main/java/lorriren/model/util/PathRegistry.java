@@ -39,7 +39,7 @@ public final class PathRegistry {
      * A null list leaves the previous registration untouched. Otherwise every map is cleared and
      * rebuilt from scratch.
      */
-    public void setPathInfo(@Nullable List<String> rootPathList, @Nullable List<NPathInfo.NPath> paths) {
+    public synchronized void setPathInfo(@Nullable List<String> rootPathList, @Nullable List<NPathInfo.NPath> paths) {
         if (rootPathList == null || paths == null) {
             L.e(TAG, "path list is empty");
             return;
