@@ -30,6 +30,9 @@ public class PropertyStore {
 
         @Override
         public UriTemplate readFromString(String string) {
+            if (string == null) {
+                return null;
+            }
             return new UriTemplate(string);
         }
     };
