@@ -39,9 +39,11 @@ public final class FileChunks {
       int gapSize = 0;
       for (int[] gap : gaps) {
         if (gap.length == 2) {
-          // Counts the gap's end as inclusive, unclamped. Example: total 100, gap {10, 19} gives
-          // 90.
-          gapSize += gap[1] - gap[0] + 1;
+          // Counts the gap's end as exclusive, clamped like createChunkListFromGaps. Example: total
+          // 100, gap {10, 20} gives 90.
+          int start = Math.min(totalLength - 1, gap[0]);
+          int end = Math.min(totalLength, gap[1]);
+          gapSize += Math.max(0, end - start);
         }
       }
       return totalLength - gapSize;
