@@ -18,6 +18,7 @@ import lorriren.common.util.Logger2;
 import lorriren.model.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -357,17 +358,18 @@ public class ContentProviderStorage extends ContentProvider {
             Cursor cursor = queryProvider(buildUri(context, name, key, "string"));
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    // The set is cleared before parsing, so unparseable JSON returns an empty set,
-                    // not the original default. An absent key leaves defValue untouched.
-                    defValue.clear();
+                    // A new set is filled from the stored value, so unparseable JSON returns an
+                    // empty set, not the original default. An absent key leaves defValue untouched.
+                    Set<String> set = new HashSet<>();
                     try {
                         JSONArray array = new JSONArray(cursor.getString(0));
                         for (int i = 0; i < array.length(); i++) {
-                            defValue.add(array.optString(i));
+                            set.add(array.optString(i));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    defValue = set;
                 }
                 cursor.close();
             }
@@ -391,17 +393,18 @@ public class ContentProviderStorage extends ContentProvider {
                 cursor = client.query(uri, null, null, null, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                // The client is released before the cursor is returned, and the caller must close
+                // the cursor.
+                client.release();
             }
-            // The client is released before the cursor is returned, and the caller must close the
-            // cursor.
-            client.release();
             return cursor;
         }
     }
 
     /**
-     * Collects changes in ContentValues and sends them to the provider in one insert, or sends one
-     * delete after clear().
+     * Collects changes in ContentValues and sends them to the provider in one insert, preceded by
+     * one delete after clear().
      */
     public static class ProviderEditor implements SharedPreferences.Editor {
 
@@ -414,8 +417,7 @@ public class ContentProviderStorage extends ContentProvider {
         }
 
         /**
-         * When set, apply() sends only the delete, and the values queued in this editor are not
-         * sent.
+         * When set, apply() sends the delete first, then any values queued in this editor.
          */
         private boolean cleared = false;
         private ContentValues values = new ContentValues();
@@ -430,7 +432,8 @@ public class ContentProviderStorage extends ContentProvider {
                 ContentResolver resolver = context.getContentResolver();
                 // The provider clears the whole named preference file.
                 resolver.delete(buildUri(context, name, "key", "type"), null, null);
-            } else {
+            }
+            if (!cleared || values.size() > 0) {
                 ContentResolver resolver = context.getContentResolver();
                 resolver.insert(buildUri(context, name, "key", "type"), values);
             }
