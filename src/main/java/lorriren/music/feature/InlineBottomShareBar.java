@@ -201,7 +201,11 @@ public class InlineBottomShareBar extends LinearLayout {
         this.shareSource = shareSource;
         this.shareCallback = action;
         this.shareHelper = new ShareHandler(action, shareSource);
-        this.shareToText.setText(shareTextRes);
+        if (shareTextRes == 0) {
+            this.shareToText.setText("");
+        } else {
+            this.shareToText.setText(shareTextRes);
+        }
     }
 
     @Override
