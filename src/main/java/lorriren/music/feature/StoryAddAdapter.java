@@ -95,6 +95,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < resources.size(); i++) {
                     if (resources.get(i).mediaId == exclusion.getMediaId()) {
                         resources.remove(i);
+                        i--;
                     }
                 }
             }
