@@ -198,6 +198,7 @@ public class StoryBGMListScreen extends BaseScreen {
             }
 
             final void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
                 // The old position is saved before it is overwritten, so both the previously and
                 // the newly selected rows get redrawn.
                 int ovp = selectedPosition;
