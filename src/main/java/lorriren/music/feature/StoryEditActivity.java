@@ -262,7 +262,7 @@ public class StoryEditActivity extends BaseActivity2<StoryEditPresenter, StoryEd
                 case 4098:
                     Parcelable[] parcelables = data.getParcelableArrayExtra("resources");
                     // deleted all items
-                    if (resources.size() + parcelables.length == 0) {
+                    if (parcelables.length == 0) {
                         finish();
                     } else {
                         // The list is rebuilt from the returned resources and then cut to the
