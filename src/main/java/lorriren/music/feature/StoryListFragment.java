@@ -23,6 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import rx.Subscriber;
+import rx.Subscription;
 import lorriren.common.util.CollectionUtils;
 import lorriren.model.StoryRepository;
 import lorriren.model.data.Pagination;
@@ -47,6 +48,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
     private String nextPageToken;
     private boolean loadingMore;
     private boolean firstVisitHandled;
+    private Subscription storiesSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
 
                         @Override
                         public void onError(Throwable e) {
+                            loadingMore = false;
                             loadingIndicator.hide();
                         }
 
@@ -128,7 +131,7 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
 
     private void loadStories() {
         loadingIndicator.show();
-        storyModel.loadStories().observeOn(AndroidSchedulers.mainThread())
+        storiesSubscription = storyModel.loadStories().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Pair<List<Story>, Pagination>>() {
                     @Override
                     public void onNext(Pair<List<Story>, Pagination> pair) {
@@ -150,8 +153,9 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
 
                     public void onPageLoaded(Pair<List<Story>, Pagination> pair) {
                         // An empty first page shows the sample stories instead. nextPageToken
-                        // keeps whatever value it had before.
+                        // is cleared so that no further pages are requested.
                         if (CollectionUtils.isEmpty(pair.first)) {
+                            nextPageToken = null;
                             loadSampleStories();
                             screen.addNewStory.setVisibility(View.VISIBLE);
                         } else {
@@ -343,6 +347,9 @@ public class StoryListFragment extends BaseFragment<StoryListPresenter, StoryLis
 
     @Override
     public void onDestroy() {
+        if (storiesSubscription != null) {
+            storiesSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
