@@ -154,7 +154,9 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayPresenter, StoryPl
 	protected void onDestroy() {
 		// Replacing the page with a blank one stops its scripts and audio before the activity goes
 		// away.
-		screen.webView.loadUrl("about:blank");
+		if (screen != null) {
+			screen.webView.loadUrl("about:blank");
+		}
 		if (TextUtils.isEmpty(storyTitle)) {
 		}
 		super.onDestroy();
