@@ -314,10 +314,9 @@ public class StoryPreviewActivity extends BaseActivity {
                 // Request code 1 is the one passed to startAdjustOrder from the menu.
                 case 1:
                     Parcelable[] array = data.getParcelableArrayExtra("resources");
-                    // The activity closes only when both the current list and the returned array
-                    // are empty. With 3 current and 0 returned, the list is cleared and the page
-                    // reloads with no resources.
-                    if (repository.resources.size() + array.length == 0) {
+                    // The activity closes when the returned array is empty, since no resources
+                    // remain for the story.
+                    if (array.length == 0) {
                         finish();
                         break;
                     }
