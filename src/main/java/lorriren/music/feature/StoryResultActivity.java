@@ -12,6 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator;
 import lorriren.ServiceLocator2;
 import rx.Subscriber;
+import rx.Subscription;
 import lorriren.common.util.IntentUtils;
 import lorriren.common.util.ToastUtils;
 import lorriren.model.AppModel;
@@ -30,6 +31,7 @@ public class StoryResultActivity extends BaseActivity {
     public static ChangeQuickRedirect patchRedirect;
     StoryResultScreen screen;
     StoriesRepository storiesRepository;
+    Subscription storySubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class StoryResultActivity extends BaseActivity {
         }
         // After 30 seconds with no result the timeout reaches onError. Callbacks run on the main
         // thread because they touch views and call finish().
-        storiesRepository.createStory()
+        storySubscription = storiesRepository.createStory()
             .timeout(30, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<Story>() {
@@ -153,6 +155,9 @@ public class StoryResultActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5413, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5413, new Class[0], Void.TYPE);
             return;
+        }
+        if (storySubscription != null) {
+            storySubscription.unsubscribe();
         }
         super.onDestroy();
     }
