@@ -108,8 +108,9 @@ public class StoryResultScreen {
                   public static ChangeQuickRedirect patchRedirect;
                   @Override
                   public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                      // false lets Glide handle the failure as usual. showCover() is not called in
-                      // that case.
+                      // false lets Glide handle the failure as usual. showCover() still reveals the
+                      // share bar in that case.
+                      showCover();
                       return false;
                   }
 
