@@ -75,8 +75,12 @@ public class StoryTempleteScreen extends BaseScreen {
             final void onItemClicked(View v) {
                 // The tapped position is stored before the theme at that position is emitted.
                 int oldSelected = TemplateAdapter.this.selectedPosition;
-                TemplateAdapter.this.selectedPosition = getAdapterPosition();
-                StoryTempleteScreen.this.themeSubject.onNext(TemplateAdapter.this.themes.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                TemplateAdapter.this.selectedPosition = position;
+                StoryTempleteScreen.this.themeSubject.onNext(TemplateAdapter.this.themes.get(position));
             }
 
             public void bind(StoryTheme theme) {
