@@ -37,7 +37,10 @@ public class OpenglDownloadKit {
         File tmp = new File(filePath + ".tmp");
         try {
             Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
-            if (!response.isSuccessful()) return null;
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return null;
+            }
             File dir = file.getParentFile();
             if (dir != null) dir.mkdirs();
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
