@@ -63,8 +63,11 @@ public class GLView {
 
     protected void render(GLCanvas canvas) {
         if (mBackgroundColor != null) {
+            canvas.getCanvas().save();
+            canvas.getCanvas().clipRect(0, 0, getWidth(), getHeight());
             canvas.getCanvas().drawColor(Color.argb(Math.round(mBackgroundColor[0] * 255), Math.round(mBackgroundColor[1] * 255),
                     Math.round(mBackgroundColor[2] * 255), Math.round(mBackgroundColor[3] * 255)));
+            canvas.getCanvas().restore();
         }
         for (GLView component : mComponents) {
             canvas.save(-1);
