@@ -353,8 +353,8 @@ public class DownloadJob extends AsyncTask implements Comparable {
             // Counts bytes from before the resume. For example, offset 400 plus 100 new bytes of
             // 1000 gives 50.
             this.percent = (int) (((this.progress + this.resumeOffset) * 100) / this.totalSize);
-            // Speed is in bytes per millisecond. writeStream treats zero as a stall.
-            this.speed = this.progress / this.elapsedTime;
+            // Speed is in bytes per second. writeStream treats zero as a stall.
+            this.speed = this.progress * 1000 / this.elapsedTime;
             if (this.listener != null) {
                 this.listener.onProgress(this);
             }
@@ -428,7 +428,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
             this.responseBody.close();
             this.call = this.httpClient.newCall(request);
             if (shouldAbort()) {
-                return 0;
+                throw new DownloadException(DownloadError.ERROR_CANCEL, "任务已取消", null);
             }
             try {
                 response = this.call.execute();
@@ -437,6 +437,14 @@ public class DownloadJob extends AsyncTask implements Comparable {
                 throw new DownloadException(DownloadError.ERROR_NETWORK, "网络错误", e);
             }
             this.responseBody = response.body();
+            if (!response.isSuccessful()) {
+                throw new DownloadException(DownloadError.SERVER_ERROR, "服务器异常", new IllegalStateException(response.toString()));
+            }
+            // A full 200 body replaces the partial file instead of being appended to it.
+            if (response.code() != 206) {
+                deleteTempFile();
+                this.resumeOffset = 0;
+            }
             Logger2.d("EP_DownloadJob", "File is not complete, download now.");
             Logger2.d("EP_DownloadJob", "File length:", Long.valueOf(this.tempFile.length()), " totalSize:", Long.valueOf(this.totalSize));
         }
@@ -465,6 +473,9 @@ public class DownloadJob extends AsyncTask implements Comparable {
                 bytes = writeStream(input, output);
             } catch (IOException e3) {
                 throw new DownloadException(DownloadError.ERROR_NETWORK, "网络错误", e3);
+            }
+            if (this.stopped) {
+                throw new DownloadException(DownloadError.ERROR_CANCEL, "任务已取消", null);
             }
             // Skipped when the length is unknown (-1) or the job was stopped.
             if (this.resumeOffset + bytes != this.totalSize && this.totalSize != -1 && !this.stopped) {
@@ -510,7 +521,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
     private void verifyFileSize() throws DownloadException {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5823, new Class[0], Void.TYPE)) {
             File file = new File(this.tempFile.getAbsolutePath());
-            if (!file.exists() || file.length() != this.totalSize) {
+            if (!file.exists() || (this.totalSize != -1 && file.length() != this.totalSize)) {
                 deleteTempFile();
                 Logger2.d("EP_DownloadJob", "Download check file size, fail, delete tmp:" + this.tempFile.getAbsolutePath());
                 throw new DownloadException(DownloadError.ERROR_VALIDATION_ERROR, "下载完成后校验大小失败", null);
