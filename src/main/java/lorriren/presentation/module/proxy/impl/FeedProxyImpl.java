@@ -143,6 +143,10 @@ public class FeedProxyImpl implements FeedProxy {
                     subscriber.onNext(false);
                     subscriber.onCompleted();
                 })
+                .setOnCancelListener(dialog -> {
+                    subscriber.onNext(false);
+                    subscriber.onCompleted();
+                })
                 .show());
     }
 
@@ -170,7 +174,12 @@ public class FeedProxyImpl implements FeedProxy {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
+                } catch (java.io.IOException e) {
+                    file.delete();
+                    throw e;
                 }
+            } else {
+                response.body().close();
             }
             return file;
         });
