@@ -93,6 +93,7 @@ public class StoragePhonePermissionWarningDialogActivity extends Activity {
         SessionModel sessionModel = (SessionModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MODEL);
         SyncManager syncSpirit = (SyncManager) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
         if (sessionModel.getInitPhase() != 100) {
+          onBackPressed();
           return;
         }
         // The sync runs on the IO scheduler. The trigger after it runs on the main thread.
