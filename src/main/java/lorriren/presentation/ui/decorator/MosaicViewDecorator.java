@@ -681,7 +681,7 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
                     listener.onMore();
                 } else if (actionId == R.id.action_slideshow) {
                     listener.onSlideshow();
-                } else if (actionId == R.id.action_encrypted) {
+                } else if (actionId == R.id.action_encrypt) {
                     if (withTrack) {
                         Analytics2.track("clickEncrypt", count, MediaUtils.getTypeSummary(selectedMovies), "encrypt");
                     }
@@ -1022,7 +1022,10 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
 
                 @Override
                 public void onDestroyActionMode(ActionMode mode) {
-                    exitSelectionMode();
+                    if (actionMode == mode) {
+                        actionMode = null;
+                        exitSelectionMode();
+                    }
                 }
             });
         }
@@ -1073,7 +1076,9 @@ public class MosaicViewDecorator implements DecoratorActivity.DecoratorHostView,
                 trimSpace);
 
         if (actionMode != null) {
-            actionMode.c();
+            ActionMode mode = actionMode;
+            actionMode = null;
+            mode.c();
         }
     }
 
