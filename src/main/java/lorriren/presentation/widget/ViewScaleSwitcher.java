@@ -119,6 +119,10 @@ public class ViewScaleSwitcher extends FrameLayout implements ScaleGestureDetect
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
+        // A gesture is not started while an animation is still running.
+        if (animating || !multiTouch) {
+            return false;
+        }
         // Keeps ancestors from stealing the pinch. This is released again in onScaleEnd.
         getParent().requestDisallowInterceptTouchEvent(true);
         this.scale = this.settledScale;
