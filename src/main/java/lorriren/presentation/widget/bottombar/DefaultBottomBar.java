@@ -68,9 +68,8 @@ public class DefaultBottomBar extends LinearLayout {
                 // A disabled backup icon is drawn at 40% alpha and made unclickable; the click
                 // handler reads that clickable flag to ignore it.
                 backupIcon.setAlpha(v ? 1f : 0.4f);
+                backupIcon.setClickable(v);
             }
-
-            backupIcon.setClickable(v);
         }
     }
 
@@ -100,7 +99,9 @@ public class DefaultBottomBar extends LinearLayout {
                         if (v == backupIcon && !v.isClickable()) {
                             ;
                         } else if (v == moreIcon) {
-                            moreClickListener.onMoreClick();
+                            if (moreClickListener != null) {
+                                moreClickListener.onMoreClick();
+                            }
                         } else {
                             MenuItem item = null;
                             // The addToMedia icon and text both map to action_add_or_new_stream. A
