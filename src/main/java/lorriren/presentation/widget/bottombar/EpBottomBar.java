@@ -506,6 +506,7 @@ public class EpBottomBar extends BottomBar {
 
             if (CollectionUtils.isEmpty(datas)) {
                 innerLayout.setVisibility(View.GONE);
+                return;
             }
             innerLayout.setVisibility(View.VISIBLE);
             innerLayout.setPadding(DensityUtils.dpToPx(activity, 24), DensityUtils.dpToPx(activity, 9.6f), 0, DensityUtils.dpToPx(activity, 9.2f));
