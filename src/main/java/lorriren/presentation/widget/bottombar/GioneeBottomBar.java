@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -205,6 +206,9 @@ public class GioneeBottomBar extends BottomBar {
 
         // The menu is inflated once and reused by later refreshes, so its items are not added
         // twice.
+        if (menu == null) {
+            menu = new PopupMenu(activity, innerLayout).getMenu();
+        }
         if (menu.size() <= 0) {
             new MenuInflater(activity).inflate(R.menu.media_actions, menu);
         }
@@ -282,7 +286,7 @@ public class GioneeBottomBar extends BottomBar {
                     continue;
                 }
 
-                if (item2.getItemId() == R.id.action_backup && !isBackupDisabled) {
+                if (item2.getItemId() == R.id.action_backup && isBackupDisabled) {
                     continue;
                 }
 
