@@ -60,12 +60,12 @@ public class PrimaryActionsBinder {
         rootView.setVisibility(View.VISIBLE);
 
         int i = 0;
-        while (i < actions.size()) {
+        while (i < actions.size() && i < buttons.size()) {
             final CardAction action = actions.get(i);
             TextView button = buttons.get(i);
             button.setVisibility(View.VISIBLE);
             // Make sure the save-enter flag in the action URL is switched on
-            if ("save-enter".equalsIgnoreCase(action.actionType)) {
+            if ("save-enter".equalsIgnoreCase(action.actionType) && !TextUtils.isEmpty(action.actionUrl)) {
                 // Only a literal "save-enter=0" is rewritten. Because of the contains check,
                 // binding the same action again never appends the flag twice.
                 if (action.actionUrl.contains("save-enter")) {
