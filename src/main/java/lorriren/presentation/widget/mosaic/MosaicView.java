@@ -148,8 +148,13 @@ public final class MosaicView extends SelectableRecyclerView implements FastScro
             }
             itemDecoration = adapter.createItemDecoration(config.dividerSize);
             addItemDecoration(itemDecoration);
+            if (previewDecoration != null) {
+                removeItemDecoration(previewDecoration);
+                previewDecoration = null;
+            }
             if (adapter instanceof PreviewableAdapter) {
-                addItemDecoration(new MosaicDecoration2(this, (MosaicDecoration2.DecorationHost) adapter));
+                previewDecoration = new MosaicDecoration2(this, (MosaicDecoration2.DecorationHost) adapter);
+                addItemDecoration(previewDecoration);
             }
             // Right padding is minus the divider size, pulling the grid's right edge out by one
             // divider.
@@ -233,6 +238,10 @@ public final class MosaicView extends SelectableRecyclerView implements FastScro
 
         setHasFixedSize(false);
         layoutManager = new GridLayoutManager(context, config.spanCount);
+        if (spanSizeLookup != null) {
+            spanSizeLookup.invalidateSpanIndexCache();
+            layoutManager.setSpanSizeLookup(spanSizeLookup);
+        }
         MosaicAdapter adapter = getAdapter();
         if (adapter != null) {
             // The decoration width here comes from the mosaic_divider resource, not from config.
@@ -479,7 +488,7 @@ public final class MosaicView extends SelectableRecyclerView implements FastScro
         if (emptyView != null) {
             MosaicAdapter adapter = getAdapter();
             if (adapter != null) {
-                if (adapter.getMediaList().size() > 50) {
+                if (adapter.getMediaList().isEmpty()) {
                     emptyView.setVisibility(VISIBLE);
                 } else {
                     emptyView.setVisibility(GONE);
@@ -508,6 +517,7 @@ public final class MosaicView extends SelectableRecyclerView implements FastScro
     private MosaicHelper scrollLoader;
     private MosaicSpanLookup spanSizeLookup;
     private RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.ItemDecoration previewDecoration;
     private PhotoView.LoadCallback<Media> previewListener;
 
     private boolean choiceMode;
