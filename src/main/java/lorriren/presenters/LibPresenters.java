@@ -355,7 +355,9 @@ public class LibPresenters {
                 // added here.
                 String md5Path = recyclerPath + String.valueOf(localMedia.localId);
                 File destFile = new File(md5Path);
-                recycleLocalMedia(model, localMedia, destFile);
+                if (!recycleLocalMedia(model, localMedia, destFile)) {
+                    continue;
+                }
             }
             model.deleteLocalMediaWithMediaStore(deviceMediaModel, localMedia);
         }
@@ -363,16 +365,20 @@ public class LibPresenters {
 
     /**
      * The copy is skipped when the source is missing or is already the destination. The recycler
-     * row is inserted in every case and points at destFile.
+     * row is inserted only when destFile exists, and points at destFile. False when the copy
+     * failed, so the media stays on the device.
      */
-    private static void recycleLocalMedia(LibModel model, LocalMedia localMedia, File destFile) {
+    private static boolean recycleLocalMedia(LibModel model, LocalMedia localMedia, File destFile) {
         File srcFile = new File(localMedia.localPath);
         if (srcFile.exists()) {
-            if (!FileUtils.isTheSameFile(srcFile, destFile)) {
-                FileUtils.copyFile(srcFile, destFile);
+            if (!FileUtils.isTheSameFile(srcFile, destFile) && !FileUtils.copyFile(srcFile, destFile)) {
+                return false;
             }
         }
-        model.insertRecyclerMedia(localMedia, destFile.getAbsolutePath());
+        if (destFile.exists()) {
+            model.insertRecyclerMedia(localMedia, destFile.getAbsolutePath());
+        }
+        return true;
     }
 
     public static Observable<Pair<CleanInfo, List<LocalMedia>>> getCleanInfoDetail(final LibModel model) {
