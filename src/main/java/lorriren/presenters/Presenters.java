@@ -494,7 +494,7 @@ public final class Presenters {
         String[] lhsP = lhs.getShowNamePinyin();
         String[] rhsP = rhs.getShowNamePinyin();
         if (Lists.isEmpty(lhsP)) {
-            return -1;
+            return Lists.isEmpty(rhsP) ? 0 : -1;
         } else if (Lists.isEmpty(rhsP)) {
             return 1;
         }
@@ -565,7 +565,8 @@ public final class Presenters {
     }
 
     // Only CloudMedia are sent to the server, yet the dialog maximum counts every media passed in.
-    // The dialog is dismissed and the subscriber completes only when the server returns 0.
+    // The subscriber completes only when the server returns 0; otherwise the dialog is dismissed
+    // and an error is signalled.
     public static void decryptedMedia(final Context context, Collection<Media> medias, final Subscriber<? super Object> subscriber) {
         final LibModel libModel = (LibModel) App.getInstance().getBean("session_lib_model");
         final Api api = (Api) App.getInstance().getBean("api");
@@ -581,7 +582,17 @@ public final class Presenters {
             }
         }
 
-        apiSecret(api, libModel, cloudMediaList, false).subscribe(new IgnoreErrorSubscriber<Integer>() {
+        apiSecret(api, libModel, cloudMediaList, false).subscribe(new Subscriber<Integer>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                progressDialog.dismiss();
+                subscriber.onError(e);
+            }
+
             @Override
             public void onNext(Integer code) {
                 if (code == 0) {
@@ -603,6 +614,9 @@ public final class Presenters {
                     );
                     progressDialog.dismiss();
                     subscriber.onCompleted();
+                } else {
+                    progressDialog.dismiss();
+                    subscriber.onError(new Exception("secret request failed, code " + code));
                 }
             }
         });
@@ -670,7 +684,17 @@ public final class Presenters {
         if (cloudMediaList.size() > 0) {
             // Local copies are deleted from the device only after the server accepted the secret
             // flag (code 0), and only for rows whose syncState is still 2 at that moment.
-            apiSecret(api, libModel, cloudMediaList, true).subscribe(new IgnoreErrorSubscriber<Integer>() {
+            apiSecret(api, libModel, cloudMediaList, true).subscribe(new Subscriber<Integer>() {
+                @Override
+                public void onCompleted() {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    progressDialog.dismiss();
+                    subscriber.onError(e);
+                }
+
                 @Override
                 public void onNext(Integer code) {
                     if (code == 0) {
@@ -687,6 +711,9 @@ public final class Presenters {
                         }
                         progressDialog.dismiss();
                         subscriber.onCompleted();
+                    } else {
+                        progressDialog.dismiss();
+                        subscriber.onError(new Exception("secret request failed, code " + code));
                     }
                 }
             });
