@@ -79,6 +79,7 @@ public class StoryPresenters {
                     }
                 }
                 if (localMedias.size() > 0) {
+                    final Subscriber<? super List<CloudMedia>> outerSubscriber = subscriber;
 
                     // This inner stream turns each uploaded result into a progress text. It
                     // completes only after a result has arrived for every local item.
@@ -100,7 +101,8 @@ public class StoryPresenters {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            subscriber.onError(e);
+                                            outerSubscriber.onError(e);
                                         }
 
                                         @Override
@@ -206,6 +208,7 @@ public class StoryPresenters {
                 // Copied into a final local because the anonymous classes below capture it.
                 final String finalUnSupportMessage = unSupportMessage;
                 if (localMedias.size() > 0) {
+                    final Subscriber<? super Pair<String, List<CloudMedia>>> outerSubscriber = subscriber;
                     Observable.create(new Observable.OnSubscribe<String>() {
                         // Counts uploads the same way as getMedias: it is one-based and completes
                         // once it passes size.
@@ -225,7 +228,8 @@ public class StoryPresenters {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            subscriber.onError(e);
+                                            outerSubscriber.onError(e);
                                         }
 
                                         @Override
