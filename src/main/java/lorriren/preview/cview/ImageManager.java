@@ -137,7 +137,9 @@ public class ImageManager {
             decodeTask.cancel();
             decodeTask = null;
         }
-        fullBitmap = null;
+        synchronized (this) {
+            fullBitmap = null;
+        }
     }
 
     public void release() {
@@ -161,10 +163,12 @@ public class ImageManager {
             @Override
             public Bitmap run(ThreadPool.Task task) {
                 Bitmap bitmap = decode(data.path, maxWidth, maxHeight);
-                if (!task.isCancelled() && data == fullImage) {
-                    fullBitmap = bitmap;
-                    RenderTracker.requestRender();
-                    view.postInvalidate();
+                synchronized (ImageManager.this) {
+                    if (!task.isCancelled() && data == fullImage) {
+                        fullBitmap = bitmap;
+                        RenderTracker.requestRender();
+                        view.postInvalidate();
+                    }
                 }
                 return bitmap;
             }
