@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Progress and listeners are tracked per URL string. Both maps lose the entry when a download
@@ -122,15 +123,19 @@ public class DownloadUtils {
       return (Boolean) PatchProxy.accessDispatch(new Object[]{task, httpClient, url, out}, null, patchRedirect, true, 7288, new Class[]{ThreadPool.Task.class, OkHttpClient.class, String.class, OutputStream.class}, Boolean.TYPE);
     }
     InputStream is = null;
+    Response response = null;
     try {
       // Cancellation is checked before and after the request, so a cancel during the call returns
       // false without reading the body.
       if (task.isCancelled()) {
         return false;
       }
-      Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
+      response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
       if (task.isCancelled()) {
         return false;
+      }
+      if (!response.isSuccessful()) {
+        throw new IOException("unexpected status " + response.code());
       }
       // A missing or non-numeric content-length, or one above Integer.MAX_VALUE, throws here. That
       // failure is reported to listeners as an error.
@@ -154,6 +159,9 @@ public class DownloadUtils {
       return false;
     } finally {
       IoUtils.close(is);
+      if (response != null) {
+        response.close();
+      }
       cleanup(url);
     }
 
@@ -172,13 +180,15 @@ public class DownloadUtils {
       return;
     }
 
-    if (!listenerMap.containsKey(url)) {
-      List<ProgressListener2> pl = new ArrayList<>();
-      pl.add(listener);
-      listenerMap.put(url, pl);
-    } else {
-      listenerMap.get(url).add(listener);
+    List<ProgressListener2> pl = listenerMap.get(url);
+    if (pl == null) {
+      List<ProgressListener2> created = new CopyOnWriteArrayList<>();
+      pl = listenerMap.putIfAbsent(url, created);
+      if (pl == null) {
+        pl = created;
+      }
     }
+    pl.add(listener);
   }
 
   private static void cleanup(String url) {
@@ -220,6 +230,10 @@ public class DownloadUtils {
     try {
       Response response = httpClient.newCall(new Request.Builder().url(apiUrl).build()).execute();
 
+      if (!response.isSuccessful()) {
+        response.close();
+        return null;
+      }
       reader = new InputStreamReader(response.body().byteStream());
       int ch;
       StringBuilder sb = new StringBuilder();
@@ -253,8 +267,12 @@ public class DownloadUtils {
     int length = -1;
     InputStream inputStream = null;
     FileOutputStream outputStream = null;
+    Response response = null;
     try {
-      Response response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
+      response = httpClient.newCall(new Request.Builder().url(url).build()).execute();
+      if (!response.isSuccessful()) {
+        throw new IOException("unexpected status " + response.code());
+      }
       length = Integer.parseInt(response.header("content-length"));
       inputStream = response.body().byteStream();
       outputStream = new FileOutputStream(file);
@@ -271,12 +289,15 @@ public class DownloadUtils {
     } finally {
       IoUtils.close(inputStream);
       IoUtils.close(outputStream);
+      if (response != null) {
+        response.close();
+      }
     }
     return length;
   }
 
   /**
-   * A null stream yields an empty array. On an IOException the bytes read so far are returned, not
+   * A null stream yields an empty array. On an IOException an empty array is returned, not
    * an error.
    */
   private static byte[] readAllBytes(InputStream inputStream) {
@@ -296,6 +317,7 @@ public class DownloadUtils {
       }
     } catch (IOException e) {
       Logger2.warn("EP_DownloadUtils", e.getStackTrace().toString());
+      return new byte[0];
     }
     return bos.toByteArray();
   }
