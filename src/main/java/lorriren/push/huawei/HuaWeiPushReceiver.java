@@ -73,6 +73,6 @@ public class HuaWeiPushReceiver extends PushReceiver {
 
     @Override
     public void onPushState(Context context, boolean pushState) {
-        Logger2.info("TAG", "Push连接状态为:" + pushState);
+        Logger2.info(TAG, "Push连接状态为:" + pushState);
     }
 }
