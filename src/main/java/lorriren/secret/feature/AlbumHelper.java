@@ -2,6 +2,7 @@ package lorriren.secret.feature;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,11 +19,11 @@ import rx.functions.Action1;
 final class AlbumHelper {
     private static final Map<Context, AlbumHelper> HELPERS = new WeakHashMap<>();
 
-    private final Context context;
+    private final WeakReference<Context> context;
     private Action1<Void> listener;
 
     private AlbumHelper(Context context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
     }
 
     static AlbumHelper getInstance(Context context) {
@@ -46,7 +47,8 @@ final class AlbumHelper {
     /** Shows the prompt when no password is set and it was not shown before. */
     void reload() {
         AppModel appModel = (AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL);
-        if (listener == null || appModel.getProfile() == null || appModel.getProfile().isPasswordEnabled()
+        Context context = this.context.get();
+        if (context == null || listener == null || appModel.getProfile() == null || appModel.getProfile().isPasswordEnabled()
                 || !appModel.getBooleanProperty(AppModel.Property.ShowPasswordDialog)) {
             return;
         }
