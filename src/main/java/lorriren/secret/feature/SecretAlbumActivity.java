@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.Toolbar;
+import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
@@ -176,7 +177,7 @@ public class SecretAlbumActivity extends BaseActivity {
             showMenu();
             this.stayTimer.start();
         } catch (Exception e) {
-            Logger2.error("EP_SecAlbumActivity", e.getStackTrace().toString());
+            Logger2.error("EP_SecAlbumActivity", Log.getStackTraceString(e));
         }
     }
 
@@ -219,7 +220,7 @@ public class SecretAlbumActivity extends BaseActivity {
             // Touching outside the dialog does not close it while loading.
             progressDialog.setCanceledOnTouchOutside(false);
             // The content is set up once loading ends, whether it succeeded or not.
-            libraryModel.getLocalFiles().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+            connect(libraryModel.getLocalFiles().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new Subscriber() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 // Items are ignored. The subscription only waits for loading to end.
