@@ -158,6 +158,7 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
 
                 @Override
                 public void onError(Throwable th) {
+                    DialogUtils.dismiss(progressDialog);
                 }
 
                 // Replaces the screen's album with the updated one emitted by the chain.
@@ -310,8 +311,8 @@ public final class SecretMediaActivity extends BaseActivity2<SecretMediaPresente
         connect(((SecretMediaScreen) this.screen).previewSubject, ServiceLocator2.get(SecretProxy.class).slideshow(this, mediaSelectAction));
         connect(((SecretMediaScreen) this.screen).shareSubject, ServiceLocator2.get(SecretProxy.class).shareMulti(this, mediaSelectAction, -1, 2));
         connect(((SecretMediaScreen) this.screen).editAlbumSubject, createModifyAlbumAction());
-        connect(((SecretMediaScreen) this.screen).multiSelectSubject, createDeleteAlbumAction());
-        connect(((SecretMediaScreen) this.screen).deleteAlbumSubject, createClearSelectionAction());
+        connect(((SecretMediaScreen) this.screen).multiSelectSubject, createClearSelectionAction());
+        connect(((SecretMediaScreen) this.screen).deleteAlbumSubject, createDeleteAlbumAction());
         connect(((SecretMediaScreen) this.screen).fabAddSubject, createRefreshAction());
         connect(((SecretMediaPresenter) this.presenter).enabledStateEvents(), createEnabledStateAction());
         connect(((SecretMediaPresenter) this.presenter).reloadEvents(), createReloadAction());
