@@ -259,6 +259,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
         this.mosaicView.exitChoiceMode();
         this.modeSwitcher.setSelectionMode(false);
         this.fabAdd.setVisibility(View.VISIBLE);
+        this.fabAdd.animate().translationY(0).setDuration(150).start();
         this.mosaicAdapter.setMode(SelectMode.View);
         // Removes the bottom padding added by updateBottomPadding.
         this.mosaicLayout.setPadding(0, 0, 0, 0);
