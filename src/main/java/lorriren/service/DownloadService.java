@@ -46,6 +46,7 @@ public final class DownloadService {
             try {
                 Response response = client.newCall(new Request.Builder().url(url).build()).execute();
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     mainHandler.post(() -> listener.onError(response.code()));
                     return;
                 }
