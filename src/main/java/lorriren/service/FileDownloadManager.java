@@ -50,9 +50,18 @@ public final class FileDownloadManager {
         if (task == null)
             return false;
 
-        // Cancels the task, then has finish drop the id and start any waiting tasks.
+        // Cancels the task. A started task has finish drop the id and start any waiting tasks;
+        // a task still waiting in the queue is only dropped, as it was never counted as running.
+        boolean started = task.getStatus() != AsyncTask.Status.PENDING;
         task.onCancelled();
-        finish(id);
+        if (started) {
+            finish(id);
+        } else {
+            synchronized (this) {
+                taskList.remove(id);
+                tasks.remove(id);
+            }
+        }
         return true;
     }
 
@@ -99,7 +108,12 @@ public final class FileDownloadManager {
 
                 @Override
                 public void errorDownload(int errorCode) {
-                    listener.errorDownload(errorCode);
+                    try {
+                        listener.errorDownload(errorCode);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    finish(id);
                 }
             }, client);
             // The task is registered before execute, so finish can find it when it completes.
@@ -130,7 +144,10 @@ public final class FileDownloadManager {
     /*package*/
     final synchronized void finish(String id) {
         taskList.remove(id);
-        tasks.remove(id);
+        // A task is counted down once, though it may report an error before it finishes.
+        if (tasks.remove(id) == null) {
+            return;
+        }
         concurrentTaskNum--;
         // start queued tasks that have not been executed yet
         Iterator<String> it = taskList.iterator();
