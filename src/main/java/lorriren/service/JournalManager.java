@@ -35,7 +35,11 @@ public class JournalManager extends AbsBean implements ErrorLogService {
     @Override
     public void onCreate() {
         super.onCreate();
-        reporter.start();
+        synchronized (this) {
+            if (reporter.getState() == Thread.State.NEW) {
+                reporter.start();
+            }
+        }
     }
 
     @Override
@@ -50,7 +54,7 @@ public class JournalManager extends AbsBean implements ErrorLogService {
         L.d(TAG, "log journal: " + journal);
         journalQueue.add(journal);
         // Starts the reporter if onCreate has not started it yet.
-        if (!reporter.isAlive()) {
+        if (reporter.getState() == Thread.State.NEW) {
             reporter.start();
         }
     }
@@ -102,7 +106,7 @@ public class JournalManager extends AbsBean implements ErrorLogService {
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            while (true)
+            while (!isQuit)
             {
                 try {
                     Journal journal = inputJournalQueue.take();
