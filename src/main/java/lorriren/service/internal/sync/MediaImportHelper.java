@@ -188,12 +188,14 @@ public class MediaImportHelper {
                     // ends the import. Any other failure is only printed, and the loop moves on to
                     // the next folder.
                     if (throwable instanceof RuntimeException && !(throwable instanceof EPError)) {
+                        threadPool.shutdownNow();
                         throw new RuntimeException(throwable);
                     }
                 }
             }
 
             threadPool.shutdown();
+            this.session.clearTagRebuildPending();
             Logger2.debug("EP_MediaImportHelper", "" + (this.session.isLoggedIn() ? "login mode " : "guest mode") + " importMedia scan " + (System.currentTimeMillis() - beginScanFolders) + " ms import " + count + " media files");
             long beginSaveFolderInfoList = System.currentTimeMillis();
             this.saveFolderInfos(folderList);
@@ -761,10 +763,9 @@ public class MediaImportHelper {
                 folders.add(PathUtils.getParentPath(media.filePath));
             }
 
-            // The flag is read and cleared before any tag is written, so a failure later in this
-            // method does not leave it pending.
+            // The flag is only read here. importMedia clears it once every folder has been
+            // imported, so each folder of the import sees the same value.
             boolean rebuildTags = this.session.isTagRebuildPending();
-            this.session.clearTagRebuildPending();
             // Unless a rebuild is pending, folders that already have a folder tag get no new tag.
             if (folders.size() > 0 && !rebuildTags) {
                 folders.removeAll(CollectionMapper.map(this.tagRepo.queryTags(MediaImportHelper::isFolderTag), MediaImportHelper::tagPath));
