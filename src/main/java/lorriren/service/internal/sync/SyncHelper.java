@@ -379,7 +379,7 @@ public final class SyncHelper {
                                 + ", filePath = " + localMedia.localPath
                                 + ", fileSize = " + localMedia.fileSize
                                 + ", generatedAt = " + localMedia.generatedAt
-                                + ", syncState = " + localMedia.syncState
+                                + ", syncState = " + syncState
                                 + ", md5 = " + localMedia.md5
                 );
             }
@@ -889,11 +889,12 @@ public final class SyncHelper {
             refreshLikesList(streamId, updates.data.mediaLikesList);
             refreshUserList(streamId, updates.data.userList);
 
+            hasNext = false;
             if (updates.pagination != null) {
                 if (!TextUtils.isEmpty(updates.pagination.prev)) {
                     streamModel.setStreamUpdatePrev(streamId, updates.pagination.prev);
+                    hasNext = updates.pagination.hasMore;
                 }
-                hasNext = updates.pagination.hasMore;
             }
         }
 
