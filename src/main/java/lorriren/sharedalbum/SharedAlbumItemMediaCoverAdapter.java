@@ -100,6 +100,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
             PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 8112, new Class[]{MediaCoverViewHolder.class, Integer.TYPE}, Void.TYPE);
             return;
         }
+        holder.albumItem = albumItem;
         holder.bind(position);
     }
 
@@ -135,7 +136,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Base holder for each cover layout. It keeps the album it was created with, and fetches the
+     * Base holder for each cover layout. It keeps the album of its latest bind, and fetches the
      * models that click handling passes to albumItem.hasNew from ServiceLocator.
      */
     public abstract class MediaCoverViewHolder extends BaseViewHolder {
@@ -144,7 +145,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
         protected final SessionStreamModel sessionStreamModel;
         protected final AppModel appModel;
 
-        protected final StreamItem albumItem;
+        protected StreamItem albumItem;
 
         public MediaCoverViewHolder(ViewGroup parent, int resId, StreamItem albumItem, PublishSubject<Long> clickSubject) {
             super(parent, resId);
@@ -169,8 +170,8 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
             super(parent, R.layout.item_media_cover_one, albumItem, clickSubject);
             ButterKnife.bind(this, itemView);
 
-            // The holder copies the medias when it is created. bind reads this copy, not the
-            // adapter's list.
+            // The holder copies the medias when it is created, and bind copies them again from
+            // the adapter's list.
             this.mediaList = new ArrayList<>(albumItem.medias);
         }
 
@@ -182,6 +183,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
             }
             // The listener is set again on every bind so that it captures the position of this
             // bind.
+            mediaList = new ArrayList<>(SharedAlbumItemMediaCoverAdapter.this.mediaList);
             itemView.setOnClickListener(v -> onItemClick(position, v));
             // An empty album maps to this layout (type 0), so show a placeholder instead of
             // reading index 0.
@@ -227,6 +229,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
                 PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 8126, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
             }
+            mediaList = new ArrayList<>(SharedAlbumItemMediaCoverAdapter.this.mediaList);
             itemView.setOnClickListener(v -> onItemClick(position, v));
             ImageView[] ivs = {ivOne, ivTwo};
             for (int i = 0; i < ivs.length; i++) {
@@ -269,6 +272,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
                 PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 8123, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
             }
+            mediaList = new ArrayList<>(SharedAlbumItemMediaCoverAdapter.this.mediaList);
             itemView.setOnClickListener(v -> onItemClick(position, v));
             ImageView[] ivs = {ivOne, ivTwo, ivThree};
             for (int i = 0; i < ivs.length; i++) {
@@ -315,6 +319,7 @@ public class SharedAlbumItemMediaCoverAdapter extends RecyclerView.Adapter {
                 PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 8117, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
             }
+            mediaList = new ArrayList<>(SharedAlbumItemMediaCoverAdapter.this.mediaList);
             itemView.setOnClickListener(v -> onItemClick(position, v));
             ImageView[] ivs = {ivOne, ivTwo, ivThree, ivFour, ivFive};
             for (int i = 0; i < ivs.length; i++) {
