@@ -216,7 +216,9 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 tvSharedAlbumName.setText(R.string.general_unnamed);
             }
-            // When the album is not valid, only the title and the row click are updated.
+            // Both click listeners are replaced on every bind. When the album is not valid, only
+            // the title and the click listeners are updated and the counts text is cleared.
+            tvCreateTime.setOnClickListener(v -> onTimeClick(album, albumItem, position, v));
             if (album.isValid()) {
                 // The bold span covers only the photo-count part. Example: memberCount 3 and
                 // photoCount 12 give "3个成员  共12张照片", and only "共12张照片" is bold.
@@ -226,7 +228,6 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 style.append(ss);
                 tvCreateTime.setText(style, TextView.BufferType.SPANNABLE);
                 tvCreateTime.setMovementMethod(LinkMovementMethod.getInstance());
-                tvCreateTime.setOnClickListener(v -> onTimeClick(album, albumItem, position, v));
 
                 // Counts of zero or below go through setCount(-1) instead of updateBadge.
                 if (messageCount > 0) {
@@ -246,6 +247,8 @@ public class SharedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     tvNotificationClose.setVisibility(View.GONE);
                 }
                 mediaCoverAdapter.setAlbumItem(albumItem);
+            } else {
+                tvCreateTime.setText(null);
             }
         }
 
