@@ -58,7 +58,13 @@ public class FeedListFragment extends Fragment implements FeedFragment, FeedActi
         screen = new FeedListFragmentScreen(this, albumId);
         screen.setActionListener(this);
         screen.setSendCommentListener(v -> sendComment());
-        subscriptions.add(screen.getLoadMoreSignal().subscribe(v -> loadPage(next, null, null)));
+        subscriptions.add(screen.getLoadMoreSignal().subscribe(v -> {
+            if (next != null) {
+                loadPage(next, null, null);
+            } else {
+                screen.getRefreshSignal().onNext(null);
+            }
+        }));
         subscriptions.add(presenter().getRefreshRequests().subscribe(v -> loadPage(null, null, null)));
         subscriptions.add(presenter().getStreamObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
