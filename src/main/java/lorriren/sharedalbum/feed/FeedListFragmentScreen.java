@@ -182,7 +182,7 @@ public class FeedListFragmentScreen extends BaseScreen {
         commentView.setText(text);
         commentView.setHint(hint);
         inputLayout.setVisibility(View.VISIBLE);
-        // Focus must be on the input before the keyboard is toggled, or the keyboard has no
+        // Focus must be on the input before the keyboard is shown, or the keyboard has no
         // target.
         commentView.requestFocusFromTouch();
         showSoftKeyboard(fragment.getActivity());
@@ -195,7 +195,7 @@ public class FeedListFragmentScreen extends BaseScreen {
                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
 
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(commentView, 0);
         // re-check the FAB once the keyboard has had time to appear
         inputLayout.postDelayed(() -> closeCommentIfShown(), 300);
     }
