@@ -189,7 +189,7 @@ public class FeedListScreen extends BaseScreen {
                     // Without an AppBarLayout.Behavior the double tap does nothing. It still
                     // returns true, so the event counts as handled.
                     AppBarLayout.Behavior behavior = getAppBarBehavior();
-                    if (behavior != null) {
+                    if (behavior != null && e.getActionMasked() == MotionEvent.ACTION_UP) {
                         behavior.getTopAndBottomOffset();
 
                         if (feedFragment != null) {
@@ -349,7 +349,7 @@ public class FeedListScreen extends BaseScreen {
                 if (PatchProxy.isSupport(new Object[]{swipeRefreshLayout, child}, this, changeQuickRedirect, false, 8364, new Class[]{SwipeRefreshLayout.class, View.class}, Boolean.TYPE)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{swipeRefreshLayout, child}, this, changeQuickRedirect, false, 8364, new Class[]{SwipeRefreshLayout.class, View.class}, Boolean.TYPE);
                 } else if (feedFragment == null || !(feedFragment instanceof FeedFragment)) {
-                    return refreshLayout.canChildScrollUp();
+                    return child != null && child.canScrollVertically(-1);
                 } else {
                     AppBarLayout.Behavior behavior = getAppBarBehavior();
                     return feedFragment.canScrollVertically(-1) || (behavior != null && behavior.getTopAndBottomOffset() != 0);
