@@ -129,9 +129,9 @@ public class SharedAlbumFeedDetailActivity
         add(screen.getClickStream()
                 .subscribe(this::onMsgClick));
 
-        model.observeAlbum()
+        disposable.add(model.observeAlbum()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onMediaSelected, this::onError, SharedAlbumFeedDetailActivity::noOpVoid);
+                .subscribe(this::onMediaSelected, this::onError, SharedAlbumFeedDetailActivity::noOpVoid));
     }
 
     private void add(Disposable d) {
@@ -252,6 +252,8 @@ public class SharedAlbumFeedDetailActivity
     }
 
     void onRetryError(Throwable e) throws Exception {
+        ToastUtils.show(this, e.getMessage());
+        e.printStackTrace();
         subscribe();
     }
 
@@ -273,15 +275,17 @@ public class SharedAlbumFeedDetailActivity
             Analytics2.logEventWithLabel("clickComment", "reply");
             // replyTo stays set until a comment is sent or the message button is tapped. A null
             // creator leaves the hint unchanged.
-            replyTo = data.creator;
+            replyTo = data != null ? data.creator : null;
             if (replyTo != null) {
                 screen.showKeyboard(this);
                 screen.setHint(getString(R.string.shared_album_feed_comment_reply_to, replyTo.name));
             }
         } else if (action == R.id.delete_comment) {
             Analytics2.logEventWithLabel("clickComment", "delete");
-            model.deleteComment(sharedAlbumId, feedId, data.commentId)
-                    .subscribe(this::onCommentDeleted, this::onCommentDeleteError);
+            if (data != null) {
+                model.deleteComment(sharedAlbumId, feedId, data.commentId)
+                        .subscribe(this::onCommentDeleted, this::onCommentDeleteError);
+            }
         }
     }
 
