@@ -109,9 +109,9 @@ public class SharedAlbumFeedDetailScreen extends BaseScreen {
 
     public void showKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current keyboard state, so a call while the keyboard is
-        // showing hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so a call while the keyboard is
+        // showing leaves it visible.
+        imm.showSoftInput(inputView, 0);
     }
 
     public void setHint(CharSequence hint) {
