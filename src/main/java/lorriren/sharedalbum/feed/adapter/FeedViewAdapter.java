@@ -191,6 +191,8 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
                     ((CommentVH) holder).bindComment((NSharedAlbumFeedCommentData) feedListListItem);
                 } catch (InvalidDataException e) {
                     e.printStackTrace();
+                    ((CommentVH) holder).tvComment.setText(null);
+                    holder.itemView.setOnClickListener(null);
                 }
             }
         }
@@ -903,7 +905,7 @@ public class FeedViewAdapter extends RecyclerView.Adapter {
             this.albumInfo = albumInfo;
             Pair<Integer, Integer> pair = feedData.findRange(64);
             if (pair != null) {
-                notifyItemRangeChanged(pair.first, pair.second);
+                notifyItemRangeChanged(pair.first, pair.second - pair.first);
             }
         }
     }
