@@ -389,6 +389,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
         private FeedContainer feedView;
         private CompositeDisposable disposables;
         private FeedData currentFeed;
+        private boolean rebinding;
 
         /**
          * The holder's root is the parent of the feed's inner RecyclerView. Nested scrolling is
@@ -525,7 +526,15 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
         final void onBindError(Throwable throwable) throws Exception {
             ToastUtils.show(SharedAlbumFeedListAdapter.this.context, throwable.getMessage());
             throwable.printStackTrace();
-            this.bindFeed(this.currentFeed);
+            if(!this.rebinding) {
+                this.rebinding = true;
+                try {
+                    this.disposables.clear();
+                    this.bindFeed(this.currentFeed);
+                } finally {
+                    this.rebinding = false;
+                }
+            }
         }
     }
 
@@ -701,7 +710,7 @@ public class SharedAlbumFeedListAdapter extends LoadMoreRecyclerView.LoadMoreAda
             if(PatchProxy.isSupport(new Object[]{new Byte((byte)(visible?1:0))}, this, patchRedirect, false, 8578, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte((byte)(visible?1:0))}, this, patchRedirect, false, 8578, new Class[]{Boolean.TYPE}, Void.TYPE);
             } else {
-                this.itemView.setVisibility(View.GONE);
+                this.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     }
