@@ -51,6 +51,13 @@ public class StreamMessageFragment extends Fragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("albumId", albumId);
+		outState.putBoolean("isOwner", isOwner);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 8640, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 8640, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
@@ -69,6 +76,10 @@ public class StreamMessageFragment extends Fragment {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 8641, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onActivityCreated(savedInstanceState);
+            if (savedInstanceState != null) {
+                albumId = savedInstanceState.getLong("albumId", albumId);
+                isOwner = savedInstanceState.getBoolean("isOwner", isOwner);
+            }
 
             // ViewModelProviders returns the existing model for this fragment if there is one. The
             // factory runs only on first creation.
