@@ -34,10 +34,19 @@ public class StreamMessageViewModel extends ViewModel {
 	private MutableLiveData<List<StreamMessageItem>> items;
 	private long albumId;
 	private boolean isOwner;
+	private RxDisposable disposable;
 
 	public StreamMessageViewModel(long albumId, boolean isOwner) {
 		this.albumId = albumId;
 		this.isOwner = isOwner;
+	}
+
+	@Override
+	protected void onCleared() {
+		if (disposable != null) {
+			disposable.dispose();
+		}
+		super.onCleared();
 	}
 
 	public LiveData<List<StreamMessageItem>> getMessages() {
@@ -75,6 +84,7 @@ public class StreamMessageViewModel extends ViewModel {
 
 	                    @Override
                         public void onSubscribe(RxDisposable disposable) {
+                            StreamMessageViewModel.this.disposable = disposable;
                         }
 
 	                    @Override
