@@ -60,7 +60,7 @@ public class SharedAlbumPhotoLibActivity extends BaseActivity {
     }
 
     /**
-     * Adds the fragment on every call, with no check for one restored from saved state.
+     * Adds the fragment unless one was already restored from saved state, which is then reused.
      */
     private void addPhotoLibFragment() {
         if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,8667,new Class[0],Void.TYPE)){
@@ -68,6 +68,11 @@ public class SharedAlbumPhotoLibActivity extends BaseActivity {
         }else{
             // The fragment is created by StreamService for the current streamId and kept in
             // photoLibFragment. The menu handlers pass that same instance back to the service.
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (restored != null) {
+                photoLibFragment = restored;
+                return;
+            }
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             photoLibFragment = ServiceLocator2.get(StreamService.class).getSharedAlbumPhotoLibFragment(streamId);
             fragmentTransaction.add(R.id.container, photoLibFragment);
