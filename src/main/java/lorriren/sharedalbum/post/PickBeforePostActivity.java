@@ -46,8 +46,10 @@ public class PickBeforePostActivity extends AppCompatActivity {
 
             setContentView(R.layout.activity_pick_before_post);
 
-            // The picker is launched on every onCreate.
-            startPicker();
+            // The picker is launched only on the first onCreate, not when the activity is recreated.
+            if (savedInstanceState == null) {
+                startPicker();
+            }
         }
     }
 
