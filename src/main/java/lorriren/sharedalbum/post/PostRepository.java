@@ -41,11 +41,15 @@ public class PostRepository {
         synchronized (posts) {
             posts.add(post);
         }
-        changes.onNext(posts);
+        synchronized (changes) {
+            changes.onNext(posts);
+        }
         Observable.fromCallable(() -> send(post, desc, mediaIds, enableFullNet)).subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     progress.onNext(result);
-                    changes.onNext(posts);
+                    synchronized (changes) {
+                        changes.onNext(posts);
+                    }
                     if (result.code == 3) {
                         progress.onComplete();
                     }
@@ -53,7 +57,9 @@ public class PostRepository {
                     synchronized (posts) {
                         posts.remove(post);
                     }
-                    changes.onNext(posts);
+                    synchronized (changes) {
+                        changes.onNext(posts);
+                    }
                     progress.onError(error);
                 });
         return progress;
