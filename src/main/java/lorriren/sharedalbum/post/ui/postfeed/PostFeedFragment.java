@@ -66,8 +66,8 @@ public class PostFeedFragment extends Fragment {
     private boolean posting;
 
     /**
-     * The album id and selected ids are kept in fields. They must be set here before the fragment
-     * is attached, because onActivityCreated reads them.
+     * The album id and selected ids are kept in fields and in the arguments, so they survive the
+     * fragment being recreated. onActivityCreated reads them back from the arguments.
      */
     public static PostFeedFragment newInstance(long albumId, long[] selectedIds) {
         if (PatchProxy.isSupport(new Object[]{new Long(albumId), selectedIds}, null, changeQuickRedirect, true, 8762, new Class[]{Long.TYPE, long[].class}, PostFeedFragment.class)) {
@@ -76,6 +76,10 @@ public class PostFeedFragment extends Fragment {
         PostFeedFragment fragment = new PostFeedFragment();
         fragment.setAlbumId(albumId);
         fragment.setSelectedIds(selectedIds);
+        Bundle args = new Bundle();
+        args.putLong("albumId", albumId);
+        args.putLongArray("selectedIds", selectedIds);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,6 +110,11 @@ public class PostFeedFragment extends Fragment {
             return;
         }
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            albumId = args.getLong("albumId");
+            selectedIds = args.getLongArray("selectedIds");
+        }
         apiService = (Api) ServiceLocator.getInstance().getService(BeanKeys.BEAN_API);
 
         // The factory receives albumId, so setAlbumId must have run before this point. The view
