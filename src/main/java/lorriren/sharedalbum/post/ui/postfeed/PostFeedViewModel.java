@@ -189,8 +189,11 @@ public class PostFeedViewModel extends ViewModel {
                 .post(albumId, desc, mediaIds, enableFullNet)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<PostResult>() {
+                    private boolean delivered;
+
                     @Override
                     public void onNext(PostResult postResult) {
+                        delivered = true;
                         deliverResult(postResult);
                     }
 
@@ -235,9 +238,11 @@ public class PostFeedViewModel extends ViewModel {
                             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8797, new Class[0], Void.TYPE);
                             return;
                         }
-                        // On completion the caller's LiveData receives null. The success result
+                        // On completion without a delivered result the caller's LiveData receives null. The success result
                         // below, code 3 with message "success", goes only to the analytics event.
-                        liveData.postValue(null);
+                        if (!delivered) {
+                            liveData.postValue(null);
+                        }
 
                         PostResult result = new PostResult("success");
                         result.code = 3;
