@@ -207,6 +207,7 @@ public class BabyInfoListAdapter extends RecyclerView.Adapter {
                 return ((Integer) PatchProxy.accessDispatch(new Object[]{cal}, null, patchRedirect, true, 8805, new Class[]{Calendar.class}, Integer.TYPE)).intValue();
             }
             int month = cal.get(Calendar.MONTH);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             if (month > 0) {
                 cal.set(Calendar.MONTH, month - 1);
                 return cal.getActualMaximum(Calendar.DATE);
