@@ -17,6 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import lorriren.ServiceLocator2;
 import lorriren.common.util.ToastUtils;
@@ -42,6 +43,7 @@ public class MemberListActivity extends BaseActivity {
     private MemberSettingListAdapter memberAdapter;
     private long streamId;
     private StreamPresenter memberPresenter;
+    private Subscription memberSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,12 +101,24 @@ public class MemberListActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8839, new Class[0], Void.TYPE);
             return;
         }
-        memberPresenter.fetchMembers()
+        if (memberSubscription != null) {
+            memberSubscription.unsubscribe();
+        }
+        memberSubscription = memberPresenter.fetchMembers()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMemberInfoLoaded,
-                        throwable -> Log.e("MemberListActivity", throwable.getMessage()),
+                        throwable -> Log.e("MemberListActivity", String.valueOf(throwable.getMessage()), throwable),
                         () -> {
                         });
+    }
+
+    @Override
+    public void onPause() {
+        if (memberSubscription != null) {
+            memberSubscription.unsubscribe();
+            memberSubscription = null;
+        }
+        super.onPause();
     }
 
     private void onMemberInfoLoaded(Stream stream) {
