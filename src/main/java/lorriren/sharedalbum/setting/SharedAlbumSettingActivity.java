@@ -219,10 +219,13 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
 
     private void openTypeSetting() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8879, new Class[0], void.class)) {
-            Intent intent = new Intent(this, SharedAlbumTypeSettingActivity.class);
-            intent.putExtra("stream_id", this.streamId);
-            intent.putExtra("stream_sub_type", ((StreamPresenter)this.presenter).getStream().subType);
-            this.startActivity(intent);
+            Stream stream = ((StreamPresenter)this.presenter).getStream();
+            if(stream != null) {
+                Intent intent = new Intent(this, SharedAlbumTypeSettingActivity.class);
+                intent.putExtra("stream_id", this.streamId);
+                intent.putExtra("stream_sub_type", stream.subType);
+                this.startActivity(intent);
+            }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8879, new Class[0], void.class);
         }
