@@ -117,7 +117,7 @@ public class SharedAlbumTypeSettingActivity extends BaseActivity {
         } else {
             this.tvTypeSetting.setText("普通相册");
             this.rvBabyList.setVisibility(View.GONE);
-            this.btnAddBaby.setVisibility(View.GONE);
+            this.btnAddBaby.setVisibility(View.VISIBLE);
         }
     }
 
