@@ -29,10 +29,12 @@ public class SingleSessionListActivity extends BaseActivity {
     StreamService streamService = ServiceLocator2.get(StreamService.class);
     // The fragment comes from the stream service, so this screen depends only on that interface.
     // The layout must be set first so the fragment container exists.
-    Fragment streamListFragment = streamService.getStreamListFragment();
-    FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction transaction = fm.beginTransaction();
-    transaction.add(R.id.fragment, streamListFragment);
-    transaction.commit();
+    if (savedInstanceState == null) {
+      Fragment streamListFragment = streamService.getStreamListFragment();
+      FragmentManager fm = getSupportFragmentManager();
+      FragmentTransaction transaction = fm.beginTransaction();
+      transaction.add(R.id.fragment, streamListFragment);
+      transaction.commit();
+    }
   }
 }
