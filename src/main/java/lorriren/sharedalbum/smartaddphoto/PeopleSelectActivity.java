@@ -95,7 +95,7 @@ public class PeopleSelectActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume. Results are moved to the main thread because onPeopleLoaded
         // touches views.
-        this.disposable.add(this.presenter.loadPeople(this.addedPeopleIds).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPeopleLoaded, PeopleSelectActivity::ignoreError, PeopleSelectActivity::onLoadComplete));
+        this.disposable.add(this.presenter.loadPeople(this.addedPeopleIds).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPeopleLoaded, this::onLoadError, PeopleSelectActivity::onLoadComplete));
     }
 
     final void onPeopleLoaded(List people) {
@@ -110,6 +110,12 @@ public class PeopleSelectActivity extends BaseActivity {
         this.empty.clear();
         this.adapter.setPeople(people);
         this.rvPeopleList.setVisibility(0);
+    }
+
+    private void onLoadError(Throwable throwable) {
+        this.empty.setIndicatorResource(R.drawable.blank_gallery);
+        this.empty.setTitle("加载失败，请稍后重试");
+        this.rvPeopleList.setVisibility(8);
     }
 
     static final void onLoadComplete() {
