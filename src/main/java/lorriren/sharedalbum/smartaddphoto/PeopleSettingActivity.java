@@ -176,7 +176,7 @@ public class PeopleSettingActivity extends BaseActivity {
     }
 
     private void onSaveError(final Throwable throwable) throws Exception {
-        Log.e("PeopleSettingActivity", throwable.getMessage());
+        Log.e("PeopleSettingActivity", String.valueOf(throwable.getMessage()), throwable);
         ToastUtils.show(this, throwable.getMessage());
     }
 }
