@@ -32,6 +32,7 @@ final class SmartPhotosDialogFlow {
                 .positiveText(R.string.ok).negativeText(R.string.cancel)
                 .onPositive((dialog, which) -> answer.onNext(true))
                 .onNegative((dialog, which) -> answer.onNext(false))
+                .cancelListener(dialog -> answer.onNext(false))
                 .show();
         return answer.take(1).observeOn(Schedulers.io()).map(add -> add && post(streamId, mediaIds));
     }
