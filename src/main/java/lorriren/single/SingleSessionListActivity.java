@@ -28,9 +28,11 @@ public class SingleSessionListActivity extends BaseToolbarActivity {
         setToolbar(true, "\u5206\u4eab\u548c\u63a5\u6536\u7684\u7167\u7247");
         // The list fragment comes from StreamService, so this activity never names the fragment's
         // concrete class.
-        Fragment streamListFragment = ServiceLocator.get(StreamService.class).getStreamListFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fragment, streamListFragment);
-        beginTransaction.commit();
+        if (bundle == null) {
+            Fragment streamListFragment = ServiceLocator.get(StreamService.class).getStreamListFragment();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.add(R.id.fragment, streamListFragment);
+            beginTransaction.commit();
+        }
     }
 }
