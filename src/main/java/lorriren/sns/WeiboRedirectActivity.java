@@ -188,17 +188,20 @@ public class WeiboRedirectActivity extends Activity implements IWeiboHandler.Res
                             message = message + "\nObtained the code: " + code;
                         }
                         ToastUtils.show(WeiboRedirectActivity.this, message);
+                        finish();
                     }
                 }
 
                 @Override
                 public void onWeiboException(WeiboException e) {
                     ToastUtils.show(WeiboRedirectActivity.this, "Auth exception : " + e.getMessage());
+                    finish();
                 }
 
                 @Override
                 public void onCancel() {
                     ToastUtils.show(WeiboRedirectActivity.this, "\u53d6\u6d88\u6388\u6743");
+                    finish();
                 }
             });
         } else {
