@@ -694,7 +694,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
                     .filter(person -> person != null)
                     .take(3)
                     .toList()
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(people -> showAvatars(avatarLayout, peopleIcon, res, avatarLoader, people), ErrorActions.errorAction());
         }
