@@ -202,6 +202,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, Void>
       super.onPause();
       if (resumeTime != 0) {
         activeTotal += System.currentTimeMillis() - resumeTime;
+        resumeTime = 0;
       }
     }
   }
@@ -495,9 +496,9 @@ public class StreamActivity extends MvpActivity<StreamPresenter, Void>
       PatchProxy.accessDispatch(new Object[]{new Integer(tabPosition)}, this,StreamActivity.patchRedirect, false, 8128, new Class[]{Integer.TYPE}, Void.TYPE);
     } else {
       if (tabPosition == 0) {
-        galleryFragment.refresh();
-      } else if (tabPosition == 1) {
         messageFragment.reload();
+      } else if (tabPosition == 1) {
+        galleryFragment.refresh();
       }
     }
   }
@@ -510,7 +511,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, Void>
       // The stay time is truncated to whole seconds, so 2 999 ms is logged as 2. The open tab's
       // running time is added to local copies only, which leaves the stored totals unchanged.
       // Nothing is logged if the stream never loaded.
-      long total = activeTotal + System.currentTimeMillis() - resumeTime;
+      long total = activeTotal + (resumeTime != 0 ? System.currentTimeMillis() - resumeTime : 0);
       long activeSeconds = TimeUnit.MILLISECONDS.toSeconds(total);
       long record_messageTabTotal = messageTabTotal;
       long record_galleryTabTotal = galleryTabTotal;
