@@ -64,6 +64,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
     private String inviteToken;
     private String inviteLink;
     private Stream inviteUser;
+    private List inviteMembers;
 
     private StreamInviteCodePresenter inviteManager;
 
@@ -260,6 +261,8 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         ii.inviteCode = inviteCode;
         ii.token = inviteToken;
         ii.streamName = inviteUser.name;
+        ii.memberCount = inviteMembers != null ? inviteMembers.size() : (inviteUser.members == null ? 0 : inviteUser.members.length);
+        ii.members = inviteMembers;
         return ii;
     }
 
@@ -283,6 +286,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         inviteToken = ii.token;
         inviteLink = codeResp.data.longurl;
         inviteUser = stream;
+        inviteMembers = contacts;
 
         return ii;
     }
@@ -298,6 +302,7 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
         // Nothing selected
         if (contacts == null || (contacts.users == null || contacts.users.size() == 0)
                 && (contacts.phoneContacts == null || contacts.phoneContacts.size() == 0)) {
+            DialogUtils.dismiss(progress);
             return;
         }
 
@@ -328,6 +333,8 @@ public class StreamInviteActivity extends BaseActivity2<StreamInvitePresenter, S
                             ToastUtils.show(activity, R.string.sharing_toast_didInviteFriends);
                         }
                     });
+        } else {
+            DialogUtils.dismiss(progress);
         }
 
         // Invite contacts
