@@ -71,7 +71,7 @@ public class StreamInviteContactActivity
                         model.contacts = contacts;
                         screen.setContacts(presenter.toContactItems(contacts));
                     }
-                });
+                }, ErrorActions.ignoreError());
     }
 
     /**
@@ -181,7 +181,7 @@ public class StreamInviteContactActivity
                                                 inviteCode, UrlConfig.Key.WEB_URL.value());
                                         presenter.sendInvite(contact.phoneNumber, msg);
                                         DialogUtils.dismiss(progressDialog);
-                                    }, ErrorActions.ignoreError());
+                                    }, throwable -> DialogUtils.dismiss(progressDialog));
                         }
 
                         public void showInviteCode(NInviteCodeResponse result) {
@@ -194,7 +194,7 @@ public class StreamInviteContactActivity
                                                 inviteCode, result.data.tinyurl);
                                         presenter.sendInvite(contact.phoneNumber, msg);
                                         DialogUtils.dismiss(progressDialog);
-                                    }, ErrorActions.ignoreError());
+                                    }, throwable -> DialogUtils.dismiss(progressDialog));
                         }
                     });
         };
