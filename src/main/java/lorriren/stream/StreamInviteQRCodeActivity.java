@@ -167,12 +167,13 @@ public class StreamInviteQRCodeActivity extends BaseActivity {
                     Uri uri = SizeFormatter.getUriForFile(StreamInviteQRCodeActivity.this, file.first);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     SizeFormatter.grantUriPermissions(StreamInviteQRCodeActivity.this, intent, uri);
-                    // If the share component cannot be started, the exception is only logged and
-                    // the user gets no message.
+                    // If the share component cannot be started, the exception is logged and the
+                    // user is told that sharing did not happen.
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtils.show(StreamInviteQRCodeActivity.this, R.string.sharing_toast_didNotShare_title);
                     }
                 }
 
