@@ -53,11 +53,17 @@ public class StreamMessageActivity extends BaseToolbarActivity implements Activi
             finish();
             return;
         }
-        Fragment createMessageFragment = createMessageFragment(this.streamType);
+        Fragment createMessageFragment = bundle != null ? getSupportFragmentManager().findFragmentById(R.id.content) : null;
+        boolean restored = createMessageFragment != null;
+        if (!restored) {
+            createMessageFragment = createMessageFragment(this.streamType);
+        }
         this.contentFragment = createMessageFragment;
         // contentFragment is kept so onActivityResult can forward to it, even though the
         // transaction itself runs later.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, createMessageFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, createMessageFragment).commit();
+        }
         // Only a fragment implementing PausableFragment receives the host pause and resume
         // callbacks below.
         if (this.contentFragment instanceof PausableFragment) {
