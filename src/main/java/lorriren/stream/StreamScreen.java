@@ -166,6 +166,7 @@ public class StreamScreen extends BaseScreen {
 
     final void onEmptyRetry(View view) {
         emptyClickSubject.onNext(null);
+        retrySubject.onNext(null);
     }
 
     final boolean onMenuItemClick(MenuItem item) {
@@ -211,7 +212,9 @@ public class StreamScreen extends BaseScreen {
      * the bar has had time to lay out.
      */
     final void attachBottomBar() {
-        applyBottomBarPadding(bottomBar);
+        if (selectionMode) {
+            applyBottomBarPadding(bottomBar);
+        }
     }
 
     /*******************************************************************************************/
