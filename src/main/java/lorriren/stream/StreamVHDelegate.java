@@ -49,10 +49,10 @@ public class StreamVHDelegate extends MosaicDelegate {
     protected final PublishSubject<Void> refreshSubject = PublishSubject.create();
     protected final PublishSubject<Void> syncSubject = PublishSubject.create();
     /**
-     * A single-thread executor runs pin lookups one at a time, in the order rows are bound, and
-     * keeps them off the main thread.
+     * A single-thread executor, shared by all delegates, runs pin lookups one at a time, in the
+     * order rows are bound, and keeps them off the main thread.
      */
-    private Scheduler workScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private static final Scheduler workScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public void setStreamData(Stream stream, List<Person> items) {
         this.streamInfo = stream;
