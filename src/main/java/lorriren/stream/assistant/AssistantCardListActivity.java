@@ -127,7 +127,7 @@ public class AssistantCardListActivity
     private void loadMoreCards() {
         // Skipped while a refresh is pending. The refresh replaces the cache, so a page appended
         // now would use stale pagination.
-        if (refreshSubscription == null) {
+        if (refreshSubscription == null && loadMoreSubscription == null) {
             loadMoreSubscription = ((AssistantCardListPresenter) presenter).loadMore(pagination)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadMoreSuccess, new ActivitySubscriber(this) {
