@@ -385,7 +385,7 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
                 // Unknown people are dropped before take(3), so the first three people who resolve
                 // are shown. For example, 5 related people with 2 unknown still give 3 avatars.
                 // Errors are ignored, and the avatar row then keeps its last state.
-                return Observable.from(card.relatedPeople).map(person -> findRelatedPerson(faceModel, person)).filter(NormalCardViewHolder::isPresent).take(3).toList().observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showAvatars(avatarLayout, res, avatarLoader, list), ErrorActions.ignore());
+                return Observable.from(card.relatedPeople).map(person -> findRelatedPerson(faceModel, person)).filter(NormalCardViewHolder::isPresent).take(3).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> showAvatars(avatarLayout, res, avatarLoader, list), ErrorActions.ignore());
             }
         }
 
