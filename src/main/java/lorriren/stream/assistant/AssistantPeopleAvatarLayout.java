@@ -138,7 +138,7 @@ public class AssistantPeopleAvatarLayout extends ViewGroup {
       getChildAt(1).layout(0, getHeight() - cWidth, cWidth, getHeight());
       getChildAt(2).layout(getWidth() - cWidth, getHeight() - cWidth, getWidth(), getHeight());
     }
-    else if(childCount == 4){
+    else if(childCount >= 4){
       int cWidth = getChildAt(0).getMeasuredWidth();
       getChildAt(0).layout(0, 0, cWidth, cWidth);
       getChildAt(1).layout(getWidth() - cWidth, 0, getWidth(), cWidth);
