@@ -115,6 +115,7 @@ public class AssistantStreamInviteTipDialog extends Dialog {
         // throws.
         ButterKnife.bind(this, content);
 
+        backClickListener = view -> dismiss();
         backView.setOnClickListener(backClickListener);
 
         inviteView.setOnClickListener(this::onInviteClick);
