@@ -328,8 +328,8 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
     }
 
     /**
-     * Builds the age sentence from birthday and now, both in epoch milliseconds. Same-year and
-     * later-year birthdays return fixed sentences before any field math. Otherwise years appear
+     * Builds the age sentence from birthday and now, both in epoch milliseconds. A birthday on
+     * today's date or in a later year returns a fixed sentence before any field math. Otherwise years appear
      * when at least 1 and months when nonzero. Days appear only under one year, as an ordinal day
      * when months are also 0.
      */
@@ -341,7 +341,7 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
         today.setTimeInMillis(currentTimeMillis);
         int todayYear = DateUtils.getYear(currentTimeMillis);
         int birthdayYear = DateUtils.getYear(birthday);
-        if (todayYear == birthdayYear) {
+        if (todayYear == birthdayYear && today.get(Calendar.DAY_OF_YEAR) == birthDate.get(Calendar.DAY_OF_YEAR)) {
             return "今天宝宝出生了";
         }
         if (todayYear < birthdayYear) {
