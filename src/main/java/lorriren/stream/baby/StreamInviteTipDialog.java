@@ -40,7 +40,7 @@ import lorriren.stream.R;
  */
 public class StreamInviteTipDialog extends Dialog {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private View.OnClickListener backClickListener;
+    private View.OnClickListener backClickListener = v -> DialogUtils.dismiss(this);
     @BindView(R.id.back_item)
     View backView;
     @BindView(R.id.title)
