@@ -238,7 +238,7 @@ public class MessagesScreen extends BaseScreen {
         if (pp != null) {
             List<StreamItem> items = StreamItems.fromMediaPage(pp.first, response.data, response.pagination.hasMore);
             adapter.insertItems(pp.second + 1, items);
-            adapter.notifyItemRangeInserted(pp.second, items.size());
+            adapter.notifyItemRangeInserted(pp.second + 1, items.size());
             updateEmptyState();
         }
     }
@@ -359,7 +359,7 @@ public class MessagesScreen extends BaseScreen {
     }
 
     public void updateAlbumTail(long aid) {
-        StreamItem tail = adapter.findItemOfType(-1);
+        StreamItem tail = adapter.findItemOfType(10);
         if (tail != null && tail instanceof MessageNotUploadMedia) {
             MessageNotUploadMedia nnm = (MessageNotUploadMedia) tail;
             nnm.removeMedia(aid);
