@@ -210,13 +210,18 @@ public class MessageMediaPostViewHolder extends MediaViewHolder<PageToken> {
             double w = (double) width;
             double h = (double) height;
 
-            // Only the longer side is fitted to its limit: a 1000x2000 bitmap becomes 240x480.
+            // The longer side is fitted to its limit, and a height still above its limit is fitted
+            // again: a 1000x2000 bitmap becomes 240x480.
             if (h > w) {
                 w = w * heightLimit / h;
                 h = heightLimit;
             } else {
                 h = h * widthLimit / w;
                 w = widthLimit;
+                if (h > heightLimit) {
+                    w = w * heightLimit / h;
+                    h = heightLimit;
+                }
             }
             width = (int) w;
             height = (int) h;
