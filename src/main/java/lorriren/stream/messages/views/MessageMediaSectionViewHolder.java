@@ -77,8 +77,8 @@ public class MessageMediaSectionViewHolder extends MediaViewHolder<MediaSection>
                 View more = inflater.inflate(R.layout.item_media_post_more, this.container, false);
                 this.container.addView(more);
                 TextView m = more.findViewById(R.id.more_count);
-                // For example, mediaCount 30, start index 18 and slot 8 show 5.
-                m.setText(String.format("%d", item.getPostItem().getPost().mediaCount - startIndex - i + 1));
+                // For example, mediaCount 30, start index 18 and slot 8 show 4.
+                m.setText(String.format("%d", item.getPostItem().getPost().mediaCount - startIndex - i));
                 more.setOnClickListener(view -> onMoreClick(item, more, view));
                 MediaView iv = more.findViewById(R.id.image);
                 iv.bindMedia(getMediaPresenter(), medias.get(startIndex + i));

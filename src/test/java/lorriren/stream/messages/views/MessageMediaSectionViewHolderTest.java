@@ -80,8 +80,8 @@ public class MessageMediaSectionViewHolderTest {
 
         assertEquals(9, holder.container.getChildCount());
         View more = holder.container.getChildAt(8);
-        // the post's 30 media less the row's start (9) and the tiles before this one (8), and one
-        assertEquals("14", ((TextView) more.findViewById(R.id.more_count)).getText().toString());
+        // the post's 30 media less the row's start (9) and the tiles before this one (8)
+        assertEquals("13", ((TextView) more.findViewById(R.id.more_count)).getText().toString());
         more.performClick();
         more.performClick();
         assertEquals(1, moreClicks.size());
