@@ -161,8 +161,9 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
                 if (!isSameMembers(members, this.members)) {
                     this.members.clear();
                     this.members.addAll(members);
-                    gridListLayout.refresh();
+                    this.deleteMode = deleteMode;
                     this.currentUserId = currentUserId;
+                    gridListLayout.refresh();
                 }
             }
         }
