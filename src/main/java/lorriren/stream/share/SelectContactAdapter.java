@@ -90,6 +90,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Leaving name-search mode hides the matched-contact line on friend rows bound
             // afterwards.
             this.searchByName = false;
+            this.allFriends = friends;
             this.friends = allFriends;
             rebuildRows();
         }
