@@ -78,9 +78,9 @@ public class StreamRecommendHeaderVH extends BaseViewHolder {
         pickerItem.setVisibility(View.VISIBLE);
         selectedDate = date;
         refreshDateText();
-        // The lambda captures the original date, so the picker always opens there, even after a
-        // different date has been picked.
-        pickerItem.setOnClickListener(v -> openDatePicker(date, v));
+        // The lambda reads selectedDate when tapped, so the picker opens at the latest chosen
+        // date.
+        pickerItem.setOnClickListener(v -> openDatePicker(selectedDate, v));
     }
 
     final void openDatePicker(long date, View v) {
