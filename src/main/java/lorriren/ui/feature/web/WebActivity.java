@@ -41,6 +41,7 @@ import lorriren.ui.widget.ExWebView;
 import lorriren.ui.widget.tint.TintProgressDialog;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 
 public class WebActivity extends BaseActivity {
@@ -116,7 +117,9 @@ public class WebActivity extends BaseActivity {
                         return true;
                     }
                 } else {
-                    WebActivity.this.webview.loadUrl(url, WebRequestHelper.getInstance().buildHeaders(WebActivity.this, url));
+                    // A link to another host than the opened page's gets none of the user's headers.
+                    boolean sameHost = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebActivity.this.targetUrl).getHost());
+                    WebActivity.this.webview.loadUrl(url, sameHost ? WebRequestHelper.getInstance().buildHeaders(WebActivity.this, url) : new HashMap<String, String>());
                     return true;
                 }
                 return false;
