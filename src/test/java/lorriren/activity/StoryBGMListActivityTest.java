@@ -1,11 +1,13 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -119,5 +123,38 @@ public class StoryBGMListActivityTest {
 
         shadowOf(editor).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         assertEquals(5, editor.bgmId);
+    }
+    @Test
+    public void aPreviewPlaysAfterTheDefaultEntryStoppedOneAndAgainAfterAPause() {
+        storyWithTwoTracks();
+        for (StoryBgm track : ServiceLocator.getInstance().<StoryModel>get(BeanKeys.BEAN_SESSION_STORY_MODEL).getBgmList()) {
+            track.url = "https://cdn.example/bgm/" + track.title + ".mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        // Players fail as a device's do on a call in a wrong state.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        NavUtils.gotoEditStory(RuntimeEnvironment.getApplication(), 42, 1);
+        StoryEditActivity editor = open(StoryEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        editor.findViewById(R.id.bgm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<StoryBGMListActivity> list = Robolectric.buildActivity(StoryBGMListActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup();
+        controllers.add(list);
+        RecyclerView rows = list.get().findViewById(R.id.list);
+
+        // Waves, then the default entry, which stops it, then Rain
+        rows.getChildAt(2).performClick();
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = list.get().player;
+        assertTrue(player.isPlaying());
+
+        list.pause();
+        assertFalse(player.isPlaying());
+        list.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
     }
 }
