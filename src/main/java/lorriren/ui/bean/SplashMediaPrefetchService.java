@@ -8,6 +8,7 @@ import lorriren.HttpCallFactory;
 import lorriren.HttpClientProvider;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import lorriren.model.AppModel;
 import lorriren.model.api.response.NMedia;
 import lorriren.model.api.response.NSplashMediaListResponse;
@@ -18,6 +19,7 @@ import lorriren.model.api.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -100,7 +102,11 @@ public class SplashMediaPrefetchService extends IntentService {
                 Request request = new Request.Builder()
                         .url(downloadUrl)
                         .build();
-                input = httpClient.newCall(HttpCallFactory.getInstance().prepare(request)).execute().body().byteStream();
+                Response response = httpClient.newCall(HttpCallFactory.getInstance().prepare(request)).execute();
+                input = response.body().byteStream();
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 output = new FileOutputStream(cacheFile);
                 FileSizeFormatter.copy(input, output);
                 SplashMediaModel.SplashMedia splashMedia = new SplashMediaModel.SplashMedia();
