@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 
 import lorriren.model.api.ApiService;
@@ -18,6 +19,7 @@ import solid.io.IoUtils;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
@@ -91,7 +93,11 @@ public class SplashMediaPrefetchService extends IntentService {
                 ResponseBody body = null;
                 OutputStream f = null;
                 try {
-                    body = httpClient.newCall(request).execute().body();
+                    Response response = httpClient.newCall(request).execute();
+                    body = response.body();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     InputStream in = body.byteStream();
                     f = new FileOutputStream(target);
                     IoUtils.copy(in, f);
