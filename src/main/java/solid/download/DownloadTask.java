@@ -273,6 +273,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     Request request = new Request.Builder().url(urlString).build();
     call = client.newCall(request);
     Response response = call.execute();
+    if (!response.isSuccessful()) {
+      throw new IOException("HTTP " + response.code());
+    }
     // The first request only learns the full length. contentLength is -1 when the server does not
     // send it.
     totalSize = response.body().contentLength();
@@ -284,6 +287,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
       call.cancel();
       call = client.newCall(request);
       response = call.execute();
+      if (!response.isSuccessful()) {
+        throw new IOException("HTTP " + response.code());
+      }
       L.v(null, "File is not complete, download now.");
       L.v(null, "File length:" + file.length() + " totalSize:" + totalSize);
     } else if (file.exists() && totalSize <= file.length()) {
