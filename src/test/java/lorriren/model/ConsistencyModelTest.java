@@ -76,4 +76,12 @@ public class ConsistencyModelTest {
         assertEquals(Collections.emptyList(),
                 ours(model.loadCloudDeleted(RuntimeEnvironment.getApplication()).toBlocking().single()));
     }
+
+    @Test
+    public void aMediaIgnoredInTheCloudListIsStillListedWhenItsFileIsGone() {
+        add(9100005L, "/nowhere/ignored.jpg", UploadState.STATE_UPLOADED, "md5-ignored-in-the-cloud-list");
+
+        model.ignoreCloudDeleted(Collections.<Media>singletonList(library.queryLocalMediaById(9100005L))).toBlocking().single();
+        assertEquals(Collections.singletonList(9100005L), ours(model.loadLocalDeleted().toBlocking().single()));
+    }
 }
