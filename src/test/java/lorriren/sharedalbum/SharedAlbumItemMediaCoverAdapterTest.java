@@ -67,6 +67,26 @@ public class SharedAlbumItemMediaCoverAdapterTest {
     }
 
     @Test
+    public void aCoverReboundToAnotherAlbumOpensThatAlbum() {
+        PublishSubject<Long> clicks = PublishSubject.create();
+        List<Long> opened = new ArrayList<>();
+        clicks.subscribe(opened::add);
+        SharedAlbumItemMediaCoverAdapter adapter = new SharedAlbumItemMediaCoverAdapter(RuntimeEnvironment.getApplication(), clicks);
+        StreamItem first = new StreamItem(new Stream(31, Stream.TYPE_ALBUM));
+        first.medias = medias(2);
+        adapter.setAlbumItem(first);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+
+        StreamItem second = new StreamItem(new Stream(32, Stream.TYPE_ALBUM));
+        second.medias = medias(2);
+        adapter.setAlbumItem(second);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertEquals(List.of(32L), opened);
+    }
+
+    @Test
     public void theCoverLayoutFollowsTheCountOfMedias() {
         int[] expected = {0, 1, 2, 3, 3, 4, 4};
         for (int count = 0; count < expected.length; count++) {
