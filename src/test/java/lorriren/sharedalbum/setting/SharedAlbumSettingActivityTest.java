@@ -1,6 +1,7 @@
 package lorriren.sharedalbum.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,16 @@ public class SharedAlbumSettingActivityTest {
         SwitchCompat pin = activity.findViewById(R.id.pin_switch);
         waitFor(pin::isChecked);
         assertTrue(pin.isChecked());
+    }
+
+    @Test
+    public void theTypeRowOpensNothingWhileTheAlbumIsNotLoaded() throws Exception {
+        ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
+        server = new StreamApiServer(500, "{}");
+        controller = Robolectric.buildActivity(SharedAlbumSettingActivity.class,
+                new Intent().putExtra("stream_id", 41L)).setup();
+        SharedAlbumSettingActivity activity = controller.get();
+        activity.findViewById(R.id.rl_type_setting).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
