@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,5 +82,22 @@ public class SharedAlbumTypeSettingActivityTest {
         assertEquals("PATCH /streams/41 sub_type=0", server.nextChange());
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlainAlbumOffersToAddABaby() throws Exception {
+        ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
+        server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"id\":41,\"sub_type\":0,\"name\":\"Family\"}}");
+        SharedAlbumTypeSettingActivity activity = Robolectric.buildActivity(SharedAlbumTypeSettingActivity.class,
+                new Intent().putExtra("stream_id", 41L)).setup().get();
+        TextView type = activity.findViewById(R.id.tv_type_setting);
+        waitFor(() -> "普通相册".equals(type.getText().toString()));
+        View addBaby = activity.findViewById(R.id.btn_add_baby);
+        assertEquals(View.VISIBLE, addBaby.getVisibility());
+
+        addBaby.performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditBabyInfoActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1, editor.getIntExtra("stream_baby_edit_from", 0));
     }
 }
