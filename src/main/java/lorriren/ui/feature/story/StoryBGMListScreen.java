@@ -202,6 +202,9 @@ public class StoryBGMListScreen extends BaseScreen {
              * with the track id on every tap of a track row, including the current one.
              */
             void onClick(View view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int lastIdx = selectedIndex;
                 if (getAdapterPosition() != selectedIndex) {
                     selectionChanges.onNext(null);
