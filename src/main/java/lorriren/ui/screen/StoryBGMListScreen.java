@@ -128,6 +128,9 @@ public class StoryBGMListScreen extends Screen {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // old is read before selected changes so that both the previous and the
                         // new row get rebound. changedEvent fires only when a different row is
                         // clicked, while playEvent fires on every click, including on the selected
