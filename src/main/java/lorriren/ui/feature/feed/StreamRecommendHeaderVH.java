@@ -53,11 +53,11 @@ public class StreamRecommendHeaderVH extends BaseViewHolder {
     pickerItem.setVisibility(View.VISIBLE);
     pickedTime = timeStamp;
     updateDateView();
-    pickerItem.setOnClickListener(view -> onPickerClick(timeStamp, view));
+    pickerItem.setOnClickListener(view -> onPickerClick(pickedTime, view));
   }
 
   /**
-   * The dialog opens on the timestamp given to showPicker, not on a date picked later.
+   * The dialog opens on pickedTime, so a date picked earlier is where it opens next.
    */
   void onPickerClick(long timeStamp, View view) {
     Calendar c = Calendar.getInstance();
