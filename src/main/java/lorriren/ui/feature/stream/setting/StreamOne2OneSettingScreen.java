@@ -151,8 +151,9 @@ public class StreamOne2OneSettingScreen extends BaseScreen {
             if (!isSameList(members, this.members)) {
                 this.members.clear();
                 this.members.addAll(members);
-                gridListLayout.refresh();
+                this.isEditing = isEditing;
                 this.creatorId = creatorId;
+                gridListLayout.refresh();
             }
         }
 
