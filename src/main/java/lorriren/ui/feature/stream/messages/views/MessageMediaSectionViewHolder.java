@@ -78,8 +78,8 @@ public class MessageMediaSectionViewHolder extends MessageViewHolder<SectionItem
 
                 TextView tv = (TextView) more.findViewById(R.id.more_count);
                 // For example, with mediaCount 20, start 9 and count 9, the last tile (i = 8)
-                // reads 20 - 9 - 8 + 1 = 4.
-                tv.setText(String.format("%d", item.getPostItem().getPost().mediaCount - begin - i + 1));
+                // reads 20 - 9 - 8 = 3.
+                tv.setText(String.format("%d", item.getPostItem().getPost().mediaCount - begin - i));
                 more.setOnClickListener(v -> onMoreClicked(item, more, v));
 
                 // The "more" tile still gets a thumbnail, loaded into its inner image below, but
