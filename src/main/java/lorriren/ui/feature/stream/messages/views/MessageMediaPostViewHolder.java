@@ -165,7 +165,8 @@ public class MessageMediaPostViewHolder extends MessageViewHolder<PostItem> {
 
         int tempWidth = width;
         int tempHeight = height;
-        // Oversized images are scaled along their longer side, keeping aspect ratio. For example,
+        // Oversized images are scaled along their longer side, keeping aspect ratio, and a height
+        // still above its limit is scaled again. For example,
         // a free width of 900 gives suggestWidth 600, and a 1200x800 image becomes 600x400. Images
         // within both limits keep their size.
         if (tempWidth > suggestWidth
@@ -176,6 +177,10 @@ public class MessageMediaPostViewHolder extends MessageViewHolder<PostItem> {
             } else {
                 tempHeight = (int) (tempHeight * suggestWidth * 1.0 / tempWidth);
                 tempWidth = suggestWidth;
+                if (tempHeight > suggestHeight) {
+                    tempWidth = (int) (tempWidth * suggestHeight * 1.0 / tempHeight);
+                    tempHeight = suggestHeight;
+                }
             }
         }
 
