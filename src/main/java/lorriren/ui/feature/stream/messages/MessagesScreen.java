@@ -239,7 +239,7 @@ public class MessagesScreen extends BaseScreen {
         if (pair != null) {
             List<BaseMessage> items = MessageItemFactory.buildMediaItems(pair.first, data.data, data.pagination.hasMore);
             streamAdapter.insertItems(pair.second + 1, items);
-            streamAdapter.notifyItemRangeInserted(pair.second, items.size());
+            streamAdapter.notifyItemRangeInserted(pair.second + 1, items.size());
 
             updateEmptyView();
         }
@@ -346,11 +346,11 @@ public class MessagesScreen extends BaseScreen {
     }
 
     /**
-     * Acts only when the item found by findItemByType(-1) is a NotUploadMediaMessage. When its
+     * Acts only when the item found by findItemByType(10) is a NotUploadMediaMessage. When its
      * last media is removed, all type-10 items are dropped.
      */
     public void updateMediaItem(long itemId) {
-        BaseMessage oldFirstItem = streamAdapter.findItemByType(-1);
+        BaseMessage oldFirstItem = streamAdapter.findItemByType(10);
         if (oldFirstItem != null && oldFirstItem instanceof NotUploadMediaMessage) {
             NotUploadMediaMessage mediaItem = (NotUploadMediaMessage) oldFirstItem;
             mediaItem.removeMedia(itemId);
