@@ -613,9 +613,9 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
 
     public void refreshPageContent(int position) {
         if (position == 0) {
-            galleryFragment.refreshStream();
-        } else if (position == 1) {
             messageFragment.refreshMessages();
+        } else if (position == 1) {
+            galleryFragment.refreshStream();
         }
     }
 
@@ -634,6 +634,7 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
         super.onPause();
         if (sessionStartTime != 0) {
             foregroundDuration += (System.currentTimeMillis() - sessionStartTime);
+            sessionStartTime = 0;
         }
     }
 
@@ -662,7 +663,7 @@ public class StreamActivity extends BaseActivity<StreamPresenter, StreamScreen>
         super.finish();
         // The current page's open interval is added before converting. Conversion truncates, so
         // 2999 ms counts as 2 s.
-        long stayTime = foregroundDuration + (System.currentTimeMillis() - sessionStartTime);
+        long stayTime = foregroundDuration + (sessionStartTime != 0 ? System.currentTimeMillis() - sessionStartTime : 0);
         stayTime = TimeUnit.MILLISECONDS.toSeconds(stayTime);
         long messageTime = messageDuration;
         long galleryTime = galleryDuration;
