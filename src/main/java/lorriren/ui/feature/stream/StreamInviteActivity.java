@@ -44,6 +44,8 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
   private String inviteCode;
   private String inviteToken;
   private String inviteInfoId;
+  private int inviteMemberCount;
+  private List inviteMembers;
   private StreamInviteCodePresenter invitePresenter;
 
   /**
@@ -233,7 +235,7 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
                       .errorMessage(R.string.contacts_toast_getInviteInfoFailed)
                       .onSuccess(onDone));
     } else {
-      // Cached path: memberCount and members are left at their defaults.
+      // Cached path: memberCount and members come from the cache as well.
       onDone.a(buildInviteInfo());
     }
   }
@@ -244,6 +246,8 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     inviteCodeInfo.token = inviteToken;
     // inviteInfoId holds the stream name, as set in buildInviteCodeInfo.
     inviteCodeInfo.streamName = inviteInfoId;
+    inviteCodeInfo.memberCount = inviteMemberCount;
+    inviteCodeInfo.members = inviteMembers;
     return inviteCodeInfo;
   }
 
@@ -267,6 +271,8 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
     inviteCode = inviteCodeInfo.code;
     inviteToken = inviteCodeInfo.token;
     inviteInfoId = stream.name;
+    inviteMemberCount = inviteCodeInfo.memberCount;
+    inviteMembers = members;
     return inviteCodeInfo;
   }
 
@@ -307,6 +313,8 @@ public class StreamInviteActivity extends BaseActivity<StreamInviteActivityPrese
       }
       Analytics.inviteFriends("Stream");
       finishAfterPhoneInvite();
+    } else {
+      Dialogs.dismiss(progressDialog);
     }
   }
 
