@@ -47,10 +47,14 @@ public class StreamMessageActivity extends BaseActivity implements PreviewHost {
             ToastUtils.show(this, R.string.error_invalid_intent);
             finish();
         } else {
-            fragment = createFragment(type);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.content, fragment)
-                    .commit();
+            // After a recreation the fragment manager has already restored the old fragment.
+            fragment = savedInstanceState != null ? getSupportFragmentManager().findFragmentById(R.id.content) : null;
+            if (fragment == null) {
+                fragment = createFragment(type);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content, fragment)
+                        .commit();
+            }
             // Pause and resume are forwarded only when the fragment implements ResumableView.
             if (fragment instanceof ResumableView) {
                 streamView = (ResumableView) fragment;
