@@ -195,8 +195,7 @@ public class InlineBottomShareBar extends LinearLayout {
 
     /**
      * This must be called before any click can share. Each call replaces the executor with one
-     * built from the new callback and listener. titleRes goes to setText here, so it must name a
-     * real string resource.
+     * built from the new callback and listener. A titleRes of 0 shows no title.
      */
     public void setShareData(Intent intent, int titleRes, ShareListener shareListener, rx.functions.Action1<ShareItem> shareCallback) {
         this.shareIntent = intent;
@@ -204,7 +203,7 @@ public class InlineBottomShareBar extends LinearLayout {
         this.shareListener = shareListener;
         this.shareCallback = shareCallback;
         this.shareHandler = new ShareExecutor(shareCallback, shareListener);
-        shareToText.setText(titleRes);
+        shareToText.setText(titleRes == 0 ? "" : getContext().getString(titleRes));
     }
 
     /**
