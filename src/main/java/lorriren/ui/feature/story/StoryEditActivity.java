@@ -403,8 +403,8 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
                     break;
                 case 4098:
                     Parcelable[] parcelables = data.getParcelableArrayExtra("resources");
-                    // Closes only when both the current list and the returned list are empty.
-                    if (resources.size() + parcelables.length == 0) {
+                    // Closes when the returned list is empty, since no photos remain.
+                    if (parcelables.length == 0) {
                         finish();
                         break;
                     }
