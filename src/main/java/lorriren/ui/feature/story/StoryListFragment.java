@@ -40,6 +40,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 import solid.util.CollectionUtils;
 
@@ -56,6 +57,7 @@ public class StoryListFragment
    * does nothing.
    */
   private String nextCursor;
+  private Subscription storiesSubscription;
   /**
    * Set on the first onLoadData so that the initial load and the storyUpdates subscription happen
    * only once.
@@ -163,11 +165,13 @@ public class StoryListFragment
    */
   private void loadStories() {
     loadingIndicator.show();
-    this.storyModel.getStories().a(AndroidSchedulers.mainThread())
+    storiesSubscription = this.storyModel.getStories().a(AndroidSchedulers.mainThread())
         .b(new Subscriber<Pair<List<Story>, Pagination>>() {
           @Override
           public void onNext(Pair<List<Story>, Pagination> result) {
             if (CollectionUtils.isEmpty(result.first)) {
+              // No further pages are requested for the sample list.
+              nextCursor = null;
               loadSampleStories();
             } else {
               // Taking the first page's cursor restarts paging, so pages appended earlier are
@@ -215,6 +219,14 @@ public class StoryListFragment
         screen.list.setAdapter(screen.sampleAdapter);
       }
     });
+  }
+
+  @Override
+  public void onDestroy() {
+    if (storiesSubscription != null) {
+      storiesSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 
   @Override
