@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,8 +108,10 @@ public class StoryPlayActivityTest {
 
     @Test
     public void withoutAStoryIdTheScreenCloses() {
-        StoryPlayActivity activity = Robolectric.buildActivity(StoryPlayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StoryPlayActivity.class)).create().get();
-        assertTrue(activity.isFinishing());
+        ActivityController<StoryPlayActivity> controller = Robolectric.buildActivity(StoryPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryPlayActivity.class)).create();
+        assertTrue(controller.get().isFinishing());
+        // the screen was never built, and it still goes away cleanly
+        controller.destroy();
     }
 }
