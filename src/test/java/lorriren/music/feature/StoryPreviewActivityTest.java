@@ -1,6 +1,7 @@
 package lorriren.music.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,18 @@ public class StoryPreviewActivityTest {
                 new Intent().putExtra("resources", new Parcelable[] {Resource.ofMedia(9), Resource.ofMedia(7)}));
         assertEquals(PREVIEW + "resource_id=mid_9&resource_id=mid_7&theme_id=film",
                 shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Removing every photo on the adjust screen leaves no story, so the preview closes. */
+    @Test
+    public void removingEveryPhotoClosesThePreview() {
+        StoryPreviewActivity preview = openCreated();
+
+        preview.findViewById(R.id.more).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("resources", new Parcelable[0]));
+        assertTrue(preview.isFinishing());
     }
 
     /** Create asks for the story's name, offering the server's first title, and opens the result page with the name given. */
