@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tc.lorriren.R;
 
@@ -78,8 +79,9 @@ public class StreamMessageActivityTest {
                 }));
 
         StreamNavigator.open(app, 42, 1);
-        StreamMessageActivity activity = Robolectric.buildActivity(StreamMessageActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<StreamMessageActivity> controller = Robolectric.buildActivity(StreamMessageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        StreamMessageActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.load_more_view);
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(30);
@@ -96,5 +98,10 @@ public class StreamMessageActivityTest {
             names.add(name != null ? name.getText().toString() : "time");
         }
         assertEquals("[time, Ann, Me, time, Ann]", names.toString());
+
+        // after a rotation the page holds its one message list, not a second one over it
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.content).count());
     }
 }
