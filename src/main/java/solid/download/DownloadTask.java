@@ -238,9 +238,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
       // Example: previousFileSize 400, downloadSize 100, totalSize 1000 gives (500 * 100) / 1000 =
       // 50.
       downloadPercent = (int) ((downloadSize + previousFileSize) * 100 / totalSize);
-      // Bytes per millisecond with integer division. For example, 5000 bytes in 2000 ms gives 2,
-      // and anything under 1 byte/ms reads as 0 for the drop timer.
-      networkSpeed = downloadSize / totalTime;
+      // Bytes per second. For example, 5000 bytes in 2000 ms gives 2500; only a stalled download
+      // reads as 0 for the drop timer.
+      networkSpeed = downloadSize * 1000 / totalTime;
 
       if (listener != null)
         listener.updateProcess(this);
