@@ -129,6 +129,8 @@ public class SecretAlbumActivity extends BaseActivity {
         // The timer is started in initContentFragment, so the time is counted from when the
         // content was set up.
         Analytics2.track("secret_album_stay", this.stayTimer.getDuration());
+        // Drops the listener that holds this screen, so AlbumHelper's weak entry for it can go.
+        AlbumHelper.events(this).register(null);
         super.onDestroy();
     }
 
