@@ -1,15 +1,15 @@
 package lorriren;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import timon.foreground.ActivityLifecycleAdapter;
 
 /**
  * The scenes of one sign-in screen, last shown on top: each scene names the layout of its view,
@@ -45,7 +45,7 @@ public final class SceneRouter {
 
     private static void releaseOnDestroy(final Activity activity) {
         activity.getApplication().registerActivityLifecycleCallbacks(
-                new Application.ActivityLifecycleCallbacks() {
+                new ActivityLifecycleAdapter() {
                     @Override public void onActivityDestroyed(Activity destroyed) {
                         if (destroyed == activity) {
                             synchronized (SceneRouter.class) {
@@ -54,12 +54,8 @@ public final class SceneRouter {
                             destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
                         }
                     }
-                    @Override public void onActivityCreated(Activity a, Bundle state) { }
                     @Override public void onActivityStarted(Activity a) { }
-                    @Override public void onActivityResumed(Activity a) { }
-                    @Override public void onActivityPaused(Activity a) { }
                     @Override public void onActivityStopped(Activity a) { }
-                    @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
                 });
     }
 

@@ -16,7 +16,6 @@ import lorriren.network.RequestSigner;
 import lorriren.presentation.ServiceLocator;
 import solid.io.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -109,22 +108,14 @@ public class SplashMediaPrefetchService extends IntentService {
                     pendingMedia.add(0, item);
                 } catch (Throwable e) {
                     //ignore
-                    closeQuietly(f);
+                    lorriren.IoUtils.closeQuietly(f);
                     f = null;
                     target.delete();
                 } finally {
-                    closeQuietly(f);
-                    closeQuietly(body);
+                    lorriren.IoUtils.closeQuietly(f);
+                    lorriren.IoUtils.closeQuietly(body);
                 }
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Throwable ignored) {
         }
     }
 }
