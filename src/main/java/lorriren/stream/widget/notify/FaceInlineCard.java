@@ -2,6 +2,7 @@ package lorriren.stream.widget.notify;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class FaceInlineCard extends FrameLayout {
         String title = a.getString(R.styleable.InlineCard_title);
         String description = a.getString(R.styleable.InlineCard_description);
         String submitText = a.getString(R.styleable.InlineCard_submitText);
-        a.getDrawable(R.styleable.InlineCard_image);
+        Drawable image = a.getDrawable(R.styleable.InlineCard_image);
         // The TypedArray must not be read after recycle, so every value is taken out first.
         a.recycle();
 
@@ -77,6 +78,9 @@ public class FaceInlineCard extends FrameLayout {
         this.title.setText(title);
         this.description.setText(description);
         this.btnOk.setText(submitText);
+        if (image != null) {
+            this.normalImage.setImageDrawable(image);
+        }
         this.btnOk.setOnClickListener(this::onSubmitClick);
         this.cancel.setOnClickListener(this::onCancelClick);
     }
