@@ -1,6 +1,5 @@
 package lorriren.ui;
 
-import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +24,7 @@ public class BaseFragment<PresenterType, ScreenType extends Screen> extends Frag
 
     /** Glide requests tied to this fragment's lifecycle. */
     public RequestManager getRequestManager() {
-        return Glide.with((Activity) getActivity());
+        return Glide.with(this);
     }
 
     @Override
