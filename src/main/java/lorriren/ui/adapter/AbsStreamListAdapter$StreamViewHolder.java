@@ -78,8 +78,11 @@ import tc.lorriren.R;
             }
 
             if (stream.covers != null) {
+                imageListView.setVisibility(View.VISIBLE);
                 imageListView.setImages(mediaLoader, requestManager,
                         new FeedMultiImageView.ImageGroup(stream.covers, stream.stream.mediaCount));
+            } else {
+                imageListView.setVisibility(View.GONE);
             }
             // Both times being zero means no date range. If only one is zero, the range is still
             // shown.
