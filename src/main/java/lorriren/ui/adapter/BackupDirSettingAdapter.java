@@ -102,6 +102,7 @@ public class BackupDirSettingAdapter extends RecyclerView.Adapter {
                 holder.syncSwitcher.setOnCheckedChangeListener(null);
             } else {
                 holder.syncSwitcher.setSwitchVisibility(View.VISIBLE);
+                holder.syncSwitcher.setOnCheckedChangeListener(null);
                 holder.syncSwitcher.setChecked(item.selected);
                 holder.syncSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -115,7 +116,7 @@ public class BackupDirSettingAdapter extends RecyclerView.Adapter {
                         }
                         // Subscribers see the new backupFlag, but item.selected is flipped only
                         // after they are notified.
-                        selectSubject.a(item.album);
+                        selectSubject.onNext(item.album);
                         item.selected = !item.selected;
                     }
                 });
