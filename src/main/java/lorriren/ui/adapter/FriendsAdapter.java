@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 import solid.util.Lists;
@@ -262,9 +263,24 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       super(parent, R.layout.item_friends_apply);
       ButterKnife.bind(this, itemView);
       // The red dot follows recommendsDotEvent from the "reddot_spirit" bean. The subscription is
-      // made each time this holder is created.
-      RedDotSpirit spirit = (RedDotSpirit) App.getInstance().getBean("reddot_spirit");
-      spirit.recommendsDotEvent.subscribe(newFriendsDot.getAction());
+      // held while this row is attached to a window.
+      final RedDotSpirit spirit = (RedDotSpirit) App.getInstance().getBean("reddot_spirit");
+      itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        private Subscription subscription;
+
+        @Override public void onViewAttachedToWindow(View v) {
+          if (subscription == null) {
+            subscription = spirit.recommendsDotEvent.subscribe(newFriendsDot.getAction());
+          }
+        }
+
+        @Override public void onViewDetachedFromWindow(View v) {
+          if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+          }
+        }
+      });
     }
 
     public static class ViewBinder<T extends FriendsApplyItemViewHolder>
