@@ -99,7 +99,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
       viewHolder.divider.setVisibility(View.GONE);
     }
     final NRecommendContact nRecommend = data.get(i).nRecommend;
-    final long id = nRecommend.user.id;
+    final long id = nRecommend.user != null ? nRecommend.user.id : 0L;
     viewHolder.name.setVisibility(View.VISIBLE);
     if (nRecommend.user != null) {
       viewHolder.name.setText(nRecommend.user.name);
@@ -144,7 +144,9 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     });
 
     viewHolder.applyStatus.setText(R.string.be_friend);
-    avatarLoader.load(nRecommend.user.toUser(), viewHolder.avatar, 2);
+    if (nRecommend.user != null) {
+      avatarLoader.load(nRecommend.user.toUser(), viewHolder.avatar, 2);
+    }
     // The current user never gets an add button, even when not added. This runs last so it
     // overrides the button shown above.
     if (appModel.getUid() == id) {
@@ -177,6 +179,12 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
           @Override
           public void onNext(NResponse nResponse) {
             if (nResponse.code == 0) {
+              for (Item item : data) {
+                if (item.nRecommend != null && item.nRecommend.user != null
+                    && item.nRecommend.user.id == userId) {
+                  item.nRecommend.added = true;
+                }
+              }
               viewHolder.addFriend.setVisibility(View.GONE);
               viewHolder.applyStatus.setVisibility(View.VISIBLE);
               viewHolder.applyStatus.setText(R.string.be_friend);
