@@ -116,7 +116,10 @@ public class MessageAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
                 } else {
                     userName = "<b>" + msg.fromUser.getShowName() + "</b>";
                 }
+                avatarView.setVisibility(View.VISIBLE);
                 avatarLoader.load(msg.fromUser.id, avatarView, 2);
+            } else {
+                avatarView.setVisibility(View.INVISIBLE);
             }
 
             String createTime = DateUtils.formatFeedTime(context, msg.createdAt);
