@@ -336,6 +336,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 		public void update(final PeopleCluster cluster, FaceLoader faceLoader) {
 			faceLoader.load(cluster.url, avatar, 1);
 			if (adapter.editable) {
+				itemView.setOnLongClickListener(null);
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -440,6 +441,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
 			faceLoader.load(people.coverUrl, avatar, 1);
 
 			if (adapter.editable) {
+				itemView.setOnLongClickListener(null);
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
