@@ -245,10 +245,11 @@ public class PickFaceTargetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ContactItemViewHolder contactItemViewHolder = (ContactItemViewHolder) holder;
             contactItemViewHolder.name.setText(item.contact.name);
 
-            // Only the first number is shown. When the contact has no numbers, extra is not set
-            // here.
+            // Only the first number is shown. When the contact has no numbers, extra is cleared.
             if (Lists.notEmpty(item.contact.numbers)) {
                 contactItemViewHolder.extra.setText(item.contact.numbers.get(0));
+            } else {
+                contactItemViewHolder.extra.setText("");
             }
             contactItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
