@@ -399,9 +399,12 @@ public class ProfileAdapter extends
       pinFlag.setVisibility(View.GONE);
 
       if (streamEntry.covers != null) {
+        imageListView.setVisibility(View.VISIBLE);
         imageListView.setImages(mediaLoader, requestManager,
             new FeedMultiImageView.ImageGroup(streamEntry.covers,
                 streamEntry.stream.mediaCount));
+      } else {
+        imageListView.setVisibility(View.GONE);
       }
       // The date range is shown when either end is non-zero.
       if (streamEntry.stream.fromTime != 0 || streamEntry.stream.toTime != 0) {
