@@ -62,11 +62,14 @@ class RecommendAdapter$SuggestionViewHolder extends AbsLayoutIdRecyclerViewHolde
             textTime.setText(feed.reason);
         }
 
-        // A null media list skips image loading entirely.
+        // A null media list skips image loading entirely and hides the image view.
         if (feed.mediaList != null) {
+            feedMultiImageView.setVisibility(View.VISIBLE);
             feedMultiImageView.setImages(mediaLoader,
                     requestManager,
                     new FeedMultiImageView.ImageGroup(feed.mediaList, feed.mediaCount));
+        } else {
+            feedMultiImageView.setVisibility(View.INVISIBLE);
         }
 
         // Listeners are set again on every bind so a recycled holder reports the feed it currently
