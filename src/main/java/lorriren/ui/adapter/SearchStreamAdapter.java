@@ -130,8 +130,11 @@ public class SearchStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             pinFlag.setVisibility(streamEntry.stream.pin ? View.VISIBLE : View.GONE);
             if (streamEntry.covers != null) {
+                imageListView.setVisibility(View.VISIBLE);
                 imageListView.setImages(
                         mediaLoader, rm, new FeedMultiImageView.ImageGroup(streamEntry.covers, streamEntry.mediaCount));
+            } else {
+                imageListView.setVisibility(View.GONE);
             }
         }
     }
