@@ -144,7 +144,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
 
     public void removeItem(int position) {
         // The add button cannot be removed.
-        if (position == 0) return;
+        if (position == 0 || position == RecyclerView.NO_POSITION) return;
 
         resources.remove(position-1);
         countEvent.onNext(resources.size());
