@@ -516,9 +516,9 @@ public class SuggestionAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
             }
 
             List<Media> medias = feed.mediaList;
-            // Only the first four media get a slot (image1 to image4). Indexes past 3 leave
-            // imageView null and are skipped.
-            for (int i = 0; i < medias.size(); i++) {
+            // Only the first four media get a slot (image1 to image4). Slots without a media are
+            // cleared.
+            for (int i = 0; i < 4; i++) {
                 ImageView imageView = null;
                 switch (i) {
                     case 0:
@@ -538,6 +538,11 @@ public class SuggestionAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
                     break;
                 if (imageView == null)
                     continue;
+                if (i >= medias.size()) {
+                    requestManager.clear(imageView);
+                    imageView.setImageDrawable(null);
+                    continue;
+                }
 
                 mediaLoader.loadMediaThumb(requestManager, feed.mediaList.get(i), imageView, 300);
             }
