@@ -119,19 +119,19 @@ public class TagGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         NavUtils.gotoSearchTagResult(context, item.tag);
                     }
                 });
+            }
 
-                // Items in the last row get extra bottom padding
-                View view = vh.itemView;
-                // With 10 items, positions 8 and 9 get the padding (10-8=2) and position 7 does
-                // not (10-7=3). The threshold 3 does not depend on colCount.
-                if (getItemCount() - position < 3) {
-                    int bottom = view.getResources().getDimensionPixelSize(R.dimen.grid2);
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
-                } else {
-                    // A recycled view may still carry the extra padding from a last-row position,
-                    // so it is reset here.
-                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), 0);
-                }
+            // Items in the last row get extra bottom padding
+            View view = vh.itemView;
+            // With 10 items, positions 8 and 9 get the padding (10-8=2) and position 7 does
+            // not (10-7=3) when colCount is 2. The threshold is colCount, since reset pads to whole rows.
+            if (getItemCount() - position <= colCount) {
+                int bottom = view.getResources().getDimensionPixelSize(R.dimen.grid2);
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
+            } else {
+                // A recycled view may still carry the extra padding from a last-row position,
+                // so it is reset here.
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), 0);
             }
         } else if (holder instanceof PlaceholderViewHolder) {
         }
