@@ -71,7 +71,7 @@ public abstract class BaseAppCompatActivity extends BaseActivity
         // still be null.
         ButterKnife.bind(this);
 
-        useToolbar();
+        boolean showToolbar = useToolbar();
 
         delegate = createDelegate();
         // The screen layout is chosen by the delegate from the intent data, extras and saved
@@ -88,7 +88,9 @@ public abstract class BaseAppCompatActivity extends BaseActivity
             StatusBarUtils.setTranslucent(getWindow());
         }
 
-        setToolbar(true, -1);
+        if (showToolbar) {
+            setToolbar(true, -1);
+        }
     }
 
     @Override public void onStart() {
