@@ -260,6 +260,12 @@ public final class AsyncKit extends AbsBean {
                         startUploadMedia(activity, medias);
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        subscriber.onError(throwable);
+                    }
+                })
                 .subscribe(new SubscriberProvider(activity).provideAddMediaSubscriber(loadingDialog));
     }
 
@@ -301,6 +307,12 @@ public final class AsyncKit extends AbsBean {
                         public void call() {
                             subscriber.onCompleted();
                             startUploadMedia(activity, medias);
+                        }
+                    })
+                    .doOnError(new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            subscriber.onError(throwable);
                         }
                     })
                     .subscribe(new SubscriberProvider(activity)
