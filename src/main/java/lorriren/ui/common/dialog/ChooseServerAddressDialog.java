@@ -198,7 +198,7 @@ public class ChooseServerAddressDialog extends Dialog {
             // All rows are switched to plain (non-secure) test hosts.
             this.hosts = new String[] {
                     toQaHost("api.photoapp.example"), toQaHost("ws.photoapp.example"), toQaHost("media.photoapp.example"),
-                    toQaHost("www.photoapp.example"), toQaHost("photoapp.example"), toQaHost("web.photoapp.example"), toQaHost("ws.photoapp.example/ws")
+                    toQaHost("www.photoapp.example"), toQaHost("photoapp.example"), toQaHost("web.photoapp.example"), toQaHost("ws.photoapp.example") + "/ws"
             };
 
             this.secureFlags = new boolean[] {
@@ -226,6 +226,7 @@ public class ChooseServerAddressDialog extends Dialog {
                 holder.label = (TextView) reuse.findViewById(R.id.address_des);
                 holder.addressInput = (EditText) reuse.findViewById(R.id.address_content);
                 holder.protocolToggle = (RadioButton) reuse.findViewById(R.id.protocol);
+                holder.addressInput.addTextChangedListener(new AddressTextWatcher(holder));
                 reuse.setTag(holder);
             } else {
                 holder = (ViewHolder) reuse.getTag();
@@ -251,7 +252,6 @@ public class ChooseServerAddressDialog extends Dialog {
                 holder.protocolToggle.setChecked(secureFlags[i]);
                 holder.protocolToggle.setOnClickListener(new ProtocolClickListener(holder));
             }
-            holder.addressInput.addTextChangedListener(new AddressTextWatcher(holder));
 
             return reuse;
         }
