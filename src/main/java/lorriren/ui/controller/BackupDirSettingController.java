@@ -132,9 +132,11 @@ public class BackupDirSettingController extends BaseController {
                         onExitConfirmed((Boolean) o);
                     }
 
-                    // The screen closes whatever the dialog returns.
+                    // The screen closes only when the dialog returns true.
                     public void onExitConfirmed(Boolean confirmed) {
-                        getControllerContext().getActivity().finish();
+                        if (Boolean.TRUE.equals(confirmed)) {
+                            getControllerContext().getActivity().finish();
+                        }
                     }
                 });
     }
