@@ -33,6 +33,7 @@ public class GenerateNewStreamDialog extends Dialog {
      */
     PublishSubject<ShareMediaTarget> selectTargetEvent = PublishSubject.create();
     private final Subscription subscription;
+    private final Subscription suggestSubscription;
     private GenerateNewStreamPresenter generateNewStreamPresenter = new GenerateNewStreamPresenter();
 
 
@@ -49,7 +50,7 @@ public class GenerateNewStreamDialog extends Dialog {
 
         // A failed suggestion load is dropped and the screen keeps no suggestions. Results move to
         // the main thread because the screen updates views.
-        generateNewStreamPresenter.loadSuggestName(streamId, target.cloudMediaIds, target.cvIds)
+        suggestSubscription = generateNewStreamPresenter.loadSuggestName(streamId, target.cloudMediaIds, target.cvIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<List<String>>() {
                     @Override
@@ -82,9 +83,12 @@ public class GenerateNewStreamDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Dismiss releases only the select-event subscription.
+        // Dismiss releases the select-event and suggestion subscriptions.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (suggestSubscription != null && !suggestSubscription.isUnsubscribed()) {
+            suggestSubscription.unsubscribe();
         }
     }
 }
