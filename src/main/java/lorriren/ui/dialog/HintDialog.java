@@ -3,6 +3,7 @@ package lorriren.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,6 +35,12 @@ public final class HintDialog {
         // Null when hintInfo is null or its type is neither 1 nor 2. Nothing is shown then and the
         // flag keeps its old value.
         if (dialog != null) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    isShowing = false;
+                }
+            });
             dialog.show();
             isShowing = true;
         }
