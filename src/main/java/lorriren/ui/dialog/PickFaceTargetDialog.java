@@ -33,6 +33,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -75,6 +76,7 @@ public class PickFaceTargetDialog extends AbsEPDialog {
 
     private long fromPeopleId;
     private FaceModel faceModel;
+    private Subscription loadSubscription;
 
     public PickFaceTargetDialog(Activity context) {
         super(context);
@@ -118,6 +120,14 @@ public class PickFaceTargetDialog extends AbsEPDialog {
         // earlier selectEvent() stay attached to the old adapter.
         initUI();
         load();
+    }
+
+    @Override
+    protected void onStop() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        super.onStop();
     }
 
     private void initUI() {
@@ -189,7 +199,7 @@ public class PickFaceTargetDialog extends AbsEPDialog {
         // zip emits only after both sources have emitted. An error from either one goes to
         // onError, and the list then stays unfilled. The tuple order people, users, contacts
         // matches setPeopleAndUserList.
-        Observable.zip(loadPeopleAndUserList(), loadContactList(), new Func2<Pair<List<Person>, List<User>>, List<Contact>, Tuple3<List<Person>, List<User>, List<Contact>>>() {
+        loadSubscription = Observable.zip(loadPeopleAndUserList(), loadContactList(), new Func2<Pair<List<Person>, List<User>>, List<Contact>, Tuple3<List<Person>, List<User>, List<Contact>>>() {
             @Override
             public Tuple3<List<Person>, List<User>, List<Contact>> call(Pair<List<Person>, List<User>> pair, List<Contact> contacts) {
                 return Tuple3.create(pair.first, pair.second, contacts);
