@@ -48,7 +48,7 @@ public class ShareToStreamDialog extends Dialog {
 
             // Suggested names load asynchronously. They are observed on the main thread because
             // setSuggestList updates views.
-            shareToStreamPresenter.loadSuggestName(assetId, target.cloudMediaIds, target.cvIds)
+            userDaoSubscription = shareToStreamPresenter.loadSuggestName(assetId, target.cloudMediaIds, target.cvIds)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new IgnoreErrorSubscriber<List<String>>() {
                         @Override
