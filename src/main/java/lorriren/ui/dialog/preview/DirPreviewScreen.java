@@ -187,7 +187,11 @@ public final class DirPreviewScreen extends BasePreviewScreen {
             @Override
             public void onOutOfArea() {
                 onHide();
-                parentDialog.dismiss();
+                if (parentDialog == null) {
+                    activity.finish();
+                } else {
+                    parentDialog.dismiss();
+                }
             }
         });
     }
@@ -245,12 +249,12 @@ public final class DirPreviewScreen extends BasePreviewScreen {
                 }
             } else {
                 currentIndex = NumberUtils.clamp(index, 0, medias.size() - 1);
-                updateTitle();
                 mediaList.setItems(medias);
                 // The view reads its index back from the controller after the reset.
                 previewModel.setCurrentIndex(currentIndex, true);
                 photoView.reset();
                 photoView.setCurrentIndex(previewModel.getCurrentIndex());
+                updateTitle();
             }
         }
     }
@@ -372,7 +376,7 @@ public final class DirPreviewScreen extends BasePreviewScreen {
 
     private void hideOverlay() {
         if (photoToolOverlay.isShowing()) {
-            previewModel.setFullScreen(false);
+            previewModel.setFullScreen(true);
             photoToolOverlay.hide();
         }
     }
