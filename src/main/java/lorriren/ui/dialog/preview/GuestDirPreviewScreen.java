@@ -105,11 +105,12 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
             @Override
             public void onClick(View v) {
                 // Without a dialog the screen lives in an activity. With one, the exit listener is
-                // only registered here, and the dismiss happens when PhotoView reports the exit.
+                // registered and the dialog is dismissed.
                 if (dialog == null) {
                     activity.onBackPressed();
                 } else {
                     setOnPhotoDismiss(dialog);
+                    dialog.dismiss();
                 }
             }
         });
@@ -186,7 +187,11 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
             public void onOutOfArea() {
                 // Pauses before dismissing, matching the exit listener.
                 GuestDirPreviewScreen.this.onPause();
-                dialog.dismiss();
+                if (dialog == null) {
+                    activity.finish();
+                } else {
+                    dialog.dismiss();
+                }
             }
         });
         toolbar.setBackgroundColor(ScreenUtils.getColor(context, R.color.material_black));
@@ -240,13 +245,13 @@ public final class GuestDirPreviewScreen extends BasePreviewScreen {
             }
         } else {
             currentIndex = NumberUtils.clamp(index, 0, items.size() - 1);
-            refreshToolbar();
             // The adapter must hold the items before the presenter index and view position are
             // set.
             photoAdapter.set(items);
             photoPresenter.setCurrentIndex(currentIndex, true);
             photoView.reset();
             photoView.setCurrentPosition(photoPresenter.getCurrentIndex());
+            refreshToolbar();
         }
     }
 
