@@ -124,6 +124,7 @@ public final class LibPreviewScreen extends BasePreviewScreen {
     private boolean exitAnimationEnabled = true;
     private PhotoView.TransitionInfo transitionInfo;
     private boolean exitScheduled = false;
+    private int tagRequestId = 0;
 
     /**
      * Holds the screen weakly, so a message still queued after the exit transition does not keep
@@ -190,9 +191,9 @@ public final class LibPreviewScreen extends BasePreviewScreen {
             return;
         }
         currentPosition = NumberUtils.clamp(position, 0, mediaList.size() - 1);
-        refreshInfo();
         this.mediaList.setItems(mediaList);
         previewController.moveTo(currentPosition, true);
+        refreshInfo();
         photoView.refresh();
         photoView.moveTo(previewController.getCurrentIndex());
     }
@@ -305,14 +306,23 @@ public final class LibPreviewScreen extends BasePreviewScreen {
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (dialog == null) {
+                    activity.onBackPressed();
+                    return;
+                }
                 setDismissListener(dialog);
+                dialog.dismiss();
             }
         });
 
         photoView.setOutOfAreaListener(new PhotoView.OnOutOfAreaListener() {
             @Override public void onOutOfArea() {
                 onStart();
-                dialog.dismiss();
+                if (dialog == null) {
+                    activity.finish();
+                } else {
+                    dialog.dismiss();
+                }
             }
         });
 
@@ -440,6 +450,7 @@ public final class LibPreviewScreen extends BasePreviewScreen {
             final SessionTagModel
                 tagModel =
                 (SessionTagModel) ServiceLocator.getInstance().get("session_tag_model");
+            final int requestId = ++tagRequestId;
             tagModel.getTags(media).c(items -> {
                 // Tags of other types are removed from the list in place, before it reaches
                 // onAction.
@@ -457,6 +468,9 @@ public final class LibPreviewScreen extends BasePreviewScreen {
                 return items;
             }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new ActionSubscriber<List<MediaModel>>() {
                 @Override public void onAction(List<MediaModel> tags) {
+                    if (requestId != tagRequestId) {
+                        return;
+                    }
                     // Tags from the previous page are cleared first, or they would pile up across
                     // pages. An empty result hides the layout.
                     tagLayout.removeAllViews();
@@ -700,7 +714,7 @@ public final class LibPreviewScreen extends BasePreviewScreen {
         // overlay's own requests can safely overlap with taps.
         if (photoToolOverlay.isShowing()) {
 
-            previewController.setFullScreen(false);
+            previewController.setFullScreen(true);
             photoToolOverlay.hide();
         }
     }
