@@ -160,11 +160,11 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
             return;
         }
         currentIndex = NumberUtils.clamp(index, 0, medias.size() - 1);
-        updateTitle();
         mediaPager.setItems(medias);
         previewController.setCurrentIndex(currentIndex, true);
         photoView.reset();
         photoView.moveTo(previewController.getCurrentIndex());
+        updateTitle();
     }
 
     /**
@@ -253,14 +253,18 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
                 updateTitle();
                 currentIndex = previewController.getCurrentIndex();
                 updateTitle();
-                socialApi.getLikesAndComments(mediaPager.get(currentIndex))
+                final int requestedIndex = currentIndex;
+                socialApi.getLikesAndComments(mediaPager.get(requestedIndex))
                         .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ActionSubscriber<LikesAndComments>() {
                             @Override
                             public void a(LikesAndComments likesAndComments) {
-                                // The result is applied to whatever currentIndex points at when it
-                                // arrives, not when it was requested.
-                                socialLayer.setData(likesAndComments, ownerId, mediaPager.get(currentIndex));
+                                // The result is applied only if the requested item is still the
+                                // current one when it arrives.
+                                if (requestedIndex != currentIndex) {
+                                    return;
+                                }
+                                socialLayer.setData(likesAndComments, ownerId, mediaPager.get(requestedIndex));
                             }
                         });
             }
@@ -371,7 +375,7 @@ public class LikedMediasPreviewScreen extends BasePreviewScreen {
         socialLayer.reloadRequests.b(new rx.functions.Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                socialApi.reloadLikesAndComments(mediaPager.get(selectedIndex))
+                socialApi.reloadLikesAndComments(mediaPager.get(previewController.getCurrentIndex()))
                         .a(rx.android.schedulers.AndroidSchedulers.a())
                         .b(new ActionSubscriber<LikesAndComments>() {
                             @Override
