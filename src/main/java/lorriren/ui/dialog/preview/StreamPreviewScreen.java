@@ -185,13 +185,13 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             // The clamp keeps the index inside the list. For 5 items, index 7 becomes 4 and index
             // -1 becomes 0.
             currentIndex = NumberUtils.clamp(index, 0, mediaList.size() - 1);
-            updateTitle();
             // The items are replaced before moveTo, so the controller moves within the new list.
             // The PhotoView is reset before it shows the controller's index.
             mediaSource.setItems(mediaList);
             previewController.moveTo(currentIndex, true);
             photoView.reset();
             photoView.showIndex(previewController.getCurrentIndex());
+            updateTitle();
             loadSocialInfo();
         }
     }
@@ -485,7 +485,8 @@ public class StreamPreviewScreen extends BasePreviewScreen {
             @Override
             public void onOutOfArea() {
                 onResume();
-                dialog.dismiss();
+                if (dialog == null) activity.finish();
+                else dialog.dismiss();
             }
         });
     }
