@@ -77,6 +77,14 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
 
     private LoginHelper binder;
 
+    private ViewGroup layoutRootView;
+
+    private BindMobileKeyboardLayoutListener keyboardLayoutListener;
+
+    private TextWatcher divisionWatcher;
+
+    private TextWatcher noDivisionWatcher;
+
     public BindMobileAfterLoginSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -154,10 +162,12 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
             final ViewGroup rootView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById
                     (android.R.id.content);
             // Layout changes on the activity's content root drive scrollOnKeyboard.
+            layoutRootView = rootView;
+            keyboardLayoutListener = new BindMobileKeyboardLayoutListener(this, rootView);
             rootView.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new BindMobileKeyboardLayoutListener(this, rootView));
+                    .addOnGlobalLayoutListener(keyboardLayoutListener);
 
-            mobileEditDivision.divisionEdit.addTextChangedListener(new TextWatcher() {
+            mobileEditDivision.divisionEdit.addTextChangedListener(divisionWatcher = new TextWatcher() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -180,7 +190,7 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
 
                 }
             });
-            mobileEditNoDivision.addTextChangedListener(new TextWatcher() {
+            mobileEditNoDivision.addTextChangedListener(noDivisionWatcher = new TextWatcher() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -204,6 +214,24 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (keyboardLayoutListener != null) {
+            layoutRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+            layoutRootView = null;
+        }
+        if (divisionWatcher != null) {
+            mobileEditDivision.divisionEdit.removeTextChangedListener(divisionWatcher);
+            divisionWatcher = null;
+        }
+        if (noDivisionWatcher != null) {
+            mobileEditNoDivision.removeTextChangedListener(noDivisionWatcher);
+            noDivisionWatcher = null;
         }
     }
 
@@ -306,8 +334,8 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
             float px = getResources().getDimension(R.dimen.keyboard_bellow);
             if (laterView.getVisibility() == VISIBLE) {
                 // With "later" visible, the view scrolls past that bottom by keyboard_bellow
-                // passed through dpToPx. Otherwise it stops short by laterView's height.
-                scrollView.smoothScrollTo(0, height + DivisionInputView.dpToPx(getContext(), px));
+                // in pixels. Otherwise it stops short by laterView's height.
+                scrollView.smoothScrollTo(0, height + (int) px);
             } else scrollView.smoothScrollTo(0, height2);
         }
     }
