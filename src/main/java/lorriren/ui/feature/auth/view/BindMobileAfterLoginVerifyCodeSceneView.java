@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -64,6 +65,9 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
     @BindView(R.id.bind_title) TextView bindTitle;
 
     private MobileBindManager bindManager;
+
+    private ViewGroup layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     int countdownSeconds = 60;
     private Subscription countdownSubscription;
@@ -191,11 +195,22 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
         ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         // The listener runs on every global layout of the activity content and scrolls only when
         // the keyboard looks open.
-        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollOnKeyboardShown(root));
+        layoutRoot = root;
+        layoutListener = () -> scrollOnKeyboardShown(root);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // Runs once at attach so the button state matches the empty input before any edit.
         mediaItem.updateConfirmButton(verifyEditText, verifyBtn);
         mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
+    }
+
+    @Override public void onDetachedFromWindow() {
+        if (layoutRoot != null && layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutRoot = null;
+        layoutListener = null;
+        super.onDetachedFromWindow();
     }
 
     @Override public boolean onBackPressed() {
@@ -213,9 +228,7 @@ public final class BindMobileAfterLoginVerifyCodeSceneView extends AbsActionScen
         hideKeyboard();
 
         String verifyCode = verifyEditText.getText();
-        // Tracked with country code and phone joined by "-", plus the entered code.
-        Analytics2.trackEvent("clickNextButton",
-            bindManager.getCountryCode() + "-" + bindManager.getPhone(), verifyCode);
+        Analytics2.trackEvent("clickNextButton");
 
         if (TextUtils.isEmpty(verifyCode)) {
             // An empty code marks the label as an error and sends nothing to the server.
