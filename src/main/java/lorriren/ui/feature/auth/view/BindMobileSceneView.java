@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,6 +54,8 @@ public final class BindMobileSceneView extends AbsActionSceneView {
 
     private LoginHelper loginHelper;
     private CompositeDisposable subscriptions = new CompositeDisposable();
+    private ViewGroup layoutRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public BindMobileSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -129,7 +132,9 @@ public final class BindMobileSceneView extends AbsActionSceneView {
         ViewGroup rootView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         // Fires on every layout pass of the content root, not only when the keyboard opens.
         // onKeyboardShown does the filtering.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onKeyboardShown(rootView));
+        layoutRootView = rootView;
+        keyboardLayoutListener = () -> onKeyboardShown(rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         tvLater.setVisibility(loginHelper.isOldUser() ? View.VISIBLE : View.GONE);//显示跳过按钮
         tvLater.setOnClickListener(this::onSkipClick);
@@ -192,10 +197,16 @@ public final class BindMobileSceneView extends AbsActionSceneView {
         }
         super.onDetachedFromWindow();
 
+        if (layoutRootView != null && keyboardLayoutListener != null) {
+            layoutRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        layoutRootView = null;
+        keyboardLayoutListener = null;
+
         // Acts on what onAttachedToWindow added to subscriptions. It is skipped while
         // subscriptions is already disposed.
         if (subscriptions != null && !subscriptions.isDisposed()) {
-            subscriptions.dispose();
+            subscriptions.clear();
         }
     }
 }
