@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -78,6 +79,8 @@ public final class LastAccountSceneView extends AbsActionSceneView {
 
     private AccountPresenter accountPresenter;
     private AvatarLoader avatarLoader;
+    private ViewGroup layoutRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public LastAccountSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -176,9 +179,21 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // transparent and unclickable.
         updateLoginButtonState();
 
-        // This listener is registered again on every attach.
+        // This listener is registered on every attach and removed on detach.
         ViewGroup rootView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onKeyboardShown(rootView));
+        keyboardListener = () -> onKeyboardShown(rootView);
+        layoutRootView = rootView;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (layoutRootView != null && keyboardListener != null) {
+            layoutRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            layoutRootView = null;
+            keyboardListener = null;
+        }
     }
 
     void onLoginClick(User user, View view) {
