@@ -75,6 +75,7 @@ public class LoginBySmsOrPswView extends LinearLayout {
         super.onDetachedFromWindow();
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
+            subscriptions = new CompositeSubscription();
         }
     }
 
