@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -73,6 +74,8 @@ public final class LoginSceneView extends AbsActionSceneView {
 
   private LoginHelper loginHelper;
   private ShareBucket shareBucket;
+  private ViewGroup layoutContainer;
+  private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
   public LoginSceneView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -319,9 +322,10 @@ public final class LoginSceneView extends AbsActionSceneView {
     });
 
     ViewGroup container = (ViewGroup) SceneRouter.getActivity(getContext()).findViewById(android.R.id.content);
+    layoutContainer = container;
     // Runs on every layout pass of the content container. It compares the visible frame with the
     // root height to tell whether the keyboard is open.
-    container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+    keyboardListener = () -> {
       Rect r = new Rect();
       container.getWindowVisibleDisplayFrame(r);
       int screenHeight = contentView.getRootView().getHeight();
@@ -342,10 +346,20 @@ public final class LoginSceneView extends AbsActionSceneView {
       } else {
         updateSwitchButtons(true);
       }
-    });
+    };
+    container.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 
     // Starts hidden. The layout listener later switches it between VISIBLE and INVISIBLE.
     switchBtnHide.setVisibility(View.GONE);
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    if (layoutContainer != null && keyboardListener != null) {
+      layoutContainer.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+      layoutContainer = null;
+      keyboardListener = null;
+    }
+    super.onDetachedFromWindow();
   }
 
   /**
