@@ -152,6 +152,7 @@ public class ManualResetPasswordSceneView extends AbsActionSceneView {
                     public void onError(Throwable e) {
                         DialogHelper.showError(getContext(), ErrorMessages.getMessage(getContext(), e))
                                 .subscribe(new SimpleSubscriber2<>());
+                        resendBtn.setEnabled(true);
                     }
 
                     @Override
