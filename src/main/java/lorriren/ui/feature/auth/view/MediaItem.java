@@ -28,7 +28,7 @@ abstract class MediaItem {
 
     /** Writes the number into the input that the country code shows. */
     void fillMobile(String countryCode, String mobile, DivisionInputView divisionInput, EditText plainInput) {
-        if ("+86".equals(countryCode)) {
+        if (countryCode == null || countryCode.isEmpty() || "+86".equals(countryCode)) {
             divisionInput.setText(mobile);
         } else {
             plainInput.setText(mobile);
