@@ -83,6 +83,7 @@ public class NewAccountSceneView extends AbsActionSceneView implements BackPress
         loginBySmsOrPswView.setOnShowProgress(show -> showProgress(show));
         loginBySmsOrPswView.setOnShowContent(show -> show(show));
 
+        otherLoginMethodLayout.removeAllViews();
         for (NewAccountSceneView.LoginMethod method : NewAccountSceneView.LoginMethod.values()) {
             // A method whose app is not installed gets no icon. If none are installed, the area
             // keeps the visibility set in the layout.
