@@ -67,6 +67,7 @@ public final class OEMAuthSceneView extends AbsActionSceneView {
             super.onAttachedToWindow();
             // Skipped in the layout editor preview, so no authorization starts there.
             if (!isInEditMode() && !initialized) {
+                initialized = true;
                 backBtn.setOnClickListener(v -> onBackClick(v));
                 // Only emitted results are handled here. Each AuthResult goes to onResult.
                 presenter.authorize(context).subscribe(this::onResult);
