@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,6 +99,8 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
      * flags are true, every later failure with those codes sends an SMS code.
      */
     private boolean retryRequested;
+    private final ViewTreeObserver.OnGlobalLayoutListener scrollToBottomListener = this::scrollToBottom;
+    private ViewGroup layoutRoot;
 
     public PasswordLoginSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -144,7 +147,8 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // Listens on the activity's content view, not this view, so layout changes anywhere in the
         // window reach the listener.
         ViewGroup contentView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(this::scrollToBottom);
+        layoutRoot = contentView;
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(scrollToBottomListener);
         etPassword.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -180,6 +184,15 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         updateLastLoginHint(authHelper.getLastLoginType());
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        if (layoutRoot != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(scrollToBottomListener);
+            layoutRoot = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     final void onBackButtonClick(View v) {
         Analytics2.logEvent("clickBackButton");
         ActivityHelper.getNavigator(getContext()).back();
@@ -200,10 +213,11 @@ public class PasswordLoginSceneView extends AbsActionSceneView {
         // before social login or password recovery.
         ShareBucket shareBucket =
                 (ShareBucket) ServiceLocator.getInstance().getBean(BeanKeys.BEAN_SHARE_BUCKET);
-        authHelper.loginWithPassword(etPassword.getText().toString()).subscribe(this::saveAccount, e -> onNextError(shareBucket, mobile, e));
+        addSubscription(authHelper.loginWithPassword(etPassword.getText().toString()).subscribe(this::saveAccount, e -> onNextError(shareBucket, mobile, e)));
     }
 
     final void saveAccount(LoginResult loginResult) {
+        hideLoading();
         authHelper.saveLoginResult(loginResult);
     }
 
