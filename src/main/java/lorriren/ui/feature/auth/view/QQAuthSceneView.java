@@ -79,6 +79,7 @@ public final class QQAuthSceneView extends AbsActionSceneView {
             // action begins.
             addSubscription(loginHelper.qqAuthResults().subscribe(this::handleAuthResult, ErrorActions.defaultErrorHandler()));
             startAction();
+            authStarted = true;
         }
     }
 
@@ -91,7 +92,7 @@ public final class QQAuthSceneView extends AbsActionSceneView {
      */
     final void handleAuthResult(QQAuthResult authResult) {
         if (authResult != null) {
-            loginHelper.loginWithQQ(authResult.openid, authResult.access_token).subscribe(new Subscriber() {
+            addSubscription(loginHelper.loginWithQQ(authResult.openid, authResult.access_token).subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -138,7 +139,7 @@ public final class QQAuthSceneView extends AbsActionSceneView {
                     e.printStackTrace();
                     loginHelper.goBack();
                 }
-            });
+            }));
         } else {
             loginHelper.goBack();
         }
