@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,6 +63,8 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
     @BindView(R.id.tv_later) TextView tvLater;
 
     private LoginHelper presenter;
+    private ViewGroup keyboardRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public QQBindMobileSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -127,7 +130,9 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
         // Watches the activity's content root so the form can scroll when the soft keyboard opens.
         // One listener is added per attach.
         ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> onKeyboardLayoutChanged(root));
+        keyboardRoot = root;
+        keyboardListener = () -> onKeyboardLayoutChanged(root);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 
         // Any edit in either input clears the error mark left on the label by a failed check.
         mobileEditDivision.divisionEdit.addTextChangedListener(new TextWatcher() {
@@ -150,6 +155,15 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
 
         tvLater.setVisibility(VISIBLE);
         tvLater.setOnClickListener(this::onSkipClick);
+    }
+
+    @Override public void onDetachedFromWindow() {
+        if (keyboardListener != null) {
+            keyboardRoot.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+            keyboardRoot = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     final void onBackClick(View v) {
@@ -288,10 +302,10 @@ public final class QQBindMobileSceneView extends AbsActionSceneView {
         Analytics2.logEvent("clickSkipButton");
         hideKeyboard();
         showProgress();
-        ApiRequest.wrap(getContext(), 1, AccountApi.getInstance().skipBindMobile(presenter.getSkipToken()))
+        addSubscription(ApiRequest.wrap(getContext(), 1, AccountApi.getInstance().skipBindMobile(presenter.getSkipToken()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSkipSuccess, this::onSkipError);
+                .subscribe(this::onSkipSuccess, this::onSkipError));
     }
 
     final void onSkipSuccess(NProfileTokenResponse nProfileTokenResponse) {
