@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -94,6 +95,8 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
      */
     private boolean pendingSuccessDialog = false;
     private Subscription countdownSubscription;
+    private ViewGroup keyboardLayoutContent;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
     /**
      * Consecutive failed SMS-result checks. It returns to 0 on success or after the fifth failure.
      */
@@ -273,7 +276,9 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         final ViewGroup content = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         // Re-checks the scroll on every layout pass of the activity content, which is how keyboard
         // show and hide are noticed.
-        content.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustScrollForKeyboard(content));
+        this.keyboardLayoutContent = content;
+        this.keyboardLayoutListener = () -> adjustScrollForKeyboard(content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(this.keyboardLayoutListener);
         this.verifyEditText.divisionEdit.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -301,6 +306,16 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         this.mediaItem.showKeyboardNow(this.verifyEditText.divisionEdit);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        if (this.keyboardLayoutListener != null) {
+            this.keyboardLayoutContent.getViewTreeObserver().removeOnGlobalLayoutListener(this.keyboardLayoutListener);
+            this.keyboardLayoutListener = null;
+            this.keyboardLayoutContent = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     final void onBackClick(View view) {
         Analytics2.onEvent("clickBackButton");
         hideKeyboard();
@@ -308,9 +323,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
     }
 
     final void onSkipClick(View view) {
-        // The mobile and whatever code is typed are logged even though skipping does not use the
-        // code.
-        Analytics2.onEvent("clickSkipButton", this.authPresenter.getMobile(), this.verifyEditText.getText());
+        Analytics2.onEvent("clickSkipButton");
         showLoading();
         // Skipping signs in with the stored QQ credentials alone, without verifying the mobile.
         ApiRequest.execute(getContext(), 2, AccountManager.getInstance().loginWithQQ(this.authPresenter.qqOpenId, this.authPresenter.qqAccessToken, this.authPresenter.qqExpiresIn)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBindSuccess, this::onBindError);
@@ -331,7 +344,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
     final void onNextClick(View view) {
         hideKeyboard();
         String code = this.verifyEditText.getText();
-        Analytics2.onEvent("clickNextButton", this.authPresenter.getMobile(), code);
+        Analytics2.onEvent("clickNextButton");
         // An empty code stops here, before showLoading, so there is no loading state to undo. The
         // keyboard reopens once the alert is dismissed.
         if (TextUtils.isEmpty(code)) {
@@ -370,7 +383,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             // With the skip link visible it scrolls further by the keyboard margin; without it,
             // the link's own height is left out.
             if (this.tvLater.getVisibility() == 0) {
-                this.scrollView.smoothScrollTo(0, offset + DivisionInputView.dpToPx(getContext(), keyboardBelow));
+                this.scrollView.smoothScrollTo(0, offset + (int) keyboardBelow);
             } else {
                 this.scrollView.smoothScrollTo(0, offsetWithoutSkip);
             }
