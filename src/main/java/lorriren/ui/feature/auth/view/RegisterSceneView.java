@@ -9,6 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
@@ -93,6 +94,8 @@ public class RegisterSceneView extends AbsActionSceneView {
     int verifyPollCount = 0;
     private RegisterModel registerModel;
     private boolean waitingForCode = false;
+    private ViewGroup layoutRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     @Override
     public boolean onBackPressed() {
@@ -216,13 +219,25 @@ public class RegisterSceneView extends AbsActionSceneView {
                 }
             });
             ViewGroup rootView = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustScrollForKeyboard(rootView));
+            this.layoutRootView = rootView;
+            this.globalLayoutListener = () -> adjustScrollForKeyboard(rootView);
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
             this.mediaItem.showKeyboardNow(this.verifyEditText.divisionEdit);
             // The verify button starts out disabled until both fields are long enough. The
             // countdown starts on attach, so resend stays disabled until it runs out.
             updateVerifyButtonState();
             startCountdown();
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (this.globalLayoutListener != null) {
+            this.layoutRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this.globalLayoutListener);
+            this.globalLayoutListener = null;
+            this.layoutRootView = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     final void onBackClicked(View view) {
@@ -254,7 +269,7 @@ public class RegisterSceneView extends AbsActionSceneView {
         // the model.
         String code = this.verifyEditText.getText().trim();
         String password = this.passwordEdit.getText().toString().trim();
-        Analytics2.track("clickNextButton", code, password.length());
+        Analytics2.track("clickNextButton", password.length());
         Analytics2.track("clickShowPassword", this.showPasswordClicks);
         ConfirmResult confirmResult = this.registerModel.validateInput(code, password);
         if (!confirmResult.success) {
