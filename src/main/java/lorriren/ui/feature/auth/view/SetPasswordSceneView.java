@@ -10,6 +10,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -37,7 +38,6 @@ import lorriren.SceneRouter;
 import lorriren.ui.data.ValidateResult;
 import lorriren.ui.stage.Validation;
 import lorriren.ui.feature.auth.scene.RegisterParams;
-import lorriren.ui.widget.DivisionInputView;
 
 /**
  * Last step of the reset flow. It sends the new password together with the phone and verify code
@@ -59,6 +59,8 @@ public class SetPasswordSceneView extends AbsActionSceneView {
     @BindView(R.id.password_show)
     ImageButton passwordShow;
     private boolean passwordVisible = false;
+    private ViewGroup keyboardContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public SetPasswordSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,7 +112,9 @@ public class SetPasswordSceneView extends AbsActionSceneView {
             // The listener sits on the activity's content root, so every layout pass rechecks
             // whether the keyboard is covering the screen.
             ViewGroup container = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-            container.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustScrollForKeyboard(container));
+            this.keyboardContainer = container;
+            this.keyboardListener = () -> adjustScrollForKeyboard(container);
+            container.getViewTreeObserver().addOnGlobalLayoutListener(this.keyboardListener);
             // This must run after tvLogin's click listener is set, since setting a listener makes
             // the view clickable again. After this, every text change rechecks the length.
             updateLoginButton();
@@ -135,6 +139,16 @@ public class SetPasswordSceneView extends AbsActionSceneView {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (this.keyboardContainer != null && this.keyboardListener != null) {
+            this.keyboardContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this.keyboardListener);
+            this.keyboardListener = null;
+            this.keyboardContainer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     final void onSubmitClick(RegisterParams params, Activity activity, View ignoredView) {
@@ -198,7 +212,7 @@ public class SetPasswordSceneView extends AbsActionSceneView {
             // The target is the maximum scroll (child height minus viewport height) plus the
             // keyboard_bellow offset. For example, a 1500 child, a 1000 parent and a 40 offset
             // give 540.
-            this.scrollView.smoothScrollTo(0, (this.scrollView.getChildAt(0).getMeasuredHeight() - ((ViewGroup) this.scrollView.getParent()).getMeasuredHeight()) + DivisionInputView.dpToPx(getContext(), getResources().getDimension(R.dimen.keyboard_bellow)));
+            this.scrollView.smoothScrollTo(0, (this.scrollView.getChildAt(0).getMeasuredHeight() - ((ViewGroup) this.scrollView.getParent()).getMeasuredHeight()) + getResources().getDimensionPixelOffset(R.dimen.keyboard_bellow));
         }
     }
 
