@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -68,6 +69,9 @@ public class SmsLoginSceneView extends AbsActionSceneView {
 
     private Runnable countdownTask;
 
+    private ViewGroup layoutContent;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     @Override public void onFinishInflate() {
         super.onFinishInflate();
         ButterKnife.bind(this);
@@ -105,9 +109,11 @@ public class SmsLoginSceneView extends AbsActionSceneView {
         ViewGroup content = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
         // Runs on every layout pass of the activity content, including when the keyboard opens and
         // closes. scrollOnKeyboardShow does its own check for a visible keyboard.
-        content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        layoutContent = content;
+        layoutListener = () -> {
             scrollOnKeyboardShow(content);
-        });
+        };
+        content.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         verifyEditText.divisionEdit.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -156,19 +162,19 @@ public class SmsLoginSceneView extends AbsActionSceneView {
     final void onNextClick(LoginEntry loginEntry, View view) {
         hideKeyboard();
         String verifyCode = verifyEditText.getText();
-        Analytics2.logEvent("clickNextButton", countryCode + "-" + phoneNumber, verifyCode);
+        Analytics2.logEvent("clickNextButton");
 
         // An empty code never reaches the server. The input is flagged, and the keyboard comes
         // back once the alert emits.
         if (TextUtils.isEmpty(verifyCode)) {
             mediaItem.setLabelError(getContext(), verifyLabel, true);
             DialogHelper.alertError(getContext(), R.string.error_code_empty).forEach(this::focusVerifyInput);
-            Analytics2.logEvent("confirmationFailed", verifyCode);
+            Analytics2.logEvent("confirmationFailed");
             return;
         }
 
         showLoading();
-        AuthApi.createAccount(verifyCode, countryCode + phoneNumber)
+        this.addSubscription(AuthApi.createAccount(verifyCode, countryCode + phoneNumber)
             .subscribe(new Subscriber<LoginResult>() {
                 @Override public void onCompleted() {
                 }
@@ -179,7 +185,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
                     // empty-code case. Any other error just shows its message.
                     if (e instanceof EPServerError
                         && ((EPServerError) e).getCode() == 20006) {
-                        Analytics2.logEvent("confirmationFailed", verifyCode);
+                        Analytics2.logEvent("confirmationFailed");
                         mediaItem.setLabelError(getContext(), verifyLabel, true);
                         DialogHelper.alertError(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title)
                             .forEach(this::focusVerifyInput);
@@ -198,8 +204,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
                 }
 
                 public void handleLoginResult(LoginResult loginResult) {
-                    Analytics2.logEvent("confirmationSucceeded",
-                        countryCode + "-" + phoneNumber, verifyCode);
+                    Analytics2.logEvent("confirmationSucceeded");
                     hideLoading();
                     // A null result only hides the loading state.
                     if (loginResult != null) {
@@ -214,7 +219,7 @@ public class SmsLoginSceneView extends AbsActionSceneView {
                         }
                     }
                 }
-            });
+            }));
     }
 
     /**
@@ -276,6 +281,10 @@ public class SmsLoginSceneView extends AbsActionSceneView {
     @Override public void onDetachedFromWindow() {
         // Drops a pending tick so it cannot run against a detached view.
         resendBtn.removeCallbacks(countdownTask);
+        if (layoutListener != null) {
+            layoutContent.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -333,10 +342,10 @@ public class SmsLoginSceneView extends AbsActionSceneView {
 
     /**
      * Decides the final visibility of bottomLabel. It is shown with matching texts for types 1 and
-     * 3 and hidden for every other type.
+     * 3 when a previous successful login exists, and hidden otherwise.
      */
     private void updateLastLoginHint(int lastLoginType) {
-        bottomLabel.setVisibility(VISIBLE);
+        bottomLabel.setVisibility(hasLastLogin ? VISIBLE : INVISIBLE);
         if (lastLoginType == 1) {
             //wechat
             desLabel.setText(getResources()
