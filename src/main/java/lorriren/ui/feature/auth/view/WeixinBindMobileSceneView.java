@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,6 +72,8 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
     TextView titleView;
     private LoginHelper presenter;
     private AvatarLoader loader;
+    private ViewGroup layoutContent;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public WeixinBindMobileSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -147,11 +150,12 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
                     android.R.id.content);
             // Runs on every global layout pass of the activity content, so the scroll adjustment
             // repeats while the keyboard stays open.
+            layoutContent = content;
+            layoutListener = () -> {
+                adjustScrollOnKeyboard(content);
+            };
             content.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(
-                            () -> {
-                                adjustScrollOnKeyboard(content);
-                            });
+                    .addOnGlobalLayoutListener(layoutListener);
 
             // Editing either input clears the error highlight that a failed check set on the
             // mobile label.
@@ -185,6 +189,15 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
                 }
             });
         }
+    }
+
+    @Override public void onDetachedFromWindow() {
+        if (layoutListener != null) {
+            layoutContent.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutContent = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     final void onBackButtonClick(View view) {
@@ -328,7 +341,7 @@ public final class WeixinBindMobileSceneView extends AbsActionSceneView {
             // Example: 400 - later text 60 - 10dp (30px at density 3) = 310.
             offset3 -= offset5;
             if (laterView.getVisibility() == View.VISIBLE) {
-                int offset4 = DivisionInputView.dpToPx(getContext(), f);
+                int offset4 = (int) f;
                 scrollView.smoothScrollTo(0,
                         offset2 + offset4);
             } else {
