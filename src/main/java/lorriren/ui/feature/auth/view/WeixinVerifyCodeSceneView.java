@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -86,6 +87,9 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
 
     private AvatarLoader avatarLoader;
     private AuthVerifyInfo verifySession;
+
+    private ViewGroup layoutGroup;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * Seconds left before resend is offered, from 60 down to 0. Reset to 60 when a countdown ends
@@ -272,9 +276,11 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         sendSmsView.setMovementMethod(LinkMovementMethod.getInstance());
 
         ViewGroup group = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-        group.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        layoutGroup = group;
+        layoutListener = () -> {
             scrollOnKeyboardShow(group);
-        });
+        };
+        group.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         verifyEditText.divisionEdit.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect patchRedirect;
@@ -301,12 +307,22 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
         mediaItem.showKeyboardNow(WeixinVerifyCodeSceneView.this.verifyEditText.divisionEdit);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        if (layoutListener != null) {
+            layoutGroup.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutGroup = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Skipping binds without a verified code. Success and failure go through onBindSuccess and
      * onBindError.
      */
     void onSkipClicked(View v) {
-        Analytics2.logEvent("clickSkipButton", verifySession.getMobile(), verifyEditText.getText());
+        Analytics2.logEvent("clickSkipButton");
         ApiRequest.request(getContext(), 2, AccountManager.getInstance().skipMobileBinding(
                 verifySession.sceneType,
                 verifySession.mobileCountry, verifySession.mobileNumber))
@@ -340,7 +356,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
     void onNextClicked(View v) {
         hideKeyboard();
         String code = verifyEditText.getText();
-        Analytics2.logEvent("clickNextButton", verifySession.getMobile(), code);
+        Analytics2.logEvent("clickNextButton");
 
         // An empty code never reaches the server; once the alert is dismissed, the input is
         // focused again.
@@ -429,7 +445,7 @@ public final class WeixinVerifyCodeSceneView extends AbsActionSceneView {
 
             // Keyboard is shown
             if (tvLater.getVisibility() == View.VISIBLE) {
-                scrollView.smoothScrollTo(0, scrollViewScrollOffset + DivisionInputView.dpToPx(getContext(), keyboardBellow));
+                scrollView.smoothScrollTo(0, scrollViewScrollOffset + (int) keyboardBellow);
             } else {
                 scrollView.smoothScrollTo(0, scrollViewHeightWithoutLater);
             }
