@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -58,6 +59,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
     private PublishSubject<PhoneNumberInfo> phoneNumberSync;
     private TextWatcher phoneWatcher;
     private Disposable syncSubscription;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::updateInputPadding;
 
     // Publishes the edited number and refreshes the login button state.
     class PhoneTextWatcher implements TextWatcher {
@@ -144,8 +146,10 @@ public abstract class AbsLoginPageView extends LinearLayout {
             return;
         }
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        this.inputPhone.removeTextChangedListener(this.phoneWatcher);
         if (this.subscriptions != null && !this.subscriptions.isDisposed()) {
-            this.subscriptions.dispose();
+            this.subscriptions.clear();
         }
     }
 
@@ -169,7 +173,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         post(this::emitLoginBtnEnable);
         // The country code view has no width until it is laid out, so padding is recomputed on
         // every global layout.
-        getViewTreeObserver().addOnGlobalLayoutListener(this::updateInputPadding);
+        getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
     final void emitLoginBtnEnable() {
@@ -190,7 +194,7 @@ public abstract class AbsLoginPageView extends LinearLayout {
         } else {
             // Start, top and end padding stay as they are; only the bottom becomes 21 dp, for
             // example 42 px at density 2.0.
-            target.setPadding(target.getPaddingStart(), target.getPaddingTop(), target.getPaddingEnd(), DensityUtils.dpToPx(getContext(), 21.0f));
+            target.setPaddingRelative(target.getPaddingStart(), target.getPaddingTop(), target.getPaddingEnd(), DensityUtils.dpToPx(getContext(), 21.0f));
         }
     }
 
