@@ -203,8 +203,8 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                                 return;
                             }
                             // Exceptions inside this block, for example from reading
-                            // response.data, are printed and swallowed, so onError is not reached
-                            // for them.
+                            // response.data, are printed and toasted here, so onError is not
+                            // reached for them.
                             if (response != null) {
                                 try {
                                     // This stores the mobile and country code returned by the
@@ -216,6 +216,8 @@ public class BindMobileViaSmsView extends SmsLoginItemView {
                                     invokeShowContent();
                                 } catch (Throwable e) {
                                     e.printStackTrace();
+                                    ToastUtils.show(getContext(), ErrorMessages.get(getContext(), e));
+                                    invokeShowContent();
                                 }
                             }
                         }
