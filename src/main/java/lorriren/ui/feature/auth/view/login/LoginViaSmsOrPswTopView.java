@@ -132,6 +132,7 @@ public class LoginViaSmsOrPswTopView extends FrameLayout implements ViewPager.On
         canvas.save();
         canvas.getClipBounds(clipBounds);
         if (indicatorX <= 0) {
+            canvas.restore();
             return;
         }
         // The dot sits 20px above the bottom of the clip bounds, with a 2.5dp radius.
