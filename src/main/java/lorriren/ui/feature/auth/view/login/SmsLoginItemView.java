@@ -200,7 +200,7 @@ public class SmsLoginItemView extends AbsLoginPageView {
                         // Only error code 20006 gets the verification-failed message. Other errors
                         // show their own message.
                         if (error instanceof EPServerError && (((EPServerError) error).getErrorCode() == 20006)) {
-                            Analytics2.trackWith("confirmationFailed", getSmsText());
+                            Analytics2.trackWith("confirmationFailed");
                             ToastUtils.show(getContext(), R.string.auth_alert_didNotVerifyViaMessage_title);
                         } else {
                             ToastUtils.show(getContext(), error.getMessage());
@@ -385,11 +385,13 @@ public class SmsLoginItemView extends AbsLoginPageView {
 
     private void onSendError(Throwable error) {
         // Error code 20013 requires captcha verification before sending. Other server errors are
-        // shown. Errors that are not server errors are dropped silently.
+        // shown. Errors that are not server errors are shown as a general error message.
         if (error instanceof EPServerError && ((EPServerError) error).getErrorCode() == 20013) {
             showCaptchaVerify();
         } else if (error instanceof EPServerError) {
             ToastUtils.show(getContext(), ((EPServerError) error).getMessage());
+        } else {
+            ToastUtils.show(getContext(), ErrorMessages.fromError(getContext(), error));
         }
     }
 
