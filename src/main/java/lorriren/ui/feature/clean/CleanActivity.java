@@ -122,6 +122,7 @@ public class CleanActivity extends BaseActivity {
     private CleanUseCase.CleanResult cleanResult;
 
     private Subscription syncSubscription;
+    private Subscription prepareSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,15 @@ public class CleanActivity extends BaseActivity {
         cleaning = !mediaSlimer.isEnabled();
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (prepareSubscription != null) {
+            prepareSubscription.unsubscribe();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -535,7 +545,7 @@ public class CleanActivity extends BaseActivity {
         } else {
             resetCleanButton();
 
-            CleanUseCase.prepare(libModel, sessionModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            prepareSubscription = CleanUseCase.prepare(libModel, sessionModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleSubscriber<CleanUseCase.CleanResult>() {
                         @Override
                         public void onResult(CleanUseCase.CleanResult result) {
