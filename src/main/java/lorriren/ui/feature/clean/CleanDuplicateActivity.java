@@ -2,6 +2,7 @@ package lorriren.ui.feature.clean;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.Log;
 import androidx.core.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,6 +26,8 @@ import lorriren.preview.cview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import solid.util.ToastUtils;
 
 /**
  * Shows duplicate groups page by page while the scan is still running. Sections are copied from
@@ -205,9 +208,11 @@ public class CleanDuplicateActivity extends BaseActivity2<MediaMapper2, CleanDup
                 @Override
                 public void onError(Throwable error) {
                     if (!PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, 11265, new Class[]{Throwable.class}, Void.TYPE)) {
+                        Log.e("CleanDuplicateActivity", "Duplicate scan failed", error);
                         if (CleanDuplicateActivity.this.screen != null) {
                             ((CleanDuplicateScreen) CleanDuplicateActivity.this.screen).showDuplicateSections(new ArrayList(), true);
                         }
+                        ToastUtils.show(CleanDuplicateActivity.this, R.string.general_data_load_failed);
 
                     } else {
                         PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, 11265, new Class[]{Throwable.class}, Void.TYPE);
