@@ -83,7 +83,7 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
                 BackupManager2.getInstance().observeStatus()
                         .filter(new BackupStatusFunc(this))
                         .debounce(2000L, TimeUnit.MILLISECONDS)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(createBackupFilter()));
 
         // Stats are loaded before the intent is handled, but the "enter" event reads the stored
@@ -200,12 +200,12 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
         state = 1;
         screen.setState(state);
 
-        // Cleaning and completion both run on the io thread, with completion 500 ms after the
-        // clean returns. onOptimizeComplete therefore posts its UI work with runOnUiThread.
+        // Cleaning runs on the io thread and completion on the main thread, 500 ms after the
+        // clean returns. onOptimizeComplete posts its UI work with runOnUiThread.
         Observable.create(new OptimizeOnSubscribe(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .delay(500L, TimeUnit.MILLISECONDS)
+                .delay(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2() {
                     @Override
                     public void onNext(Object o) {
