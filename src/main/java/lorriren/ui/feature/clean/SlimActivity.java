@@ -105,6 +105,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
     private SyncService syncService;
     private SlimInfo slimInfo;
     private boolean guestMode = false;
+    private boolean welcomeVideoStarted = false;
 
     private long freeSize;
     private long totalSize;
@@ -145,7 +146,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(info -> {
                         setSlimInfo(info);
-                    });
+                    }, new ErrorAction());
 
             return;
         }
@@ -172,6 +173,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        welcomeVideoStarted = false;
         super.onStop();
     }
 
@@ -275,6 +277,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
      * hides every state view first so only the video area is visible.
      */
     private void playWelcomeVideo() {
+        welcomeVideoStarted = true;
         hideAllViews();
         videoRoot.setVisibility(View.VISIBLE);
         // 游客模式的特殊化
@@ -284,6 +287,9 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
             // The cleanable size in the dialog comes from the slimInfo loaded in onCreate.
             guestAutoOptimizeBtn.setOnClickListener((v) -> {
                 Analytics2.logClick("guest", "clickAutoOptimizerButton");
+                if (slimInfo == null) {
+                    return;
+                }
 
                 CleanDialog.build(this, getString(R.string.guest_login_scene_clear_local_des_size,
                         SizeFormatter.format(slimInfo.getCleanableSize())), R.drawable.ic_join_clean
@@ -301,7 +307,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
             // Plays the raw resource named "optimize" from this package. The placeholder stays
             // visible until the listener installed in onVideoPrepared acts on it.
             videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/" + OPTIMIZE_VIDEO));
-            new Thread(this::startVideo).start();
+            startVideo();
             videoView.setOnCompletionListener(this::onVideoCompleted);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -341,6 +347,7 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
      */
     private void stopVideo() {
         videoView.stopPlayback();
+        welcomeVideoStarted = false;
         if (guestMode) {
             guestAutoOptimizeBtn.setVisibility(View.VISIBLE);
         } else {
@@ -538,6 +545,9 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
     }
 
     private void showCompleteState() {
+        if (slimOpened) {
+            lastFreeSpace = 0;
+        }
         slimOpened = false;
         hideAllViews();
         slimRoot.setVisibility(View.VISIBLE);
@@ -592,7 +602,9 @@ public class SlimActivity extends BaseActivity<Object, BaseScreen> {
         // An unplayed video takes precedence over both states. The enabled state is green and
         // shows the complete view; the disabled one is blue and shows the opened view.
         if (!sessionModel.isSlimVideoPlayed()) {
-            playWelcomeVideo();
+            if (!welcomeVideoStarted) {
+                playWelcomeVideo();
+            }
         } else if (sessionModel.isAutoSlimEnabled()) {
             slimRoot.setBackgroundResource(R.drawable.bg_slim_green);
             optimizerProgressBar.startCircleTransition();
