@@ -97,11 +97,13 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void bindRecommend(int position, RecommendViewHolder vh) {
         if (getItemCount() == position + 1) {
             vh.divider.setVisibility(View.GONE);
+        } else {
+            vh.divider.setVisibility(View.VISIBLE);
         }
 
         ListItem listItem = items.get(position);
         NRecommendContact contact = listItem.contact;
-        final long userId = contact.user.id;
+        final long userId = contact.user != null ? contact.user.id : 0;
         vh.name.setVisibility(View.VISIBLE);
         if (contact.user != null) {
             vh.name.setText(contact.user.name);
@@ -137,7 +139,9 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
 
         vh.applyStatus.setText(R.string.contacts_toast_isAdded_title);
-        avatarLoader.load(contact.user.toUser(), vh.avatar, 2);
+        if (contact.user != null) {
+            avatarLoader.load(contact.user.toUser(), vh.avatar, 2);
+        }
 
         if(appModel.getUid() == userId){ //this recommend is myself, hide the add button
             vh.addFriend.setVisibility(View.GONE);
@@ -150,6 +154,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void addFriend(long userId, RecommendViewHolder vh, int position) {
         final Context context = vh.itemView.getContext();
+        final NRecommendContact contact = items.get(position).contact;
         ContactRepository.addFriend(apiService, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -162,8 +167,11 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (response.code == 0) {
                         // ListItem holds the same NRecommendContact instance as contacts, so this
                         // flag also survives a later rebuildItems.
-                        items.get(position).contact.added = true;
-                        notifyItemChanged(position);
+                        contact.added = true;
+                        int index = contacts.indexOf(contact);
+                        if (index >= 0) {
+                            notifyItemChanged(index + 1);
+                        }
                     }
                 }
             });
@@ -233,7 +241,7 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(parent, R.layout.item_recommend_friend);
 
             ButterKnife.bind(this, itemView);
-            // The divider starts hidden, and bindRecommend only ever hides it.
+            // The divider starts hidden; bindRecommend shows it on every row but the last.
             divider.setVisibility(View.GONE);
         }
 
