@@ -324,7 +324,10 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
             pinFlag.setVisibility(View.GONE);
 
             if (item.medias != null) {
+                imageListView.setVisibility(View.VISIBLE);
                 imageListView.bindImages(loader, new FeedMultiImageView.ImageGroup(item.medias, item.stream.mediaCount));
+            } else {
+                imageListView.setVisibility(View.GONE);
             }
             // Both bounds at 0 means the stream has no date range, so the date line is hidden. One
             // nonzero bound is enough to show it.
@@ -423,10 +426,15 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
                     && userProfile.people.regionUrlList.length > 0) {
                 faceLayout.setVisibility(View.VISIBLE);
                 // Bounded by both lengths. Five URLs load three thumbnails; one URL loads only
-                // image0 and leaves image1 and image2 as they were.
-                for (int i = 0; i < imageViews.size() && i < userProfile.people.regionUrlList.length; i++) {
-                    ImageLoader.load(context, userProfile.people.regionUrlList[i],
-                            ImageLoader.defaultOptions(), imageViews.get(i));
+                // image0 and hides image1 and image2.
+                for (int i = 0; i < imageViews.size(); i++) {
+                    if (i < userProfile.people.regionUrlList.length) {
+                        imageViews.get(i).setVisibility(View.VISIBLE);
+                        ImageLoader.load(context, userProfile.people.regionUrlList[i],
+                                ImageLoader.defaultOptions(), imageViews.get(i));
+                    } else {
+                        imageViews.get(i).setVisibility(View.INVISIBLE);
+                    }
                 }
             } else {
                 faceLayout.setVisibility(View.GONE);
