@@ -79,7 +79,7 @@ public final class MyProfilePresenter {
     /** The chat's stream is read once it is opened. */
     public void onStreamOpened() {
         StreamModel streamModel = (StreamModel) App.getInstance().getBean(BeanKeys.BEAN_SESSION_STREAM_MODEL);
-        streamModel.updateStreamRead(chatStream.id).subscribe();
+        streamModel.updateStreamRead(chatStream.id).subscribe(ignored -> { }, error -> { });
     }
 
     private static Pair<List<StreamItem>, NPagination> toItems(Pair<List<StreamEntry>, NPagination> page) {
