@@ -286,8 +286,11 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
             pinFlag.setVisibility(View.GONE);
 
             if (data.medias != null) {
+                imageListView.setVisibility(View.VISIBLE);
                 FeedMultiImageView.ImageGroup imageGroup = new FeedMultiImageView.ImageGroup(data.medias, data.stream.mediaCount);
                 imageListView.bindImages(mediaLoader, imageGroup);
+            } else {
+                imageListView.setVisibility(View.GONE);
             }
 
             // A 0 start and a 0 end together mean no range. If only one of them is 0, the range is
@@ -375,9 +378,14 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                 if (userData.people != null && userData.people.regionUrlList != null && userData.people.regionUrlList.length > 0) {
                     faceLayout.setVisibility(View.VISIBLE);
                     // At most min(3, length) faces are loaded. With 5 URLs the first 3 are shown.
-                    // With 2 URLs, image2 is not reloaded.
-                    for (int i = 0; i < squareImages.size() && i < userData.people.regionUrlList.length; i++) {
-                        ImageLoader.load(context, userData.people.regionUrlList[i], ImageLoader.defaultOptions(), squareImages.get(i));
+                    // With 2 URLs, image2 is hidden.
+                    for (int i = 0; i < squareImages.size(); i++) {
+                        if (i < userData.people.regionUrlList.length) {
+                            squareImages.get(i).setVisibility(View.VISIBLE);
+                            ImageLoader.load(context, userData.people.regionUrlList[i], ImageLoader.defaultOptions(), squareImages.get(i));
+                        } else {
+                            squareImages.get(i).setVisibility(View.INVISIBLE);
+                        }
                     }
                 } else {
                     faceLayout.setVisibility(View.GONE);
