@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -163,6 +164,7 @@ public class CropperActivity extends BaseActivity {
                     subscriber.onCompleted();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         })
@@ -173,6 +175,13 @@ public class CropperActivity extends BaseActivity {
                 public void onNext(Void aVoid) {
                     DialogUtils.dismiss(progressDialog);
                     finish();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    DialogUtils.dismiss(progressDialog);
+                    Toast.makeText(CropperActivity.this, String.valueOf(e.getLocalizedMessage()),
+                        Toast.LENGTH_LONG).show();
                 }
             });
     }
