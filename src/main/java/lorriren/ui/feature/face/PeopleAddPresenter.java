@@ -46,9 +46,10 @@ public class PeopleAddPresenter {
             }
         }
         return Observable.<Void>create(subscriber -> {
-            faceModel.updateFaceVisibility(visible, Collections.emptyMap()).subscribe(ignored -> { }, subscriber::onError);
-            subscriber.onNext(null);
-            subscriber.onCompleted();
+            faceModel.updateFaceVisibility(visible, Collections.emptyMap()).subscribe(ignored -> { }, subscriber::onError, () -> {
+                subscriber.onNext(null);
+                subscriber.onCompleted();
+            });
         }).subscribeOn(Schedulers.io());
     }
 }
