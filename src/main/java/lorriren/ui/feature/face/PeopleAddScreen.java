@@ -193,7 +193,13 @@ public class PeopleAddScreen extends BaseScreen {
                             // an id.
                             if (menuItem.getTitle().equals(PeopleAddScreen.this.activity.getString(R.string.general_add))) {
                                 LongSparseArray<Boolean> map = PeopleAddScreen.this.adapter.getSelectedMap();
-                                Analytics2.logAddPeople(map.size(), PeopleAddScreen.this.adapter.getPeople().size());
+                                int selectedCount = 0;
+                                for (int i = 0; i < map.size(); ++i) {
+                                    if (Boolean.TRUE.equals(map.valueAt(i))) {
+                                        ++selectedCount;
+                                    }
+                                }
+                                Analytics2.logAddPeople(selectedCount, PeopleAddScreen.this.adapter.getPeople().size());
                                 PeopleAddScreen.this.selectionSubject.onNext(map);
                             }
 
