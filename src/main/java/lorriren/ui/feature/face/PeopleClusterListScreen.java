@@ -225,6 +225,8 @@ public class PeopleClusterListScreen extends BaseScreen {
      * when it reports ready. Otherwise the action emits on retrySubject.
      */
     public void showError(Throwable throwable) {
+        showingEmptyState = true;
+        stateIndicator.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         emptyView.reset();
         regionLayout.setVisibility(View.INVISIBLE);
