@@ -141,10 +141,11 @@ public class PeopleCoverSettingActivity extends BaseActivity2<PeopleCoverModel, 
         peopleId = getIntent().getLongExtra("people_id", 0);
         coverRegionId = getIntent().getLongExtra("cover_region_id", -1);
 
-        // An id of 0 is logged and the activity is finished. The rest of onCreate still runs.
+        // An id of 0 is logged and the activity is finished. The rest of onCreate is skipped.
         if (peopleId == 0) {
             Logger2.error("EP_PeoCovSettingAct", "peopleId is not valid");
             finish();
+            return;
         }
         setContentView(R.layout.activity_people_cover_setting);
         setToolbar(true, R.string.people_action_setCover);
