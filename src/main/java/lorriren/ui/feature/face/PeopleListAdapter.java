@@ -266,10 +266,10 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // fill the last row up with placeholders
-        int position = items.size();
+        int position = members.size();
         // Rounds up to whole rows. With 7 items, (7 + 2) / 3 = 3 rows, so the target is 9 and two
         // placeholders are added. With 9 items none are needed. With 0 items there are 0 rows and
-        // no placeholders. A header, if one was added, counts toward position.
+        // no placeholders. A header spans the full width, so it does not count toward position.
         int rawRows = (position + STAGGERED_GRID_COLUMN_NUM - 1) / STAGGERED_GRID_COLUMN_NUM;
         int targetSize = rawRows * STAGGERED_GRID_COLUMN_NUM;
         if (targetSize > position) {
@@ -348,7 +348,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void call(Person person) {
                 if (person != null) {
-                    replaceItem(item, person);
+                    replaceItem(newItem, person);
                 }
             }
         };

@@ -61,8 +61,8 @@ public class PeopleListAdapterTest {
     @Test
     public void aCardLeadsTheGridWhileTheUserIsNotAmongThePeopleAndOpensTheTagSelfPage() {
         adapter.setPeople(people(0, 3, 4), 2);
-        // the card and three people, two placeholders to fill the row, the more-people footer
-        assertEquals(7, adapter.getItemCount());
+        // the full-width card, three people that fill their row, the more-people footer
+        assertEquals(5, adapter.getItemCount());
 
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
