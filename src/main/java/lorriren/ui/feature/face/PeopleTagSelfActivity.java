@@ -107,7 +107,7 @@ public class PeopleTagSelfActivity extends BaseActivity2<BackupDirLoader, People
                 spirit.requestSync(TriggerReason.USER_TAG_SELF_SYN);
                 connect(spirit.selfUpdateEvent, createSyncCallback());
 
-                // The dialog cannot be cancelled by the user. Only the sync callback closes it.
+                // The dialog cannot be cancelled by the user. Only the sync callback or onDestroy closes it.
                 syncDialog = new TintProgressDialog(this);
                 syncDialog.setCancelable(false);
                 syncDialog.setCanceledOnTouchOutside(false);
@@ -149,6 +149,9 @@ public class PeopleTagSelfActivity extends BaseActivity2<BackupDirLoader, People
             // unregister.
             if (eventBus != null) {
                 eventBus.unregister(12290, successCallback, errorCallback);
+            }
+            if (syncDialog != null && syncDialog.isShowing()) {
+                syncDialog.dismiss();
             }
             super.onDestroy();
         }
