@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import solid.rx.ValueSubscriber;
@@ -72,6 +73,7 @@ public class PickFaceTargetDialog extends BaseDialog {
     private FaceModel faceModel;
     private PersonModel personModel;
     private PickFaceTargetAdapter adapter;
+    private Subscription loadSubscription;
 
     private Activity activity;
 
@@ -80,6 +82,15 @@ public class PickFaceTargetDialog extends BaseDialog {
         super.onStart();
         initViews();
         loadData();
+    }
+
+    @Override
+    protected void onStop() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+            loadSubscription = null;
+        }
+        super.onStop();
     }
 
     @Override
@@ -147,7 +158,7 @@ public class PickFaceTargetDialog extends BaseDialog {
     private void loadData() {
         // The person and face results are combined into a single Triple before the adapter
         // receives them.
-        Observable.a(loadPersons(), loadFaces(),
+        loadSubscription = Observable.a(loadPersons(), loadFaces(),
                 (Pair<List<PeopleAlbum>, List<User>> pair, List<FaceItem> faces) -> Triple.of(pair.first, pair.second, faces))
                 .a(AndroidSchedulers.mainThread()).b(new ValueSubscriber<Triple<List<PeopleAlbum>, List<User>, List<FaceItem>>>() {
             @Override
