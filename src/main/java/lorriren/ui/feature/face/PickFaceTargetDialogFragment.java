@@ -285,7 +285,7 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
      * outcome hides the progress bar.
      */
     private void loadFaces() {
-        buildFaceObservable().observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(buildFaceObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<Pair<List<Person>, List<User>>>() {
                     @Override
                     public void onNext(Pair<List<Person>, List<User>> result) {
@@ -309,7 +309,7 @@ public class PickFaceTargetDialogFragment extends DialogFragment {
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                     }
-                });
+                }));
     }
 
     private Observable<Pair<List<Person>, List<User>>> buildFaceObservable() {
