@@ -610,7 +610,7 @@ public class FeedAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<RecyclerVi
 					cellView = (MultiImageCellView) gridLayout.getChildAt(i);
 					cellView.setVisibility(View.VISIBLE);
 
-					String lastId = (String) cellView.getTag(R.id.resource_id);
+					String lastId = (String) cellView.imageView.getTag(R.id.resource_id);
 
 					isLoodedId = TextUtils.equals(lastId, id);
 					// A different resource releases the cell's old load before the new one starts.
