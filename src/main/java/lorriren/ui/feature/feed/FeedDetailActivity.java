@@ -272,6 +272,7 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
                 } else {
                     pendingAction = PendingAction.WAITING;
                     save();
+                    startDownload();
                 }
             }
         }
@@ -411,6 +412,7 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
                         }
                     }
                 } else {
+                    saveState = SaveState.SAVE_FAILED;
                     Toaster.show(screen.activity, R.string.accept_stream_fail);
                 }
             } else {
@@ -440,7 +442,7 @@ public class FeedDetailActivity extends BaseActivity<BasePresenter, FeedDetailSc
             s.onStart();
             FileOutputStream outputStream = null;
             try {
-                File file = File.createTempFile("photoshelf", null);
+                File file = File.createTempFile("photoshelf", ".jpg");
                 outputStream = new FileOutputStream(file);
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
