@@ -167,6 +167,9 @@ public class SingleImageDetailActivity extends ScreenActivity<DetailPresenter, S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (loader != null) {
             loader.destroy();
         }
