@@ -85,7 +85,7 @@ class StreamRecommendExpandScreen extends BaseScreen {
         .spacing(8, 8)
         .build();
     mosaicView.setAdapter(adapter);
-    adapter.selectionCountChanges().c(this::onSelectionCountChanged);
+    adapter.selectionCountChanges().subscribe(this::onSelectionCountChanged);
     toolbar.setOnMenuItemClickListener(menuItem -> onMenuItemSelected(activity, menuItem));
     bottomBtn.setOnClickListener(this::onBottomClick);
   }
