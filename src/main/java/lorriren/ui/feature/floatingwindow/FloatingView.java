@@ -57,7 +57,8 @@ public class FloatingView extends FrameLayout {
     private void initViews() {
         previewImageView = (ImageView) findViewById(R.id.image);
         mirrorImageView = (ImageView) findViewById(R.id.mirror);
-        mirrorImageView.setTranslationY(mirrorImageView.getHeight());
+        final ImageView mirror = mirrorImageView;
+        mirror.post(() -> mirror.setTranslationY(mirror.getHeight()));
         // Half the paging slop, so a short drag starts moving the window. For example, a slop of
         // 32 px becomes 16.
         touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getContext())) / 2;
