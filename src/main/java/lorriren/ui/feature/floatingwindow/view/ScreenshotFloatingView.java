@@ -194,7 +194,7 @@ public class ScreenshotFloatingView extends PreviewImageView {
             blendPaint.setAlpha(255);
             canvas.save();
             canvas.clipRect(1, getViewHeight() * (1 - getRatio()) + 1, getViewWidth() - 2, getViewHeight() - 2);
-            canvas.drawBitmap(getNextBitmap(), 0, getViewWidth() * (1 - getRatio()) / 2, blendPaint);
+            canvas.drawBitmap(getNextBitmap(), 0, getViewHeight() * (1 - getRatio()) / 2, blendPaint);
             canvas.restore();
             blendPaint.setAlpha(255);
         } else {
