@@ -87,6 +87,8 @@ public class GuestInitActivity extends BaseActivity2<GuestInitPresenter, GuestIn
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                finish();
+                Navigator.startGuestMain(GuestInitActivity.this);
             }
 
             public void showProgress(Integer progress) {
