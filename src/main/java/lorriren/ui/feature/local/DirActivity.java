@@ -27,9 +27,14 @@ public class DirActivity extends BaseMvpActivity<DirPresenter, DirScreen> implem
     @Override
     public void onBackPressed() {
         // When the screen does not consume the press to leave select mode, the sync switch value
-        // is saved before the activity closes. Nothing happens until loadDirInfo has filled
-        // presenter.dirInfo.
-        if (!screen.handleBackPress() && presenter.dirInfo != null) {
+        // is saved before the activity closes. If loadDirInfo has not filled presenter.dirInfo,
+        // the activity closes without saving.
+        if (screen.handleBackPress()) {
+            return;
+        }
+        if (presenter.dirInfo == null) {
+            finish();
+        } else {
             presenter.dirInfo.syncState = screen.getSyncState();
             // finish() is called from the save result's callback, so the activity stays open until
             // saveDirInfo reports back.
