@@ -113,13 +113,13 @@ public class GuestDirActivity extends BaseMvpActivity<GuestDirPresenter, GuestDi
     }
 
     private void loadMosaic() {
-        // Results are delivered on the main thread because showSections updates views.
+        // Results are delivered on the main thread because setSections updates views.
         presenter.getMosaicSections()
                 .a(AndroidSchedulers.mainThread())
                 .b(new Callback<List<MosaicSection>>() {
                     @Override
                     public void onResult(List<MosaicSection> result) {
-                        screen.showSections(result);
+                        screen.setSections(result);
                     }
                 });
     }
