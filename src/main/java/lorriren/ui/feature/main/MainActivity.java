@@ -587,7 +587,8 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
         Session.runOnReady(this::onLoginReady);
 
         if (isLoggedIn) {
-            App.getInstance().getHandler().postDelayed(this::onUserInfoReady, 2000);
+            pendingRunnable = this::onUserInfoReady;
+            App.getInstance().getHandler().postDelayed(pendingRunnable, 2000);
         }
 
         runDeferredTasks();
@@ -832,7 +833,10 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
 
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setOnCancelListener(MainActivity::onUpgradeCancelled);
+                dialog.setOnCancelListener(d -> {
+                    upgradeDialogShowing = false;
+                    onUpgradeCancelled(d);
+                });
 
                 dialog.show();
 
