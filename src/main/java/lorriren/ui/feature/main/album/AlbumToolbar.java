@@ -35,6 +35,7 @@ public class AlbumToolbar {
     private PublishSubject<View> settingsClicks = PublishSubject.create();
     private PublishSubject<View> addClicks = PublishSubject.create();
     private PublishSubject<View> completeClicks = PublishSubject.create();
+    private AnimatorSet modeAnimator;
 
     public AlbumToolbar(ViewGroup container) {
         this.container = container;
@@ -67,6 +68,9 @@ public class AlbumToolbar {
      * complete; false brings the other two back.
      */
     public void setCompleteMode(boolean completeMode) {
+        if (modeAnimator != null) {
+            modeAnimator.cancel();
+        }
         if (completeMode) {
             // Made visible before the fade starts, since its alpha begins at 0 and it would
             // otherwise never appear.
@@ -85,6 +89,7 @@ public class AlbumToolbar {
                     addItem.setVisibility(View.GONE);
                 }
             });
+            modeAnimator = set;
             set.start();
 
         } else {
@@ -103,6 +108,7 @@ public class AlbumToolbar {
                     complete.setVisibility(View.GONE);
                 }
             });
+            modeAnimator = set;
             set.start();
         }
     }
