@@ -83,8 +83,8 @@ public abstract class AbstractAlbumGridViewHolder<AlbumItem extends Album> exten
         this.mediaPresenter = mediaPresenter;
         this.albumEvents = albumEvents;
         this.favoriteEvents = favoriteEvents;
-        // favoriteMode switches the first item to the favorite gap and makes bind set margins on
-        // every other item as well.
+        // favoriteMode switches the first item to the favorite gap and every other item to the
+        // small favorite gap.
         this.favoriteMode = true;
         ButterKnife.bind(this, itemView);
     }
@@ -125,15 +125,19 @@ public abstract class AbstractAlbumGridViewHolder<AlbumItem extends Album> exten
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
             layoutParams.leftMargin = (int) rootView.getContext().getResources().getDimension(R.dimen.album_favorite_view_small_left_gap);
             rootView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
+            layoutParams.leftMargin = 0;
+            rootView.setLayoutParams(layoutParams);
         }
 
-        // The last cell in a row and a lone cell both get the right gap. In favorite mode other
-        // cells are set back to 0 for the same reuse reason.
+        // The last cell in a row and a lone cell both get the right gap. Other cells are set back
+        // to 0 because the holder may be reused.
         if (albumItem.isRightMost() || albumItem.isSingle()){
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
             layoutParams.rightMargin = (int) rootView.getContext().getResources().getDimension(R.dimen.album_first_album_right_gap);
             rootView.setLayoutParams(layoutParams);
-        }else if (favoriteMode){
+        } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
             layoutParams.rightMargin = 0;
             rootView.setLayoutParams(layoutParams);
