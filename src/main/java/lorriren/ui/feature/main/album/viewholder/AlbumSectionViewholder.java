@@ -55,7 +55,7 @@ public class AlbumSectionViewholder<Section extends AlbumSection> extends BaseVi
         ButterKnife.bind(this, a);
 
         container.setLayoutManager(new LinearLayoutManager(container.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        container.a(new ListSpacingDecoration(0, (int) parent.getResources().getDimension(R.dimen.laminated_shadow_width)));
+        container.addItemDecoration(new ListSpacingDecoration(0, (int) parent.getResources().getDimension(R.dimen.laminated_shadow_width)));
 
         // One adapter per holder, created here and reused on every bind.
         adapter = new AlbumAdapter<>(glideManager, presenter);
