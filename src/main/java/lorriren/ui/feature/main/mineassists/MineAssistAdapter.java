@@ -112,8 +112,8 @@ public class MineAssistAdapter extends FeedAdapter {
             return new MediaChangeCard(TYPE_CLOUD_CHANGE, medias,
                     String.format(context.getString(R.string.found_deleted_photos_in_cloud), medias.size()),
                     "",
-                    context.getString(R.string.recommendation_card_recoverCloudMedia_primaryButton),
-                    context.getString(R.string.recommendation_card_recoverCloudMedia_secondaryButton));
+                    context.getString(R.string.recommendation_card_recoverCloudMedia_secondaryButton),
+                    context.getString(R.string.recommendation_card_recoverCloudMedia_primaryButton));
         }
 
         /**
