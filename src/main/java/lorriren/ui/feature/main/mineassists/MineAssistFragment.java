@@ -129,8 +129,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         bind(recommendModel.cardChanges, this::onCardEvent);
 
         bind(screen.cloudRestoreEvents(), openStorageSettingsIgnoredAction());
-        bind(screen.cloudDeleteEvents(), restoreMediaAction());
-        bind(screen.cloudIgnoreEvents(), deleteCloudMediaAction());
+        bind(screen.cloudDeleteEvents(), deleteCloudMediaAction());
+        bind(screen.cloudIgnoreEvents(), restoreMediaAction());
         bind(screen.cloudEmptyEvents(), confirmIgnoreMediaAction());
         bind(screen.localDeleteEvents(), ignoreCardsAction());
         bind(screen.localIgnoreEvents(), deleteCloudCardsAction());
