@@ -60,7 +60,7 @@ public class RecommendStoryActivity extends BaseActivity<RecommendStoryPresenter
         super.finish();
         // Every exit (back, ignore, edit result) goes through finish, so the notification
         // permission check runs after each of them.
-        NotificationPermissionActivity.startIfNeeded(this);
+        NotificationPermissionActivity.promptIfDisabled(this);
     }
 
     @Override
