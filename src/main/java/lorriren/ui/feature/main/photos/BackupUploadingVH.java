@@ -113,6 +113,9 @@ class BackupUploadingVH extends BaseViewHolder {
             // alone still show the done icon, with a mixed message.
             if (errorCount > 0 && isBackupFailed()) {
                 iconView.setImageResource(R.drawable.ic_card_error);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    iconView.setImageTintList(null);
+                }
                 titleView.setText(root.getContext().getString(R.string.library_pinnedBar_didSync_content, errorCount));
             } else {
                 iconView.setImageResource(R.drawable.ic_card_done);
@@ -471,6 +474,7 @@ class BackupUploadingVH extends BaseViewHolder {
             }
 
             handler.removeCallbacks(showTipRunnable);
+            tipScheduled = false;
 
             dotsText = "";
             // Redraws the last speed without dots so the ellipsis does not freeze mid-cycle.
@@ -519,6 +523,7 @@ class BackupUploadingVH extends BaseViewHolder {
                     }
                 } else {
                     handler.removeCallbacks(showTipRunnable);
+                    tipScheduled = false;
                     listener.onIdle();
                 }
             }
@@ -750,6 +755,7 @@ class BackupUploadingVH extends BaseViewHolder {
             if (state == 5) {
                 if (event.reset) {
                     uploadingLayout.resetSpeed();
+                    uploadingLayout.startSpeedTimers();
                 } else {
                     uploadingLayout.updateSpeed(event.item.itemId, event.startTime, event.transferred);
                 }
