@@ -149,12 +149,14 @@ public class GuestPhotosScreen extends BaseScreen {
         viewMode = mode;
         // Mode 1 is the timeline. Any other value shows the month view.
         if(viewMode==1) {
+            switcher.b();
             photosToolbar.switchToTimeline();
             photosToolbar.setTitle(activity.getString(R.string.redesign_tab_photos));
         }
         else {
             photosToolbar.switchToMonth();
             photosToolbar.setTitle(activity.getString(R.string.view_by_month));
+            switcher.a();
         }
         photosMenu.setMode(viewMode);
     }
