@@ -163,7 +163,9 @@ public abstract class PhotosBaseScreen extends BaseScreen {
 
         // actionMode stays null until onPrepare has run, so it may still be unset here.
         if (actionMode != null) {
-            actionMode.finish();
+            ActionMode mode = actionMode;
+            actionMode = null;
+            mode.finish();
         }
 
         hideBackupTip();
@@ -405,7 +407,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
             }
 
             @Override public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                // This is the only place actionMode is assigned. updateSelectionTitle and
+                // This is the only place actionMode is set to a mode. updateSelectionTitle and
                 // exitSelectionMode depend on it.
                 actionMode = mode;
                 return true;
@@ -447,7 +449,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
             mosaicView.enterChoiceMode(selectedIds);
             adapter.setSelection(selectedIds);
 
-            bottomBar.edit().setVisible(true);
+            bottomBar.edit().setVisible(true).apply();
             bottomBar.show();
             viewPager.setEnabled(false);
             // The padding is computed 150 ms later rather than right after show(), and it reads
@@ -568,10 +570,10 @@ public abstract class PhotosBaseScreen extends BaseScreen {
 
         switch (item.getItemId()) {
             case R.id.search:
-                Analytics2.logEvent("clickSearch");
                 if (trackingEnabled) {
-                    NavUtils.gotoSearchSuggestions(activity, "");
+                    Analytics2.logEvent("clickSearch");
                 }
+                NavUtils.gotoSearchSuggestions(activity, "");
                 break;
 
             case R.id.carema:
@@ -582,12 +584,12 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                 break;
 
             case R.id.action_backup:
-                Analytics2.logClick("clickBackup");
                 if (trackingEnabled) {
-                    // The backup request is emitted only when tracking is enabled, although the
-                    // click is always logged.
-                    backupSubject.onNext(list);
+                    // The click is logged only when tracking is enabled. The backup request is
+                    // always emitted.
+                    Analytics2.logClick("clickBackup");
                 }
+                backupSubject.onNext(list);
                 break;
 
             case R.id.action_no_backup:
