@@ -119,6 +119,8 @@ public class PhotosMosaicVHDelegate extends MosaicDelegate {
             } else {
                 vh.tvOpenBackup.setVisibility(View.GONE);
             }
+        } else {
+            vh.tvOpenBackup.setVisibility(View.GONE);
         }
 
         // Every bind resets these views to INVISIBLE, which keeps their space, and drops any row
