@@ -153,6 +153,7 @@ public class ToolsGridHeaderView extends LinearLayout {
         // index below toolbars.size().
         ensureGridItems();
 
+        optimizerIndex = -1;
         int toolbarsSize = toolbars.size();
         for (int i = 0; i < toolbarsSize; i++) {
             final ToolbarItemBinder itemVh = (ToolbarItemBinder) toolbarGrid.getChildAt(i).getTag();
@@ -171,16 +172,24 @@ public class ToolsGridHeaderView extends LinearLayout {
                     optimizerIndex = i;
                 }
                 itemVh.itemView.setOnClickListener(new ToolbarItemIndexListener(this, i));
+                final List<ToolbarItem> requested = toolbars;
                 // The image arrives asynchronously. The callback writes into the holder captured
-                // here, and a failed load shows the error drawable instead.
+                // here unless the list has since been replaced, and a failed load shows the error
+                // drawable instead.
                 ImageLoader.load(getContext(), toolbars.get(i).iconUrl, ImageLoader.defaultOptions(),
                         new SimpleTarget<Drawable>() {
                     @Override public void onResourceReady(Drawable resource,
                             Transition<? super Drawable> transition) {
+                        if (requested != toolbars) {
+                            return;
+                        }
                         itemVh.actionImg.setImageDrawable(resource);
                     }
 
                     @Override public void onLoadFailed(Drawable errorDrawable) {
+                        if (requested != toolbars) {
+                            return;
+                        }
                         itemVh.actionImg.setImageDrawable(getContext().getResources()
                                 .getDrawable(R.drawable.mine_assist_toolbar_error_img));
                     }
@@ -203,7 +212,7 @@ public class ToolsGridHeaderView extends LinearLayout {
                             itemVh.redDotInfo.setVisibility(View.GONE);
                         }
                     } else {
-                        if (null != cleanInfo && optimizerIndex > 0 && cleanInfo.available) {
+                        if (null != cleanInfo && optimizerIndex >= 0 && cleanInfo.available) {
                             itemVh.redDotInfo.setVisibility(View.VISIBLE);
                             itemVh.redDotInfo.setText(SizeFormatter.format(cleanInfo.getSize()));
                         } else {
@@ -211,7 +220,7 @@ public class ToolsGridHeaderView extends LinearLayout {
                         }
                     }
                 } else {
-                    if (null != cleanInfo && optimizerIndex > 0 && cleanInfo.available) {
+                    if (null != cleanInfo && optimizerIndex >= 0 && cleanInfo.available) {
                         itemVh.redDotInfo.setVisibility(View.VISIBLE);
                         itemVh.redDotInfo.setText(SizeFormatter.format(cleanInfo.getSize()));
                     } else {
