@@ -94,6 +94,8 @@ public class MomentPageRelatedView extends LinearLayout {
         // sections are hidden but this view stays visible.
         if (relatedAlbum == null && relatedPeople == null) {
             setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
         }
     }
 
@@ -107,8 +109,7 @@ public class MomentPageRelatedView extends LinearLayout {
                     new Class[]{MomentEventGroup.class}, void.class);
             return;
         }
-        // With no events nothing is changed, so the event header and list keep whatever visibility
-        // they already had.
+        // With no events the event header and list are hidden.
         if (eventGroups.events.size() != 0) {
             eventHeader.setVisibility(View.VISIBLE);
             eventList.setVisibility(View.VISIBLE);
@@ -116,6 +117,9 @@ public class MomentPageRelatedView extends LinearLayout {
             eventList.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
             eventList.setAdapter(eventAdapter);
             eventAdapter.setMoments(eventGroups);
+        } else {
+            eventHeader.setVisibility(View.GONE);
+            eventList.setVisibility(View.GONE);
         }
     }
 
