@@ -152,6 +152,7 @@ public class MomentRelatedAdapter extends RecyclerView.Adapter {
                 description.setText(moment.description);
             } else {
                 title.setText(moment.description);
+                description.setText(null);
             }
         }
     }
