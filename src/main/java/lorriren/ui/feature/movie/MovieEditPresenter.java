@@ -109,6 +109,9 @@ public class MovieEditPresenter {
         }
         try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
             Files.copy(movieFile.toPath(), out);
+        } catch (IOException e) {
+            activity.getContentResolver().delete(uri, null, null);
+            throw e;
         }
         LocalMedia media = new LocalMedia(ContentUris.parseId(uri), movieFile.getPath(), movieFile.lastModified(), now,
                 "mp4", movieFile.length(), now, 0, 0, 0, MovieEngine.getFrameWidth(), MovieEngine.getFrameHeight(), 0);
