@@ -88,9 +88,11 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
             subscription.d();
         }
         // The shared engine's context is cleared and the engine released when this activity is
-        // destroyed.
-        MovieEngine.getInstance().setContext(null);
-        MovieEngine.getInstance().release();
+        // destroyed while it is still the engine's current one.
+        if (MovieEngine.getInstance().getCurrentActivity() == this) {
+            MovieEngine.getInstance().setContext(null);
+            MovieEngine.getInstance().release();
+        }
         super.onDestroy();
         System.gc();
     }
@@ -183,7 +185,22 @@ public class MovieSaveActivity extends BaseActivity<MovieEditPresenter, BaseScre
     private rx.Subscription startSave(List<MediaKey> keys) {
         return ((MovieEditPresenter) presenter).createMovie(keys, suggestion).b(rx.schedulers.Schedulers.b())
                 .a(rx.android.schedulers.AndroidSchedulers.a())
-                .c(this::onMovieReady);
+                .b(new Subscriber() {
+                    @Override
+                    public void a_(Object o) {
+                        onMovieReady((Pair) o);
+                    }
+
+                    @Override
+                    public void n_() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Toaster.showRes(MovieSaveActivity.this, R.string.movie_photo_saving_error);
+                        finish();
+                    }
+                });
     }
 
     void onMovieReady(Pair mediaInfo) {
