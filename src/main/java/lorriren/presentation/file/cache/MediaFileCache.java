@@ -17,6 +17,6 @@ public final class MediaFileCache {
     public File getThumbnailFile(LocalMedia media) {
         File dir = new File(App.getInstance().getCacheDir(), "thumbnails");
         dir.mkdirs();
-        return new File(dir, "local_" + media.localId + ".png");
+        return new File(dir, "local_" + media.localId + ".jpg");
     }
 }

@@ -63,7 +63,8 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
 
     /**
      * On subscription, this ensures a cached thumbnail file exists and uploads it with the media's
-     * cv_id. It emits exactly one Blob and completes, or errors when the response has no data. The
+     * cv_id. It emits exactly one Blob and completes, or errors when the thumbnail file cannot be
+     * written or the response has no data. The
      * file write and the upload both run inside call(), on whichever thread the subscription runs.
      */
     public static Observable<Blob> uploadThumbnail(final long cardId, final LocalMedia media) {
@@ -80,15 +81,18 @@ public class MovieShareActivity extends BaseActivity<Object, MovieShareScreen> {
                     FileOutputStream os = null;
                     try {
                         os = new FileOutputStream(f);
-                        // If opening or writing the file fails, the error is only printed and the
-                        // upload below still runs.
+                        // If opening or writing the file fails, the partial file is removed and
+                        // the subscriber gets the error instead of an upload.
                         Bitmap bitmap = PreviewUrlBuilder.loadBitmap(media.localPath);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                         // The bitmap is only needed to write the file, so it is released right
                         // after compressing.
                         bitmap.recycle();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
+                        subscriber.onError(e);
+                        return;
                     } finally {
                         if (os != null) {
                             try {
