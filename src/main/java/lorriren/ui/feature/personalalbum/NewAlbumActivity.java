@@ -106,8 +106,10 @@ public class NewAlbumActivity extends BaseActivity2<NewAlbumPresenter, BaseScree
             this.presenter.setAlbum(album);
         }
         connect(AccountManager.repository().tagReplacements().observeOn(AndroidSchedulers.mainThread()), this::applyTag);
-        // Runs on every onCreate, so the dialog opens again after a restore too.
-        createTag();
+        // Runs only while no album exists yet, so a restore after creation waits for the picker.
+        if (album == null) {
+            createTag();
+        }
     }
 
     @Override
