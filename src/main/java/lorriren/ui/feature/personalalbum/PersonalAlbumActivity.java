@@ -410,7 +410,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                             .subscribe(obj -> {
                                 ToastUtils.show(this, getString(R.string.albums_toast_didDelete));
                                 finish();
-                            });
+                            }, ErrorActions.ignore());
                 }
                 break;
             case 4097:
@@ -441,7 +441,8 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    DialogUtils.dismiss(progressDialog);
+                                    ToastUtils.show(PersonalAlbumActivity.this, "修改失败");
                                 }
                             });
                 }
