@@ -94,9 +94,10 @@ public class PersonalAlbumScreen extends BaseScreen {
 
     String albumTitle;
     /**
-     * Status-bar lightness to restore when selection ends. Written by applyCoverTranslation.
+     * Status-bar lightness to restore when selection ends. Starts from the theme and is updated by
+     * applyCoverTranslation.
      */
-    private boolean themeLight = false;
+    private boolean themeLight = ServiceLocator2.get(PresentationProxy.class).isThemeLight();
     private final PersonalAlbumActivity activity;
     private String fromSource;
     private PersonalAlbumActivity.AlbumState params;
