@@ -3,6 +3,7 @@ package lorriren.ui.feature.preview;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -147,6 +148,11 @@ public class BeautySuggestionAdapter extends RecyclerView.Adapter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                Log.w("BeautySuggestionAdapter", "cover transformation load failed", throwable);
+                                ImageLoader.load(fragment.getContext(), Resource.ofString(suggestion.coverSpec.rid),
+                                        ImageLoader.bitmapOptions().format(DecodeFormat.PREFER_ARGB_8888), newTarget,
+                                        null);
+                                albumCover.setTag(R.id.target, newTarget);
                             }
                         });
 
