@@ -169,6 +169,12 @@ public class FeedPreviewScreen extends BaseScreen {
             this.adapter.setMedias(medias);
             this.adapter.notifyDataSetChanged();
             this.viewPager.setCurrentItem(startPosition);
+            // setCurrentItem does not report the page already shown, so the start page is checked here.
+            if (keyMedia == null || !keyMedia.containsKey(medias.get(startPosition).getKey())) {
+                this.contractBtn.setVisibility(View.INVISIBLE);
+            } else {
+                this.contractBtn.setVisibility(View.VISIBLE);
+            }
         }
     }
 
