@@ -32,6 +32,14 @@ public class GuestPreviewActivity extends AppActivity {
     private static String[] projection = new String[]{"_id", "_data", "date_added", "datetaken", "mime_type", "latitude", "longitude", "_size", "width", "height"
             , "orientation"};
 
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +54,9 @@ public class GuestPreviewActivity extends AppActivity {
                     .b(new SimpleSubscriber<Media>() {
                         @Override
                         public void a(Media media) {
+                            if (destroyed) {
+                                return;
+                            }
                             if (media == null) {
                                 GuestPreviewActivity.this.finish();
                             } else {
