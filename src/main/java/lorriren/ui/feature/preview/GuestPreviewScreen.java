@@ -154,11 +154,11 @@ public final class GuestPreviewScreen extends AbsPreviewScreen {
             } else {
                 // For a non-empty list this keeps 0.
                 currentIndex = MathUtils.clamp(currentIndex, 0, list.size() - 1);
-                updateTitleAndEditor();
                 mediaStore.setList(list);
                 model.setCurrentIndex(currentIndex, true);
                 photoView.reset();
                 photoView.jumpTo(model.getCurrentIndex());
+                updateTitleAndEditor();
             }
         }
     }
@@ -172,11 +172,11 @@ public final class GuestPreviewScreen extends AbsPreviewScreen {
             } else {
                 // Out-of-range indexes are pulled in, e.g. 7 with 3 items gives 2 and -1 gives 0.
                 currentIndex = MathUtils.clamp(mediaIndex, 0, list.size() - 1);
-                updateTitleAndEditor();
                 mediaStore.setList(list);
                 model.setCurrentIndex(currentIndex, true);
                 photoView.reset();
                 photoView.jumpTo(model.getCurrentIndex());
+                updateTitleAndEditor();
             }
         }
     }
@@ -196,7 +196,9 @@ public final class GuestPreviewScreen extends AbsPreviewScreen {
             showMediaListAt(list, currentIndex);
         } else {
             // 异常容错
-            host.dismiss();
+            if (host != null) {
+                host.dismiss();
+            }
         }
     }
 
