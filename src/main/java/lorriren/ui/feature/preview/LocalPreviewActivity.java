@@ -82,7 +82,7 @@ public class LocalPreviewActivity extends BaseActivity {
 
             if (this.maxBrightness) {
                 WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
-                attrs.screenBrightness = 2.14748365E9F;
+                attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                 this.getWindow().setAttributes(attrs);
             }
 
