@@ -398,7 +398,7 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
                     new DeleteCancelCallback(this, item));
             }
             // iconUrl takes priority. The media is used only when iconUrl is empty, and when both
-            // are missing tagImg is left as it was.
+            // are missing tagImg is cleared.
             if (!TextUtils.isEmpty(item.album.iconUrl)) {
                 imageLoader.load(item.album.iconUrl, tagImg, 1);
             }else if (item.cover != null){
@@ -408,6 +408,8 @@ public class MediaRelatedTagAdapter extends RecyclerView.Adapter {
                     mediaLoader = new MediaLoader(itemView.getContext());
                 }
                 mediaLoader.load(item.cover, tagImg);
+            }else{
+                tagImg.setImageDrawable(null);
             }
         }
 
