@@ -47,6 +47,7 @@ import lorriren.DateFormatter;
 import lorriren.DurationFormatter;
 import lorriren.ActionFactory;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 import lorriren.GeocodeResult;
@@ -120,6 +121,7 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
     private TextView locationView;
     private String address;
     private PreviewScreen previewScreen;
+    private Subscription detailSubscription;
 
     public MediaRelatedView(Context context) {
         this(context, null);
@@ -320,11 +322,10 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
         }
         this.sourceType = sourceType;
         this.previewScreen = previewScreen;
-        updateRelated(people, tags);
-        // updateRelated has already run at this point, so it read the media field while it still
-        // held the previously bound item (null on the first bind). Moving this assignment changes
-        // which key a newly created tag adapter receives.
+        // updateRelated reads the media field, so it is assigned first. This decides which key a
+        // newly created tag adapter receives.
         this.media = media;
+        updateRelated(people, tags);
 
         // Rows from the previous bind are cleared here, but new rows arrive later on the main
         // thread, once loadDetails emits. Until then the panel shows only the remark and related
@@ -334,7 +335,10 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
         updateStorageState();
         setRemark(media.remark);
 
-        loadDetails(media)
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+        }
+        detailSubscription = loadDetails(media)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber2<Map<String, String>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -635,7 +639,11 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
             if(infoMap.containsKey("width")){
                 // For example, width 4000, height 3000 and size "3.1MB" give "4000 x 3000
                 // 3.1MB". Without a width, only the size is shown.
-                addInfoRow(context, context.getResources().getString(R.string.tags_detail_size) + ":", String.format("%s x %s   %s", infoMap.get("width"), infoMap.get("height"), infoMap.get("size")));
+                String sizeText = infoMap.containsKey("height") ? String.format("%s x %s", infoMap.get("width"), infoMap.get("height")) : infoMap.get("width");
+                if (infoMap.containsKey("size")) {
+                    sizeText += "   " + infoMap.get("size");
+                }
+                addInfoRow(context, context.getResources().getString(R.string.tags_detail_size) + ":", sizeText);
             }else{
                 addInfoRow(context, context.getResources().getString(R.string.tags_detail_size) + ":", infoMap.get("size"));
             }
@@ -648,7 +656,9 @@ public class MediaRelatedView extends LinearLayout implements View.OnClickListen
             // When the model already starts with the maker, it is shown alone. For example, make
             // "Canon" and model "Canon EOS 5D" give "Canon EOS 5D" rather than repeating the
             // maker.
-            if (model.startsWith(make)) {
+            if (model == null) {
+                builder.append(make);
+            } else if (model.startsWith(make)) {
                 builder.append(model);
             } else {
                 builder.append(make).append(" ").append(model);
