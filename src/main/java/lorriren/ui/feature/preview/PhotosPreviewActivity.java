@@ -37,6 +37,7 @@ import java.util.List;
 public class PhotosPreviewActivity extends BaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Action1<List<Media>> subscription;
+    private Subscriber<Media> uriSubscriber;
 
     private PreviewDialog previewFragment;
     private DataLoader sessionDataLoader;
@@ -95,6 +96,9 @@ public class PhotosPreviewActivity extends BaseActivity {
         if (sessionDataLoader != null && subscription != null) {
             sessionDataLoader.b(4096, subscription);
         }
+        if (uriSubscriber != null) {
+            uriSubscriber.unsubscribe();
+        }
     }
 
     @Override
@@ -126,7 +130,7 @@ public class PhotosPreviewActivity extends BaseActivity {
         try {
             ErrorActions.b(new UriMediaLoader(this, uri))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<Media>() {
+                    .b(uriSubscriber = new Subscriber<Media>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
