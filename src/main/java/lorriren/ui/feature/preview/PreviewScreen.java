@@ -203,8 +203,8 @@ public class PreviewScreen extends AbsPreviewScreen {
             }
         }
 
-        // The login state is read once, at construction. Analytics2 gating and the backup click in
-        // onBackupPreviewClick keep this value for the life of the screen.
+        // The login state is read once, at construction. Analytics2 gating keeps this value for the
+        // life of the screen.
         analyticsEnabled = AccountManager.getInstance().isLoggedIn();
 
         setupViews();
@@ -587,8 +587,8 @@ public class PreviewScreen extends AbsPreviewScreen {
                 }
 
                 // The exit animation runs only after checkVipStatus calls back, either at once or
-                // after the guide bubble is dismissed. For CleanDuplicate, checkVipStatus returns
-                // without calling back, so no exit animation starts from here.
+                // after the guide bubble is dismissed. For CleanDuplicate, checkVipStatus calls
+                // back at once without the guide.
                 checkVipStatus(this::runOnNextFrame);
             }
 
@@ -799,6 +799,7 @@ public class PreviewScreen extends AbsPreviewScreen {
 
     private void checkVipStatus(PreviewCallback callback) {
         if (sourceType == MediaSource.CleanDuplicate) {
+            callback.onDone();
             return;
         }
 
@@ -1185,7 +1186,7 @@ public class PreviewScreen extends AbsPreviewScreen {
      */
     final void onBackupPreviewClick(View v) {
         Analytics2.backupEvent("clickBackupPreview");
-        if (analyticsEnabled) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             backupSubject.onNext(getCurrentMediaList());
             if (sourceType == MediaSource.Consistency) {
                 backupConsistencySubject.onNext(getCurrentMediaList());
@@ -1218,6 +1219,7 @@ public class PreviewScreen extends AbsPreviewScreen {
                     // always log 0.
                     boolean isSameMedia =
                             (currentMediaId == lastRelatedMediaId && currentMediaId != 0);
+                    lastRelatedMediaId = currentMediaId;
 
                     Analytics2.event("clickRelated", isSameMedia ? 1 : 0, currentMediaId, "media");
                     Analytics2.event("clickInfo", currentMediaId, getTagsText());
@@ -1378,8 +1380,6 @@ public class PreviewScreen extends AbsPreviewScreen {
     }
 
     private void showMoreMenu() {
-        Analytics2.event("clickMore");
-
         setupMenu(toolbarMenu, getCurrentMedia());
     }
 
