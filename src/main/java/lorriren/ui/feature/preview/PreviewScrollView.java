@@ -567,12 +567,21 @@ public class PreviewScrollView extends ScrollView {
                 }
 
                 this.showRelatedView();
-                // A zero image height stops entry here with inRelatedMode already true and the
-                // listener already told.
+                // A zero image height stops entry here, undoing the mode flag, the portrait lock
+                // and the panel, and telling the listener of the exit.
                 if (this.photoViewBounds == null) {
                     this.photoViewBounds = this.photoView.getViewPosition();
                     if (this.photoViewBounds.height() == 0) {
                         this.photoViewBounds = null;
+                        this.inRelatedMode = false;
+                        this.photoView.setInRelatedMode(false);
+                        if (this.previewScreen.getActivity() != null && !this.previewScreen.getActivity().isFinishing()) {
+                            this.previewScreen.getActivity().setRequestedOrientation(-1);
+                        }
+                        this.hideRelatedView();
+                        if (this.relatedModeListener != null) {
+                            this.relatedModeListener.onExitRelated();
+                        }
                         return;
                     }
 
@@ -1138,7 +1147,7 @@ public class PreviewScrollView extends ScrollView {
     static final int compareBuckets(Album lhs, Album rhs) {
         if (lhs != null && rhs != null) {
             // Unnamed buckets sort ahead of named ones, and a null on either side compares equal.
-            return !TextUtils.isEmpty(lhs.name) ? 1 : (!TextUtils.isEmpty(rhs.name) ? -1 : 0);
+            return !TextUtils.isEmpty(lhs.name) ? (!TextUtils.isEmpty(rhs.name) ? 0 : 1) : (!TextUtils.isEmpty(rhs.name) ? -1 : 0);
         } else {
             return 0;
         }
