@@ -5,10 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -155,8 +159,8 @@ public class PreviewScrollView2 extends ScrollView {
                     // ACTION_DOWN records the start point and never intercepts, so the children
                     // still receive the down event.
                     case 0:
-                        downX = event.getX();
-                        downY = event.getY();
+                        downX = event.getRawX();
+                        downY = event.getRawY();
                         canDragDown = getScrollY() <= 20;
                         return false;
                     // ACTION_MOVE.
@@ -366,6 +370,12 @@ public class PreviewScrollView2 extends ScrollView {
 
     protected PreviewScrollView2() {
         super(null);
+    }
+
+    public PreviewScrollView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        interpolator = new LinearInterpolator();
     }
 
     @Override
