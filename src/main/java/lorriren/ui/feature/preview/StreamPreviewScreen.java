@@ -230,7 +230,7 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
                 // The adapter gets its data and is notified before the pager moves, so
                 // setCurrentItem can reach the new page.
                 viewPager.setCurrentItem(currentPosition);
-                updateTitle(position);
+                updateTitle(currentPosition);
                 showFeedContent(feedContent);
             }
         }
@@ -497,10 +497,14 @@ public class StreamPreviewScreen extends AbsPreviewScreen {
                             new Class[]{Animation.class}, Void.TYPE);
                     return;
                 }
-                // Any exception from dismiss is swallowed, a null popupHost included, so the back
-                // event below is still tracked.
+                // Any exception from dismiss is swallowed, so the back event below is still
+                // tracked. Without a popup host the activity is finished instead.
                 try {
-                    popupHost.dismiss();
+                    if (popupHost == null) {
+                        hostActivity.finish();
+                    } else {
+                        popupHost.dismiss();
+                    }
                 } catch (Exception e) {
                 }
                 Analytics2.trackEvent("back", "scroll");
