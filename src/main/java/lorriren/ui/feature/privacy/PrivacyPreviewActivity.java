@@ -93,7 +93,7 @@ public class PrivacyPreviewActivity extends BaseActivity2<PrivacyPreviewPresente
     @Override
     public void onDestroy() {
         screen.destroy();
-        ServiceLocator2.getService(GioneePrivacyService.class).setPrivacy(true);
+        ServiceLocator2.getService(GioneePrivacyService.class).setPrivacy(false);
         super.onDestroy();
 
         // The receivers are registered once in onCreate, so each is unregistered exactly once
