@@ -363,8 +363,18 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
             @Override
             public void call(Subscriber<? super List<Media>> subscriber) {
                 // Asks for 100 items with an empty cursor, which is the first page.
-                NMediaListResponse response = api.listRecycledMedia(100, "");
+                NMediaListResponse response;
                 List<Media> list = new ArrayList<>(16);
+                try {
+                    response = api.listRecycledMedia(100, "");
+                } catch (Exception e) {
+                    // The footer stops loading and the session's items are still shown.
+                    pagingState.setLoading(false);
+                    list.addAll(sessionModel.getRecycledMedia());
+                    subscriber.a(list);
+                    subscriber.o_();
+                    return;
+                }
                 NMedia[] data = response.data;
                 for (NMedia media : data) {
                     list.add(media.toCloudMedia());
@@ -401,7 +411,15 @@ public class RecyclerActivity extends BaseActivity implements PhotoListHost {
             @Override
             public void call(Subscriber<? super List<Media>> subscriber) {
                 List<Media> list = new ArrayList<>(8);
-                NMediaListResponse response = api.listRecycledMedia(100, nextPage);
+                NMediaListResponse response;
+                try {
+                    response = api.listRecycledMedia(100, nextPage);
+                } catch (Exception e) {
+                    // Clear the footer's loading state so paging can be requested again.
+                    pagingState.setLoading(false);
+                    subscriber.o_();
+                    return;
+                }
                 NMedia[] data = response.data;
 
                 for (NMedia media : data) {
