@@ -80,7 +80,7 @@ public class GuestSearchResultActivity
     /**
      * Holds the whole loaded result list, not a user selection. loadResults fills it, delete
      * actions remove from it, showMedia renders it, and PickActivity receives it. loadResults
-     * writes it on a worker thread while the UI thread reads it.
+     * loads on a worker thread and posts its changes to the UI thread.
      */
     private List<Media> selectedMedia = new ArrayList<Media>();
     private List<Media> mediaBuffer = new ArrayList<>();
@@ -204,10 +204,10 @@ public class GuestSearchResultActivity
      * Call only from a worker thread: it loads data inline. It clears the list and pagination
      * first, because fetchFirstPage appends rather than replaces.
      */
-    private void loadResults() {
-        selectedMedia.clear();
+    private synchronized void loadResults() {
         runOnUiThread(new Runnable() {
             @Override public void run() {
+                selectedMedia.clear();
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
@@ -236,6 +236,8 @@ public class GuestSearchResultActivity
         if (type == 2) {
             if (!fetchFirstPage()) runOnUiThread(loadFinish);
             else runOnUiThread(hasNext);
+        } else {
+            runOnUiThread(loadFinish);
         }
     }
 
@@ -247,7 +249,12 @@ public class GuestSearchResultActivity
     private boolean fetchFirstPage() {
         // Sets pagination non-null before the fetch. Items are appended to selectedMedia.
         pagination = new Pagination();
-        selectedMedia.addAll(presenter.loadTagMedia(tagId));
+        final List<Media> loaded = new ArrayList<Media>(presenter.loadTagMedia(tagId));
+        runOnUiThread(new Runnable() {
+            @Override public void run() {
+                selectedMedia.addAll(loaded);
+            }
+        });
         return false;
     }
 
@@ -255,7 +262,7 @@ public class GuestSearchResultActivity
      * Runs on a worker thread for each load-more event. Returns true only on the branch that posts
      * the list as having more to load.
      */
-    private boolean loadNextPage() {
+    private synchronized boolean loadNextPage() {
         boolean hasNext = false;
         Runnable setEnable = new Runnable() {
             @Override public void run() {
