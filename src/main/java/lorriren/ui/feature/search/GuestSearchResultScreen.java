@@ -342,6 +342,7 @@ public class GuestSearchResultScreen extends BaseScreen {
      */
     public void setModeAndSource(int mode, int sourceType) {
         this.mode = mode;
+        this.sourceType = sourceType;
         shareBar.setMode(ShareBar.MODE_SEARCH);
         updateFabVisibility();
     }
