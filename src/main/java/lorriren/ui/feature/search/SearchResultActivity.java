@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -118,12 +119,12 @@ public class SearchResultActivity extends BaseMvpActivity<SearchResultPresenter,
      * sections for the matching section built from unfilteredMedia.
      */
     private Map<String, Boolean> selectedIds = new ArrayMap<>();
-    private List<Media> mediaList = new ArrayList<>();
+    private List<Media> mediaList = new CopyOnWriteArrayList<>();
     /**
      * Full media of the tag from the presenter, replaced as a whole on each loadTagMedia call.
      */
     private List<Media> unfilteredMedia = new ArrayList<>();
-    private List<SearchSuggestion> suggestions = new ArrayList<>();
+    private List<SearchSuggestion> suggestions = new CopyOnWriteArrayList<>();
     /**
      * Null means no page has been fetched yet; the first search page also refreshes suggestions.
      */
@@ -406,7 +407,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchResultPresenter,
     /**
      * Runs on a worker thread; views are only touched through runOnUiThread.
      */
-    private void queryAndRefresh() {
+    private synchronized void queryAndRefresh() {
         mediaList.clear();
         runOnUiThread(new Runnable() {
             @Override
@@ -571,7 +572,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchResultPresenter,
      * Runs on a worker thread when the list asks for more. Returns true only after a page was
      * added; with no pagination or no more pages it just hides the footers.
      */
-    private boolean loadNextPage() {
+    private synchronized boolean loadNextPage() {
         boolean result = false;
         final Runnable failedRunnable = new Runnable() {
             @Override
@@ -1034,6 +1035,7 @@ public class SearchResultActivity extends BaseMvpActivity<SearchResultPresenter,
                 .b(new ProgressSubscriber<MemoryAlbum>(this, dialog)
                         .wrap(new Action1<MemoryAlbum>() {
                             @Override public void call(MemoryAlbum album) {
+                                resultType = 3;
                                 peopleId = album.id;
                                 screen.showMosaicEntity(album);
                                 reloadResults();
