@@ -114,6 +114,8 @@ public class SearchResultMosaicVHDelegate extends MosaicDelegate {
             // and its child views keep whatever they held before.
             if (personInfo != null) {
                 avatarLoader.loadAvatar(personInfo, holder.avatarView, 1);
+                holder.peopleHeader.setOnClickListener(null);
+                holder.peopleHeader.setClickable(false);
                 holder.nameView.setText(personInfo.name);
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_editname, 0);
                 holder.nameView.setOnClickListener(new View.OnClickListener() {
