@@ -303,6 +303,7 @@ public class SearchSuggestionActivity extends BaseActivity {
         if (!force && TextUtils.equals(lastQuery, query)) return;
 
         lastQuery = query;
+        loading = true;
         repository.search(query)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -371,7 +372,7 @@ public class SearchSuggestionActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before the back handling, which may run the exit reveal.
             imm.hideSoftInputFromWindow(searchInput.getRootView().getWindowToken(), 0);
