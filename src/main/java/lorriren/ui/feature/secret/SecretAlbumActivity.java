@@ -173,7 +173,7 @@ public class SecretAlbumActivity extends AppActivity {
 
     /**
      * If a model is registered under "session_lib_model", a progress dialog that ignores outside
-     * touches is shown and the fragment is set up from the n_ callback. Without such a model,
+     * touches is shown and the fragment is set up from the n_ or a callback. Without such a model,
      * setup happens immediately.
      */
     private void loadSession() {
@@ -198,7 +198,8 @@ public class SecretAlbumActivity extends AppActivity {
                         }
 
                         @Override public void a(Throwable e) {
-
+                            DialogUtils.dismiss(progressDialog);
+                            setupFragment();
                         }
                     });
         } else {
