@@ -305,7 +305,10 @@ public final class SecretMediaActivity extends BaseActivity<SecretMediaPresenter
                         }
 
                         @Override public void a(Throwable e) {
-
+                            DialogUtils.dismiss(progressDialogRef);
+                            if (e.getLocalizedMessage() != null) {
+                                Toaster.show(SecretMediaActivity.this, e.getLocalizedMessage());
+                            }
                         }
                     });
         }
