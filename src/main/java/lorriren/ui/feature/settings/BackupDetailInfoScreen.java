@@ -138,7 +138,11 @@ public class BackupDetailInfoScreen extends BaseScreen {
                 .map(integer -> countMedia(integer))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(pair -> showNotBackupCount(pair));
+                .subscribe(pair -> showNotBackupCount(pair), throwable -> {
+                    printError(throwable);
+                    progressBar.setVisibility(View.GONE);
+                    notBackupDes.setVisibility(View.VISIBLE);
+                });
     }
 
     void showCountLoading(Integer integer) {
