@@ -188,7 +188,9 @@ public class BackupFailedDetailScreen extends BaseScreen {
         StatusBarUtils.setLightStatusBar(activity.getWindow(), ServiceLocator2.get(PresentationProxy.class).isThemeLight());
 
         if (actionMode != null) {
-            actionMode.finish();
+            ActionMode mode = actionMode;
+            actionMode = null;
+            mode.finish();
         }
     }
 
@@ -220,7 +222,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
             return;
         }
         Analytics2.trackAction("backupErrorSelect");
-        bottomBar.edit().setVisible(true).setEnabled(true);
+        bottomBar.edit().setVisible(true).setEnabled(true).apply();
         bottomBar.show();
         activity.startSupportActionMode(new ActionMode.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -631,6 +633,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
             }
             Logger2.debug("backup_debug", "======================================");
             allMedia.clear();
+            hasLargeFile = false;
             List<BackupErrorItem> newItems = new ArrayList<>();
             List<Long> selectedIds = new ArrayList<>();
             int index;
@@ -779,7 +782,9 @@ public class BackupFailedDetailScreen extends BaseScreen {
                 }
                 description.setText(backupErrorItem.getDescription());
                 if (backupErrorItem.getErrorCode() != -1) {
-                    errorCode.setText("错误码:" + String.valueOf(backupErrorItem.getErrorType()));
+                    errorCode.setText("错误码:" + String.valueOf(backupErrorItem.getErrorCode()));
+                } else {
+                    errorCode.setText("");
                 }
                 fileSize.setText(SizeFormatter.format(media.fileSize));
                 if (backupErrorItem.isSelectMode()) {
