@@ -311,7 +311,9 @@ public class LocalBackupDoneScreen extends BaseScreen {
     // Finishing the action mode comes last, because its destroy callback calls back into this
     // method.
     if (actionMode != null) {
-      actionMode.finish();
+      ActionMode mode = actionMode;
+      actionMode = null;
+      mode.finish();
     }
   }
 
