@@ -140,7 +140,7 @@ public class MySettingActivity extends BaseActivity2<MySettingModel, MySettingSc
                                 DialogUtils.a(progressDialog);
                             }
                         }
-                    });
+                    }).doOnError(error -> DialogUtils.a(progressDialog));
                 }
             }
         }).a(file -> this.onAvatarUploaded(file), new ActivitySubscriber(this));
