@@ -484,7 +484,9 @@ public class OtherSettingActivity extends BaseActivity {
     void onFastCvToggled(Boolean checked) {
         // The setting is saved before tracking and before the sync service is notified. The open
         // event is sent only when the service is registered.
-        settingsModel.setFastCvEnabled(checked);
+        if (settingsModel != null) {
+            settingsModel.setFastCvEnabled(checked);
+        }
         if (checked) {
             Analytics2.track("fast_cv_open");
             SyncManager spirit = (SyncManager) ServiceLocator.getInstance().find(BeanKeys.BEAN_SESSION_SYNC_SPIRIT);
@@ -507,7 +509,9 @@ public class OtherSettingActivity extends BaseActivity {
 
     void onStreamSuggestionToggled(Boolean checked) {
         // The setting is saved first; tracking records only the direction of the change.
-        settingsModel.setStreamSuggestionEnabled(checked);
+        if (settingsModel != null) {
+            settingsModel.setStreamSuggestionEnabled(checked);
+        }
         if (checked) {
             Analytics2.track("stream_suggestion_open");
         } else {
