@@ -124,6 +124,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
 
     private Disposable checkInSubscription;
+    private Subscription userInfoSubscription;
     private final CompositeDisposable checkInDisposables = new CompositeDisposable();
 
   @Override public void onDestroy() {
@@ -136,6 +137,9 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
           checkInSubscription.dispose();
       }
       checkInDisposables.dispose();
+      if (userInfoSubscription != null) {
+          userInfoSubscription.unsubscribe();
+      }
 
     super.onDestroy();
   }
@@ -247,7 +251,10 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14728, new Class[0], Void.TYPE);
             return;
         }
-        presenter.loadUserInfo().subscribe(new SimpleSubscriber2() {
+        if (userInfoSubscription != null) {
+            userInfoSubscription.unsubscribe();
+        }
+        userInfoSubscription = presenter.loadUserInfo().subscribe(new SimpleSubscriber2() {
       public static ChangeQuickRedirect changeRedirect;
 
       @Override
