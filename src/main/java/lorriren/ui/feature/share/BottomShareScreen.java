@@ -85,6 +85,7 @@ public class BottomShareScreen {
             dialogTitle.setVisibility(View.GONE);
         } else {
             dialogTitle.setText(title);
+            dialogTitle.setVisibility(View.VISIBLE);
         }
     }
 
