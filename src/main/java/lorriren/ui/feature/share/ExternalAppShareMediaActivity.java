@@ -50,7 +50,7 @@ public class ExternalAppShareMediaActivity extends BaseActivity {
 
         this.pendingUris = IntentUtils.getUris(this, getIntent());
         final Observable o = ActivityResultParser.parse(AccountManager.getSession(), this.pendingUris);
-        o
+        disposable.add(o
             .flatMap(list -> toMediaObservable((List<LocalFileMedia>) list))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SimpleSubscriber2() {
@@ -78,7 +78,7 @@ public class ExternalAppShareMediaActivity extends BaseActivity {
                 final void onCancel() {
                     ExternalAppShareMediaActivity.this.finish();
                 }
-            });
+            }));
     }
 
     /**
