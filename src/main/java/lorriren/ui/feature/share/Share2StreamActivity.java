@@ -23,6 +23,8 @@ public class Share2StreamActivity extends BaseActivity {
 
     private List<Uri> shareUris;
 
+    private SelectStreamDialog dialog;
+
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -41,7 +43,10 @@ public class Share2StreamActivity extends BaseActivity {
 
         // A new dialog is built on every resume, so coming back to this activity shows the picker
         // again.
-        SelectStreamDialog dialog = new SelectStreamDialog(-1L, this, false);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        dialog = new SelectStreamDialog(-1L, this, false);
         dialog.onStreamSelected().c(new rx.functions.Action1<StreamInfo>() {
             @Override
             public void call(StreamInfo stream) {
@@ -49,5 +54,13 @@ public class Share2StreamActivity extends BaseActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 }
