@@ -299,8 +299,8 @@ public class ShareAdapter extends RecyclerView.Adapter {
         public HeaderViewHolder(ViewGroup parent) {
             super(parent, R.layout.share_header);
             // One row is inflated per app when the holder is created. Rows are inflated detached
-            // and then added by hand. bindApps fills only these rows, so their count is fixed for
-            // this holder.
+            // and then added by hand. bindApps adds rows when the list grows and hides rows beyond
+            // the current list.
             for (int i = 0; i < apps.size(); i++) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_select_app, (ViewGroup) itemView, false);
                 itemViews.add(view);
@@ -316,7 +316,19 @@ public class ShareAdapter extends RecyclerView.Adapter {
          * component.
          */
         public void bindApps() {
+            while (thumbnails.size() < apps.size()) {
+                View view = LayoutInflater.from(activity).inflate(R.layout.item_select_app, (ViewGroup) itemView, false);
+                itemViews.add(view);
+                thumbnails.add((SquareImageView) view.findViewById(R.id.image));
+                nameViews.add((TextView) view.findViewById(R.id.name));
+                dividers.add(view.findViewById(R.id.line));
+                ((ViewGroup) itemView).addView(view);
+            }
             for (int i = 0; i < thumbnails.size(); i++) {
+                itemViews.get(i).setVisibility(i < apps.size() ? View.VISIBLE : View.GONE);
+                if (i >= apps.size()) {
+                    continue;
+                }
                 thumbnails.get(i).setImageDrawable(apps.get(i).icon);
                 nameViews.get(i).setText(apps.get(i).title);
                 if (apps.get(i).resolveInfo == null) {
@@ -325,7 +337,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                     itemViews.get(i).setOnClickListener(new AppClickListener(this, i));
                 }
                 // Hides the divider under the last row so the header ends without a line.
-                if (i == thumbnails.size() - 1) {
+                if (i == apps.size() - 1) {
                     dividers.get(i).setVisibility(View.GONE);
                 } else {
                     dividers.get(i).setVisibility(View.VISIBLE);
