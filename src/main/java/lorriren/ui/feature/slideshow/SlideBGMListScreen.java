@@ -94,8 +94,11 @@ public class SlideBGMListScreen extends BaseScreen {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14997, new Class[0], BgmItem.class)) {
                 return (BgmItem) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14997, new Class[0], BgmItem.class);
             } else {
-                // Throws IndexOutOfBoundsException when the list is empty or has fewer than
-                // selectedPosition + 1 items.
+                // Returns null when the list is empty or has fewer than selectedPosition + 1
+                // items.
+                if (selectedPosition >= items.size()) {
+                    return null;
+                }
                 return items.get(selectedPosition);
             }
         }
@@ -120,10 +123,13 @@ public class SlideBGMListScreen extends BaseScreen {
                 return;
             }
             // The elements are copied into the adapter's own list, so later changes to the
-            // caller's list are not seen. selectedPosition is left as it is: with 5 items and
-            // selection 4, a new 3-item list leaves the selection past the end.
+            // caller's list are not seen. selectedPosition is kept while it still points into
+            // the new list; otherwise it goes back to 0.
             this.items.clear();
             this.items.addAll(items);
+            if (selectedPosition >= this.items.size()) {
+                selectedPosition = 0;
+            }
             this.notifyDataSetChanged();
         }
 
