@@ -45,7 +45,7 @@ public class SecretGridAdapter extends TagGridAdapter {
         // one below. The same check opens every method here.
         if (PatchProxy.isSupport(new Object[]{tagGroups}, this, patchRedirect, false, 15090, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{tagGroups}, this, patchRedirect, false, 15090, new Class[]{List.class}, Void.TYPE);
-        } else if (!CollectionUtils.isEmpty(tagGroups)) {
+        } else if (tagGroups != null) {
             this.items.clear();
             // The header (type 3) has to go in first. setSyncStatus refreshes only position 0.
             this.items.add(new TagGridAdapter.TagItem(3, null, null, null, 1, 2));
