@@ -25,10 +25,12 @@ import lorriren.ui.widget.notify.InlineCard;
  */
 public class TagEntityGridAdapter extends TagGridAdapter {
     /**
-     * Set by onRangeChanged and cleared after one bind. Later rebinds then leave the card alone,
-     * and a card the user dismissed is not shown again.
+     * Set by onRangeChanged and cleared after one bind. Later rebinds of the same holder then leave
+     * the card alone, and a card the user dismissed is not shown again.
      */
     private boolean headerDirty = false;
+    private RecyclerView.ViewHolder headerHolder;
+    private boolean headerDismissed = false;
     public static ChangeQuickRedirect patchRedirect;
     private int recognizedCount;
     private int thingCount;
@@ -70,9 +72,11 @@ public class TagEntityGridAdapter extends TagGridAdapter {
             CvDoneHeaderViewHolder vh = (CvDoneHeaderViewHolder) holder;
             // Each bindCounts queues a show of the card, so binding again on every scroll would
             // reopen it after a dismiss.
-            if (this.headerDirty) {
+            if (this.headerDirty || (this.headerHolder != null && vh != this.headerHolder && !this.headerDismissed)) {
                 vh.bindCounts(this.recognizedCount, this.thingCount);
                 this.headerDirty = false;
+                this.headerHolder = vh;
+                this.headerDismissed = false;
             }
         } else {
             super.onBindViewHolder(holder, position);
@@ -143,6 +147,7 @@ public class TagEntityGridAdapter extends TagGridAdapter {
             }
             // Records in the session that the header is no longer wanted, then hides the card.
             this.sessionModel.setHeaderVisible(false);
+            this.adapter.headerDismissed = true;
             this.cardHelper.hide();
         }
 
