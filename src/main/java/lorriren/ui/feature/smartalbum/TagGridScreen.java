@@ -183,6 +183,9 @@ public class TagGridScreen extends BaseScreen {
         } else if (store.getState() == RecognizeState.STOP) {
             pinnedBar.hide();
         } else if (!networkMonitor.isConnected()) {
+            if (!pinnedBar.isShowing()) {
+                pinnedBar.show();
+            }
             pinnedBar.setProgressVisible(false).setTotal(total).setDone(done)
                     .setTextRes(R.string.albums_pinnedBar_willSortPeopleAlbumWhenConnected);
             pinnedBar.refresh();
