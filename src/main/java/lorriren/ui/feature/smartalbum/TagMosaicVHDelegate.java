@@ -94,9 +94,9 @@ public class TagMosaicVHDelegate extends MosaicDelegate {
         final void toggleBackup(ViewGroup parent) {
             // A null or empty path is matched as "/" so the regex always has a string to test.
             String albumPath = TextUtils.isEmpty(album.path) ? "/" : album.path;
-            // Backup counts as on when the state is 1, or when a default sync folder is still 0.
+            // Backup counts as on when the state is 1, or when a default or extra sync folder is still 0.
             // In that case it is turned off; otherwise it is turned on.
-            if ((album.backupState != 1) && !(Pattern.matches(PathRegex.DEFAULT_SYNC_FOLDER, albumPath) && album.backupState == 0)) {
+            if ((album.backupState != 1) && !((Pattern.matches(PathRegex.DEFAULT_SYNC_FOLDER, albumPath) || Pattern.matches(PathRegex.EXTRA_SYNC_FOLDER, albumPath)) && album.backupState == 0)) {
                 onEnableBackup(parent.getContext(), album);
             } else {
                 onDisableBackup(parent.getContext(), album);
