@@ -137,6 +137,7 @@ public class WelcomeActivity extends BaseMvpActivity<Object, WelcomeScreen> {
 
   @Override protected void onDestroy() {
     delayHandler.removeCallbacks(runnable);
+    SplashEventBus.getInstance().unregister(eventListener);
     super.onDestroy();
   }
 
