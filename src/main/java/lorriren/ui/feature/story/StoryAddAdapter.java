@@ -175,7 +175,7 @@ public class StoryAddAdapter extends RecyclerView.Adapter {
      * list bounds.
      */
     public void removeItem(int pos) {
-        if (pos == 0) {
+        if (pos <= 0) {
             return;
         }
 
