@@ -61,8 +61,8 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
 
     private Handler handler = new Handler();
     /**
-     * Blocks a second save request while one is running. Success and the below-limit rejection
-     * both reset it.
+     * Blocks a second save request while one is running. Success, the closing of the save
+     * progress dialog and the below-limit rejection reset it.
      */
     private boolean saving = false;
 
@@ -234,17 +234,23 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
                 // closes the editor.
                 storyModel.createStory(title, getResourceIds(), bgmId, themeId)
                     .a(rx.android.schedulers.AndroidSchedulers.a())
-                    .b(new ProgressSubscriber<Story>(this, new ProgressDialog(this))
+                    .b(new ProgressSubscriber<Story>(this, createSaveDialog())
                         .setErrorMessage(R.string.stories_alert_didNotSave_title)
                         .setOnSuccess(this::onSaveFinished));
             } else {
                 storyModel.updateStory(storyId, title, getResourceIds(), bgmId, themeId)
                     .a(rx.android.schedulers.AndroidSchedulers.a())
-                    .b(new ProgressSubscriber<Story>(this, new ProgressDialog(this))
+                    .b(new ProgressSubscriber<Story>(this, createSaveDialog())
                         .setErrorMessage(R.string.stories_alert_didNotSave_title)
                         .setOnSuccess(this::onStoryLoaded));
             }
         }
+    }
+
+    private ProgressDialog createSaveDialog() {
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setOnDismissListener(d -> saving = false);
+        return dialog;
     }
 
     /**
