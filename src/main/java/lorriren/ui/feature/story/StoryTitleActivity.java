@@ -17,6 +17,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lets the user choose a story title. It returns the title in the "title" extra with RESULT_OK, or
@@ -24,6 +25,7 @@ import rx.Subscriber;
  */
 public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
     private Long[] mediaIds;
+    private Subscription suggestionsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
         }
 
         Observable<List<String>> observable = this.loadSuggestions();
-        observable
+        this.suggestionsSubscription = observable
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ValueSubscriber<Object>() {
                     @Override
@@ -71,6 +73,14 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
                         screen.showSuggestions(suggestions);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.suggestionsSubscription != null) {
+            this.suggestionsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     void finishWithTitle(String title) {
