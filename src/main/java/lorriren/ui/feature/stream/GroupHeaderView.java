@@ -265,6 +265,7 @@ public class GroupHeaderView extends FrameLayout {
             // reused view.
             avatarImage.setTag(R.id.avatar_tag, null);
             avatarImage.setTag(R.id.avatar_id_tag, null);
+            avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             avatarImage.setImageBitmap(null);
 
             // An id of zero or less leaves the view blank and starts no load.
@@ -276,6 +277,7 @@ public class GroupHeaderView extends FrameLayout {
         public void loadUrl(String url) {
             avatarImage.setTag(R.id.avatar_tag, null);
             avatarImage.setTag(R.id.avatar_id_tag, null);
+            avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             avatarImage.setImageBitmap(null);
 
             Context context = getContext();
