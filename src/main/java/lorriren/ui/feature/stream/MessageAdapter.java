@@ -143,7 +143,10 @@ public class MessageAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
                 } else {
                     nameSpanned = "<b>" + htmlText(message.sender.getDisplayName()) + "</b>";
                 }
+                avatarView.setVisibility(View.VISIBLE);
                 avatarLoader.load(message.sender.id, avatarView, 2);
+            } else {
+                avatarView.setVisibility(View.INVISIBLE);
             }
 
             // When the stream has a name, it follows the date on the time line.
