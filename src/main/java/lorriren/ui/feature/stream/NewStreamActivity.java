@@ -273,6 +273,7 @@ public class NewStreamActivity extends BaseActivity<NewStreamPresenter, NewStrea
                     @Override
                     public void onError(Throwable e) {
                         DialogUtils.dismiss(dialog);
+                        Toaster.show(NewStreamActivity.this, R.string.create_fail);
                     }
                 });
     }
