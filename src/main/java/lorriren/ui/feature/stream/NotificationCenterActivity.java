@@ -27,12 +27,12 @@ public class NotificationCenterActivity extends BaseMvpActivity<NotificationCent
         presenter = new NotificationCenterPresenter(this, getComponent());
         screen = new NotificationCenterScreen(this, presenter.getAlbumPresenter(), getWindow().getDecorView(), getComponent());
 
-        // avatarClicks carry a stream id (MessageAdapter sends message.stream.id), and that stream
+        // getItemIdClicks carry a stream id (MessageAdapter sends message.stream.id), and that stream
         // is opened.
-        subscribe(((NotificationCenterScreen) screen).avatarClicks(), createMarkReadAction());
-        subscribe(((NotificationCenterScreen) screen).refreshRequests(), createRefreshAction());
-        subscribe(((NotificationCenterScreen) screen).loadMoreRequests(), createSearchAction());
-        subscribe(((NotificationCenterScreen) screen).messageClicks(), createOpenAction());
+        subscribe(((NotificationCenterScreen) screen).getItemIdClicks(), createMarkReadAction());
+        subscribe(((NotificationCenterScreen) screen).getRefreshSignal(), createRefreshAction());
+        subscribe(((NotificationCenterScreen) screen).getLoadMoreRequests(), createSearchAction());
+        subscribe(((NotificationCenterScreen) screen).getItemClicks(), createOpenAction());
 
         loadNotifications();
     }
