@@ -77,12 +77,16 @@ public class StreamSettingActivity extends BaseActivity<StreamSettingPresenter, 
     }
 
     void onTogglePin(Void v) {
+        Stream stream = presenter.getStream();
+        if (stream == null) {
+            return;
+        }
         final ProgressDialog dialog = new ProgressDialog(StreamSettingActivity.this);
         dialog.show();
 
         // The new pinned value is the inverse of the current one. Both toast messages are chosen
         // from that new value.
-        boolean alwaysHidePhoto = !presenter.getStream().pinned;
+        boolean alwaysHidePhoto = !stream.pinned;
         presenter.setPinned(alwaysHidePhoto).a(rx.android.schedulers.AndroidSchedulers.a()).a(eq.a(this)).b(new ProgressDialogSubscriber(StreamSettingActivity.this, dialog)
                 .withSuccess(alwaysHidePhoto ? R.string.streams_toast_didPinStream_title : R.string.unpin_stream_success)
                 .withFailure(alwaysHidePhoto ? R.string.pin_stream_fail : R.string.unpin_stream_fail));
