@@ -9,6 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
@@ -79,6 +80,8 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
   private boolean pendingResume = false;
   private int retryCount = 0;
   private boolean passwordVisible = false;
+  private ViewGroup layoutRoot;
+  private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
   public ResetPasswordSceneView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -189,10 +192,21 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
       });
 
       ViewGroup root = (ViewGroup) ActivityHelper.getActivity(getContext()).findViewById(android.R.id.content);
-      root.getViewTreeObserver().addOnGlobalLayoutListener(() -> scrollToFocusedOnKeyboard(root));
+      layoutRoot = root;
+      layoutListener = () -> scrollToFocusedOnKeyboard(root);
+      root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
       mediaItem.showKeyboardNow(verifyEditText.divisionEdit);
     }
+  }
+
+  @Override public void onDetachedFromWindow() {
+    if (layoutListener != null) {
+      layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+      layoutListener = null;
+      layoutRoot = null;
+    }
+    super.onDetachedFromWindow();
   }
 
   final void onBackClick(final View view) {
@@ -217,7 +231,7 @@ public final class ResetPasswordSceneView extends AbsActionSceneView {
     final String verify = verifyEditText.getText().trim();
     final String password = passwordEdit.getText().toString().trim();
     // Only the password length is logged, never its text.
-    Analytics2.logEvent("clickNextButton", verify, password.length());
+    Analytics2.logEvent("clickNextButton", password.length());
 
     ConfirmResult result = model.validate(verify, password);
 
