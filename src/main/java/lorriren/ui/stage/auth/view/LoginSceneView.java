@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -53,6 +54,8 @@ public final class LoginSceneView extends AbsActionSceneView {
 
     LoginViewModel vm;
     ShareBucket shareBucket;
+    private ViewGroup layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public LoginSceneView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,6 +100,18 @@ public final class LoginSceneView extends AbsActionSceneView {
         // Listening on the activity's content root lets this scene notice when the soft keyboard
         // resizes the window.
         final ViewGroup root = (ViewGroup) ((Stages.getActivity(getContext())).findViewById(android.R.id.content));
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, root));
+        layoutRoot = root;
+        layoutListener = new LayoutListener(this, root);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutRoot = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
