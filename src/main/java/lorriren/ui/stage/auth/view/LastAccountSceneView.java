@@ -31,6 +31,8 @@ import tc.lorriren.R;
 public final class LastAccountSceneView extends AbsActionSceneView {
     LastAccountViewModel vm;
     private AvatarLoader avatarLoader;
+    private ViewGroup layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Bind(R.id.switch_btn)
     View switchAccountBtn;
@@ -175,7 +177,8 @@ public final class LastAccountSceneView extends AbsActionSceneView {
         // Listens on the activity's root content so a soft keyboard resizing the window is
         // noticed.
         final ViewGroup layout = (ViewGroup)Stages.getActivity(getContext()).findViewById(android.R.id.content);
-        layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutRoot = layout;
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -194,6 +197,17 @@ public final class LastAccountSceneView extends AbsActionSceneView {
                     scrollView.smoothScrollTo(0, scrollHeight);
                 }
             }
-        });
+        };
+        layout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutRoot = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
