@@ -37,6 +37,8 @@ import tc.lorriren.R;
 public class RegisterSceneView extends AbsActionSceneView{
 
     RegisterViewModel vm;
+    private ViewGroup layoutRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Bind(R.id.register_btn)
     View registerBtn;
@@ -152,7 +154,8 @@ public class RegisterSceneView extends AbsActionSceneView{
             });
 
             final ViewGroup group = (ViewGroup) Stages.getActivity(getContext()).findViewById(android.R.id.content);
-            group.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutRoot = group;
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
@@ -170,12 +173,23 @@ public class RegisterSceneView extends AbsActionSceneView{
                         scrollView.smoothScrollTo(0, end >> 1);
                     }
                 }
-            });
+            };
+            group.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
             if (!StringUtils.isEmpty(vm.mobile)) {
                 mobileEdit.setText(vm.mobile);
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layoutListener != null) {
+            layoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+            layoutRoot = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
