@@ -15,8 +15,9 @@ class ResendCodeSubscriber extends EmptySubscriber<Object> {
 
     @Override
     public void onError(Throwable e) {
-        // Failure only shows a toast, and no countdown starts.
+        // Failure shows a toast and lets the user ask again; no countdown starts.
         ToastUtils.show(owner.getContext(), ErrorDisplay.getHumanString(e));
+        owner.resendBtn.setEnabled(true);
     }
 
     @Override
