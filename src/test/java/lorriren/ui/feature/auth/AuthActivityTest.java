@@ -34,22 +34,27 @@ import lorriren.BeanKeys;
 import lorriren.Navigator2;
 import lorriren.R;
 import lorriren.SceneRouter;
+import lorriren.ShareBucket;
 import lorriren.ServiceLocator;
 import lorriren.Stage;
 import lorriren.ui.feature.auth.view.LoginSceneView;
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NMobileCheckResponse;
 import lorriren.model.api.response.NMobileSmscodeResponse;
+import lorriren.model.error.EPServerError;
 import lorriren.ui.feature.auth.view.BindMobileSceneView;
 import lorriren.ui.feature.auth.view.ManualResetPasswordSceneView;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
     private Object server;
     private final List<String> calls = new ArrayList<>();
+    /** What the server answers every call with from then on, when set. */
+    private RuntimeException failure;
 
     /** The account server: each call is recorded and answered by the given response of its type, else nothing. */
     private void serve(Object... responses) {
@@ -57,6 +62,9 @@ public class AuthActivityTest {
         ServiceLocator.getInstance().put(BeanKeys.BEAN_API, Proxy.newProxyInstance(Api.class.getClassLoader(),
                 new Class<?>[] {Api.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + " " + (args == null ? "" : args[0]));
+                    if (failure != null) {
+                        throw failure;
+                    }
                     for (Object response : responses) {
                         if (method.getReturnType().isInstance(response)) {
                             return response;
@@ -139,6 +147,26 @@ public class AuthActivityTest {
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedResendLetsTheUserAskAgain() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        serve();
+        AuthActivity activity = openLogin("reset_password", true);
+        View resend = activity.findViewById(R.id.resend_btn);
+
+        // The minute since the first code has passed.
+        ((ShareBucket) ServiceLocator.getInstance().get(BeanKeys.BEAN_SHARE_BUCKET)).takeObject("code.forgot_password");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(resend.isEnabled());
+
+        failure = new EPServerError(1, 500, "busy", null, null);
+        clickAndIdle(resend);
+        assertTrue(calls.get(calls.size() - 1).startsWith("getResetPasswordCode"));
+        assertTrue(resend.isEnabled());
     }
 
     @Test
