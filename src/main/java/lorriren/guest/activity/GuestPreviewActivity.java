@@ -44,6 +44,9 @@ public class GuestPreviewActivity extends BaseActivity {
             loadMedia(uriList.get(0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(new ActionSubscriber<Media>() {
                 @Override
                 public void a(Media item) {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // A null item (unreadable uri, unsupported authority or unresolved type)
                     // closes the activity instead of showing an empty dialog.
                     if (item == null) {
