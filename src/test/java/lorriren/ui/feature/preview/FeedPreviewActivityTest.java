@@ -81,4 +81,22 @@ public class FeedPreviewActivityTest {
         pager.setCurrentItem(0);
         assertEquals(View.INVISIBLE, original.getVisibility());
     }
+
+    @Test
+    public void theStartPageWithAnOriginalShowsTheOriginalButton() throws InterruptedException {
+        signInWithPhotos();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPreviewActivity.class)
+                .putStringArrayListExtra("medias", new ArrayList<>(Arrays.asList("media-7", "local-2")))
+                .putStringArrayListExtra("originMedias", new ArrayList<>(Arrays.asList("local-2", "")))
+                .putExtra("position", 0);
+        FeedPreviewActivity activity = Robolectric.buildActivity(FeedPreviewActivity.class, intent).setup().get();
+        PhotoViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_contract).getVisibility());
+    }
 }
