@@ -94,9 +94,11 @@ public class FriendsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   private void onBindRecommend(int i, final RecommendViewHolder viewHolder) {
-    // The last position hides its row divider. The holder constructor also hides it.
+    // The last position hides its row divider; every other row shows it.
     if (getItemCount() == i + 1) {
       viewHolder.divider.setVisibility(View.GONE);
+    } else {
+      viewHolder.divider.setVisibility(View.VISIBLE);
     }
     final NRecommendContact nRecommend = data.get(i).nRecommend;
     final long id = nRecommend.user != null ? nRecommend.user.id : 0L;
