@@ -211,8 +211,13 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
                 mobile.setVisibility(View.GONE);
                 if (userProfile.people != null && userProfile.people.regionUrlList != null && userProfile.people.regionUrlList.length > 0) {
                     faceLayout.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < imageViewList.size() && i < userProfile.people.regionUrlList.length; i++) {
-                        Picasso.with(context).load(userProfile.people.regionUrlList[i]).into(imageViewList.get(i));
+                    for (int i = 0; i < imageViewList.size(); i++) {
+                        if (i < userProfile.people.regionUrlList.length) {
+                            imageViewList.get(i).setVisibility(View.VISIBLE);
+                            Picasso.with(context).load(userProfile.people.regionUrlList[i]).into(imageViewList.get(i));
+                        } else {
+                            imageViewList.get(i).setVisibility(View.INVISIBLE);
+                        }
                     }
                 } else {
                     faceLayout.setVisibility(View.GONE);
