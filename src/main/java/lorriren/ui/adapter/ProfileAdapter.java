@@ -299,11 +299,15 @@ public class ProfileAdapter extends
           && userProfile.people.regionUrlList.length > 0) {
         faceLayout.setVisibility(View.VISIBLE);
         // At most three face images are loaded, one per view in imageViewList. Extra URLs are
-        // ignored.
-        for (int i = 0; i < imageViewList.size()
-            && i < userProfile.people.regionUrlList.length; i++) {
-          Picasso.with(context).load(userProfile.people.regionUrlList[i])
-              .into(imageViewList.get(i));
+        // ignored, and views without a URL are hidden.
+        for (int i = 0; i < imageViewList.size(); i++) {
+          if (i < userProfile.people.regionUrlList.length) {
+            imageViewList.get(i).setVisibility(View.VISIBLE);
+            Picasso.with(context).load(userProfile.people.regionUrlList[i])
+                .into(imageViewList.get(i));
+          } else {
+            imageViewList.get(i).setVisibility(View.INVISIBLE);
+          }
         }
       } else {
         faceLayout.setVisibility(View.GONE);
