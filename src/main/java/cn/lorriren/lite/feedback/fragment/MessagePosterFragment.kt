@@ -172,7 +172,7 @@ class MessagePosterFragment : Fragment() {
             }
             // Disabling submit blocks repeat submits until onFeedbackResult re-enables it.
             setSubmitEnabled(false)
-        } else if (item.itemId == R.id.home) {
+        } else if (item.itemId == android.R.id.home) {
             requireActivity().setResult(Activity.RESULT_CANCELED)
             requireActivity().finish()
         }
