@@ -297,7 +297,7 @@ public class MessagePosterFragment extends Fragment {
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_post_feedback) {
       submit();
-    } else if (item.getItemId() == R.id.home) {
+    } else if (item.getItemId() == android.R.id.home) {
       getActivity().setResult(Activity.RESULT_CANCELED);
       getActivity().finish();
     }
