@@ -67,8 +67,8 @@ public class StoryPlayScreen extends BaseScreen {
 		}
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			// From API 21 this lets an https page load http resources.
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// From API 21 this lets an https page load http media, but not http scripts.
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.setExWebViewListener(new ExWebView.WebViewListener() {
