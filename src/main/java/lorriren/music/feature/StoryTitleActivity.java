@@ -51,14 +51,14 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 			mediaIds[i] = integers[i];
 		}
 		// Suggestions are fetched on the IO scheduler and shown on the main thread.
-		loadTitles()
+		addSubscription(loadTitles()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber2<List<String>>() {
 					@Override
 					public void onNext(List<String> strings) {
 						screen.showSuggestions(strings);
 					}
-				});
+				}));
 	}
 
 	private Action1<Void> cancelCallback() {
