@@ -17,6 +17,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -32,6 +33,7 @@ import tc.lorriren.R;
 public class StoryTitleActivity extends MvpActivity<StoryTitlePresenter, StoryTitleScreen> {
 
     Long[] mediaIds;
+    private Subscription suggestionSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +69,21 @@ public class StoryTitleActivity extends MvpActivity<StoryTitlePresenter, StoryTi
             mediaIds[i] = ids[i];
         }
         // The suggestions are asked for the media ids, so they are loaded once the ids are read.
-        loadSuggestionTitle().observeOn(AndroidSchedulers.mainThread())
+        suggestionSubscription = loadSuggestionTitle().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<List<String>>() {
                     @Override
                     public void onNext(List<String> strings) {
                         screen.setSuggestList(strings);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (suggestionSubscription != null) {
+            suggestionSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @NonNull
