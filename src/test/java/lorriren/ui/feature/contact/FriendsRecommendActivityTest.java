@@ -85,4 +85,28 @@ public class FriendsRecommendActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Han Mei", rowName(list, 1));
     }
+
+    @Test
+    public void aRecommendationWithoutAnAccountIsListedAndRowsAreSeparated() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        ServiceLocator.getInstance().put(BeanKeys.BEAN_API, Proxy.newProxyInstance(Api.class.getClassLoader(),
+                new Class<?>[] {Api.class}, (proxy, method, args) -> {
+                    NRecommendContact contact = new NRecommendContact();
+                    contact.message = "From your contacts";
+                    NRecommendContact known = new NRecommendContact();
+                    known.user = user(5, "Li Lei");
+                    NRecommendResponse response = new NRecommendResponse();
+                    response.data = new NRecommendContact[] {contact, known};
+                    return response;
+                }));
+
+        FriendsRecommendActivity activity = Robolectric.buildActivity(FriendsRecommendActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.list);
+        assertEquals("Li Lei", rowName(list, 2));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.reason).getVisibility());
+        // every row but the last shows its separator
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.my_friends_item_divider).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.my_friends_item_divider).getVisibility());
+    }
 }
