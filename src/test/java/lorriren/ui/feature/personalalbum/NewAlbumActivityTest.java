@@ -2,10 +2,12 @@ package lorriren.ui.feature.personalalbum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -123,5 +125,16 @@ public class NewAlbumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRestoredScreenWithItsAlbumAsksNoNameAgain() {
+        openAndName("Trip");
+        Dialog shown = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }
