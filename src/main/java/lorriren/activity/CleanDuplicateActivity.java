@@ -3,6 +3,7 @@ package lorriren.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 import androidx.core.util.Pair;
 
 import lorriren.model.data.Media;
@@ -26,6 +27,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 
 import solid.rx.IgnoreErrorSubscriber;
+import solid.util.ToastUtils;
 
 import tc.lorriren.R;
 
@@ -163,11 +165,13 @@ public class CleanDuplicateActivity extends MvpGlideActivity<CleanDuplicatePrese
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("CleanDuplicateActivity", "Duplicate scan failed", e);
                         if (screen != null) {
                             // On error the screen is shown an empty list with a total of 0, the
-                            // same as a result with no sections.
+                            // same as a result with no sections, and a toast tells of the failure.
                             screen.setSectionList(new ArrayList<MediaSection>(), 0, true);
                         }
+                        ToastUtils.show(CleanDuplicateActivity.this, R.string.general_data_load_failed);
                     }
                 });
     }
