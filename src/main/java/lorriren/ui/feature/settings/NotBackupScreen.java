@@ -264,7 +264,11 @@ public class NotBackupScreen extends BaseScreen {
       mosaicView.setPadding(mosaicView.getPaddingLeft(), mosaicView.getPaddingTop(),
           mosaicView.getPaddingRight(),
           (int) mosaicView.getContext().getResources().getDimension(R.dimen.dp5));
-      if (actionMode != null) actionMode.finish();
+      if (actionMode != null) {
+        ActionMode mode = actionMode;
+        actionMode = null;
+        mode.finish();
+      }
     }
   }
 
