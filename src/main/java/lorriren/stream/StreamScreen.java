@@ -482,7 +482,9 @@ public class StreamScreen extends BaseScreen {
         StatusBarUtils.setLightStatusBar(w, true);
 
         if (actionMode != null) {
-            actionMode.finish();
+            ActionMode mode = actionMode;
+            actionMode = null;
+            mode.finish();
         }
     }
 
