@@ -33,6 +33,7 @@ import lorriren.model.LibModel;
 import lorriren.model.SessionModel;
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Profile;
+import lorriren.model.data.UploadState;
 import lorriren.ui.feature.syncdetail.SyncDetailActivity;
 import tc.lorriren.R;
 
@@ -113,6 +114,27 @@ public class MineAssistFragmentTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Ignored", ShadowToast.getTextOfLatestToast());
         assertTrue(library.queryLocalMediaById(9300001L) != null); // ignored, not deleted
+    }
+
+    @Test
+    public void photosGoneFromTheCloudShowACardWhoseRecoverBacksThemUpAgain() throws Exception {
+        LibModel library = ServiceLocator.getInstance().getBean("session_lib_model");
+        File photo = File.createTempFile("kept", ".jpg");
+        library.insertLocalMediaList(Collections.singletonList(
+                new LocalMedia(9300002L, photo.getPath(), 1L, 1L, "jpg", 10L, 1L, 0, 0, 0)));
+        added.add(9300002L);
+        library.updateLocalMediaMd5(9300002L, "md5-gone-from-the-cloud");
+        library.updateLocalMediaSyncState(9300002L, UploadState.STATE_UPLOADED);
+        RecyclerView list = showTab(3);
+
+        TextView recover = list.getChildAt(2).findViewById(R.id.footer_action1);
+        assertEquals("Recover", recover.getText().toString());
+        recover.performClick();
+        waitFor(() -> library.queryLocalMediaById(9300002L).syncState != UploadState.STATE_UPLOADED);
+
+        assertEquals(list.getContext().getString(R.string.restoring_photo), ShadowToast.getTextOfLatestToast());
+        assertTrue(photo.exists());
+        assertTrue(library.queryLocalMediaById(9300002L).syncState != UploadState.STATE_UPLOADED);
     }
 
     /** Runs the main looper in bounded steps while the tab loads in the background, for at most 10 s. */
