@@ -282,7 +282,10 @@ public final class MyProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
             pinFlag.setVisibility(streamEntry.stream.pin ? View.VISIBLE : View.GONE);
             pinFlag.setVisibility(View.GONE);
             if (streamEntry.covers != null) {
+                imageListView.setVisibility(View.VISIBLE);
                 imageListView.setImages(mediaLoader, requestManager, new FeedMultiImageView.ImageGroup(streamEntry.covers, streamEntry.stream.mediaCount));
+            } else {
+                imageListView.setVisibility(View.GONE);
             }
             // Zero for both times means no date range, and the date label is hidden.
             if (streamEntry.stream.fromTime == 0 && streamEntry.stream.toTime == 0) {
