@@ -323,6 +323,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
             loader.loadAvatar(guy, avatar, 1);
             if (editMode) {
                 checkBox.setVisibility(View.VISIBLE);
+                itemView.setOnLongClickListener(null);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -416,6 +417,7 @@ public class PeopleClusterListAdapter extends RecyclerView.Adapter<RecyclerView.
             loader.loadAvatar(cluster.url, avatar, 1);
             if (editMode) {
                 checkBox.setVisibility(View.VISIBLE);
+                itemView.setOnLongClickListener(null);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
