@@ -387,10 +387,12 @@ public class StreamSettingActivity
   }
 
   void togglePin(Void event) {
+    Stream stream = presenter.getStream();
+    if (stream == null) return;
+
     // The target state is computed once and captured. The toasts then report the state that was
-    // requested, not the one the reload brings back. Precondition: the presenter already holds a
-    // stream.
-    final boolean pinned = !presenter.getStream().pinned;
+    // requested, not the one the reload brings back.
+    final boolean pinned = !stream.pinned;
     presenter.setPinned(pinned)
         .a(AndroidSchedulers.a())
         .a(() -> reloadStream())
