@@ -21,7 +21,6 @@ import lorriren.R;
 import lorriren.SimpleSubscriber2;
 import lorriren.model.api.Api;
 import lorriren.presenters.Presenters;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import lorriren.model.SessionModel2;
@@ -61,7 +60,6 @@ public class FriendsActivity extends BaseActivity {
 
     private FriendsAdapter adapter;
     private UserModel userModel;
-    private Subscription friendsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +79,6 @@ public class FriendsActivity extends BaseActivity {
         // The set is static on FriendsAdapter, so this clears subscriptions added by any apply-row
         // holder, not only this screen's.
         FriendsAdapter.subscriptions.clear();
-        if (friendsSubscription != null) {
-            friendsSubscription.unsubscribe();
-        }
         super.onDestroy();
     }
 
@@ -203,12 +198,9 @@ public class FriendsActivity extends BaseActivity {
     }
 
     private void loadFriends() {
-        if (friendsSubscription != null) {
-            friendsSubscription.unsubscribe();
-        }
-        friendsSubscription = Presenters.loadFriendListByPinyin(userModel)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SimpleSubscriber2<List<User>>() {
+        connect(Presenters.loadFriendListByPinyin(userModel)
+                .observeOn(AndroidSchedulers.mainThread()),
+                new SimpleSubscriber2<List<User>>() {
                     @Override
                     public void onNext(List<User> friends) {
                         onLoaded(friends);

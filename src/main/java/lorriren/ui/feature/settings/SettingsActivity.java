@@ -124,7 +124,6 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
 
 
     private Disposable checkInSubscription;
-    private Subscription userInfoSubscription;
     private final CompositeDisposable checkInDisposables = new CompositeDisposable();
 
   @Override public void onDestroy() {
@@ -137,9 +136,6 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
           checkInSubscription.dispose();
       }
       checkInDisposables.dispose();
-      if (userInfoSubscription != null) {
-          userInfoSubscription.unsubscribe();
-      }
 
     super.onDestroy();
   }
@@ -251,10 +247,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 14728, new Class[0], Void.TYPE);
             return;
         }
-        if (userInfoSubscription != null) {
-            userInfoSubscription.unsubscribe();
-        }
-        userInfoSubscription = presenter.loadUserInfo().subscribe(new SimpleSubscriber2() {
+        addSubscription(presenter.loadUserInfo().subscribe(new SimpleSubscriber2() {
       public static ChangeQuickRedirect changeRedirect;
 
       @Override
@@ -270,7 +263,7 @@ public class SettingsActivity extends BaseActivity2<SettingsPresenter, SettingsS
                   screen.setVip(userInfo);
                   Analytics2.trackVip();
         }
-    });
+    }));
   }
 
   /**
