@@ -156,6 +156,7 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
                             });
                     // The dialog is shown only after the delete is subscribed, so its cancel
                     // listener always has that subscription to act on.
+                    addSubscription(subscription);
                     screen.showCancelableProgress(v -> {
                         if (subscription != null && !subscription.e()) {
                             subscription.d();
@@ -193,11 +194,11 @@ public class StreamAssistantActivity extends BaseActivity<BasePresenter, StreamA
                                 // page's cursor.
                                 nextPage = response.second;
                                 screen.showCards(current == null, response.first, response.second);
+                                d();
                                 // a short first page cannot fill the list, so request the next one right away
                                 if (current == null && response.second.hasMore && response.first.size() < 5) {
                                     screen.listView.loadMoreSubject.a_(null);
                                 }
-                                d();
                             }
 
                             @Override
