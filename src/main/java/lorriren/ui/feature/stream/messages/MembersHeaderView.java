@@ -23,8 +23,8 @@ public class MembersHeaderView {
     @BindView(R.id.state_content) TextView localStateTextView;
     @BindView(R.id.close) ImageView close;
 
-    private PublishSubject<Void> addClickSubject;
-    private PublishSubject<Void> portraitsClickSubject;
+    private PublishSubject<Void> addClickSubject = PublishSubject.create();
+    private PublishSubject<Void> portraitsClickSubject = PublishSubject.create();
 
     @OnClick(R.id.iv_add)
     public void onIvAddClicked() {
