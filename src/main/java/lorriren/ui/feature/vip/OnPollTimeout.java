@@ -4,8 +4,8 @@ import lorriren.model.data.Profile;
 import rx.Subscriber;
 
 /**
- * Watches the signed-in user for the second after the VIP screen opens: a change is handed to the
- * activity; the timeout that ends the watch is no failure and is shown nowhere.
+ * Watches the signed-in user while the VIP screen is open: each change is handed to the activity;
+ * an error ends the watch and is shown nowhere.
  */
 final class OnPollTimeout extends Subscriber<Profile> {
     private final VIPActivity activity;
@@ -20,7 +20,7 @@ final class OnPollTimeout extends Subscriber<Profile> {
     }
 
     @Override
-    public void onError(Throwable timeout) {
+    public void onError(Throwable error) {
     }
 
     @Override

@@ -93,7 +93,7 @@ public class VIPActivity extends BaseActivity2<CardListSource, VIPScreen> {
                 return false;
             }
         });
-        connect(AccountManager.getSession().getUserChanges().timeout(1, TimeUnit.SECONDS), new OnPollTimeout(this));
+        connect(AccountManager.getSession().getUserChanges(), new OnPollTimeout(this));
         // createIntent never sets "viplevel", so intents built there always get the default of 2.
         // The value is passed to bindVipTypes on every price load.
         this.vipLevel = getIntent().getIntExtra("viplevel", 2);
