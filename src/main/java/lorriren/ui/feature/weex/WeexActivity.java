@@ -34,6 +34,8 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
      */
     private ProgressDialog progressDialog;
 
+    private Subscription subscription;
+
     /**
      * The "page_name" extra is required, and the activity finishes at once without it. The
      * optional "page_query" becomes JSON that is passed to render as init data.
@@ -53,7 +55,7 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
         // The subscription is taken before the dialog exists so the cancel listener can
         // unsubscribe it. Results are delivered later on the main thread, by which time
         // progressDialog is already set.
-        Subscription subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
+        subscription = templateLoader.load(pageName, ServiceLocator.getTemplateApi())
             .map(new Func1<String, Pair<String, String>>() {
                 @Override
                 public Pair<String, String> call(String s) {
@@ -131,6 +133,9 @@ public class WeexActivity extends BaseWeexActivity implements IWXRenderListener 
     protected void onDestroy() {
         super.onDestroy();
 
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         DialogUtils.dismiss(progressDialog);
     }
 
