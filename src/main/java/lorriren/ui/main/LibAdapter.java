@@ -204,6 +204,7 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
             if (show_function != 0) {
                 itemView.setVisibility(View.VISIBLE);
                 stateLayout.setVisibility(View.GONE);
+                syncLayout.setVisibility(View.GONE);
                 functionLayout.setVisibility(View.VISIBLE);
             } else if (state.state != 0) {
                 itemView.setVisibility(View.VISIBLE);
@@ -219,6 +220,9 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
                 functionLayout.setVisibility(View.GONE);
             } else {
                 itemView.setVisibility(View.GONE);
+                ViewGroup.LayoutParams goneParams = itemView.getLayoutParams();
+                goneParams.height = 0;
+                itemView.setLayoutParams(goneParams);
             }
 
             if (state.state == STATE_UPLOADED) {
@@ -365,9 +369,8 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
                             if (iri.isRun() && LibAdapter.this.needScrollBack) {
                                 if (view.getLayoutManager() instanceof GridLayoutManager
                                         && ((GridLayoutManager) view.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
-                                    // Always scrolls by the normal strip height, even in
-                                    // small-strip mode.
-                                    view.smoothScrollBy(0, context.getResources().getDimensionPixelOffset(R.dimen.state_strip_height));
+                                    // Scrolls by the strip height of the current mode.
+                                    view.smoothScrollBy(0, context.getResources().getDimensionPixelOffset(inSmallStateMode ? R.dimen.state_strip_height_small : R.dimen.state_strip_height));
                                 }
                             }
                         }
@@ -382,7 +385,7 @@ public class LibAdapter extends MosaicAdapter implements RecyclerViewFastScrolle
     public LibAdapter titleScrollBack(final RecyclerView view) {
         if (view.getLayoutManager() instanceof GridLayoutManager
                 && ((GridLayoutManager) view.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
-            view.scrollBy(0, context.getResources().getDimensionPixelOffset(R.dimen.state_strip_height));
+            view.scrollBy(0, context.getResources().getDimensionPixelOffset(inSmallStateMode ? R.dimen.state_strip_height_small : R.dimen.state_strip_height));
 
         }
         return this;
