@@ -22,6 +22,7 @@ import java.util.PriorityQueue;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
@@ -153,9 +154,11 @@ public class MainDataLoader {
         }
 
         list.add(Pair.create(onNext, onError));
-        // This subscription is on the current subject only. Once that subject terminates and is
-        // replaced, it delivers nothing further.
-        task.event.subscribe(onNext, (onError == null ? ignoreErrorAction : onError));
+        // While a run is in flight the listener joins the current subject for that result. Later
+        // runs and replays attach it from the list.
+        if (task.running) {
+            attach(task.event, list, list.get(list.size() - 1));
+        }
         // A new listener gets the cached value at once, but only when the task is clean. If it is
         // dirty, the listener waits for the next run.
         if (!dirty.get(id) && cached.get(id) != null) {
@@ -246,6 +249,9 @@ public class MainDataLoader {
         }
 
         dirty.put(id, true);
+        if (task.running) {
+            task.stale = true;
+        }
     }
 
     /**
@@ -311,6 +317,25 @@ public class MainDataLoader {
         return new TaskBuilder<D>(this);
     }
 
+    private static Subscription attach(PublishSubject subject, final List list, final Pair pair) {
+        return subject.subscribe(new Action1() {
+            @Override
+            public void call(Object o) {
+                // A listener removed by unsubscribe() no longer receives values.
+                if (list.contains(pair)) {
+                    ((Action1) pair.first).call(o);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (list.contains(pair)) {
+                    (pair.second == null ? ignoreErrorAction : (Action1<Throwable>) pair.second).call(throwable);
+                }
+            }
+        });
+    }
+
     final void putCache(int id, Object data) {
         cached.put(id, data);
         dirty.put(id, false);
@@ -335,6 +360,9 @@ public class MainDataLoader {
         PublishSubject<D> event;
 
         boolean running;
+
+        // Set when the task is marked dirty while a run is in flight.
+        boolean stale;
 
         Task() {
             this.id = -1;
@@ -371,12 +399,13 @@ public class MainDataLoader {
                 event = PublishSubject.create();
             }
 
+            final PublishSubject<D> subject = event;
             final List<Subscription> list1 = new ArrayList<>();
             if (list != null) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     Pair<Action1<D>, Action1<Throwable>> pair = list.get(i);
-                    list1.add(event.subscribe(pair.first, (pair.second == null ? ignoreErrorAction : pair.second)));
+                    list1.add(attach(event, list, pair));
                 }
             }
 
@@ -392,6 +421,7 @@ public class MainDataLoader {
                     loader.putCache(id, data);
                     running = false;
                     list1.clear();
+                    rerunIfStale();
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -402,8 +432,28 @@ public class MainDataLoader {
                     // observable again.
                     loader.removeCache(id);
                     list1.clear();
+                    rerunIfStale();
+                }
+            }, new Action0() {
+                @Override
+                public void call() {
+                    // Completing without a value also ends the run.
+                    if (!subject.hasCompleted()) {
+                        subject.onCompleted();
+                        running = false;
+                        list1.clear();
+                        rerunIfStale();
+                    }
                 }
             });
+        }
+
+        private void rerunIfStale() {
+            if (stale) {
+                stale = false;
+                loader.dirty(id);
+                loader.update(id);
+            }
         }
     }
 
