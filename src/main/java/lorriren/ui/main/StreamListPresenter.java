@@ -143,6 +143,8 @@ public final class StreamListPresenter {
                 // The second argument is always an empty string. The request runs on io, and
                 // results arrive on the main thread.
                 api.request(userId, "");
+                subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
