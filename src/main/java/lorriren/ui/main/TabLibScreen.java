@@ -303,6 +303,18 @@ public class TabLibScreen extends Screen {
         private boolean pendingShow = false;
         private boolean pausing = false;
 
+        // true locks paging and tabs, false unlocks them.
+        private final Action1<Boolean> editAction = new Action1<Boolean>() {
+            @Override
+            public void call(Boolean lock) {
+                if (lock) {
+                    lock();
+                } else {
+                    unlock();
+                }
+            }
+        };
+
         public TabLibAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -410,13 +422,19 @@ public class TabLibScreen extends Screen {
             Object fragment = super.instantiateItem(container, position);
             switch (position) {
                 case TAB_LIB:
-                    libFragment = (LibFragment) fragment;
+                    if (libFragment != fragment) {
+                        libFragment = (LibFragment) fragment;
+                        libFragment.editEvent.subscribe(editAction);
+                    }
                     break;
                 case TAB_ENTITY:
                     entitiesFragment = (TagGridFragment) fragment;
                     break;
                 case TAB_PEOPLE:
-                    peopleClusterListFragment = (PeopleClusterListFragment) fragment;
+                    if (peopleClusterListFragment != fragment) {
+                        peopleClusterListFragment = (PeopleClusterListFragment) fragment;
+                        peopleClusterListFragment.editEvent.subscribe(editAction);
+                    }
                     break;
                 case TAB_LOCATION:
                     locationsFragment = (TagGridFragment) fragment;
