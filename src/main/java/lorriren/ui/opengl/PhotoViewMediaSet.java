@@ -185,7 +185,7 @@ public class PhotoViewMediaSet<T extends Media> extends MediaSet {
      * it visits.
      */
     private void initNextPosition(int selectedPosition) {
-        if (!(selectedPosition >= 0) && !(selectedPosition < getMediaItemCount())) {
+        if (!(selectedPosition >= 0) || !(selectedPosition < getMediaItemCount())) {
             return;
         }
 
@@ -239,10 +239,15 @@ public class PhotoViewMediaSet<T extends Media> extends MediaSet {
 
     public void setSelectedMediasWithNowIndex(Set<MediaKey> keySet, int selectedPosition) {
         mediaItemSelected.clear();
+        unHandledSelectMedia.clear();
         for (MediaKey item : keySet) {
-            // Keys are resolved only through the cache. Items that have not been built yet are not
-            // looked up here.
-            mediaItemSelected.add(lookUpTable.get(item));
+            // Keys are resolved only through the cache. Keys whose items have not been built yet
+            // wait in unHandledSelectMedia.
+            if (lookUpTable.get(item) != null) {
+                mediaItemSelected.add(lookUpTable.get(item));
+            } else {
+                unHandledSelectMedia.add(item);
+            }
         }
         initNextPosition(selectedPosition);
         nextMediaKey = getMediaAtPosition(nextPosition).getKey();
