@@ -27,6 +27,9 @@ class RegionDecoderJob implements Job<BitmapRegionDecoder> {
         // The rotation is read from the same file that the decoder opens.
         item.initBitmapRotation(item.downloadEntry.file.getAbsolutePath());
         BitmapRegionDecoder regionDecoder = DecodeUtils.createBitmapRegionDecoder(jc, item.downloadEntry.file.getAbsolutePath(), false);
+        if (regionDecoder == null) {
+            return null;
+        }
         // Stores the decoded image's full dimensions on the item.
         item.mWidth = regionDecoder.getWidth();
         item.mHeight = regionDecoder.getHeight();
