@@ -156,6 +156,7 @@ public class LikedMediasPresenter {
                 final Iterator<Map.Entry<Long, List<StreamMedia>>> iterator
                         = groupMap.entrySet().iterator();
                 final long[] resultId = {0};
+                final AtomicInteger finished = new AtomicInteger(0);
 
                 Observable.interval(2000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -174,6 +175,10 @@ public class LikedMediasPresenter {
                             public void onNext(Long aLong) {
                                 // Another group is left to forward. Otherwise stop the timer.
                                 if (iterator.hasNext()) {
+                                    // wait until the first group has created the stream
+                                    if (isCreate && current[0] > 0 && finished.get() == 0) {
+                                        return;
+                                    }
                                     // after the first group created the stream, add the rest to it
                                     if (isCreate && current[0] > 0) {
                                         target.type = 2;
@@ -199,11 +204,9 @@ public class LikedMediasPresenter {
                                                                     resultId[0] = ((NStream) result).id;
                                                                 }
                                                             }
-                                                            // current counts groups already started, not
-                                                            // finished. Completion therefore fires on the first
-                                                            // result that arrives after the last group has
-                                                            // started.
-                                                            if (current[0] >= groupMap.size()) {
+                                                            // finished counts groups whose result has arrived.
+                                                            // Completion fires once every group has reported.
+                                                            if (finished.incrementAndGet() == groupMap.size()) {
                                                                 subscriber.onNext(null);
                                                                 subscriber.onCompleted();
                                                                 // Stops the interval so no further ticks run.
