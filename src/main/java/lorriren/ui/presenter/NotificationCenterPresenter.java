@@ -98,6 +98,6 @@ public class NotificationCenterPresenter {
                 messageList.add(notification.toMessage());
             }
         }
-        return new Pair<>(messageList, response.pagination);
+        return new Pair<>(messageList, response != null ? response.pagination : null);
     }
 }
