@@ -57,9 +57,9 @@ public class PeopleRegionLabelPresenter {
                     public void call(Subscriber<? super List<Region>> subscriber) {
                         // fetch once, then serve from the cached map
                         if (unconfirmRegionMap == null) {
-                            // The map is assigned before the request. A later subscription
-                            // therefore never re-fetches, even if this request failed.
-                            unconfirmRegionMap = new ArrayMap<>();
+                            // The map is assigned only after the request succeeds. A later
+                            // subscription therefore re-fetches if this request failed.
+                            Map<Long, Region> loadedMap = new ArrayMap<>();
                             // peopleId 0 makes no request and leaves the map empty, so an empty
                             // list is emitted.
                             if (peopleId != 0) {
@@ -68,10 +68,11 @@ public class PeopleRegionLabelPresenter {
                                     Region region = nRegion.toRegion();
                                     // Regions sharing an id keep only the last one read.
                                     if (region.unconfirmed) {
-                                        unconfirmRegionMap.put(region.id, region);
+                                        loadedMap.put(region.id, region);
                                     }
                                 }
                             }
+                            unconfirmRegionMap = loadedMap;
                         }
 
                         // emit at most 90 regions
