@@ -76,7 +76,7 @@ public final class SplashPresenter {
                 .subscribe(new EmptySubscriber<Long>() {
                     @Override
                     public void onCompleted() {
-                        splashDone();
+                        if (!activity.isFinishing()) splashDone();
                     }
                 });
 
