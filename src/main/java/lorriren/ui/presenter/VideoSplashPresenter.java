@@ -23,6 +23,7 @@ import java.io.InputStream;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -42,6 +43,7 @@ public final class VideoSplashPresenter {
 
     private AppModel appModel;
     private SessionModel sessionModel;
+    private Subscription splashSubscription;
 
     public VideoSplashPresenter(Activity activity) {
         this.activity = activity;
@@ -74,6 +76,10 @@ public final class VideoSplashPresenter {
     }
 
     public void splashDone() {
+        // Skip and back can come while the video is still being copied.
+        if (splashSubscription != null) {
+            splashSubscription.unsubscribe();
+        }
         videoView.stopPlayback();
         goTo(activity, appModel, sessionModel);
         activity.finish();
@@ -88,7 +94,7 @@ public final class VideoSplashPresenter {
         });
 
         // copy the splash video from assets into the cache dir, then play it
-        Observable.create(new Observable.OnSubscribe<Void>() {
+        splashSubscription = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override public void call(Subscriber<? super Void> subscriber) {
                 final AssetManager assets = activity.getAssets();
 
