@@ -65,6 +65,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 import solid.rx.IgnoreErrorSubscriber;
@@ -141,6 +142,8 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
 
     private TextView titleView;
     private TextView subTitleView;
+
+    private Subscription tagSubscription;
 
     /**
      * Root GL container. It applies a viewpoint matrix and lays photoView over its whole area.
@@ -370,7 +373,7 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         // Holds the current index, not a key.
         int mediaKey = photoDataAdapter.getCurrentIndex();
         Media media = photoViewMediaSet.getMediaAtPosition(mediaKey);
-        if (media.format == Media.FORMAT_VIDEO) {
+        if (media != null && media.format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int size = photoView.getPlayIconSize();
@@ -567,12 +570,15 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
         }
 
         // Tags load asynchronously. Each result clears the layout before adding views, so views
-        // never accumulate, and when loads overlap the last one to arrive wins.
+        // never accumulate, and a new load cancels the previous one so only the latest is shown.
         if ("secret_media".equals(from) || "recycler".equals(from)) {
             tagLayout.setVisibility(View.GONE);
         } else {
             TagModel model = (TagModel) App.getInstance().getBean("session_tag_model");
-            model.loadMediaTags(media).map(new Func1<List<Tag>, List<Tag>>() {
+            if (tagSubscription != null) {
+                tagSubscription.unsubscribe();
+            }
+            tagSubscription = model.loadMediaTags(media).map(new Func1<List<Tag>, List<Tag>>() {
                 @Override
                 public List<Tag> call(List<Tag> tagList) {
                     // Removes in place through the iterator, the only removal that does not break
@@ -681,7 +687,6 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
             case 2:
                 menuItem.setTitle(activity.getString(R.string.media_state_preview, CommonUtils.formatFileSize(currentMedia.fileSize)));
                 menuItem.setIcon(R.drawable.download_titlebar);
-                AnalyticKit.downloadMedia("LibPreview");
                 break;
             case 1:
                 menuItem.setTitle(R.string.media_state_original);
@@ -723,6 +728,9 @@ public final class LibPreviewScreen extends Screen implements LifeCycleListener,
                         break;
                     case R.id.action_download:
                         downloadEvent.onNext(currentMedia);
+                        if (MediaUtils.getOriginalState(currentMedia) == 2) {
+                            AnalyticKit.downloadMedia("LibPreview");
+                        }
                         break;
                     case R.id.action_share_to_stream:
                         shareEvent.onNext(Pair.create(ShareTarget.ofStream(), selection));
