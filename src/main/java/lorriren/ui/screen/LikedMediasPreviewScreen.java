@@ -61,6 +61,7 @@ import java.util.Collection;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
@@ -112,6 +113,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
     int currentPosition = -1;
     private List<User> members = new ArrayList<>();
     private SocialLoader socialLoader;
+    private Subscription selectStateSubscription;
 
 
     private final PublishSubject<StreamMedia> infoEvent = PublishSubject.create();
@@ -220,6 +222,10 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
 
     @Override
     public void onDestroy() {
+        if (selectStateSubscription != null) {
+            selectStateSubscription.unsubscribe();
+            selectStateSubscription = null;
+        }
         photoViewMediaSet.clear();
     }
 
@@ -334,14 +340,17 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
                 // so it has to follow every page change.
                 currentPosition = photoDataAdapter.getCurrentIndex();
                 updateTitle();
-                socialLoader.provideSocial(photoViewMediaSet.getMediaAtPosition(currentPosition))
+                final StreamMedia requestedMedia = photoViewMediaSet.getMediaAtPosition(currentPosition);
+                socialLoader.provideSocial(requestedMedia)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new IgnoreErrorSubscriber<StreamSocial>() {
                             @Override
                             public void onNext(StreamSocial social) {
-                                // currentPosition is read when the result arrives, not when it was
-                                // requested.
-                                socialLayer.setLikeUsersAndCommentsAndMedia(social, uid, photoViewMediaSet.getMediaAtPosition(currentPosition));
+                                // The result is shown only if its media is still the current one.
+                                if (requestedMedia != photoViewMediaSet.getMediaAtPosition(currentPosition)) {
+                                    return;
+                                }
+                                socialLayer.setLikeUsersAndCommentsAndMedia(social, uid, requestedMedia);
                             }
                         });
             }
@@ -532,6 +541,9 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
 
             photoViewMediaSet.setCloudMedias(fetchedCloudMedias);
             photoViewMediaSet.notifyContentChanged();
+            if (fetchedCloudMedias.isEmpty()) {
+                return;
+            }
             startPos = NumberUtils.clamp(startPos, 0, fetchedCloudMedias.size() - 1);
             currentPosition = startPos;
             // currentPosition and the adapter page are set together so the title and social layer
@@ -539,7 +551,10 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
             photoDataAdapter.setCurrentPhoto(photoViewMediaSet.getMediaItemAtPosition(startPos).getPath(), startPos);
             updateTitle();
             // A selection change in the set only re-runs updateTitle.
-            photoViewMediaSet.changeSelectStateEvent.subscribe(new Action1<Integer>() {
+            if (selectStateSubscription != null) {
+                selectStateSubscription.unsubscribe();
+            }
+            selectStateSubscription = photoViewMediaSet.changeSelectStateEvent.subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     updateTitle();
@@ -586,6 +601,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
                     titleView.setText(user.getShowName() + " " + DateUtils.formatSlideTime(context, media.generatedAt));
                     avatarLoader.load(user, profileIcon, 2);
                 } else {
+                    titleView.setText(null);
                     avatarLoader.load(media.owner, profileIcon, 2);
                 }
                 String subtitle = null;
@@ -646,7 +662,6 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
             case 2:
                 downLoadItem.setTitle(activity.getString(R.string.media_state_preview, CommonUtils.formatFileSize(currentMedia.fileSize)));
                 downLoadItem.setIcon(R.drawable.download_titlebar);
-                AnalyticKit.downloadMedia("LibPreview");
                 break;
             case 3:
                 downLoadItem.setTitle(R.string.media_state_original_not_upload);
@@ -672,6 +687,9 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
                         break;
                     case R.id.action_download:
                         downloadEvent.onNext(currentMedia);
+                        if (MediaUtils.getOriginalState(currentMedia) == 2) {
+                            AnalyticKit.downloadMedia("LibPreview");
+                        }
                         break;
                     case R.id.action_wallpaper:
                         NavUtils.gotoCropper(context, getCurrentMedia());
