@@ -68,10 +68,16 @@ public class PeopleClusterListScreen extends Screen {
         // Clears any earlier listener on the label so that it only reacts when one of the cases
         // below applies.
         state.setOnClickListener(null);
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onEmptyClicked();
+            }
+        });
         // The uploading text is matched by prefix, while the sync text below must match exactly.
         // Either match installs the same listener on the empty view as well, replacing the one
         // bound to onEmptyClicked.
-        if (content.startsWith(activity.getString(R.string.uploading_for_people_cv))) {
+        if (content != null && content.startsWith(activity.getString(R.string.uploading_for_people_cv))) {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -82,7 +88,7 @@ public class PeopleClusterListScreen extends Screen {
             emptyView.setOnClickListener(listener);
         }
 
-        if (content.equals(activity.getString(R.string.open_sync_for_people))) {
+        if (activity.getString(R.string.open_sync_for_people).equals(content)) {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
