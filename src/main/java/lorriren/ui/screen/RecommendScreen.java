@@ -42,7 +42,9 @@ public class RecommendScreen extends BaseScreen {
 
             @Override
             public int a(RecyclerView recyclerView, RecyclerView.v viewHolder) {
-                return 0;
+                // Swipe LEFT (4) or RIGHT (8) in the idle and swipe action states, no drag.
+                int swipeDirs = 4 | 8;
+                return swipeDirs | (swipeDirs << 8);
             }
 
             @Override
