@@ -120,6 +120,9 @@ public class SecretSettingScreen extends Screen {
     public void disablePassword(boolean res) {
         if(!res) {
             ToastUtils.show(activity, R.string.action_fail);
+            secretPasswordSwitcher.setOnCheckedChangeListener(null);
+            secretPasswordSwitcher.setChecked(true);
+            secretPasswordSwitcher.setOnCheckedChangeListener(onCheckedChangeListener);
         } else {
             disablePasswordUI();
         }
