@@ -141,7 +141,7 @@ public class Share2StreamScreen {
      * the pair is shown and searched; the second is unused.
      */
     private void loadStream() {
-        presenter.loadStreamList()
+        compositeSubscription.add(presenter.loadStreamList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<Pair<List<StreamEntry>, List<StreamEntry>>>() {
@@ -157,6 +157,6 @@ public class Share2StreamScreen {
                             }
                         });
                     }
-                });
+                }));
     }
 }
