@@ -74,6 +74,7 @@ public class ShareToStreamScreen {
     private RecyclerView contactListView;
     private RecyclerView streamListView;
     RecyclerView appListView;
+    private View appListViewWrap;
 
     FuzzyGrepSearchBox2 searchBox;
 
@@ -202,7 +203,7 @@ public class ShareToStreamScreen {
         // appListView and appListAdapter stay null without the app tab. getCount() returning 2
         // keeps position 2 from being requested.
         if (showAppTab) {
-            View appListViewWrap = inflater.inflate(R.layout.layout_list, viewPager, false);
+            appListViewWrap = inflater.inflate(R.layout.layout_list, viewPager, false);
             appListView = (RecyclerView) appListViewWrap.findViewById(R.id.list);
             appListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             appListAdapter = new AppListAdapter(dialog.getContext(), presenter.getShareIntent());
@@ -237,8 +238,8 @@ public class ShareToStreamScreen {
                         container.addView(streamView);
                         break;
                     case INDEX_APP_LIST:
-                        view = appListView;
-                        container.addView(appListView);
+                        view = appListViewWrap;
+                        container.addView(appListViewWrap);
                         break;
                     default:
                         throw new IllegalArgumentException("unknown position " + position);
