@@ -226,12 +226,16 @@ public class StoryEditScreen extends Screen {
                     public void onClick(View v) {
                         // Only the old and the new row are rebound, so just those two update their
                         // selection marker.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int oldSelected = adapter.selected;
-                        adapter.selected = getAdapterPosition();
+                        adapter.selected = position;
                         adapter.notifyItemChanged(oldSelected);
-                        adapter.notifyItemChanged(getAdapterPosition());
+                        adapter.notifyItemChanged(position);
                         // Emits the id of the tapped template, not its position.
-                        adapter.screen.tmplSelect.onNext(adapter.templates.get(getAdapterPosition()).id);
+                        adapter.screen.tmplSelect.onNext(adapter.templates.get(position).id);
                     }
                 });
             }
