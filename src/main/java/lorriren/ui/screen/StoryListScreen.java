@@ -137,7 +137,11 @@ public class StoryListScreen extends Screen {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Story story = stories.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Story story = stories.get(position);
                         NavUtils.gotoStoryPlay(view.getContext(), story.storyId);
                     }
                 });
