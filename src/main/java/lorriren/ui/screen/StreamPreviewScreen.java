@@ -61,6 +61,7 @@ import java.util.Collection;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
@@ -128,6 +129,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
     private AvatarLoader avatarLoader;
     private View titleLayoutView;
     final SocialLoader socialLoader;
+    private Subscription selectStateSubscription;
 
     /**
      * Order matters here. Views must be bound before the toolbar stub is inflated, and init() must
@@ -262,6 +264,9 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
      */
     @Override
     public void onDestroy() {
+        if (selectStateSubscription != null) {
+            selectStateSubscription.unsubscribe();
+        }
         photoViewMediaSet.clear();
     }
 
@@ -383,12 +388,15 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
             public void change(int position) {
                 currentPosition = photoDataAdapter.getCurrentIndex();
                 updateTitle();
-                socialLoader.provideSocial(photoViewMediaSet.getMediaAtPosition(currentPosition)).observeOn(AndroidSchedulers.mainThread()).subscribe(new IgnoreErrorSubscriber<StreamSocial>() {
+                final StreamMedia requestMedia = photoViewMediaSet.getMediaAtPosition(currentPosition);
+                socialLoader.provideSocial(requestMedia).observeOn(AndroidSchedulers.mainThread()).subscribe(new IgnoreErrorSubscriber<StreamSocial>() {
                     @Override
                     public void onNext(StreamSocial streamSocial) {
-                        // The media is looked up by currentPosition when the result arrives, not
-                        // when it was requested.
-                        socialLayer.setLikeUsersAndCommentsAndMedia(streamSocial, uid, photoViewMediaSet.getMediaAtPosition(currentPosition));
+                        // The result is dropped if the page changed before it arrived.
+                        if (requestMedia != photoViewMediaSet.getMediaAtPosition(currentPosition)) {
+                            return;
+                        }
+                        socialLayer.setLikeUsersAndCommentsAndMedia(streamSocial, uid, requestMedia);
                     }
                 });
             }
@@ -529,6 +537,11 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
             // The next key is consumed here, so it positions only one refresh.
             photoViewMediaSet.clearNextMediaKey();
 
+            if (mediaList.isEmpty()) {
+                photoViewMediaSet.setCloudMedias(mediaList);
+                photoViewMediaSet.notifyContentChanged();
+                return;
+            }
             final int startPosition = NumberUtils.clamp(startIndex, 0, mediaList.size() - 1);
             photoViewMediaSet.setCloudMedias(mediaList);
             photoViewMediaSet.notifyContentChanged();
@@ -538,7 +551,10 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
             photoDataAdapter.setCurrentPhoto(photoViewMediaSet.getMediaItemAtPosition(target).getPath(), target);
             updateTitle();
             // Keeps the edit toolbar's selection count in step with selection changes.
-            photoViewMediaSet.changeSelectStateEvent.subscribe(new Action1<Integer>() {
+            if (selectStateSubscription != null) {
+                selectStateSubscription.unsubscribe();
+            }
+            selectStateSubscription = photoViewMediaSet.changeSelectStateEvent.subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     updateTitle();
@@ -620,7 +636,7 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         Menu menu = popupMenu.getMenu();
         final StreamMedia currentMedia = getCurrentMedia();
         final MenuItem downloadItem = menu.findItem(R.id.action_download);
-        int originalState = MediaUtils.getOriginalState(currentMedia);
+        final int originalState = MediaUtils.getOriginalState(currentMedia);
         // The download item's title and icon follow MediaLoader's original state code. Codes not
         // listed keep the menu's defaults.
         switch (originalState) {
@@ -631,7 +647,6 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
             case 2:
                 downloadItem.setTitle(activity.getString(R.string.media_state_preview, CommonUtils.formatFileSize(currentMedia.fileSize)));
                 downloadItem.setIcon(R.drawable.download_titlebar);
-                AnalyticKit.downloadMedia("LibPreview");
                 break;
             case 3:
                 downloadItem.setTitle(R.string.media_state_original_not_upload);
@@ -683,6 +698,9 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
                         break;
                     case R.id.action_download:
                         downloadEvent.onNext(currentMedia);
+                        if (originalState == 2) {
+                            AnalyticKit.downloadMedia("LibPreview");
+                        }
                         break;
                     case R.id.action_wallpaper:
                         NavUtils.gotoCropper(context, getCurrentMedia());
