@@ -55,8 +55,10 @@ public class TagGridScreen extends Screen {
     private void bindAction() {
         mosaicView.setAdapter(adapter);
         // Removing before adding keeps the decoration on the view exactly once.
-        mosaicView.removeItemDecoration(adapter.getItemDecoration());
-        mosaicView.addItemDecoration(adapter.getItemDecoration());
+        if (adapter.getItemDecoration() != null) {
+            mosaicView.removeItemDecoration(adapter.getItemDecoration());
+            mosaicView.addItemDecoration(adapter.getItemDecoration());
+        }
         tvState.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ExDialogObservable.recognizingDialog(activity)
