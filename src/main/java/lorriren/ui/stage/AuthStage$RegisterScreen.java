@@ -12,7 +12,7 @@ import solid.ui.flow.Screen;
 import tc.lorriren.R;
 
 /**
- * mobile is set only through the one-argument constructor and is otherwise null.
+ * mobile is set through the one-argument constructor or restored from a parcel, and is otherwise null.
  */
 @Layout(R.layout.screen_register)
 public class AuthStage$RegisterScreen
@@ -35,11 +35,13 @@ public class AuthStage$RegisterScreen
   {
     // The app class loader lets Parcelable entries in the saved view state resolve to app classes.
     viewState = parcel.readSparseArray(App.getInstance().getClassLoader());
+    mobile = parcel.readString();
   }
   
   @Override
   public void writeToParcel(Parcel parcel, int flags)
   {
     parcel.writeSparseArray(viewState);
+    parcel.writeString(mobile);
   }
 }
