@@ -98,6 +98,10 @@ public class AchievementsProgress extends View {
 
         canvas.restoreToCount(restoreFlag);
 
+        if (text == null) {
+            return;
+        }
+
         textBg.setBounds((int) (pos - textWidth / 2), 0, (int) (pos + textWidth / 2), (int) textHeight);
         textBg.draw(canvas);
 
