@@ -56,6 +56,7 @@ public class AreaChooseView extends View {
 
   public AreaChooseView(Context context) {
     super(context);
+    init(context, null);
   }
 
   public AreaChooseView(Context context, AttributeSet attrs) {
@@ -165,7 +166,6 @@ public class AreaChooseView extends View {
       if (sourceBitmap.getWidth() * height < width * sourceBitmap.getHeight()) {
         width = sourceBitmap.getWidth() * height / sourceBitmap.getHeight();
       } else {
-        width = (int) minWidth;
         height = sourceBitmap.getHeight() * width / sourceBitmap.getWidth();
       }
     } else if (sourceBitmap.getWidth() > width) {
@@ -227,12 +227,12 @@ public class AreaChooseView extends View {
    * Returns null before the first fit. Otherwise it returns a new bitmap the size of selectRect.
    */
   public Bitmap getSelectBitmap() {
-    if (selectRect == null) return null;
+    if (selectRect == null || sourceBitmap == null) return null;
     Bitmap result =
         Bitmap.createBitmap(selectRect.width(), selectRect.height(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(result);
     Rect desRect = new Rect(selectRect);
-    desRect.offset(-displayRect.left, -displayRect.top + getTop());
+    desRect.offset(-displayRect.left, -displayRect.top);
     canvas.drawBitmap(sourceBitmap, desRect,
         new Rect(0, 0, selectRect.width(), selectRect.height()), null);
     return result;
@@ -294,8 +294,8 @@ public class AreaChooseView extends View {
     float scale = span / startSpan;
     int width = baseRect.width();
     int height = baseRect.height();
-    int scaleX = (int) ((width - width * scale) / 2);
-    int scaleY = (int) ((height - height * scale) / 2);
+    int scaleX = Math.min((int) ((width - width * scale) / 2), (width - minSize) / 2);
+    int scaleY = Math.min((int) ((height - height * scale) / 2), (height - minSize) / 2);
     selectRect.left = Math.max(baseRect.left + scaleX, displayRect.left);
     selectRect.right = Math.min(baseRect.right - scaleX, displayRect.right);
     selectRect.top = Math.max(baseRect.top + scaleY, displayRect.top);
@@ -330,6 +330,9 @@ public class AreaChooseView extends View {
         //只剩一根手指了
         if (pointerCount == 1) {
           activeHandle = bodyHandle;
+          int remaining = event.getActionIndex() == 0 ? 1 : 0;
+          downX = event.getX(remaining);
+          downY = event.getY(remaining);
         }
         return true;
       // A new finger snapshots the selection and finger span as the pinch baseline.
