@@ -127,6 +127,10 @@ public class AvatarGridLayout extends GridLayout {
     }
 
     final void populate() {
+        if (columnCount == 0) {
+            // Not measured yet; onMeasured() populates once the column count is known.
+            return;
+        }
         removeAllViews();
 
         int minSlots = userList.size() + 1; // the last for "add user"
@@ -219,6 +223,7 @@ public class AvatarGridLayout extends GridLayout {
         if (!isEditing) {
             stopEditing();
         } else {
+            isEditing = false;
             startEditing();
         }
     }
