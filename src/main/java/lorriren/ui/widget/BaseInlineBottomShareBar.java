@@ -171,7 +171,7 @@ public class BaseInlineBottomShareBar extends LinearLayout {
     }
 
     private void setupItems() {
-        gridContainer.setColumnCount(5);
+        gridContainer.setColumnCount(Math.max(5, shareTypes.size()));
         gridContainer.setRowCount(1);
 
         for (ShareType shareType : shareTypes) {
