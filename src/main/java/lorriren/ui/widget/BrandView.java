@@ -1,10 +1,13 @@
 package lorriren.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import lorriren.R;
 
@@ -16,6 +19,16 @@ public final class BrandView extends LinearLayout {
 
     protected BrandView() {
         super(null);
+    }
+
+    public BrandView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
     }
 
     /**
