@@ -67,7 +67,7 @@ public class CardView extends LinearLayoutCompat {
             int save = canvas.save();
             canvas.clipRect(clipBounds);
             super.draw(canvas);
-            canvas.clipRect(clipBounds, Region.Op.UNION);
+            canvas.clipRect(clipBounds, Region.Op.INTERSECT);
             canvas.restoreToCount(save);
         }
     }
