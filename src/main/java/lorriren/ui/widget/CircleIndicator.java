@@ -65,7 +65,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         this.viewPager.addOnPageChangeListener(this);
         // currentPosition already equals this position, so this call only marks that page's dot as
         // selected.
-        onPageSelected(this.currentPosition);
+        if (getChildCount() > 0) {
+            onPageSelected(this.currentPosition);
+        }
     }
 
     /**
@@ -80,6 +82,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         } else {
             pageChangeListener = listener;
+            this.viewPager.removeOnPageChangeListener(this);
             this.viewPager.addOnPageChangeListener(this);
         }
     }
