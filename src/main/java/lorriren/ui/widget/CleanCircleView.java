@@ -223,9 +223,9 @@ public class CleanCircleView extends SquareFrameLayout {
       }
     } else {
       if (state == SCAN_STATE_CAN_RELEASE) {
-        progressPercent = percent;
         progressAnimator.cancel();
-        progressAnimator.setFloatValues(percent);
+        progressAnimator.setFloatValues(progressPercent, percent);
+        progressPercent = percent;
         progressAnimator.start();
         ScreenUtils.invalidate(this);
       }
@@ -362,6 +362,11 @@ public class CleanCircleView extends SquareFrameLayout {
     private int progress;
 
     ArcDrawable() {
+    }
+
+    public void setProgress(float progress) {
+      progressPercent = (int) progress;
+      ScreenUtils.invalidate(CleanCircleView.this);
     }
 
     @Override public void draw(Canvas canvas) {
