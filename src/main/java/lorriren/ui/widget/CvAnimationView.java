@@ -370,6 +370,10 @@ public class CvAnimationView extends View {
         bitmapSet.add(frame1);
         bitmapSet.add(frame2);
         bitmapSet.add(frame3);
+        leftStrip.currentFrame = frame1;
+        leftStrip.frameIndex = 0;
+        rightStrip.currentFrame = frame1;
+        rightStrip.frameIndex = 0;
     }
 
     /**
@@ -520,13 +524,15 @@ public class CvAnimationView extends View {
                 end = bitmapSet.size();
             }
             // only switch frames while the strip still shows the frame at frameIndex
-            if (offsetX == wrapX && currentFrame == bitmapSet.get(frameIndex)) {
+            if (offsetX == wrapX && (frameIndex >= end || currentFrame == bitmapSet.get(frameIndex))) {
                 if (frameIndex < end) {
                     if (frameIndex == end - 1) {
                         frameIndex = start;
                     } else {
                         frameIndex++;
                     }
+                } else {
+                    frameIndex = start;
                 }
                 currentFrame = bitmapSet.get(frameIndex);
             }
