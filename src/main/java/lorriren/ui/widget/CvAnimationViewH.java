@@ -108,6 +108,7 @@ public class CvAnimationViewH extends View {
       x2 = x1 + itemWidth + gap;
       x3 = x2 + itemWidth + gap;
 
+      clipPath.reset();
       clipPath.addCircle(viewWidth / 2, viewHeight / 2, circleRadius, Path.Direction.CCW);
     }
 
@@ -218,6 +219,21 @@ public class CvAnimationViewH extends View {
     if (visibility == VISIBLE) {
       handler.post(frameTask);
     }
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    handler.removeCallbacks(frameTask);
+    if (getVisibility() == VISIBLE) {
+      handler.post(frameTask);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeCallbacks(frameTask);
+    super.onDetachedFromWindow();
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
