@@ -108,7 +108,7 @@ public class DragBackLayout extends ViewGroup {
                     judgeGestureMark = false;
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             interceptTouchEvent = false;
         }
 
@@ -127,6 +127,9 @@ public class DragBackLayout extends ViewGroup {
     @Override
     public void computeScroll() {
         super.computeScroll();
+        if (viewDragHelper != null) {
+            viewDragHelper.continueSettling(true);
+        }
         invalidate();
     }
 
@@ -209,7 +212,7 @@ public class DragBackLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); ++i) {
             if (getChildAt(i) != shadow) {
-                getChildAt(i).layout(l, t, r, b);
+                getChildAt(i).layout(0, 0, r - l, b - t);
             }
         }
     }
