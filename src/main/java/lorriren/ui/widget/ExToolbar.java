@@ -221,15 +221,10 @@ public class ExToolbar extends TintToolbar {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     boolean handled = false;
-                    MenuItemImpl item = (MenuItemImpl) menuItem;
-
-                    // Forward to the toolbar listener only when the item did not handle the click itself.
-                    if (!item.invoke()) {
-                        if (menuItemClickListener != null) {
-                            menuItemClickListener.onMenuItemClick(menuItem);
-                            handled = true;
-                        }
-                    } else {
+                    // The popup holds copies of the items, so the toolbar's own item is invoked;
+                    // invoke also dispatches the click to the toolbar listener through the menu's callback.
+                    MenuItemImpl item = (MenuItemImpl) menuBuilder.findItem(menuItem.getItemId());
+                    if (item.invoke()) {
                         handled = true;
                     }
 
@@ -248,7 +243,7 @@ public class ExToolbar extends TintToolbar {
     @Override
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         super.setOnMenuItemClickListener(listener);
-        // The listener is also kept here because clicks in the custom popup bypass the toolbar's
+        // The listener is also kept here. Clicks in the custom popup reach it through the toolbar's
         // own dispatch.
         menuItemClickListener = listener;
     }
@@ -300,6 +295,7 @@ public class ExToolbar extends TintToolbar {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExToolbar);
             tintColor = a.getColor(R.styleable.ExToolbar_tintColor, getResources().getColor(R.color.font_grey));
             iconColor = a.getColor(R.styleable.ExToolbar_iconColor, getResources().getColor(R.color.colorToolbarIcon));
+            textMenuColor = ColorUtils3.getColor(getContext(), R.color.textColorOnPrimary);
             a.recycle();
         }
     }
