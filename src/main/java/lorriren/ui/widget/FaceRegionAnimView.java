@@ -265,6 +265,7 @@ public class FaceRegionAnimView extends FrameLayout {
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
+            private boolean cancelled = false;
 
             @Override
             public void onAnimationCancel(Animator animation) {
@@ -273,6 +274,7 @@ public class FaceRegionAnimView extends FrameLayout {
                     return;
                 }
 
+                cancelled = true;
                 runningAnimator = null;
                 animating = false;
             }
@@ -287,6 +289,9 @@ public class FaceRegionAnimView extends FrameLayout {
                 runningAnimator = null;
                 animating = false;
                 // Each finished set starts the next step; this is what keeps the loop going.
+                if (cancelled) {
+                    return;
+                }
                 advanceRegion();
             }
         });
