@@ -66,10 +66,14 @@ public class FuzzyGrepSearchBox extends RelativeLayout {
         // by item id.
         rebuildTokenCache();
 
-        // With text already typed, taking focus goes through handleFocusChange, which reruns the
-        // search against the new data.
+        // With text already typed, the search reruns against the new data: directly when the input
+        // already has focus, otherwise through handleFocusChange when it takes focus.
         if (!TextUtils.isEmpty(input.getText())) {
-            input.requestFocus();
+            if (input.hasFocus()) {
+                performSearch(input.getText().toString().trim());
+            } else {
+                input.requestFocus();
+            }
         }
     }
 
