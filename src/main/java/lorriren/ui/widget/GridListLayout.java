@@ -121,7 +121,7 @@ public class GridListLayout extends FrameLayout {
                 // the overlap built into cellWidth.
                 int left = horizontalSpacing + columnIndex * (horizontalSpacing + getChildAt(i).getWidth() - innerPadding);
                 int top = (verticalSpacing - innerPadding) + rowIndex * (verticalSpacing + getChildAt(i).getHeight() - innerPadding);
-                getChildAt(i).layout(l + left, top, left + (l + marginLeft) + getChildAt(i).getWidth(), top + marginTop + getChildAt(i).getHeight());
+                getChildAt(i).layout(left, top, left + getChildAt(i).getMeasuredWidth(), top + getChildAt(i).getMeasuredHeight());
             }
         }
     }
