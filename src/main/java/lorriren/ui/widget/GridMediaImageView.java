@@ -172,9 +172,10 @@ public class GridMediaImageView extends View {
                     // Only the latest target registered for this key may fill the cell.
                     if (!recycled && this.equals(GridMediaImageView.this.targets.get(key))) {
                       GridMediaImageView.this.drawableCache.put(position, drawable);
-                      // Example: column 4, cellSize 100, position 6 gives l = 200, t = 100.
-                      int l = position % column * cellSize;
-                      int t = position / column * cellSize;
+                      // Example: column 4, cellSize 100, cellSpan 0, position 6 gives l = 200,
+                      // t = 100.
+                      int l = position % column * (cellSize + cellSpan);
+                      int t = position / column * (cellSize + cellSpan);
                       invalidate(l, t, l + cellSize, t + cellSize);
                     }
                   }
@@ -214,9 +215,9 @@ public class GridMediaImageView extends View {
     } else if (mediaList == null || mediaList.size() == 0 || column == 0 || maxRow == 0) {
       setMeasuredDimension(0, 0);
     } else {
-      // Whole division: 25 items in 10 columns give 2 rows. 5 items give 0, which is raised to 1.
+      // Rounded up: 25 items in 10 columns give 3 rows, and 5 items give 1.
       // The result is then capped by maxRow.
-      rowCount = mediaList.size() / column;
+      rowCount = (mediaList.size() + column - 1) / column;
       rowCount = rowCount == 0 ? 1 : rowCount;
       rowCount = Math.min(maxRow, rowCount);
       // Must run before measureHeight, because measureWidth sets the cellSize that the height
