@@ -57,6 +57,7 @@ public class ISeeDialog extends Dialog {
     layoutParams.copyFrom(window.getAttributes());
     layoutParams.width = 270;
     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    window.setAttributes(layoutParams);
     setCanceledOnTouchOutside(false);
     // The bound view fields stay null until this call.
     ButterKnife.bind(this, view);
