@@ -187,7 +187,7 @@ public class LockViewPager extends ViewPager {
         } else {
             // The count includes the lifting pointer. A count of 3 leaves two fingers down and
             // keeps tracking, while 2 leaves one and stops it. The trigger is rearmed either way.
-            twoFingerActive = event.getPointerCount() == 2;
+            twoFingerActive = event.getPointerCount() == 3;
             doublePullTriggered = false;
         }
     }
