@@ -32,6 +32,12 @@ public class MaskLayer extends FrameLayout {
         initAppearance(context);
     }
 
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        super.setOnClickListener(l);
+        clickListener = l;
+    }
+
     // Swallow every touch so the views underneath the mask never receive it
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
