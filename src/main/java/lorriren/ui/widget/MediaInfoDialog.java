@@ -52,6 +52,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -113,6 +114,8 @@ public class MediaInfoDialog extends Dialog {
 
     Media media;
 
+    private Subscription subscription;
+
     public MediaInfoDialog(final Context context, Media media) {
         super(context, R.style.AppTheme_Translucent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -140,7 +143,7 @@ public class MediaInfoDialog extends Dialog {
         this.media = media;
         // Details are read on an IO thread and the grid is filled on the main thread, since views
         // may only be touched there.
-        loadExifLines(media)
+        subscription = loadExifLines(media)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<Map<String, String>>() {
@@ -203,6 +206,7 @@ public class MediaInfoDialog extends Dialog {
      */
     @Override
     public void dismiss() {
+        subscription.unsubscribe();
         ObjectAnimator animator = ObjectAnimator.ofInt(scrollView, "height", scrollView.getHeight(), 0);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -262,7 +266,8 @@ public class MediaInfoDialog extends Dialog {
         addLineIfExist(context, exifInfo, lines, R.string.photo_taken_address, TAG_ADDRESS);
         if (exifInfo.containsKey(TAG_MAKE)) {
             String camera = context.getString(R.string.photo_taken_camera) + ":";
-            lines.add(Pair.create(camera, exifInfo.get(TAG_MAKE) + " " + exifInfo.get(TAG_MODEL)));
+            lines.add(Pair.create(camera, exifInfo.get(TAG_MAKE)
+                    + (exifInfo.containsKey(TAG_MODEL) ? " " + exifInfo.get(TAG_MODEL) : "")));
         }
         addLineIfExist(context, exifInfo, lines, R.string.photo_taken_focal_length, TAG_FOCAL_LENGTH);
         // Exposure joins whichever of aperture, exposure time and ISO exist with two spaces, e.g.
@@ -282,7 +287,7 @@ public class MediaInfoDialog extends Dialog {
             lines.add(Pair.create(exposure, builder.toString()));
         }
         addLineIfExist(context, exifInfo, lines, R.string.photo_flash, TAG_FLASH);
-        if (exifInfo.containsKey(TAG_WIDTH)) {
+        if (exifInfo.containsKey(TAG_WIDTH) && exifInfo.containsKey(TAG_HEIGHT)) {
             String size = context.getString(R.string.photo_size) + ":";
             lines.add(Pair.create(size, exifInfo.get(TAG_WIDTH) + " x " + exifInfo.get(TAG_HEIGHT)));
         }
