@@ -266,8 +266,9 @@ public class MediaSocialCommentView extends LinearLayout {
         // no new animation.
         if (!isAnimating && panelShown) {
             animationHandler.startHide();
+        } else {
+            setVisibility(View.GONE);
         }
-        setVisibility(View.GONE);
     }
 
     /** The preview screens' name for show. */
@@ -631,7 +632,7 @@ public class MediaSocialCommentView extends LinearLayout {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
@@ -658,6 +659,7 @@ public class MediaSocialCommentView extends LinearLayout {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 15863, new Class[0], Void.TYPE);
             } else {
                 panelShown = false;
+                setVisibility(View.GONE);
                 hideEvent.onNext(null);
                 etPost.setHint("");
                 replyTo = null;
@@ -686,7 +688,7 @@ public class MediaSocialCommentView extends LinearLayout {
             // Set after the check above, so a repeated onShown does not request the keyboard
             // again.
             panelShown = true;
-            hideEvent.onNext(null);
+            showEvent.onNext(null);
         }
 
         @Override
