@@ -350,7 +350,7 @@ public final class MediaSocialView extends FrameLayout {
             // one listener on each button.
             this.likeBtn.setOnClickListener(new LikeClickListener(this));
             this.commentBtn.setOnClickListener(new CommentClickListener(this));
-            int commentCount = this.comments.size();
+            int commentCount = this.totalCommentCount;
             int likeCount = this.likeUserIds.size();
             if (commentCount > 0) {
                 this.tvCommentCount.setVisibility(VISIBLE);
@@ -380,6 +380,8 @@ public final class MediaSocialView extends FrameLayout {
             // the value as an index. If the id appears twice, one copy stays.
             this.likeUserIds.remove(Long.valueOf(this.currentUserId));
             this.likeImage.setSelected(false);
+            this.tvPraiseCount.setText(String.valueOf(this.likeUserIds.size()));
+            this.tvPraiseCount.setVisibility(this.likeUserIds.isEmpty() ? GONE : VISIBLE);
             this.likeSubject.onNext(false);
             this.commentsLayout.setLikeUsers(this.likeUserIds);
 
@@ -409,6 +411,7 @@ public final class MediaSocialView extends FrameLayout {
                         MediaSocialView.this.likeImage.setSelected(true);
                         MediaSocialView.this.likeAnimateBtn.setVisibility(View.INVISIBLE);
                         MediaSocialView.this.tvPraiseCount.setText(MediaSocialView.this.likeUserIds.size() == 0 ? "" : String.valueOf(MediaSocialView.this.likeUserIds.size()));
+                        MediaSocialView.this.tvPraiseCount.setVisibility(View.VISIBLE);
                     }
                 }
             });
