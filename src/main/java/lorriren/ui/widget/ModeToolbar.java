@@ -28,6 +28,9 @@ public final class ModeToolbar {
 
     private boolean isEditing = false;
 
+    @Nullable
+    private Animator runningAnimator;
+
     public ModeToolbar(View normalToolbar, Toolbar editToolbar, View shareBar) {
         this.normalToolbar = normalToolbar;
         this.editToolbar = editToolbar;
@@ -41,6 +44,9 @@ public final class ModeToolbar {
             return;
         }
         isEditing = editing;
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+        }
         if (isEditing) {
             showEditBar();
         } else {
@@ -71,12 +77,13 @@ public final class ModeToolbar {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (normalToolbar != null) {
+                if (normalToolbar != null && isEditing) {
                     normalToolbar.setVisibility(View.GONE);
                 }
             }
         });
         animatorSet.setDuration(ANIM_DURATION);
+        runningAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -101,6 +108,9 @@ public final class ModeToolbar {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (isEditing) {
+                    return;
+                }
                 editToolbar.setVisibility(View.GONE);
                 if (shareBar != null) {
                     shareBar.setVisibility(View.GONE);
@@ -108,6 +118,7 @@ public final class ModeToolbar {
             }
         });
         animatorSet.setDuration(ANIM_DURATION);
+        runningAnimator = animatorSet;
         animatorSet.start();
     }
 }
