@@ -51,6 +51,7 @@ public class PhotoToolOverlay extends FrameLayout {
     protected boolean bottomBarEnabled;
     protected boolean editing;
     protected boolean autoHide;
+    private AnimatorSet hideBarsSet;
 
     public PhotoToolOverlay(Context context) {
         super(context);
@@ -222,10 +223,16 @@ public class PhotoToolOverlay extends FrameLayout {
                 this.showSystemUi();
                 if(this.topBarFrameLayout!= null) {
                     this.topBarFrameLayout.setVisibility(VISIBLE);
+                    this.topBarFrameLayout.setAlpha(1.0F);
+                    this.topBarFrameLayout.setTranslationY(0.0F);
                 }
 
                 if(this.botbar != null) {
                     this.botbar.setVisibility(VISIBLE);
+                    this.botbar.setAlpha(1.0F);
+                    if(this.bottomBarEnabled) {
+                        this.botbar.setTranslationY(0.0F);
+                    }
                 }
             } else {
                 this.hideSystemUi();
@@ -327,7 +334,9 @@ public class PhotoToolOverlay extends FrameLayout {
                     if(PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false, 16075, new Class[]{Animator.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 16075, new Class[]{Animator.class}, Void.TYPE);
                     } else {
-                        PhotoToolOverlay.this.toolbar.setVisibility(INVISIBLE);
+                        if(PhotoToolOverlay.this.editing) {
+                            PhotoToolOverlay.this.toolbar.setVisibility(INVISIBLE);
+                        }
                     }
                 }
             });
@@ -489,6 +498,7 @@ public class PhotoToolOverlay extends FrameLayout {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16068, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16068, new Class[0], Void.TYPE);
         } else if(this.topBarVisible) {
+            this.hideBarsSet = null;
             AnimatorSet set = new AnimatorSet();
             if(this.topBarFrameLayout!= null) {
                 set.play(ObjectAnimator.ofFloat(this.topBarFrameLayout, "alpha", new float[]{0.0F, 1.0F}));
@@ -534,6 +544,7 @@ public class PhotoToolOverlay extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 16069, new Class[]{PhotoToolOverlay.OnHideListener.class}, Void.TYPE);
         } else if(AnimationConfig.animationEnabled) {
             AnimatorSet set = new AnimatorSet();
+            this.hideBarsSet = set;
             if(this.topBarFrameLayout!= null) {
                 set.play(ObjectAnimator.ofFloat(this.topBarFrameLayout, "alpha", new float[]{1.0F, 0.0F}));
                 set.play(ObjectAnimator.ofFloat(this.topBarFrameLayout, "translationY", new float[]{0.0F, (float)(-this.topBarFrameLayout.getMeasuredHeight())}));
@@ -551,11 +562,11 @@ public class PhotoToolOverlay extends FrameLayout {
                     if(PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false, 16081, new Class[]{Animator.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 16081, new Class[]{Animator.class}, Void.TYPE);
                     } else {
-                        if(PhotoToolOverlay.this.topBarFrameLayout!= null) {
+                        if(PhotoToolOverlay.this.hideBarsSet == animation && PhotoToolOverlay.this.topBarFrameLayout!= null) {
                             PhotoToolOverlay.this.topBarFrameLayout.setVisibility(GONE);
                         }
 
-                        if(PhotoToolOverlay.this.botbar != null) {
+                        if(PhotoToolOverlay.this.hideBarsSet == animation && PhotoToolOverlay.this.botbar != null) {
                             PhotoToolOverlay.this.botbar.setVisibility(GONE);
                         }
 
