@@ -255,6 +255,10 @@ public class Pull2RefreshLayout extends LinearLayout {
         }
 
         switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            lastY = event.getY();
+            break;
+
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             // Released at or beyond full header height: snap to the refresh position, unless the
