@@ -38,6 +38,7 @@ public class RecyclerRefreshView extends LinearLayout {
     public RecyclerRefreshView(Context context) {
         super(context);
         this.context = context;
+        scroller = new Scroller(this.context);
     }
 
     public RecyclerRefreshView(Context context, AttributeSet attrs) {
@@ -117,7 +118,7 @@ public class RecyclerRefreshView extends LinearLayout {
             progressState.setState(3);
             if (loadMoreListener != null)
                 loadMoreListener.onLoadMore();
-        } else {
+        } else if (progressState.getState() != 3) {
             if (progressState.getState() != 1) {
                 progressState.setState(4);
             }
@@ -159,7 +160,7 @@ public class RecyclerRefreshView extends LinearLayout {
         scrollOffset -= offsetY * 0.3f;
         scrollTo(0, scrollOffset);
         // State 1 is left untouched while pulling.
-        if (scrollOffset > 0 && progressState.getState() != 1) {
+        if (scrollOffset > 0 && progressState.getState() != 1 && progressState.getState() != 3) {
             if (scrollOffset >= pullFooterHeight) {
                 progressState.setState(2);
                 progressState.setProgress(100);
