@@ -45,6 +45,7 @@ public class ScreenNailDraweeView extends View {
             if (image == null) {
                 this.image = null;
                 this.imageRect.set(0, 0, 0, 0);
+                invalidate();
                 return;
             }
             this.rotation = rotation;
