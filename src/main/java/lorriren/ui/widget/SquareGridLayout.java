@@ -84,8 +84,9 @@ public class SquareGridLayout extends ViewGroup {
         // Width 1000, 3 columns and spacing 4 give (1000 - 8) / 3 = 330. With 3 rows the height is
         // 2 * 4 + 3 * 330 = 998.
         int cellSize = computeCellSize(defaultWidth, this.columnCount, this.spacing);
-        setMeasuredDimension(defaultWidth, ((rowCount - 1) * this.spacing) + (rowCount * cellSize));
+        setMeasuredDimension(defaultWidth, Math.max(0, ((rowCount - 1) * this.spacing) + (rowCount * cellSize)));
         int n = getChildCount();
+        int index = 0;
         // 1073741824 is MeasureSpec.EXACTLY, so every child is forced to cellSize x cellSize.
         int w = MeasureSpec.makeMeasureSpec(cellSize, 1073741824);
         int h = MeasureSpec.makeMeasureSpec(cellSize, 1073741824);
@@ -95,9 +96,10 @@ public class SquareGridLayout extends ViewGroup {
             if (child.getVisibility() != 8) {
                 GridLayoutParams p = (GridLayoutParams) child.getLayoutParams();
                 child.measure(w, h);
-                // Row and column come from the child index.
-                int row = i / this.columnCount;
-                int col = i % this.columnCount;
+                // Row and column come from the index among visible children.
+                int row = index / this.columnCount;
+                int col = index % this.columnCount;
+                index++;
                 if (this.alignRight) {
                     // With alignRight the columns are mirrored, so index 0 of a row sits in the
                     // rightmost cell.
