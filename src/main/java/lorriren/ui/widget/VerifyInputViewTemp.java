@@ -1,8 +1,10 @@
 package lorriren.ui.widget;
 
 import androidx.core.content.ContextCompat;
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +51,14 @@ public class VerifyInputViewTemp extends LinearLayout {
 
     protected VerifyInputViewTemp() {
         super(null);
+    }
+
+    public VerifyInputViewTemp(Context context) {
+        this(context, null);
+    }
+
+    public VerifyInputViewTemp(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
