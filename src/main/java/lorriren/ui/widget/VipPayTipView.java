@@ -31,6 +31,7 @@ public class VipPayTipView extends RelativeLayout {
     @BindView(R.id.pay_vip_des) TextView payVipDes;
     @BindView(R.id.pay_vip_action) TextView payVipAction;
     @BindView(R.id.pay_vip_cancel) ImageView payVipCancel;
+    private Animator hideAnimator;
     /**
      * Every constructor inflates the layout, so the bound views exist however the view is created.
      */
@@ -105,10 +106,15 @@ public class VipPayTipView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16265, new Class[0], Void.TYPE);
             return;
         }
-        // Only fades in from a non-visible state, so repeated calls don't restart the fade. During
-        // a running fade-out visibility is still VISIBLE, so this does nothing and the view still
-        // ends GONE.
-        if (getVisibility() != VISIBLE) {
+        // Only fades in from a non-visible state or a running fade-out, so repeated calls don't
+        // restart the fade. A running fade-out is cancelled so the view does not end GONE.
+        boolean hiding = hideAnimator != null;
+        if (hiding) {
+            Animator running = hideAnimator;
+            hideAnimator = null;
+            running.cancel();
+        }
+        if (hiding || getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
             AlphaAnimHelper.animateAlpha(this, 0.0F, 1.0F);
         }
@@ -122,13 +128,20 @@ public class VipPayTipView extends RelativeLayout {
         // If the view is already GONE nothing happens and action is never run. Otherwise action
         // runs only after the fade-out ends and the view is GONE.
         if (getVisibility() != GONE) {
-            AlphaAnimHelper.animateAlpha(this, 1.0F, 0.0F).addListener(new AnimationEndListener() {
+            hideAnimator = AlphaAnimHelper.animateAlpha(this, 1.0F, 0.0F);
+            hideAnimator.addListener(new AnimationEndListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override public void onAnimationEnd(Animator animator) {
                     if (PatchProxy.isSupport(new Object[]{animator}, this, changeQuickRedirect, false, 16274, new Class[]{Animator.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animator}, this, changeQuickRedirect, false, 16274, new Class[]{Animator.class}, Void.TYPE);
                         return;
+                    }
+                    if (hideAnimator == null) {
+                        return;
+                    }
+                    if (hideAnimator == animator) {
+                        hideAnimator = null;
                     }
                     VipPayTipView.this.setVisibility(GONE);
                     if (action != null) {
