@@ -63,9 +63,9 @@ public class LetterDrawable extends Drawable {
         // text居中处理
         textBounds.set(0, 0, text.getIntrinsicWidth(), text.getIntrinsicHeight());
         // Text keeps its intrinsic size and is centred: bounds 100x60 with text 40x20 give offset
-        // (30,20). Larger text gets a negative offset and overhangs equally on both sides.
-        textBounds.offset((bounds.width() - text.getIntrinsicWidth()) / 2,
-                (bounds.height() - text.getIntrinsicHeight()) / 2);
+        // (30,20) from the bounds' top-left. Larger text gets a negative offset and overhangs equally on both sides.
+        textBounds.offset(bounds.left + (bounds.width() - text.getIntrinsicWidth()) / 2,
+                bounds.top + (bounds.height() - text.getIntrinsicHeight()) / 2);
         text.setBounds(textBounds);
     }
 }
