@@ -114,6 +114,7 @@ public class PreviewDropDownAnimation extends RelativeLayout {
         }
         // Before the first attached start(), animatorSet is null and this does nothing.
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
     }
