@@ -375,6 +375,7 @@ public class IncompleteMosaicMediaView extends MediaView {
             this.isLocal = isLocal;
             this.backupEnabled = backupEnabled;
             this.accountId = accountId;
+            Runnable previousRunnable = this.delayedRunnable;
             // This runnable hides the completed badge. It is posted with a 2000 ms delay only when
             // updateStatus reaches the completed branch.
             this.delayedRunnable = new Runnable() {
@@ -385,7 +386,7 @@ public class IncompleteMosaicMediaView extends MediaView {
             if(this.getTag(R.id.account_key) != null) {
                 long taggedAccountId = ((Long)this.getTag(R.id.account_key)).longValue();
                 if(accountId != taggedAccountId) {
-                    this.removeCallbacks(this.delayedRunnable);
+                    this.removeCallbacks(previousRunnable);
                     this.setTag(R.id.account_key, Long.valueOf(accountId));
                 }
             }
@@ -460,9 +461,9 @@ public class IncompleteMosaicMediaView extends MediaView {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 16409, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 16409, new Class[0], Void.TYPE);
         } else {
-            // State 5 with positive progress shows only the progress ring. State 5 with progress 0
-            // or less falls through to the status badges.
-            if(this.state == 5 && this.progress > 0) {
+            // State 5 shows only the progress ring, which draws nothing until progress is
+            // positive.
+            if(this.state == 5) {
                 this.progressVisible = true;
                 this.statusVisible = false;
             } else {
