@@ -74,7 +74,7 @@ public class MosaicSelection {
 
     /**
      * Like set() but keeps what is already selected. A section is marked here only when all of its
-     * items are in the passed keys.
+     * items end up selected.
      */
     public void add(Set<MediaKey> keys) {
         if (keys != null) {
@@ -84,7 +84,7 @@ public class MosaicSelection {
                 for (Media media : list) {
                     if (keys.contains(media.getKey())) {
                         selectedMediaMap.put(media.getKey(), media);
-                    } else {
+                    } else if (!selectedMediaMap.containsKey(media.getKey())) {
                         isSectionSelected = false;
                     }
                 }
