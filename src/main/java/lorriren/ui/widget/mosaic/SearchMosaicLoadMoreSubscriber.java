@@ -2,6 +2,8 @@ package lorriren.ui.widget.mosaic;
 
 import lorriren.ui.adapter.SearchResultAdapter;
 
+import android.util.Log;
+
 import rx.Subscriber;
 
 /**
@@ -28,7 +30,8 @@ class SearchMosaicLoadMoreSubscriber extends Subscriber<Object> {
 
     @Override
     public void onError(Throwable throwable) {
-
+        Log.e("SearchMosaicLoadMore", "Load more failed", throwable);
+        searchResultAdapter.setHasMore(false);
     }
 
     @Override
