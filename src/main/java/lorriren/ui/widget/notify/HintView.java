@@ -97,7 +97,9 @@ public class HintView extends RelativeLayout implements HintCallbackHost {
             set.addListener(new AnimationEndAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setVisibility(GONE);
+                    if (!visible) {
+                        setVisibility(GONE);
+                    }
                 }
             });
             set.setTarget(this);
@@ -106,7 +108,7 @@ public class HintView extends RelativeLayout implements HintCallbackHost {
 
         // Only regular hints on screen longer than 2 seconds count toward getShowCount. Custom
         // hints never count.
-        if (System.currentTimeMillis() - shownAt > 2000 && !customHint) {
+        if (isShowing() && System.currentTimeMillis() - shownAt > 2000 && !customHint) {
             showCount++;
         }
         visible = false;
@@ -128,6 +130,7 @@ public class HintView extends RelativeLayout implements HintCallbackHost {
 
     @Override
     public void showCustom(HintMessage message) {
+        this.hintInfo = null;
         setVisibility(VISIBLE);
         AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.grow_from_bottom_enter);
         visible = true;
