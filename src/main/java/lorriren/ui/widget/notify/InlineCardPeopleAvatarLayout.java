@@ -78,7 +78,8 @@ public class InlineCardPeopleAvatarLayout extends ViewGroup {
                 avatarView.setBorderWidth(R.dimen.px1);
                 InlineCardPeopleAvatarLayout.this.addView(avatarView);
                 // Make the avatar round once its size is known
-                avatarView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                final ViewTreeObserver observer = avatarView.getViewTreeObserver();
+                observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -91,7 +92,7 @@ public class InlineCardPeopleAvatarLayout extends ViewGroup {
                         } else {
                             // Removed first so the radius is set only once, on the first pre-draw
                             // after layout.
-                            avatarView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            (observer.isAlive() ? observer : InlineCardPeopleAvatarLayout.this.getViewTreeObserver()).removeOnPreDrawListener(this);
                             // Half the measured width makes the square view a circle, e.g. 108 px
                             // wide gives a radius of 54.
                             avatarView.setCornerRadius(avatarView.getWidth() / 2);
