@@ -122,9 +122,12 @@ public class MediaDetailView extends PhotoView{
                 if (progressView != null) {
                     progressView.setVisibility(View.GONE);
                 }
+                if (errorView != null) {
+                    errorView.setVisibility(View.VISIBLE);
+                }
 
                 // Returning false lets Glide carry on with its own handling of the target. Both
-                // callbacks only hide the progress view.
+                // callbacks hide the progress view, and this one also shows the error view.
                 return false;
             }
 
