@@ -33,7 +33,15 @@ public class AnimationUtils {
                 PhotoView behindTemp = behind;
                 // Only the front view's tag is checked. A running loop marks both views "playing",
                 // so a second call on the same pair returns at once.
-                if (!TextUtils.equals(STATE_PLAYING, (String) front.getTag(R.id.play_id))) {
+                boolean start;
+                synchronized (AnimationUtils.class) {
+                    start = !TextUtils.equals(STATE_PLAYING, (String) front.getTag(R.id.play_id));
+                    if (start) {
+                        front.setTag(R.id.play_id, STATE_PLAYING);
+                        behind.setTag(R.id.play_id, STATE_PLAYING);
+                    }
+                }
+                if (start) {
                     while (frontTemp.isShown() && behindTemp.isShown()) {
                         frontTemp.setTag(R.id.play_id, STATE_PLAYING);
                         behindTemp.setTag(R.id.play_id, STATE_PLAYING);
