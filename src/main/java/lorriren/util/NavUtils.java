@@ -122,7 +122,7 @@ public final class NavUtils {
   public static void openSchema(final Context context, @NonNull Uri uri) {
     Intent intent = new Intent(context, SchemaActivity.class);
     intent.setData(uri);
-    context.startActivity(intent);
+    startActivity(context, intent);
   }
 
   public static Intent getSchemaIntent(final Context context, @NonNull String url) {
@@ -536,7 +536,7 @@ public final class NavUtils {
     // Viewing one's own uid opens MyProfileActivity with no extras; any other id opens
     // ProfileActivity with user_id.
     if (appModel.getUid() == userId) {
-      context.startActivity(new Intent(context, MyProfileActivity.class));
+      startActivity(context, new Intent(context, MyProfileActivity.class));
     } else {
       Intent intent = new Intent(context, ProfileActivity.class);
       intent.putExtra("user_id", userId);
