@@ -30,12 +30,12 @@ public final class SchemaUtils {
   }
 
   public static Uri ofSearch(String query) {
-    String uri = String.format(Locale.getDefault(), "lorriren://search?query=%s", query);
+    String uri = String.format(Locale.getDefault(), "lorriren://search?query=%s", Uri.encode(query));
     return Uri.parse(uri);
   }
 
   public static Uri ofSearchOcr(String query) {
-    String uri = String.format(Locale.getDefault(), "lorriren://search?query=%s&search_type=ocr", query);
+    String uri = String.format(Locale.getDefault(), "lorriren://search?query=%s&search_type=ocr", Uri.encode(query));
     return Uri.parse(uri);
   }
 
