@@ -259,13 +259,14 @@ public final class ShareUtils {
             byte[] buff = new byte[8 * 1024];
             int n;
             try {
-                // If an IOException happens partway through, the bytes read so far are returned. A
-                // null stream yields an empty array, never null.
+                // If an IOException happens partway through, an empty array is returned so the
+                // partial bytes are not used. A null stream yields an empty array, never null.
                 while ((n = inputStream.read(buff)) != -1) {
                     byteArrayOutputStream.write(buff, 0, n);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return new byte[0];
             }
         }
         return byteArrayOutputStream.toByteArray();
