@@ -39,6 +39,7 @@ final class DeleteClusterOnSubscribe implements Observable.OnSubscribe<Void> {
                     public void onPositive(MaterialDialog materialDialog) {
                         // Null is the only value a Void stream can carry.
                         subscriber.onNext(null);
+                        subscriber.onCompleted();
                     }
 
                     @Override
