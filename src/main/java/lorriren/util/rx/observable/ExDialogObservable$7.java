@@ -59,6 +59,7 @@ final class ExDialogObservable$7 implements OnSubscribe<String> {
             if (!TextUtils.isEmpty(this.initialName)) {
                 editText.setSelection(this.initialName.length());
             }
+            positiveButton.setEnabled(!TextUtils.isEmpty(this.initialName));
             // The listener is added after setText, so the prefilled text does not trigger it. Only
             // later edits toggle the confirm button.
             editText.addTextChangedListener(new SimpleTextWatcher() {
