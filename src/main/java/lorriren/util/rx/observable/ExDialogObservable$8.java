@@ -70,7 +70,7 @@ final class ExDialogObservable$8 implements OnSubscribe<String> {
                     } else {
                         positiveButton.setEnabled(false);
                     }
-                    if (s.length() <= 0) {
+                    if (s.length() <= 0 || StringUtils.getWordLength(s.toString()) > 16) {
                         enabled = false;
                     }
                     positiveButton.setEnabled(enabled);
