@@ -28,7 +28,7 @@ class ModifyPeopleNameTextWatcher extends SimpleTextWatcher {
     }
 
     // This last assignment decides the state: the button ends up enabled exactly when the text is
-    // non-empty.
-    addAction.setEnabled(!(editable.length() <= 0));
+    // non-empty and no longer than 16 word units.
+    addAction.setEnabled(!(editable.length() <= 0) && StringUtils.getWordLength(editable.toString()) <= 16);
   }
 }
