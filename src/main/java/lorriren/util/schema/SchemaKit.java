@@ -74,7 +74,7 @@ public class SchemaKit extends AbsBean {
         continue;
       }
 
-      String[] paramStr = url.substring(start + p.length()).split("\\?");
+      String[] paramStr = url.substring(start + p.length()).split("\\?", 2);
       String path = paramStr[0];
 
       Pair<RouteActions, RouteResult> result = router.find(path);
@@ -88,7 +88,7 @@ public class SchemaKit extends AbsBean {
       if (paramStr.length == 2) {
         String[] param = paramStr[1].split("&");
         for (String s : param) {
-          String[] kv = s.split("=");
+          String[] kv = s.split("=", 2);
           if (kv.length == 2) {
             parameters.put(kv[0], CommonUtils.decodeUrl(kv[1]));
           } else if (kv.length == 1) {
