@@ -798,11 +798,8 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
             subscriber.onNext(mediaPath);
             subscriber.onCompleted();
         } else {
-            String mediaKeyJson = getIntent().getStringExtra("media_key");
-            MediaKey mediaKey = MediaKey.parse(mediaKeyJson);
-
             Presenters
-                    .downloadOriginalFile(this, MediaConverter.toMedia(mediaKey, AccountManager.mediaSource()))
+                    .downloadOriginalFile(this, media)
                     .subscribe(new SimpleSubscriber2<String>() {
                         @Override
                         public void onNext(String path) {
@@ -812,6 +809,12 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
                             }
                             mediaPath = path;
                             subscriber.onNext(path);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            subscriber.onError(e);
                         }
                     });
         }
@@ -826,10 +829,8 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         // The progress UI is posted to the main thread because this runs off it.
         runOnUiThread(ProgressRunnable.create(editorView));
 
-        // Removes the editor temp directory, including the undo JPEGs named by currentTag, before
-        // the final file is written.
-        clearTempFiles();
-
+        // The editor temp directory, including the undo JPEGs named by currentTag, is removed
+        // only once the final file has been written.
         if (!SizeFormatter.fileExists(mediaPath) || currentBitmap == null) {
             editorView.onSaveFailed();
         } else {
@@ -849,17 +850,18 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
                 height = savedBitmap.getHeight();
                 outputPath = saveDir + "/" + FileHelper.buildFileName(mediaPath);
 
-                // exifFailed is true only when the JPEG write reports failure.
+                // exifFailed is true when the JPEG write reports failure or an exception is thrown.
                 exifFailed = !BitmapUtils.save(savedBitmap, new File(outputPath), 90, Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
                 e.printStackTrace();
-                // an exception here still goes on to show the result
-                exifFailed = false;
+                // an exception here is reported as a failed save
+                exifFailed = true;
             }
 
             if (exifFailed) {
                 runOnUiThread(ErrorRunnable.create(editorView));
             } else {
+                clearTempFiles();
                 runOnUiThread(new ShowResultRunnable(this, width, height));
             }
         }
