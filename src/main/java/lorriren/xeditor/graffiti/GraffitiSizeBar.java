@@ -179,4 +179,14 @@ public class GraffitiSizeBar extends View {
     backgroundBitmap = null;
     super.onDetachedFromWindow();
   }
+
+  @Override public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (progressBitmap == null) {
+      progressBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_graffiti_progress);
+    }
+    if (backgroundBitmap == null) {
+      backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_graffiti_progress_background);
+    }
+  }
 }
