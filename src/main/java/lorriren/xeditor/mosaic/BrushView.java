@@ -310,11 +310,10 @@ public class BrushView extends EditorImageView {
             return;
         }
         // Touches outside the displayed image are ignored. If a drag leaves the image and the
-        // finger lifts outside, the stroke is still pushed onto the undo stack so it is not lost.
+        // finger lifts outside, the stroke is still finished as on a lift inside, so it is not lost.
         if (x < imageRect.left || x > imageRect.right || y < imageRect.top || y > imageRect.bottom) {
             if (hasMoved && action == MotionEvent.ACTION_UP) {
-                saveUndoState();
-                hasMoved = false;
+                finishStroke(x, y);
             }
             return;
         }
@@ -351,6 +350,10 @@ public class BrushView extends EditorImageView {
         isFirstPoint = true;
         // A tap without movement stamps a single blurred dot instead, in modes 0, 2, 3 and 4.
         if (!hasMoved || paintLayer == null) {
+            if (mode == 1) {
+                currentPoint = null;
+                return;
+            }
             finishStrokeDraw();
         } else {
             hasMoved = false;
@@ -674,14 +677,14 @@ public class BrushView extends EditorImageView {
                 int x = i;
                 int y = j;
                 if (theta != 0.0F) {
-                    x = (int) ((i - centerX) * Math.cos(theta) - (j - centerY) * Math.sin(theta) + centerX);
-                    y = (int) ((i - centerX) * Math.sin(theta) + (j - centerY) * Math.cos(theta) + centerY);
-                    int xx = (int) x;
-                    int yy = (int) y;
-                    if (x - xx > 0.5D) {
+                    double rx = (i - centerX) * Math.cos(theta) - (j - centerY) * Math.sin(theta) + centerX;
+                    double ry = (i - centerX) * Math.sin(theta) + (j - centerY) * Math.cos(theta) + centerY;
+                    int xx = (int) rx;
+                    int yy = (int) ry;
+                    if (rx - xx > 0.5D) {
                         xx++;
                     }
-                    if (y - yy > 0.5D) {
+                    if (ry - yy > 0.5D) {
                         yy++;
                     }
                     x = xx;
@@ -717,14 +720,14 @@ public class BrushView extends EditorImageView {
 
     private void interpolateAlpha(int begin, int end, int[] alphaMap) {
         // Inside the span, a zero cell takes the nearest strong value at or below it plus 16, and
-        // every other cell is raised by 50.
+        // every other cell is raised by 50, both capped at 255.
         for (int j = begin + 1; j < end; j++) {
             int lowerBound;
             if (alphaMap[j] == 0) {
                 lowerBound = findLowerBound(alphaMap, j);
-                alphaMap[j] = (alphaMap[lowerBound] + 16);
+                alphaMap[j] = Math.min(255, alphaMap[lowerBound] + 16);
             } else {
-                alphaMap[j] += 50;
+                alphaMap[j] = Math.min(255, alphaMap[j] + 50);
             }
         }
     }
@@ -866,13 +869,13 @@ public class BrushView extends EditorImageView {
     // 获取马赛克Bitmap
     private Bitmap getMosaicBitmap() {
         // Flattens the base image and the current strokes into a new bitmap. The old currentBitmap
-        // is recycled unless it is sourceBitmap, mosaicBitmap or still held as an undo snapshot,
+        // is recycled unless it is sourceBitmap, mosaicBitmap, resultBitmap or still held as an undo snapshot,
         // so callers must replace currentBitmap with the returned bitmap.
         Bitmap bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(currentBitmap, 0f, 0f, null);
         canvas.drawBitmap(paintLayer, 0f, 0f, null);
-        if (currentBitmap != sourceBitmap && currentBitmap != mosaicBitmap && !this.undoStack.contains(currentBitmap)) {
+        if (currentBitmap != sourceBitmap && currentBitmap != mosaicBitmap && currentBitmap != resultBitmap && !this.undoStack.contains(currentBitmap)) {
             if (currentBitmap != null) {
                 currentBitmap.recycle();
                 currentBitmap = null;
