@@ -132,7 +132,9 @@ public class FilterPresenter {
             byte[] bytes = fetch(new Request.Builder().url(address).build());
             Drawable result = bytes == null ? null : decode(bytes);
             if (result != null) {
-                results.put(index, bytes);
+                synchronized (results) {
+                    results.put(index, bytes);
+                }
                 Analytics2.track("photoEditMakotoShinkai", "processTime", true, "duration",
                     System.currentTimeMillis() - startTime);
             }
@@ -142,7 +144,10 @@ public class FilterPresenter {
 
     /** Writes the last result of filter index, as the server sent it, to a file of the app's cache. */
     public void saveFilter(String url, int index) {
-        byte[] bytes = results.get(index);
+        byte[] bytes;
+        synchronized (results) {
+            bytes = results.get(index);
+        }
         deliver(() -> {
             if (bytes == null) {
                 return Pair.create(index, (File) null);
