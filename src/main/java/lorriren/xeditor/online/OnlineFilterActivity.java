@@ -683,6 +683,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 } else {
                     ToastUtils.show(this, R.string.media_online_filter_upload_failure);
                 }
+                DialogUtils.dismiss(progressDialog);
                 finish();
             } else {
                 uploadedUrl = result;
