@@ -150,7 +150,7 @@ public class OnlineFilterScreen extends BaseScreen {
 
         if (index < 0) {
             index = 0;
-        } else if (index > itemCount) {
+        } else if (index >= itemCount) {
             index = itemCount - 1;
         }
         if (smooth) {
