@@ -187,6 +187,8 @@ public class BlingPlugin extends BasePlugin {
                     if (response != null) {
                         templateRepo.loadCategories(response)
                             .subscribe(createTemplateObserver(), this::onLoadError);
+                    } else {
+                        throw new IllegalStateException("No template response");
                     }
                     return null;
                 }
@@ -199,7 +201,12 @@ public class BlingPlugin extends BasePlugin {
                 dismiss();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
-            .subscribe();
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ignored -> { }, error -> {
+                dismissProgress();
+                ToastUtils.show(getContext(), getContext().getResources().getString(R.string.network_toast_checkNetworkDueToNoData));
+                dismiss();
+            });
     }
 
     private void bindListeners() {
