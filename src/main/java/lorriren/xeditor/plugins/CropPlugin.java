@@ -204,7 +204,7 @@ public class CropPlugin extends BasePlugin {
         // event is logged.
         if (!modified) {
             dismiss();
-        } else {
+        } else if (!animating) {
             exitCrop(true);
             Analytics2.onEvent("clickConfirm", source, "crop", "crop", "");
         }
@@ -346,6 +346,7 @@ public class CropPlugin extends BasePlugin {
             PatchProxy.accessDispatch(new Object[]{bitmap}, this, patchRedirect, false, 18518, new Class[]{Bitmap.class}, Void.TYPE);
             return;
         }
+        originalBitmap = bitmap;
         horizontalProgressWheelView.resetOffset();
         gestureCropImageView.setFixedRatio(false);
         gestureCropImageView.resetImage(0, bitmap);
