@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import androidx.core.view.MotionEventCompat;
 import android.view.LayoutInflater;
@@ -231,9 +232,9 @@ public class EnhancePlugin extends BasePlugin {
     }
 
     final void onConfirmClick(View view) {
-      BitmapUtils.recycle(workingCopy);
       ViewUtils2.blockClicksFor(confirmBtn, 300);
       if (FilterManager.getInstance().hasChanges() && (previewBitmap != null) && previewBitmap != originalBitmap) {
+        BitmapUtils.recycle(workingCopy);
         saveResult(buildResultBitmap(), "enhance", "");
         hidePanel();
       } else {
@@ -251,7 +252,10 @@ public class EnhancePlugin extends BasePlugin {
         Rect scaledRectS = new Rect(0, 0, previewBitmap.getWidth(), previewBitmap.getHeight());
         Rect scaledRectT = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
         canvas.drawBitmap(previewBitmap, scaledRectS, scaledRectT, null);
-        BitmapUtils.recycle(previewBitmap);
+        if (!(enhanceView.getDrawable() instanceof BitmapDrawable)
+            || ((BitmapDrawable) enhanceView.getDrawable()).getBitmap() != previewBitmap) {
+          BitmapUtils.recycle(previewBitmap);
+        }
       }
       return bitmap;
     }
