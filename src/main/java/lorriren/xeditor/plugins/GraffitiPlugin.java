@@ -117,6 +117,7 @@ public class GraffitiPlugin extends BasePlugin {
         colorBar.setOnColorChangeListener(this::applyPaint);
         sizeBar.setOnStrokeSizeChangeListener(new GraffitiSizeBar.OnStrokeSizeChangeListener() {
             public static ChangeQuickRedirect patchRedirect;
+            private AnimatorSet fadeOut;
 
             @Override
             public void onSizeChanged(int paintSize) {
@@ -138,6 +139,10 @@ public class GraffitiPlugin extends BasePlugin {
                     return;
                 }
                 // Made visible before fading in because the end of a previous drag leaves it GONE.
+                if (fadeOut != null) {
+                    fadeOut.cancel();
+                    fadeOut = null;
+                }
                 paintSizeView.setVisibility(View.VISIBLE);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(ObjectAnimator.ofFloat(paintSizeView, "alpha", new float[]{0.0f, 1.0f}));
@@ -153,6 +158,7 @@ public class GraffitiPlugin extends BasePlugin {
                 }
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(ObjectAnimator.ofFloat(paintSizeView, "alpha", new float[]{1.0f, 0.0f}));
+                fadeOut = animatorSet;
                 animatorSet.setDuration(300);
                 animatorSet.start();
                 // Added after start(); the end callback still arrives, since the fade ends on a
@@ -262,6 +268,9 @@ public class GraffitiPlugin extends BasePlugin {
     }
 
     final void onConfirmClicked(View view) {
+        if (animating) {
+            return;
+        }
         if (graffitiView.hasEdits) {
             // Cleared before saving so a second confirm during the exit animation does not save
             // again.
@@ -269,8 +278,7 @@ public class GraffitiPlugin extends BasePlugin {
             this.resultBitmap = graffitiView.getGraffitiResultBitmap();
             saveResult(this.resultBitmap, "graffiti", "");
         }
-        // Runs with or without edits; it goes straight to animateOut, bypassing dismiss()'s
-        // animating check.
+        // Runs with or without edits; it goes straight to animateOut once no animation is running.
         animateOut();
     }
 
