@@ -308,6 +308,7 @@ public class MosaicPlugin extends BasePlugin {
      * confirm does not submit again. The exit animation and the log run either way.
      */
     final void onConfirmClick(View v) {
+        if (animating) return;
         if (mosaicView.canUndo) {
             mosaicView.canUndo = false;
             resultBitmap = mosaicView.getMosaicResultBitmap();
