@@ -118,6 +118,7 @@ public class PrettifyPlugin extends BasePlugin {
     private long enterTime;
     private AnimatorSet showNameAnimSet;
     private AnimatorSet hideNameAnimSet;
+    private final Runnable hideNameTask = this::hideFilterName;
 
     public PrettifyPlugin(Activity activity, String source, Media media, String mediaId, PluginHost host, long[] highLights, FilterEditItem defSelected, boolean isPreview, String filePath, Bitmap bitmap) {
         super(host);
@@ -633,6 +634,8 @@ public class PrettifyPlugin extends BasePlugin {
                     this.hideNameAnimSet = null;
                 }
 
+                this.filterAnim.removeCallbacks(this.hideNameTask);
+
                 this.filterAnimDes.setText(name);
                 this.filterAnim.setVisibility(View.VISIBLE);
                 this.filterAnim.setScaleY(1.0F);
@@ -652,7 +655,7 @@ public class PrettifyPlugin extends BasePlugin {
                         } else {
                             // Cancelling an AnimatorSet also calls onAnimationEnd, so a cancelled
                             // show still schedules this hide.
-                            PrettifyPlugin.this.filterAnim.postDelayed(() -> PrettifyPlugin.this.hideFilterName(), 500L);
+                            PrettifyPlugin.this.filterAnim.postDelayed(PrettifyPlugin.this.hideNameTask, 500L);
                         }
                     }
                 });
