@@ -377,6 +377,10 @@ public class TextEditorPlugin extends BasePlugin {
                                     false, 18721, new Class[]{Animator.class}, void.class);
                         } else {
                             animating = false;
+                            // The touch may have left the icon while it was growing.
+                            if (!textView.multiTouchDisabled) {
+                                recoverRecycle();
+                            }
                         }
                     }
                 });
@@ -523,9 +527,12 @@ public class TextEditorPlugin extends BasePlugin {
 
     /**
      * A result is saved only when the editor reports one. This path calls animateOut directly, so
-     * super.dismiss() is not called and transitioning is not checked.
+     * super.dismiss() is not called. Taps during a slide are ignored.
      */
     final void onConfirmClicked(View v) {
+        if (transitioning) {
+            return;
+        }
         ViewUtils2.animateClick(confirmBtn);
         if (editor.hasResult()) {
             resultBitmap = textView.getTextEditorResultBitmap();
