@@ -181,6 +181,9 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         // initData creates screen and presenter, so it must run before bindClicks and any screen
         // use.
         initData();
+        if (screen == null) {
+            return;
+        }
         bindClicks();
 
         Bitmap bitmap = FileHelper.loadBitmap(previewPath, mediaPath);
@@ -280,7 +283,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
         dismissLoadingDialog();
         // When no edit made a new bitmap, original and edited are the same object and it is not
         // recycled.
-        if (screen.getOriginalBitmap() != null
+        if (screen != null && screen.getOriginalBitmap() != null
                 && screen.getOriginalBitmap() != screen.getEditedBitmap()) {
             BitmapSaver.recycle(screen.getOriginalBitmap());
         }
