@@ -168,4 +168,10 @@ public class TextDesEditorActivity extends BaseActivity {
     helper = new EditorViews(this);
   }
 
+  @Override public void onDestroy() {
+    super.onDestroy();
+    // The editor can also be left with the back button, where closeEditor does not run.
+    isLaunching = false;
+  }
+
 }
