@@ -446,6 +446,7 @@ public class TextEditorView extends ImageView {
     Sticker selectedSticker = stickerManager.getSelected();
 
     if (selectedSticker == null) {
+      canvas.drawBitmap(editBitmap, null, imageRect, null);
       // With no selection, the default bitmap is centered in imageRect unless a tap has hidden it.
       if (!stickerHidden) {
         Bitmap bitmap = stickerManager.getDefaultBitmap(getContext());
