@@ -286,9 +286,15 @@ public class GestureCropImageView extends AppCompatImageView {
         }
         lastSpan = span;
         float angle = pointerAngle(event);
+        float delta = angle - lastPointerAngle;
+        if (delta > 180) {
+            delta -= 360;
+        } else if (delta < -180) {
+            delta += 360;
+        }
         if (rotateEnabled) {
-            imageMatrix.postRotate(angle - lastPointerAngle, focusX, focusY);
-            currentAngle += angle - lastPointerAngle;
+            imageMatrix.postRotate(delta, focusX, focusY);
+            currentAngle += delta;
             if (listener != null) {
                 listener.onRotate(currentAngle);
             }
