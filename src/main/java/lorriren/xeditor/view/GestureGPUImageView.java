@@ -68,8 +68,8 @@ public class GestureGPUImageView extends GPUImageView {
         if (glSurfaceView != null) {
             glSurfaceView.setPivotX(x);
             glSurfaceView.setPivotY(y);
-            glSurfaceView.setScaleX(scale);
-            glSurfaceView.setScaleY(scale);
+            glSurfaceView.setScaleX(glSurfaceView.getScaleX() * scale);
+            glSurfaceView.setScaleY(glSurfaceView.getScaleY() * scale);
         }
     }
 
