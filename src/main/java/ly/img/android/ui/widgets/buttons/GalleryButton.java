@@ -101,6 +101,7 @@ public class GalleryButton extends ImageButton implements PermissionRequest.Resp
 
             // Rows come newest first by DATE_TAKEN, so the first row whose path contains DCIM and
             // still exists on disk is the one shown.
+            try {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -113,6 +114,11 @@ public class GalleryButton extends ImageButton implements PermissionRequest.Resp
                         }
                     }
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // Stays null when no row matches, so onPostExecute keeps the existing image.
             return bitmap;
