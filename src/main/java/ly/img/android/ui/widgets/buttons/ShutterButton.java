@@ -38,7 +38,7 @@ public class ShutterButton extends Button implements android.view.View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        listener.onClick(v);
+        if (listener != null) listener.onClick(v);
         playAnimation();
     }
 
