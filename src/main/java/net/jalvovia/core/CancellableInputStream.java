@@ -28,14 +28,16 @@ public class CancellableInputStream extends InputStream {
     @Override
     public void close() throws IOException {
         // Errors are printed and swallowed, so close() never throws them. If stream.close()
-        // throws, the call is not cancelled.
+        // throws, the call is still cancelled.
         try {
-            if (stream != null) {
-                stream.close();
-            }
-
-            if (call != null) {
-                call.cancel();
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } finally {
+                if (call != null) {
+                    call.cancel();
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();
