@@ -286,11 +286,10 @@ public class NetworkManager {
         }
         // Secure contexts report at most once. reportFailure also sets finished.
         if (userData.secure) {
-            if (userData.finished.get()) {
+            if (!userData.finished.compareAndSet(false, true)) {
                 //discard duplicated success case
                 return;
             }
-            userData.finished.set(true);
         }
         MonitorBridge.LoggerImpl loggerImpl = (MonitorBridge.LoggerImpl) realLogger;
         NetRequest httpUserData = (NetRequest) userData;
