@@ -37,7 +37,7 @@ public class CommaListParser {
         // [a, b]. A null or empty field gives an empty list.
         String[] splitted = field.split(",");
         for (String item : splitted) {
-            if (!CommonUtils.GeneralUtilsKt.isNullOrEmptyString(item)) {
+            if (!CommonUtils.GeneralUtilsKt.isNullOrEmptyString(item.trim())) {
                 entries.add(item.trim());
             }
         }
