@@ -17,6 +17,7 @@ import app.monitor3.TTNetDependImpl;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public class NetworkInit {
     public static volatile boolean ttnetReady;
@@ -88,6 +89,8 @@ public class NetworkInit {
     }
     public static class FallbackCallFactory implements ApiClient {
         public volatile int failureCount;
+        private static final AtomicIntegerFieldUpdater<NetworkInit.FallbackCallFactory> FAILURE_COUNT =
+                AtomicIntegerFieldUpdater.newUpdater(NetworkInit.FallbackCallFactory.class, "failureCount");
         public static volatile NetworkInit.FallbackCallFactory instance = null;
         public ErrorItemsConsumer delegate;
 
@@ -125,7 +128,7 @@ public class NetworkInit {
                         boolean coldStartStage = state == RegistryAccess.InitState.PRE_INIT || state == RegistryAccess.InitState.FORCE_INIT;
                         // Failures are counted only during cold start. The fourth such failure and
                         // later ones mark TTNet as failed.
-                        if (coldStartStage && ++this.failureCount > 3) {
+                        if (coldStartStage && FAILURE_COUNT.incrementAndGet(this) > 3) {
                             NetworkInit.ttnetFailed = true;
                             NetworkInit.lastError = ThrowableUtils.getStackTraceString(err);
                             // The stored trace is cut to 256 characters.
