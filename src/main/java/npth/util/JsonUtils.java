@@ -293,13 +293,22 @@ public class JsonUtils {
 
     public static Properties readMapSizeProperties(String dir) {
         String path = dir + "/map_size.txt";
+        FileInputStream fileInputStream = null;
         try {
             Properties properties = new Properties();
-            properties.load(new FileInputStream(path));
+            fileInputStream = new FileInputStream(path);
+            properties.load(fileInputStream);
             return properties;
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 
@@ -1054,6 +1063,10 @@ public class JsonUtils {
             // An empty fds.txt returns here, before anything is deleted, so the file stays as it
             // was.
             if (firstLine == null) {
+                try {
+                    bufferedReader.close();
+                } catch (Throwable ignored) {
+                }
                 return;
             }
             lines.add(firstLine);
