@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestOptions
 import java.io.File
+import java.util.concurrent.ExecutionException
 import multidex.appContext
 
 /**
@@ -73,8 +74,17 @@ class PeopleCoverPickAdapter(
                 if (listener != null) {
                     val future: FutureTarget<File> =
                         Glide.with(activity).asFile().load(faceUri).submit()
-                    val path = future.get().getPath()
-                    listener.onCoverPicked(path)
+                    val path = try {
+                        future.get().getPath()
+                    } catch (e: ExecutionException) {
+                        Logger2.verbose("1011", "face file load failed")
+                        null
+                    } finally {
+                        Glide.with(activity).clear(future)
+                    }
+                    if (path != null) {
+                        listener.onCoverPicked(path)
+                    }
                 }
             }
         }
