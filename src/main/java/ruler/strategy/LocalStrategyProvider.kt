@@ -27,7 +27,7 @@ class LocalStrategyProvider(private val context: Context, private val fileName: 
             val block: () -> Unit = {
                 runCatching {
                     val stream = context.assets.open(fileName)
-                    val json = BufferedReader(InputStreamReader(stream)).readText()
+                    val json = BufferedReader(InputStreamReader(stream)).use { it.readText() }
                     strategies = Gson().a(json, JsonObject::class.java)
                 }
             }
