@@ -45,7 +45,7 @@ class SpaceTabController(val fragment: Fragment, private val tabItems: Array<Tab
      * callback is invoked directly here, to keep the caller's state in sync.
      */
     fun selectTab(index: Int) {
-        if (index in 0..tabFragments.size) {
+        if (index in 0 until tabFragments.size) {
             if (viewPager?.currentItem != index) {
                 viewPager?.setCurrentItem(index)
             } else {
@@ -132,7 +132,7 @@ class SpaceTabController(val fragment: Fragment, private val tabItems: Array<Tab
                 indicator.mode = 2
                 indicator.lineWidth = DisplayUtils.dpToPx(context, 16f).toFloat()
                 indicator.lineHeight = DisplayUtils.dpToPx(context, 3f).toFloat()
-                indicator.setColors(R.color.uiCommonTabIndicator)
+                indicator.setColors(activity.resources.getColor(R.color.uiCommonTabIndicator))
                 return indicator
             }
         }
