@@ -26,10 +26,11 @@ public final class BeanRegistry {
    */
   public synchronized void put(@NonNull String beanName, @NonNull Bean bean) {
     if (L.enable()) L.i(TAG, "add bean: " + bean.getClass().getSimpleName());
-    Bean b = beanMap.put(beanName, bean);
+    Bean b = beanMap.get(beanName);
     if (b != null) {
       throw new IllegalStateException("bean " + beanName + " exist");
     }
+    beanMap.put(beanName, bean);
     bean.onCreate();
   }
 
@@ -38,10 +39,11 @@ public final class BeanRegistry {
    * hook runs.
    */
   public synchronized void replace(@NonNull String beanName, @NonNull Bean bean) {
-    Bean b = beanMap.put(beanName, bean);
+    Bean b = beanMap.get(beanName);
     if (b == null) {
       throw new IllegalStateException("bean " + beanName + " not exist");
     }
+    beanMap.put(beanName, bean);
     if (L.enable())
       L.i(TAG,
           "replace bean " + b.getClass().getSimpleName() + " with " + bean.getClass().getSimpleName());
