@@ -17,6 +17,7 @@ import lorriren.solid.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The seek bar, time labels and rotate button come from this view's own layout. The play button is
@@ -199,6 +200,7 @@ public class VideoController extends FrameLayout implements View.OnClickListener
 
     private String formatMillis(long mills) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(mills));
     }
 
