@@ -95,7 +95,9 @@ public class VideoPlayer extends FrameLayout {
             }
 
             @Override public void onRotateClick() {
-                callback.onRotate();
+                if (callback != null) {
+                    callback.onRotate();
+                }
             }
 
             @Override public void onSeek(VideoController.SeekPhase phase, int progress) {
