@@ -34,7 +34,7 @@ public class OnSpeedChangeListener extends RecyclerView.OnScrollListener impleme
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        long curTime = SystemClock.currentThreadTimeMillis();
+        long curTime = SystemClock.uptimeMillis();
         long duration = curTime - lastTime;
         int distance = Math.abs(dy - lastDy);
 
