@@ -129,9 +129,12 @@ public final class FileUtils {
         if (parent != null && !makeSurePath(parent.getPath())) {
             return false;
         }
+        FileInputStream in = null;
         try {
-            return copyFile(new FileInputStream(src), new FileOutputStream(dst));
+            in = new FileInputStream(src);
+            return copyFile(in, new FileOutputStream(dst));
         } catch (IOException e) {
+            IOUtils.close(in);
             return false;
         }
     }
