@@ -65,9 +65,12 @@ public final class MediaStoreUtils {
 
                             @Override
                             public synchronized void onScanCompleted(String path, Uri uri) {
-                                int position = positions.get(paths.indexOf(path));
                                 if (uri != null) {
-                                    result[position] = uri;
+                                    for (int i = 0; i < paths.size(); i++) {
+                                        if (paths.get(i).equals(path)) {
+                                            result[positions.get(i)] = uri;
+                                        }
+                                    }
                                 }
                                 if (++scanned == paths.size()) {
                                     emit(subscriber, result);
