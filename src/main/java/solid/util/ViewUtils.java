@@ -102,7 +102,11 @@ public final class ViewUtils {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (show) {
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            } else {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         } else {
             activity.getWindow().setSoftInputMode(
                     show ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
