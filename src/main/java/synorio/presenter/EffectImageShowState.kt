@@ -12,6 +12,8 @@ import app.util2.CommonUtils
 import app.util3.Logger2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -25,12 +27,14 @@ class EffectImageShowState(context: Context,
                            val listener: LoadingCallback?) : EffectState() {
     var prepared: Boolean = false
     var templateInfo: MvEffectPackage? = null
+    @Volatile
+    private var loadJob: Job? = null
 
     override fun onStateEnter() {
         super.onStateEnter()
         // Listener callbacks run on Main, while loading and rendering run on IO. On any failure,
         // onError is called instead of onEnd, and prepared stays false.
-        CoroutineHelper.launch {
+        loadJob = CoroutineHelper.launch {
             withContext(Dispatchers.Main) {
                 listener?.onPrepare()
             }
@@ -38,8 +42,10 @@ class EffectImageShowState(context: Context,
                 withContext(Dispatchers.IO) {
                     Logger2.info("EffectImageShowState", "get template package")
                     templateInfo = MovieEngineHolder.getRegistry().movieTemplateRepository.loadEffectPackage(templateId)
+                    ensureActive()
                     effectImageMaker.setMaterials(material, templateInfo!!)
                     Logger2.info("EffectImageShowState", "set material")
+                    ensureActive()
                     applyStickerAndRender()
                 }
             } catch (exp: Throwable) {
@@ -58,7 +64,8 @@ class EffectImageShowState(context: Context,
 
     override fun onStateExit() {
         super.onStateExit()
-        val resPath = templateInfo!!.effect.unzipPath
+        loadJob?.cancel()
+        val resPath = templateInfo?.effect?.unzipPath
         prepared = false
     }
 
