@@ -257,6 +257,8 @@ class MakePlayState(
             )
           )
         } catch (e: Exception) {
+          logError("MakePlay.prepare:$e")
+          return
         }
       }
 
