@@ -70,6 +70,11 @@ class SynoRioMakePresenter(
     }
 
     fun onActivityDestroy() {
+        val lastRef = synchronized(Companion) {
+            releaseMaker()
+            movieMakerRefCount == 0
+        }
+        if (!lastRef) return
         val coroutineScope = scope
         coroutineScope.launch {
             // Once the release starts, cancelling the scope cannot interrupt it partway.
