@@ -26,6 +26,8 @@ class TemplateViewHolder(
         // Records the click before it is handled.
         ClickAgent.onClick(view)
         // The position is read at click time, so it follows moves made after binding.
-        clickListener.onItemClick(view, adapterPosition)
+        val position = adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        clickListener.onItemClick(view, position)
     }
 }
