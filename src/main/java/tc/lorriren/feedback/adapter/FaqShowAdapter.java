@@ -41,19 +41,14 @@ public class FaqShowAdapter extends RecyclerView.Adapter<FaqShowAdapter.FaqShowH
 
     /**
      * The caller's list becomes the adapter's list as is, without a copy. The view is refreshed
-     * only when the new list has at least one entry.
+     * on every call.
      */
     public void setData(List<NFaq> datas) {
-        if (mDatas != null) {
-            mDatas.clear();
-        }
         if (mDatas == null) {
             mDatas = new ArrayList<>();
         }
         mDatas = datas;
-        if ((mDatas != null) && (mDatas.size() > 0)) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public void setShowing(boolean showing) {
