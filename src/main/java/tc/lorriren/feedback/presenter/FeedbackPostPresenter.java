@@ -133,8 +133,8 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
 
     /**
      * With needPack, a file from FeedbackFileHelper.generate is uploaded before the message. The
-     * message is posted whether that upload succeeds or fails. If generate errors, only a toast is
-     * shown and upload is not called.
+     * message is posted whether that upload succeeds or fails. If generate errors, a toast is
+     * shown and the message is still posted.
      */
     private void internalPostMessage(final Context context, final String content, final String contact,
                                      final boolean needPack, final String path, final ImageMessage imageData,
@@ -151,6 +151,7 @@ public class FeedbackPostPresenter extends FeedbackPresenter {
                             @Override
                             public void onError(Throwable e) {
                                 ToastUtils.show(context, "generated failed");
+                                upload(content, contact, path, imageData, listener);
                             }
                             @Override
                             public void onNext(final File file) {
