@@ -65,6 +65,7 @@ public class UploadHelper {
                     });
                 }
 
+                File thumbFile = null;
                 try {
                     // Progress is tracked only when someone listens; a null ProgressListener makes
                     // ProgressRequestBody write the body straight through.
@@ -85,7 +86,7 @@ public class UploadHelper {
                     // Thumb uploads send a compressed temp copy that keeps the source extension,
                     // so size and upload below use that copy, not the original.
                     if (type == UPLOAD_IMAGE_THUMB) { //upload a thumb image
-                        file = File.createTempFile("thumb_",
+                        file = thumbFile = File.createTempFile("thumb_",
                                 "." + SizeFormatter.getExtension(imageFile.getName()));
                         BitmapFileUtil.compressImage(imageFile.getAbsolutePath(), file);
                     }
@@ -136,6 +137,10 @@ public class UploadHelper {
                                 listener.onFail(t, "");
                             }
                         });
+                    }
+                } finally {
+                    if (thumbFile != null) {
+                        thumbFile.delete();
                     }
                 }
             }
