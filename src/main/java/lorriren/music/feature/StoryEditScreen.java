@@ -218,6 +218,9 @@ public class StoryEditScreen extends BaseScreen {
 				// Only the previous and the new row are rebound. The click emits the theme id
 				// through templateSelected.
 				itemView.setOnClickListener(v -> {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+						return;
+					}
 					int oldPosition = selectedPosition;
 					selectedPosition = getAdapterPosition();
 					notifyItemChanged(oldPosition);
