@@ -204,6 +204,9 @@ public class StoryEditScreen extends BaseScreen {
             }
 
             void onItemClick(View v) {
+                if (e() < 0) {
+                    return;
+                }
                 int s = selectedPosition;
                 selectedPosition = e();
                 TemplateAdapter.this.c(s);
