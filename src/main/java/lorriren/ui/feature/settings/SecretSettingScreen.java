@@ -105,9 +105,12 @@ public class SecretSettingScreen extends BaseScreen {
     public void onFingerprintResult(boolean success) {
         if (!success) {
             Toaster.showShort(activity, R.string.general_fail);
+            // The password is still on, so the switch goes back on with its listener detached.
+            secretPasswordSwitcher.setOnCheckedChangeListener(null);
+            secretPasswordSwitcher.setChecked(true);
+            secretPasswordSwitcher.setOnCheckedChangeListener(secretPasswordCheckListener);
         } else {
-            // On failure the views are left unchanged; only success turns fingerprint off and
-            // hides the password sections.
+            // Only success turns fingerprint off and hides the password sections.
             fingerprintSwitchItem.setChecked(false);
             hidePasswordPart();
         }
