@@ -107,9 +107,13 @@ public class SecretSettingScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 7706, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        if (!success)
+        if (!success) {
             ToastUtils.showToast(this.activity, R.string.general_fail);
-        else {
+            // The password is still on, so the switch goes back on with its listener detached.
+            this.secretPasswordSwitcher.setOnCheckedChangeListener(null);
+            this.secretPasswordSwitcher.setChecked(true);
+            this.secretPasswordSwitcher.setOnCheckedChangeListener(this.passwordSwitchListener);
+        } else {
             this.fingerprintSwitchItem.setChecked(false);
             hidePasswordParts();
         }
