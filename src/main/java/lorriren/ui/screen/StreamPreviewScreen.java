@@ -307,7 +307,8 @@ public class StreamPreviewScreen extends Screen implements LifeCycleListener, Ph
         } else {
             showOverlay();
         }
-        if (photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex()).format == Media.FORMAT_VIDEO) {
+        Media media = photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex());
+        if (media != null && media.format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int playIconSize = photoView.getPlayIconSize();
