@@ -275,7 +275,8 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
 
         // Tapping a video's play icon starts playback. The overlay is still toggled by the same
         // tap.
-        if (photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex()).format == Media.FORMAT_VIDEO) {
+        Media media = photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex());
+        if (media != null && media.format == Media.FORMAT_VIDEO) {
             int width = photoView.getWidth();
             int height = photoView.getHeight();
             int playIconSize = photoView.getPlayIconSize();
