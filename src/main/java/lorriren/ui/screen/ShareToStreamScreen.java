@@ -348,7 +348,7 @@ public class ShareToStreamScreen {
 
         // Loaded on the io scheduler. Results move to the main thread before the adapter and
         // search box are touched.
-        presenter.loadStreamList()
+        compositeSubscription.add(presenter.loadStreamList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IgnoreErrorSubscriber<Pair<List<StreamEntry>, List<StreamEntry>>>() {
@@ -364,7 +364,7 @@ public class ShareToStreamScreen {
                             }
                         });
                     }
-                });
+                }));
 
 
     }
