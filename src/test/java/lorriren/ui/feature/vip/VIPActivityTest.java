@@ -117,6 +117,18 @@ public class VIPActivityTest {
     }
 
     @Test
+    public void aUserChangeLaterThanTheFirstSecondStillReloadsThePrices() throws Exception {
+        open(0, "", "{\"code\":0}");
+        Thread.sleep(1200);
+        Profile upgraded = new Profile(42);
+        upgraded.vipLevel = 2;
+        AccountManager.getAppModel().setProfile(upgraded);
+        waitFor(() -> calls.size() >= 2);
+
+        assertEquals("[GET /vip/prices, GET /vip/prices]", calls.toString());
+    }
+
+    @Test
     public void anUpgradeConfirmedInTheDialogGoesToTheServerAndAFailureFreesTheButton() throws Exception {
         VIPActivity activity = open(1, "12", "{\"code\":0}");
         Button action = activity.findViewById(R.id.action_btn);
