@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import lorriren.model.data.WeixinUser;
 import lorriren.ui.feature.auth.view.LoginSceneView;
 import lorriren.ui.feature.auth.view.ManualResetPasswordSceneView;
 import lorriren.ui.feature.auth.view.SelectCountrySceneView;
+import lorriren.ui.stage.AuthStage$RegisterScreen;
 import lorriren.ui.stage.AuthStage$WeixinBindMobileScreen;
 import lorriren.ui.stage.AuthStage$WeixinVerifyCodeScreen;
 import lorriren.ui.stage.auth.view.LastAccountSceneView;
@@ -103,5 +105,15 @@ public class AuthActivityTest {
         assertEquals("+8613812345678", ((TextView) verify.findViewById(R.id.mobile)).getText().toString());
         assertEquals(activity.getString(R.string.weixin_complete_register),
                 ((TextView) verify.findViewById(R.id.verify_btn)).getText().toString());
+    }
+
+    /** The register screen keeps its number when the flow's history is saved and restored, as after a process death. */
+    @Test
+    public void theRegisterScreenKeepsItsNumberThroughASavedState() {
+        Parcel parcel = Parcel.obtain();
+        new AuthStage$RegisterScreen("13812345678").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("13812345678", AuthStage$RegisterScreen.CREATOR.createFromParcel(parcel).mobile);
+        parcel.recycle();
     }
 }
