@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import lorriren.AccountManager;
 import lorriren.common.util.PathUtils;
@@ -34,6 +35,10 @@ import lorriren.model.data.LocalMedia;
 public class EditorActivityTest {
 
     private EditorActivity start(long localId) throws Exception {
+        return start(localId, null);
+    }
+
+    private EditorActivity start(long localId, String saveDir) throws Exception {
         File file = new File(App.getInstance().getCacheDir(), "edit" + localId + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -42,7 +47,8 @@ public class EditorActivityTest {
                 new LocalMedia(localId, file.getPath(), 0, 0, "jpg", file.length(), 0, 0, 0, 0)));
         Intent intent = new Intent(App.getInstance(), EditorActivity.class)
                 .putExtra("media_path", file.getPath())
-                .putExtra("media_key", "local-" + localId);
+                .putExtra("media_key", "local-" + localId)
+                .putExtra("save_dir", saveDir);
         ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         return controller.get();
     }
@@ -103,5 +109,22 @@ public class EditorActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, folder.list().length);
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheFilesOfTheEditHistory() throws Exception {
+        File notAFolder = new File(App.getInstance().getCacheDir(), "not-a-folder");
+        notAFolder.createNewFile();
+        EditorActivity activity = start(24, notAFolder.getPath());
+
+        activity.onImageSaved(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "crop", "tool");
+        activity.findViewById(R.id.editor_save).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(activity.getString(R.string.editor_save_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(PathUtils.getEditorTempDir(activity)).list().length > 0);
     }
 }
