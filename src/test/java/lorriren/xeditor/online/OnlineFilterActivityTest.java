@@ -1,6 +1,7 @@
 package lorriren.xeditor.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorriren.App;
@@ -118,6 +120,16 @@ public class OnlineFilterActivityTest {
 
         assertTrue(server.calls.toString(), server.calls.contains("POST /v1/filter/upload"));
         assertEquals(activity.getString(R.string.media_online_filter_notValid), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadSaysSoAndClosesItsDialog() throws Exception {
+        server.refuseUploads(1);
+        OnlineFilterActivity activity = open(6, null);
+
+        assertEquals(activity.getString(R.string.media_online_filter_upload_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isFinishing());
     }
 }
