@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorriren.AccountManager;
@@ -176,5 +177,14 @@ public class BlingPluginTest {
         EditorActivity activity = openBling(65);
 
         assertEquals(3, tabs(activity).getChildCount());
+    }
+
+    @Test
+    public void withTheListRefusedAndNoneKeptTheWaitEndsWithAToast() throws Exception {
+        listDown = true;
+        EditorActivity activity = openBling(66);
+
+        assertEquals(activity.getString(R.string.network_toast_checkNetworkDueToNoData), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
