@@ -114,4 +114,18 @@ public class CropPluginTest {
         assertNull(activity.findViewById(R.id.crop_plugin));
         assertSame(original, shown(activity));
     }
+
+    @Test
+    public void aConfirmTappedTwiceSavesTheTurnOnce() throws Exception {
+        EditorActivity activity = openCrop(44);
+        Bitmap original = shown(activity);
+
+        activity.findViewById(R.id.rotate_btn).performClick();
+        activity.findViewById(R.id.confirm_btn).performClick();
+        activity.findViewById(R.id.confirm_btn).performClick();
+        idle();
+
+        activity.findViewById(R.id.editor_undo).performClick();
+        assertSame(original, shown(activity));
+    }
 }
