@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,19 @@ public class TextDesEditorActivityTest {
 
         TextDesEditorActivity.start(host, 7, "Three", Color.BLACK);
         assertEquals(7, shadowOf(host).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void leavingWithBackReopensTheWay() {
+        TextDesEditorActivity.start(host, 5, "One", Color.WHITE);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<TextDesEditorActivity> editor = Robolectric.buildActivity(TextDesEditorActivity.class, started).setup();
+
+        editor.get().onBackPressed();
+        editor.pause().stop().destroy();
+
+        TextDesEditorActivity reopened = open("Two");
+        assertEquals("Two", ((EditText) reopened.findViewById(R.id.text_editor_input)).getText().toString());
+        reopened.findViewById(R.id.text_editor_cancel).performClick(); // closes it for the next test
     }
 }
