@@ -262,7 +262,9 @@ public class VideoPlayer extends FrameLayout {
 
         @Override
         public void onRotateClick() {
-            playCallback.onBackClick();
+            if (playCallback != null) {
+                playCallback.onBackClick();
+            }
         }
 
         @Override
