@@ -257,6 +257,7 @@ public class StreamSettingActivity
     // the cover unchanged.
     if (requestCode == 100 && resultCode == RESULT_OK) {
       Stream stream = screen.getStream();
+      if (stream == null) return;
 
       if (data != null && data.getData() != null) {
         String uri = data.getData().getPath();
@@ -271,6 +272,7 @@ public class StreamSettingActivity
         // the new cover path.
         presenter.updateCover(stream.id, stream.name, stream.pinned, uri)
             .a(AndroidSchedulers.a())
+            .a(this::refreshStream)
             .b(new ProgressSubscriber(this, progressDialog).setSuccessMessage(R.string.modify_success)
                 .setFailMessage(R.string.modify_fail));
       }
