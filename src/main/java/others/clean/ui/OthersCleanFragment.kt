@@ -160,10 +160,10 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
         disposables.add(itemSubject.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onItemClicked(it) }))
         bottomView = root.findViewById<TransmissionBottomView>(R.id.bottom_view) ?: return
-        mediaAdapter.observeSelectedCount()
+        disposables.add(mediaAdapter.observeSelectedCount()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { updateBottomCount(it) }
-            .subscribe()
+            .subscribe())
         mediaAdapter.dataSubject.observe(viewLifecycleOwner) {
             showDeleteButton(it)
         }
