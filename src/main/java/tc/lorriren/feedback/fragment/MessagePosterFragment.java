@@ -204,10 +204,13 @@ public class MessagePosterFragment extends Fragment {
       if (cursor == null) {
         result = contentUri.getPath();
       } else {
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        result = cursor.getString(idx);
-        cursor.close();
+        try {
+          cursor.moveToFirst();
+          int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+          result = cursor.getString(idx);
+        } finally {
+          cursor.close();
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -262,7 +265,7 @@ public class MessagePosterFragment extends Fragment {
   private void showImageEditorDialog(final View item) {
     String[] option = new String[] { getString(R.string.delete), getString(R.string.cancel) };
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a(true).setItems(option, new DialogInterface.OnClickListener() {
+    builder.setCancelable(true).setItems(option, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(final DialogInterface dialog, int position) {
         // Position 0 is delete. Position 1 is cancel and only closes the dialog.
@@ -271,7 +274,7 @@ public class MessagePosterFragment extends Fragment {
         }
       }
     });
-    builder.c();
+    builder.show();
   }
 
   private void onSubmitSuccess(NMessage message) {
