@@ -62,4 +62,19 @@ public class TemplateAdapterTest {
         assertFalse(((CheckableImageView) list.getChildAt(0).findViewById(R.id.cover)).isChecked());
         assertTrue(((CheckableImageView) list.getChildAt(1).findViewById(R.id.cover)).isChecked());
     }
+
+    @Test
+    public void aTapOnARowNoLongerInTheListSelectsNothing() {
+        List<Integer> heard = new ArrayList<>();
+        TemplateAdapter adapter = new TemplateAdapter(
+                Arrays.asList(template("1", "Spring")), (view, position) -> heard.add(position));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        TemplateViewHolder removed = adapter.onCreateViewHolder(list, 0); // bound to no position
+
+        removed.onClick(removed.itemView);
+
+        assertEquals(List.of(), heard);
+        assertEquals(null, adapter.getSelectedPosition());
+    }
 }
