@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import account.entity.UserProfileManager;
 import app.info.AppInfoHolder;
 import app.cache.MovieEngineHolder;
+import app.effect.EffectImageMaterial;
+import app.effect.LoadingCallback;
 import app.misc.Navigator;
 import app.misc.SpaceContextWrapper;
 import app.movie.repo.EffectServer;
@@ -37,6 +39,8 @@ import app.space.di.SpaceComponent;
 import cn.lorriren.presentation.ui.widgets.bottom.InlineBottomShareBar;
 import support.app.global.AppContextHolder;
 import cn.lorriren.user.domain.entity.Profile;
+import synorio.presenter.EffectImagePresenter;
+import synorio.presenter.EmptyEffectState;
 import tc.lorriren.R;
 
 /** The effect image preview, opened as the navigator's openEffectImagePreview opens it. */
@@ -108,5 +112,24 @@ public class EffectImagePreviewActivityTest {
         } finally {
             effects.stop();
         }
+    }
+
+    /** The user leaves an effect while its package still loads: the preview moves on to no effect. */
+    @Test
+    public void leavingAnEffectBeforeItsPackageLoadsSwitchesItOff() {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
+        EffectImagePresenter presenter = new EffectImagePresenter(RuntimeEnvironment.getApplication(), new LoadingCallback() {
+            @Override public void onPrepare() {}
+            @Override public void onPrepareEnd() {}
+            @Override public void onError(Throwable error) {}
+        });
+        presenter.setMaterial(new EffectImageMaterial("/photo.jpg", 0));
+        presenter.setTemplateId("e-s1");
+        presenter.refresh();
+
+        presenter.setTemplateId(null);
+        presenter.refresh();
+
+        assertTrue(presenter.getState() instanceof EmptyEffectState);
     }
 }
