@@ -50,7 +50,7 @@ public class MessageMediaSquareGridLayout extends SquareGridLayout {
             // Cells are square. A 300 px width with 3 columns and 6 px spacing gives 96 px cells,
             // and 5 children give a height of 2*96+6=198.
             childSize = (w - (colum - 1) * spacing) / colum;
-            setMeasuredDimension(w, row * childSize + (row - 1) * spacing);
+            setMeasuredDimension(w, Math.max(0, row * childSize + (row - 1) * spacing));
 
             int cardW = View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY);
             int cardH = View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY);
