@@ -42,7 +42,7 @@ public class MessageMediaSquareGridLayout extends SquareGridLayout {
             int cellSize = (L - (columns-1) * spacing)/columns;
             // Height fits R rows of square cells. For example, 7 children in 3 columns give R = 3
             // and a height of 3*96 + 2*6 = 300.
-            setMeasuredDimension(L,R*cellSize+(R-1)*spacing);
+            setMeasuredDimension(L,Math.max(0,R*cellSize+(R-1)*spacing));
             int total = getChildCount();
             int cellWidthSpec = MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.EXACTLY);
             int cellHeightSpec = MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.EXACTLY);
