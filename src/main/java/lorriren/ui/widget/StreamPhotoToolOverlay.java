@@ -27,6 +27,7 @@ public class StreamPhotoToolOverlay extends PhotoToolOverlay {
     View feedContentLayout;
     @BindView(R.id.tv_feed_content)
     ExpandableTextView tvFeedContent;
+    private AnimatorSet hideBarsSet;
 
     public StreamPhotoToolOverlay(Context context) {
         super(context);
@@ -57,6 +58,7 @@ public class StreamPhotoToolOverlay extends PhotoToolOverlay {
             // Showing does nothing unless topBarVisible is set. It always animates, whatever
             // AnimationConfig.animationEnabled says.
             if (this.topBarVisible) {
+                this.hideBarsSet = null;
                 AnimatorSet animatorSet = new AnimatorSet();
                 // Every animator added by play starts together when the set starts, and all run
                 // for 300 ms.
@@ -117,6 +119,7 @@ public class StreamPhotoToolOverlay extends PhotoToolOverlay {
             // 300 ms animation.
             if (AnimationConfig.animationEnabled) {
                 AnimatorSet animatorSet = new AnimatorSet();
+                this.hideBarsSet = animatorSet;
                 if (this.topBarFrameLayout != null) {
                     animatorSet.play(ObjectAnimator.ofFloat(this.topBarFrameLayout, "alpha", new float[]{1.0f, 0.0f}));
                     animatorSet.play(ObjectAnimator.ofFloat(this.topBarFrameLayout, "translationY", new float[]{0.0f, (float) (-this.topBarFrameLayout.getMeasuredHeight())}));
@@ -136,13 +139,13 @@ public class StreamPhotoToolOverlay extends PhotoToolOverlay {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         if (!PatchProxy.isSupport(new Object[]{animator}, this, redirect, false, 16186, new Class[]{Animator.class}, Void.TYPE)) {
-                            if (StreamPhotoToolOverlay.this.topBarFrameLayout != null) {
+                            if (StreamPhotoToolOverlay.this.hideBarsSet == animator && StreamPhotoToolOverlay.this.topBarFrameLayout != null) {
                                 StreamPhotoToolOverlay.this.topBarFrameLayout.setVisibility(View.GONE);
                             }
-                            if (StreamPhotoToolOverlay.this.botbar != null) {
+                            if (StreamPhotoToolOverlay.this.hideBarsSet == animator && StreamPhotoToolOverlay.this.botbar != null) {
                                 StreamPhotoToolOverlay.this.botbar.setVisibility(View.GONE);
                             }
-                            if (StreamPhotoToolOverlay.this.feedContentLayout != null) {
+                            if (StreamPhotoToolOverlay.this.hideBarsSet == animator && StreamPhotoToolOverlay.this.feedContentLayout != null) {
                                 StreamPhotoToolOverlay.this.feedContentLayout.setVisibility(View.GONE);
                             }
                             // The listener may be null, and it is called only after all three
