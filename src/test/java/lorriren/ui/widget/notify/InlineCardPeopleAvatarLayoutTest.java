@@ -1,14 +1,18 @@
 package lorriren.ui.widget.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,5 +37,17 @@ public class InlineCardPeopleAvatarLayoutTest {
         assertEquals(context.getResources().getDimensionPixelSize(R.dimen.dp64), layout.getChildAt(2).getLeft());
         layout.setPeople(null);
         assertEquals(0, layout.getChildCount());
+    }
+
+    @Test
+    public void peopleReplacedBeforeADrawCancelOnlyTheNextDraw() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        InlineCardPeopleAvatarLayout layout = new InlineCardPeopleAvatarLayout(activity);
+        activity.setContentView(layout);
+        layout.setPeople(Arrays.asList(new Person(), new Person()));
+        layout.setPeople(Arrays.asList(new Person()));
+        ViewTreeObserver observer = layout.getViewTreeObserver();
+        observer.dispatchOnPreDraw();
+        assertFalse(observer.dispatchOnPreDraw());
     }
 }
