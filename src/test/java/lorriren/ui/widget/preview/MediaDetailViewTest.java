@@ -53,4 +53,21 @@ public class MediaDetailViewTest {
 
         assertEquals(List.of("play", "page"), taps);
     }
+
+    @Test
+    public void aPhotoThatFailsToLoadShowsTheErrorView() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        MediaDetailView view = new MediaDetailView(activity);
+        View progress = new View(activity);
+        View error = new View(activity);
+        LocalMedia photo = new LocalMedia(6, "/no/such/photo.jpg", 0, 0, "jpg", 0, 0, 0, 0, 0);
+        view.setMedia(new MediaLoader(activity), activity, Glide.with(activity), photo, progress, error, false);
+        for (int i = 0; i < 100 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
 }
