@@ -1,6 +1,7 @@
 package lorriren.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,12 @@ public class MediaInfoDialogTest {
 
         assertTrue(shows((ViewGroup) dialog.findViewById(R.id.grid), "Camcorp"));
         assertEquals(View.GONE, dialog.findViewById(R.id.vw_map).getVisibility());
+    }
+
+    @Test
+    public void aCameraWithoutAModelIsNamedByItsMakerAlone() throws Exception {
+        MediaInfoDialog dialog = open(13, "48/1,51/1,0/1", "2/1,21/1,0/1");
+
+        assertFalse(shows((ViewGroup) dialog.findViewById(R.id.grid), "null"));
     }
 }
