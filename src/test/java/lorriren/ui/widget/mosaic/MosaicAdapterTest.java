@@ -16,6 +16,7 @@ import java.util.List;
 
 import lorriren.model.data.LocalMedia;
 import lorriren.model.data.Media;
+import lorriren.ui.data.media.SectionHeader;
 import lorriren.ui.view.ViewMode;
 
 import org.junit.Test;
@@ -53,6 +54,21 @@ public class MosaicAdapterTest {
         adapter.viewEvent.subscribe(viewed::add);
         view.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, ((LocalMedia) viewed.get(0)).localId);
+    }
+
+    @Test
+    public void addingTheRestOfASectionSelectsItsHeader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MosaicAdapter adapter = new MosaicAdapter(activity, new MosaicView(activity).getGridInfo(), Glide.with(activity), false, ViewMode.ViewOnly);
+        SectionHeader may = () -> "May";
+        LocalMedia first = media(1);
+        LocalMedia second = media(2);
+        adapter.setSectionList(Collections.singletonList(new MediaSection(Arrays.asList(first, second), may)));
+        adapter.getSelection().put(first);
+
+        adapter.addSelection(Collections.singleton(second.getKey()));
+
+        assertTrue(adapter.getSelection().isSelected(may));
     }
 
     private static LocalMedia media(long id) {
