@@ -60,6 +60,7 @@ final class ExDialogObservable$8 implements OnSubscribe<String> {
             if (!TextUtils.isEmpty(this.initialName)) {
                 editText.setSelection(this.initialName.length());
             }
+            positiveButton.setEnabled(!TextUtils.isEmpty(this.initialName));
             // The listener is registered after setText, so the prefilled text does not fire it.
             // The button state changes only on later edits.
             editText.addTextChangedListener(new SimpleTextWatcher() {
