@@ -48,9 +48,9 @@ final class ModifyPeopleNameOnSubscribe implements Observable.OnSubscribe<String
       if(!TextUtils.isEmpty(initialName)) {
         nameEditText.setSelection(initialName.length());
       }
+      addAction.setEnabled(!TextUtils.isEmpty(initialName));
 
-      // The watcher is added after setText, so it does not run for the initial text. The positive
-      // button keeps its default enabled state until the first edit.
+      // The watcher is added after setText, so it does not run for the initial text.
       nameEditText.addTextChangedListener(new ModifyPeopleNameTextWatcher(this, addAction));
     }
     dialog.show();
