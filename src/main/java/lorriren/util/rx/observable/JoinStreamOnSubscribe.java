@@ -62,6 +62,7 @@ final class JoinStreamOnSubscribe implements Observable.OnSubscribe<String> {
             final MDButton actionButtion = dialog.getActionButton(DialogAction.POSITIVE);
             // Join is enabled only while the field holds at least one character. The check runs
             // after every edit.
+            actionButtion.setEnabled(false);
             codeEdit.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
