@@ -90,6 +90,22 @@ public class SchemaActivityTest {
     }
 
     @Test
+    public void aSearchSuggestionsLinkCarriesTheWholeQuery() {
+        // as SearchPresenter builds it for the query the user typed
+        Intent link = NavUtils.getSchemaIntent(RuntimeEnvironment.getApplication(), SchemaUtils.ofSearch("salt & pepper").toString());
+        SchemaActivity activity = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+
+        assertEquals("salt & pepper", started(activity, SearchResultActivity.class).getStringExtra("search_query"));
+    }
+
+    @Test
+    public void aWebLinkWhoseTargetHasItsOwnQueryOpensThatPage() {
+        SchemaActivity activity = route(new Intent(Intent.ACTION_VIEW, Uri.parse("lorriren://webview?url=https://help.example/faq?id=3")));
+
+        assertEquals(Uri.parse("https://help.example/faq?id=3"), started(activity, WebActivity.class).getData());
+    }
+
+    @Test
     public void aTapOnTheBackupNotificationReachesThisRouterWhichOpensTheMainPage() {
         BackupService service = Robolectric.buildService(BackupService.class).create().get();
         service.onStartCommand(shadowOf(BackupService.buildNotification(service, new BackupStatus(3)).contentIntent).getSavedIntent(), 0, 1);
