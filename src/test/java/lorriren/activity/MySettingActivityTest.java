@@ -1,15 +1,23 @@
 package lorriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import lorriren.AccountManager;
 import lorriren.R;
@@ -38,6 +46,26 @@ public class MySettingActivityTest {
             assertEquals("Bea", name.getText().toString());
             assertEquals(activity.getString(R.string.sex_male), sex.getText().toString());
             assertEquals("Bea", AccountManager.getAppModel().getProfile().getShowName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNameLongerThanSixteenUnitsCannotBeConfirmed() throws Exception {
+        AccountManager.getAppModel().login(1, "token", new Profile(7));
+        StreamApiServer server = new StreamApiServer(200, "{\"code\":0,\"data\":{\"id\":7,\"screen_name\":\"Bea\"}}");
+        try {
+            MySettingActivity activity = Robolectric.setupActivity(MySettingActivity.class);
+            activity.findViewById(R.id.name_item).performClick();
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            EditText name = dialog.getCustomView().findViewById(R.id.name_edit);
+            View confirm = dialog.getActionButton(DialogAction.POSITIVE);
+
+            name.setText("Bea");
+            assertTrue(confirm.isEnabled());
+            name.setText("Beatrice Charlotte");
+            assertFalse(confirm.isEnabled());
         } finally {
             server.stop();
         }
