@@ -53,6 +53,25 @@ public class AvatarGridLayoutTest {
         assertEquals(Arrays.asList(member), removed);
     }
 
+    @Test
+    public void aMemberRemovedWhileEditingLeavesTheGridEditing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AvatarGridLayout grid = new AvatarGridLayout(activity);
+        User member = user(2, "Bo");
+        grid.setUsers(Arrays.asList(user(1, "Ann"), member, user(3, "Cy")), true);
+        grid.refresh(); // not measured yet
+        activity.setContentView(grid, new ViewGroup.LayoutParams(720, 1280));
+        ShadowLooper.idleMainLooper();
+
+        grid.getChildAt(4).performClick(); // the remove tile
+        grid.removeUser(member.id);
+        grid.refresh();
+
+        assertEquals(4, grid.getChildCount());
+        assertEquals(View.INVISIBLE, grid.getChildAt(3).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.remove).getVisibility());
+    }
+
     private static User user(long id, String name) {
         User user = new User(id);
         user.name = name;
