@@ -39,4 +39,20 @@ public class FaceRegionAnimViewTest {
         assertEquals("https://img.example.com/c.jpg", left.getTag(R.id.url));
         assertEquals("https://img.example.com/c.jpg", right.getTag(R.id.url));
     }
+
+    @Test
+    public void stoppingARunningScanMovesToNoFurtherRegion() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FaceRegionAnimView view = new FaceRegionAnimView(activity);
+        view.onFinishInflate();
+        CircleAvatarView left = view.findViewById(R.id.region1);
+        view.setRegionList(Arrays.asList(new Region2(1, "https://img.example.com/a.jpg", true),
+                new Region2(2, "https://img.example.com/b.jpg", true),
+                new Region2(3, "https://img.example.com/c.jpg", true)));
+        view.startAnimation();
+        view.getViewTreeObserver().dispatchOnGlobalLayout(); // laid out: the scan runs
+
+        view.stopAnimation();
+        assertEquals("https://img.example.com/a.jpg", left.getTag(R.id.url));
+    }
 }
