@@ -52,6 +52,20 @@ public class FuzzyGrepSearchBoxTest {
     }
 
     @Test
+    public void newDataIsSearchedForTheTextAlreadyTyped() {
+        FuzzyGrepSearchBox box = new FuzzyGrepSearchBox(RuntimeEnvironment.getApplication(), null);
+        box.setData(Arrays.asList(user(1, "alice", null)), streams, (u, s) -> users.addAll(u));
+        box.input.setText("bob");
+        User bob = user(2, "bob", null);
+
+        box.setData(Arrays.asList(bob), streams, (u, s) -> {
+            users.clear();
+            users.addAll(u);
+        });
+        assertEquals(Arrays.asList(bob), users);
+    }
+
+    @Test
     public void typingFiltersPhoneContactsByNameOrNumber() {
         SingleContact mum = new SingleContact("Mum", "13800001111");
         SingleContact ann = new SingleContact("Ann", "13900002222");
