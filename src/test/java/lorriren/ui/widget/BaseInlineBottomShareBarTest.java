@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -43,6 +44,18 @@ public class BaseInlineBottomShareBarTest {
         assertEquals(Intent.ACTION_SEND, shared.get(0).intent.getAction());
         assertTrue(shared.get(0).intent != intent);
         assertNull(intent.getComponent());
+    }
+
+    @Test
+    public void everyShareTypeSitsInTheOneRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseInlineBottomShareBar bar = new BaseInlineBottomShareBar(activity);
+        bar.bind(new Intent(Intent.ACTION_SEND), R.string.sharing_type_more, new ShareConfig("test"), action -> { }, null);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        bar.layout(0, 0, 1080, bar.getMeasuredHeight());
+
+        assertEquals(6, bar.gridContainer.getChildCount());
+        assertEquals(bar.gridContainer.getChildAt(0).getTop(), bar.gridContainer.getChildAt(5).getTop());
     }
 
     @Test
