@@ -331,17 +331,7 @@ public class TabLibScreen extends Screen {
                     if (libFragment == null) {
                         libFragment = new LibFragment();
                         libFragment.setLibFragment(tabLibFragment);
-                        // true locks paging and tabs, false unlocks them.
-                        libFragment.editEvent.subscribe(new Action1<Boolean>() {
-                            @Override
-                            public void call(Boolean lock) {
-                                if (lock) {
-                                    lock();
-                                } else {
-                                    unlock();
-                                }
-                            }
-                        });
+                        libFragment.editEvent.subscribe(editAction);
                     }
                     fragment = libFragment;
                     break;
@@ -354,16 +344,7 @@ public class TabLibScreen extends Screen {
                 case TAB_PEOPLE:
                     if (peopleClusterListFragment == null) {
                         peopleClusterListFragment = new PeopleClusterListFragment();
-                        peopleClusterListFragment.editEvent.subscribe(new Action1<Boolean>() {
-                            @Override
-                            public void call(Boolean lock) {
-                                if (lock) {
-                                    lock();
-                                } else {
-                                    unlock();
-                                }
-                            }
-                        });
+                        peopleClusterListFragment.editEvent.subscribe(editAction);
                     }
                     fragment = peopleClusterListFragment;
                     break;

@@ -60,8 +60,7 @@ final class ExDialogObservable$7 implements OnSubscribe<String> {
                 editText.setSelection(this.initialName.length());
             }
             positiveButton.setEnabled(!TextUtils.isEmpty(this.initialName));
-            // The listener is added after setText, so the prefilled text does not trigger it. Only
-            // later edits toggle the confirm button.
+            // The listener is added after setText, so the prefilled text does not trigger it.
             editText.addTextChangedListener(new SimpleTextWatcher() {
                 public void afterTextChanged(Editable s) {
                     // An empty field disables confirm.

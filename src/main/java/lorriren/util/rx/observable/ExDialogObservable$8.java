@@ -62,7 +62,6 @@ final class ExDialogObservable$8 implements OnSubscribe<String> {
             }
             positiveButton.setEnabled(!TextUtils.isEmpty(this.initialName));
             // The listener is registered after setText, so the prefilled text does not fire it.
-            // The button state changes only on later edits.
             editText.addTextChangedListener(new SimpleTextWatcher() {
                 public void afterTextChanged(Editable s) {
                     boolean enabled = true;
