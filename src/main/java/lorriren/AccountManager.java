@@ -213,7 +213,7 @@ public final class AccountManager {
     public void onBackupErrorViewed() {
     }
 
-    // main screen (p32c)
+    // main screen
     private static final Account ACCOUNT = new Account();
     private static final MediaKit MEDIA_KIT = new MediaKit();
 
@@ -230,7 +230,7 @@ public final class AccountManager {
         return getAppModel();
     }
 
-    // photos tab (p32a): whether the photos tab logs its usage and offers the actions that go with it.
+    // photos tab: whether the photos tab logs its usage and offers the actions that go with it.
     public boolean isTrackingEnabled() {
         return getBoolean(AppModel.ConfigKeys.TrackingEnabled);
     }

@@ -358,7 +358,7 @@ public final class ActionFactory {
         };
     }
 
-    // personal album (p32d)
+    // personal album
     /** Takes the media out of the album (they stay in the library); done then gets them. */
     public static Action1<List<Media>> removeFromTagAction(Activity activity, long albumId, String from,
                                                            Action1<List<Media>> done, boolean showToast) {

@@ -580,27 +580,27 @@ public final class Analytics2 {
         record("storyEditSave", values);
     }
 
-    // main screen (p32c)
+    // main screen
     public static void trackNotice(Object... values) {
         record("trackNotice", values);
     }
 
-    // p32b: the stickers screen's events
+    // the stickers screen's events
     public static void trackSticker(Object... values) {
         record("trackSticker", values);
     }
 
-    // p32g: the group stream settings' cover change
+    // the group stream settings' cover change
     public static void trackCoverChanged(Object... values) {
         record("trackCoverChanged", values);
     }
 
-    // p32i: the story template page's visits
+    // the story template page's visits
     public static void trackStory(Object... values) {
         record("trackStory", values);
     }
 
-    // p33c: the editor's bling tool
+    // the editor's bling tool
     public static void logEditorEvent(Object... values) {
         record("logEditorEvent", values);
     }

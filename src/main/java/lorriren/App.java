@@ -373,7 +373,7 @@ public class App extends Application {
     }
 
 
-    // photos tab (p32a): the notifications pinned over the tabs' lists, loaded from the server and kept
+    // photos tab: the notifications pinned over the tabs' lists, loaded from the server and kept
     // in the app model, and marking one read.
     public rx.Observable<lorriren.model.api.response.NNotificationResponse> loadNotifications() {
         return rx.Observable.fromCallable(() -> ((Api) getBean(BeanKeys.BEAN_API)).getPinnedNotifications())

@@ -164,7 +164,7 @@ public final class DialogHelper {
         });
     }
 
-    // main screen (p32c)
+    // main screen
     /** Welcomes a user to the app; emits once the user closes it. */
     public static Observable<Void> showWelcomeGuide(Activity activity) {
         return showMessage(activity, activity.getString(R.string.main_welcome_guide)).map(closed -> null);

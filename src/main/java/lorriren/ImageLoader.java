@@ -192,7 +192,7 @@ public final class ImageLoader {
             return options.skipMemoryCache(skipMemoryCache);
         }
 
-        // the editor's bling tool (p33c): its results bypass the memory cache
+        // the editor's bling tool: its results bypass the memory cache
         private boolean skipMemoryCache;
 
         public Options skipMemoryCache(boolean skip) {

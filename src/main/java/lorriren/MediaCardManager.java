@@ -12,7 +12,7 @@ public class MediaCardManager {
         return removedCards;
     }
 
-    // photos tab (p32a): the sections the photos tab shows, and each change of the cards among them.
+    // photos tab: the sections the photos tab shows, and each change of the cards among them.
     private java.util.List<lorriren.presentation.widget.mosaic.MosaicSection> sections = new java.util.ArrayList<>();
 
     public void setSections(java.util.List<lorriren.presentation.widget.mosaic.MosaicSection> sections) {

@@ -212,7 +212,7 @@ public final class Navigator2 {
         context.startActivity(intent);
     }
 
-    // main screen (p32c)
+    // main screen
     static final String NEW_ALBUM_ACTIVITY = "lorriren.ui.feature.personalalbum.NewAlbumActivity";
 
     /** After the welcome guide: the backup settings, opened from the guide. */
@@ -255,7 +255,7 @@ public final class Navigator2 {
             .putExtra("extra.schema", extra));
     }
 
-    // photos tab (p32a): the tip that an update waits opens the update's download link.
+    // photos tab: the tip that an update waits opens the update's download link.
     public static void openUpgrade(Activity activity) {
         lorriren.model.data.AppUpdateInfo info =
                 ((lorriren.model.UpdateModel) App.getInstance().getBean("update_model")).getAppUpdateInfo();

@@ -33,7 +33,7 @@ public final class PerfTrace {
         Log.d(TAG, name + " took " + (SystemClock.elapsedRealtime() - start) + " ms");
     }
 
-    // main screen (p32c)
+    // main screen
     /** Logs a point reached within the steps under way. */
     public static void mark(String name) {
         Log.d(TAG, name + " at " + SystemClock.elapsedRealtime() + " ms");

@@ -111,7 +111,7 @@ public final class PreviewActionFactory {
         };
     }
 
-    // photos tab (p32a): the photos tab's preview, whose callback hears when it closes.
+    // photos tab: the photos tab's preview, whose callback hears when it closes.
     /** Opens a tapped media as createPreviewAction does; callback hears when the preview closes. */
     public static CallAction<Pair<List<Media>, Media>> previewAction(FragmentActivity activity, PhotosTab photosTab,
             lorriren.ui.feature.preview.PreviewCallback callback) {

@@ -69,7 +69,7 @@ public class Session {
         }
     }
 
-    // main screen (p32c)
+    // main screen
     /** Loads the session's list of this number (its channel of {@link lorriren.model.MediaRepository#getEventBus()}) for the screens registered for it. */
     public void load(int id) {
         lorriren.model.MediaRepository.getEventBus().load(id);

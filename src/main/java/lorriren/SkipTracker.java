@@ -21,7 +21,7 @@ public class SkipTracker {
         Analytics2.logEvent("skip", skips);
     }
 
-    // main screen (p32c): the operators' notice, offered at most once a day and each notice once
+    // main screen: the operators' notice, offered at most once a day and each notice once
     private static final String NOTICE_PREFS = "main_notice";
     private static final String KEY_NOTICE = "notice";
     private static final String KEY_SHOWN_ID = "shown_id";

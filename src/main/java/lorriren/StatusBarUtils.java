@@ -78,7 +78,7 @@ public final class StatusBarUtils {
         return id == 0 ? 0 : activity.getResources().getDimensionPixelSize(id);
     }
 
-    // main screen (p32c)
+    // main screen
     /** Colours the status bar of the activity's window. */
     public static void setStatusBarColor(Window window, int color, Activity activity) {
         window.setStatusBarColor(color);

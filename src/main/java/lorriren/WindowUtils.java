@@ -96,7 +96,7 @@ public final class WindowUtils {
         }
     }
 
-    // p32i: the story preview's full screen
+    // the story preview's full screen
     /** Hides the status and navigation bars until the user swipes them back in. */
     public static void hideSystemBars(Window window) {
         View decor = window.getDecorView();

@@ -259,7 +259,7 @@ public class DownloadKit extends AbsBean {
         return job;
     }
 
-    // main screen (p32c)
+    // main screen
     /** As download(url, dir, name, listener, md5), for a file with no checksum. */
     public lorriren.presentation.download.job.DownloadJob download(String url, String dir, String name,
             lorriren.presentation.download.job.DownloadListener listener) {

@@ -165,7 +165,7 @@ public final class AppModel extends AbsSingletonBean {
         propertyStore.setStringProperty(key, val);
     }
 
-    // photos tab (p32a): the notifications pinned over the tabs' lists, as last loaded; null before the first load.
+    // photos tab: the notifications pinned over the tabs' lists, as last loaded; null before the first load.
     public synchronized lorriren.model.api.response.Notification[] getNotifications() {
         return lorriren.model.api.response.NNotificationResponse.fromJson(getString(ConfigKeys.PinnedNotifications));
     }
@@ -432,7 +432,7 @@ public final class AppModel extends AbsSingletonBean {
     public enum ConfigKeys implements IProperty {
         InviteCodeWhenLoginString("invite_code_when_login", PropertyType.String, "", true),
         ShinkaiConfig("shinkai.config", PropertyType.String, "", true),
-        // photos tab (p32a): the filter menu's guide, shown once; whether the photos tab logs its usage.
+        // photos tab: the filter menu's guide, shown once; whether the photos tab logs its usage.
         ShowPhotosFilterGuide("photos.show_filter_guide", PropertyType.Boolean, false, true),
         TrackingEnabled("setting.tracking_enabled", PropertyType.Boolean, true, true),
         PinnedNotifications("notifications.pinned", PropertyType.String, "", true),
@@ -487,7 +487,7 @@ public final class AppModel extends AbsSingletonBean {
         }
     }
 
-    // main screen (p32c)
+    // main screen
     private static final String UPGRADE_LAST_PROMPT_TIME = "upgrade.last_prompt_time";
 
     /** The label of the invite codes that this app copies itself (the user's and the device's ids), which the main screen passes over. */
@@ -500,7 +500,7 @@ public final class AppModel extends AbsSingletonBean {
         pref.edit().putLong(UPGRADE_LAST_PROMPT_TIME, time).apply();
     }
 
-    // the editor's bling tool (p33c)
+    // the editor's bling tool
     private static final String BLING_TEMPLATES = "bling.templates";
 
     /**

@@ -152,7 +152,7 @@ public class LibraryModel extends LibModel implements MediaModel, MediaItemProvi
         return queryAllPublicMediaCount(0);
     }
 
-    // main screen (p32c)
+    // main screen
     /** How many media the library shows. */
     public int getCount() {
         return queryAllPublicMediaCount(0);

@@ -718,7 +718,7 @@ public class SessionModel extends AbsBean implements DataStore {
         }
     }
 
-    // main screen (p32c): how often it opened, its last tab, the new user's profile guide, the action kept for after the start
+    // main screen: how often it opened, its last tab, the new user's profile guide, the action kept for after the start
     private static final String LAUNCH_COUNT = "main.launch_count";
     private static final String LAST_TAB = "main.last_tab";
     private static final String NEW_USER = "main.new_user";
@@ -774,7 +774,7 @@ public class SessionModel extends AbsBean implements DataStore {
         setPrefInt(WELCOME_VERSION, version);
     }
 
-    // photos tab (p32a): the library's footer, the media tab's badge, the backup guide and the upgrade tip.
+    // photos tab: the library's footer, the media tab's badge, the backup guide and the upgrade tip.
     public synchronized void setFooterHidden(boolean hidden) {
         setPrefBoolean("library.footer_hidden", hidden);
     }

@@ -143,7 +143,7 @@ public class TagModel extends AbsBean implements Repository {
         return tag == null ? null : toAlbum(tag);
     }
 
-    // main screen (p32c): the albums hidden from the lists in this session
+    // main screen: the albums hidden from the lists in this session
     private final Set<Long> hiddenAlbums = ConcurrentHashMap.newKeySet();
 
     @Override

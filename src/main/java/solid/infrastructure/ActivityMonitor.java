@@ -161,7 +161,7 @@ public final class ActivityMonitor extends AbsBean {
     });
   }
 
-  // main screen (p32c)
+  // main screen
   /** The class of the activity started last; null before any. */
   volatile Class<? extends Activity> currentActivityClass;
 

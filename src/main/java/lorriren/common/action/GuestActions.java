@@ -65,7 +65,7 @@ public final class GuestActions {
                 .putExtra("play_url", url));
     }
 
-    /** The tag whose media a preview pages through (r1). */
+    /** The tag whose media a preview pages through. */
     public static class TagParams {
         public long tagId;
         public int tagType;

@@ -183,7 +183,7 @@ public interface Api extends FeedbackApi {
 
     NNotificationUnreadResponse getNotificationCount();
 
-    // photos tab (p32a): the notifications that the tabs pin over their lists, and marking one read.
+    // photos tab: the notifications that the tabs pin over their lists, and marking one read.
     lorriren.model.api.response.NNotificationResponse getPinnedNotifications();
 
     NResponse markNotificationRead(long id);

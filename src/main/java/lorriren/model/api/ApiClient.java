@@ -497,7 +497,7 @@ public final class ApiClient extends AbsBean implements ApiService, BlobApi {
         return selfApi.getNotificationCount();
     }
 
-    // photos tab (p32a)
+    // photos tab
     @Override
     public lorriren.model.api.response.NNotificationResponse getPinnedNotifications() {
         return selfApi.getPinnedNotifications();

@@ -169,7 +169,7 @@ public class MediaUtils {
         return file.exists() ? file.getAbsolutePath() : MediaLoader.getOriginalUrl(media);
     }
 
-    // photos tab (p32a): whether the signed-in user's chosen media are uploaded already.
+    // photos tab: whether the signed-in user's chosen media are uploaded already.
     /** True when a user is signed in and some of the keys name a media that has a cloud copy. */
     public static Boolean checkMediaState(List<MediaKey> keys, lorriren.model.data.Profile user) {
         if (user == null) {

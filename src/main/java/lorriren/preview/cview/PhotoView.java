@@ -941,7 +941,7 @@ public class PhotoView extends View {
         void onRedraw();
     }
 
-    /** Where a previewed item stands on the screen it was opened from (r1). */
+    /** Where a previewed item stands on the screen it was opened from. */
     public interface TransitionInfo {
         Rect getRect(Object obj);
     }

@@ -320,7 +320,7 @@ public final class NotifySpirit extends AbsBean {
         SMALL_ICON = Build.VERSION.SDK_INT >= 21 ? R.drawable.notification_small : R.drawable.ic_launcher;
     }
 
-    // main screen (p32c)
+    // main screen
     /** Asks the signed-in user to turn the app's notifications on while they are off (at most once a week). */
     public void show(lorriren.Account account, android.app.Activity activity) {
         lorriren.ui.feature.main.mineassists.NotificationPermissionActivity.promptIfDisabled(activity);

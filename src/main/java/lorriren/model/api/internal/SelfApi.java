@@ -41,7 +41,7 @@ public interface SelfApi {
     @GET("/users/self/notifications/unread")
     NNotificationUnreadResponse getNotificationCount();
 
-    // photos tab (p32a): the notifications pinned over the tabs' lists, and marking one read.
+    // photos tab: the notifications pinned over the tabs' lists, and marking one read.
     @GET("/users/self/notifications/pinned")
     lorriren.model.api.response.NNotificationResponse getPinnedNotifications();
 

@@ -107,7 +107,7 @@ public abstract class BottomBar {
     protected boolean slideshowEnabled = true;
     protected boolean encryptEnabled = true;
     private final BottomBarActions actions = new BottomBarActions();
-    /** Photos tab (p32a): whether some chosen media are uploaded, and whether some are in a shared album. */
+    /** Photos tab: whether some chosen media are uploaded, and whether some are in a shared album. */
     protected boolean uploadedSelected;
     protected boolean sharedSelected;
 
@@ -160,7 +160,7 @@ public abstract class BottomBar {
             return this;
         }
 
-        // photos tab (p32a): what the chosen media hold besides the flags above.
+        // photos tab: what the chosen media hold besides the flags above.
         /** Some are uploaded already (a cloud copy). */
         public BottomBarActions setUploadState(Boolean uploaded) {
             uploadedSelected = uploaded;

@@ -1573,7 +1573,7 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
         checkNewUserFlow();
     }
 
-    // main screen (p32c): what the photos tab asks of its host
+    // main screen: what the photos tab asks of its host
     /** The session's lists, which the photos tab registers for. */
     public lorriren.DataLoader getMediaLoader() {
         return lorriren.model.MediaRepository.getEventBus();

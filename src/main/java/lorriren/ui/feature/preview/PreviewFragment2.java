@@ -30,7 +30,7 @@ public class PreviewFragment2 extends GuestPreviewDialog {
     }
 
 
-    // photos tab (p32a): the list that opened the preview hears when it closes.
+    // photos tab: the list that opened the preview hears when it closes.
     private PreviewCallback previewCallback;
 
     public void setPreviewCallback(PreviewCallback previewCallback) {

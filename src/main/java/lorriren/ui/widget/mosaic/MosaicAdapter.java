@@ -969,7 +969,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    /** The media's cell on the screen, null when it is not laid out in the view (r1). */
+    /** The media's cell on the screen, null when it is not laid out in the view. */
     public Rect getItemRect(RecyclerView view, Media media) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).media == media) {
@@ -981,7 +981,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return null;
     }
 
-    /** Whether the first row is the header (r1). */
+    /** Whether the first row is the header. */
     public void setHeaderEnabled(boolean enabled) {
         hasHeader = enabled;
     }

@@ -360,7 +360,7 @@ public class GuideView extends FrameLayout {
         pathBitmap = null;
     }
 
-    // photos tab (p32a): a guide that points at a view, shown in a window below it until dismissed.
+    // photos tab: a guide that points at a view, shown in a window below it until dismissed.
     private android.widget.PopupWindow window;
 
     /** Inflates the layout, whose root is a GuideView, and shows it below anchor. */
