@@ -66,7 +66,7 @@ public class BackupFailedDetailActivityTest {
     /** Has the older sync upload the media, which the server refuses with the code. */
     private void upload(long localId, int code) {
         LocalMedia media = new LocalMedia(localId, photo.getPath(), 3, 3, "jpg", 300, 3, 0, 0, 0);
-        media.md5 = "md5-p31i-" + localId;
+        media.md5 = "md5-" + localId;
         library.insertLocalMediaList(Collections.singletonList(media));
         Api refusing = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class<?>[] {Api.class},
                 (proxy, method, args) -> {

@@ -45,12 +45,12 @@ public class LocalBackupDoneActivityTest {
         AccountManager.getAppModel().login(1, "token", new Profile(7));
         LibModel library = ServiceLocator.getInstance().getBean("session_lib_model");
         LocalMedia backedUp = new LocalMedia(BACKED_UP, "/sdcard/DCIM/backed_up.jpg", 1, 1, "jpg", 300, 1, 0, 0, 0);
-        backedUp.md5 = "md5-p29c-backed-up";
+        backedUp.md5 = "md5-backed-up";
         LocalMedia notBackedUp = new LocalMedia(NOT_BACKED_UP, "/sdcard/DCIM/not_backed_up.jpg", 2, 2, "jpg", 300, 2, 0, 0, 0);
-        notBackedUp.md5 = "md5-p29c-not-backed-up";
+        notBackedUp.md5 = "md5-not-backed-up";
         library.insertLocalMediaList(Arrays.asList(backedUp, notBackedUp));
         library.updateLocalMediaSyncState(BACKED_UP, UploadState.STATE_UPLOADED);
-        library.saveCloudMediaListSync(Collections.singletonList(new CloudMedia(CLOUD_COPY, 1, "md5-p29c-backed-up",
+        library.saveCloudMediaListSync(Collections.singletonList(new CloudMedia(CLOUD_COPY, 1, "md5-backed-up",
                 Media.FORMAT_JPG, 300, 1, null, 1, 0, 0, null, 0, "token", 80, 0, false, 0, 0, 0)));
         return library;
     }

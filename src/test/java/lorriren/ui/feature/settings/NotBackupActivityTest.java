@@ -68,7 +68,7 @@ public class NotBackupActivityTest {
     @Test
     public void aTappedMediaOpensThePreviewAtIt() throws Exception {
         LocalMedia newer = new LocalMedia(NEWER, "/sdcard/DCIM/newer.jpg", 400 * DAY, 400 * DAY, "jpg", 300, 400 * DAY, 0, 0, 0);
-        newer.md5 = "md5-p30c-newer";
+        newer.md5 = "md5-newer";
         library.insertLocalMediaList(Collections.singletonList(newer));
         controller = Robolectric.buildActivity(NotBackupActivity.class).setup();
         NotBackupActivity page = (NotBackupActivity) controller.get();
