@@ -36,7 +36,7 @@ public final class DurationSampler extends kotlin.jvm.internal.Lambda implements
         long j2 = 0;
         switch (this.$r8$classId) {
             case 0:
-                j = SystemClock.elapsedRealtime() - SyncTimer.lastSyncNanos;
+                j = SystemClock.elapsedRealtime() - SyncTimer.initStartMillis;
                 break;
             case 1:
                 // Fixed mode measures wall-clock time since backgroundSince, but only when

@@ -4,5 +4,5 @@ package app.rules.engine
  * Shared by all callers; stays 0 until something assigns it.
  */
 object SyncTimer {
-    var lastSyncNanos: Long = 0
+    var initStartMillis: Long = 0
 }
