@@ -320,12 +320,10 @@ public class GraffitiPlugin extends BasePlugin {
                     int intrinsicWidth = previewDrawable.getIntrinsicWidth();
                     int[] graffitiLocation = new int[2];
                     graffitiView.getLocationInWindow(graffitiLocation);
-                    // Despite the name, this is the view's vertical center in window coordinates,
-                    // as is previewTop.
-                    int graffitiTop = graffitiLocation[1] + (graffitiView.getHeight() / 2);
+                    int graffitiCenterY = graffitiLocation[1] + (graffitiView.getHeight() / 2);
                     int[] previewLocation = new int[2];
                     previewView.getLocationInWindow(previewLocation);
-                    int previewTop = previewLocation[1] + (previewView.getHeight() / 2);
+                    int previewCenterY = previewLocation[1] + (previewView.getHeight() / 2);
                     // Ratio of the image's fit-inside width in the preview to its fit-inside width
                     // here, truncated to whole pixels, used for both axes. Example: image
                     // 1000x500, preview 500x500 gives 500; this view 1000x800 gives 1000; scale
@@ -334,7 +332,7 @@ public class GraffitiPlugin extends BasePlugin {
                     AnimatorSet animatorSet = new AnimatorSet();
                     // Drawing view moves from the preview's center and size to its own; the detail
                     // bar slides up by its full height.
-                    animatorSet.play(ObjectAnimator.ofFloat(detailBar, "translationY", new float[]{(float) detailBar.getHeight(), 0.0f})).with(ObjectAnimator.ofFloat(graffitiView, "translationY", new float[]{(float) (previewTop - graffitiTop), 0.0f})).with(ObjectAnimator.ofFloat(graffitiView, "scaleX", new float[]{scaleX, 1.0f})).with(ObjectAnimator.ofFloat(graffitiView, "scaleY", new float[]{scaleX, 1.0f}));
+                    animatorSet.play(ObjectAnimator.ofFloat(detailBar, "translationY", new float[]{(float) detailBar.getHeight(), 0.0f})).with(ObjectAnimator.ofFloat(graffitiView, "translationY", new float[]{(float) (previewCenterY - graffitiCenterY), 0.0f})).with(ObjectAnimator.ofFloat(graffitiView, "scaleX", new float[]{scaleX, 1.0f})).with(ObjectAnimator.ofFloat(graffitiView, "scaleY", new float[]{scaleX, 1.0f}));
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         public static ChangeQuickRedirect patchRedirect;
 
@@ -381,10 +379,10 @@ public class GraffitiPlugin extends BasePlugin {
         int intrinsicWidth = previewDrawable.getIntrinsicWidth();
         int[] graffitiLocation = new int[2];
         graffitiView.getLocationInWindow(graffitiLocation);
-        int graffitiTop = graffitiLocation[1] + (graffitiView.getHeight() / 2);
+        int graffitiCenterY = graffitiLocation[1] + (graffitiView.getHeight() / 2);
         int[] previewLocation = new int[2];
         previewView.getLocationInWindow(previewLocation);
-        int previewTop = previewLocation[1] + (previewView.getHeight() / 2);
+        int previewCenterY = previewLocation[1] + (previewView.getHeight() / 2);
         float scaleX = ((float) ((int) (Math.min((((float) previewView.getWidth()) * 1.0f) / ((float) intrinsicWidth), (((float) previewView.getHeight()) * 1.0f) / ((float) intrinsicHeight)) * ((float) intrinsicWidth)))) / ((float) ((int) (Math.min((((float) graffitiView.getWidth()) * 1.0f) / ((float) intrinsicWidth), (((float) graffitiView.getHeight()) * 1.0f) / ((float) intrinsicHeight)) * ((float) intrinsicWidth))));
         // Exit starts from the identity transform and ends at the preview's center and scale,
         // mirroring animateIn.
@@ -392,7 +390,7 @@ public class GraffitiPlugin extends BasePlugin {
         graffitiView.setScaleX(1.0f);
         graffitiView.setScaleY(1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(ObjectAnimator.ofFloat(detailBar, "translationY", new float[]{0.0f, (float) detailBar.getHeight()})).with(ObjectAnimator.ofFloat(graffitiView, "translationY", new float[]{0.0f, (float) (previewTop - graffitiTop)})).with(ObjectAnimator.ofFloat(graffitiView, "scaleX", new float[]{1.0f, scaleX})).with(ObjectAnimator.ofFloat(graffitiView, "scaleY", new float[]{1.0f, scaleX}));
+        animatorSet.play(ObjectAnimator.ofFloat(detailBar, "translationY", new float[]{0.0f, (float) detailBar.getHeight()})).with(ObjectAnimator.ofFloat(graffitiView, "translationY", new float[]{0.0f, (float) (previewCenterY - graffitiCenterY)})).with(ObjectAnimator.ofFloat(graffitiView, "scaleX", new float[]{1.0f, scaleX})).with(ObjectAnimator.ofFloat(graffitiView, "scaleY", new float[]{1.0f, scaleX}));
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect patchRedirect;
 
