@@ -87,13 +87,13 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
 
         // Any recycle action that reports true ends edit mode.
         recycleVm.deleteLocalResult.observe(viewLifecycleOwner,
-            Observer<Boolean> { this.reloadIfConfirmed(it) })
+            Observer<Boolean> { this.stopEditOnSuccess(it) })
         recycleVm.restoreResult.observe(viewLifecycleOwner,
-            Observer<Boolean> { this.reloadIfConfirmed(it) })
+            Observer<Boolean> { this.stopEditOnSuccess(it) })
         recycleVm.deleteMixedResult.observe(viewLifecycleOwner,
-            Observer<Boolean> { this.reloadIfConfirmed(it) })
+            Observer<Boolean> { this.stopEditOnSuccess(it) })
         recycleVm.deleteCloudResult.observe(viewLifecycleOwner,
-            Observer<Boolean> { this.reloadIfConfirmed(it) })
+            Observer<Boolean> { this.stopEditOnSuccess(it) })
         // Hidden until the first completed load has re-applied selection and scrolled;
         // showRecyclerDelayed makes it visible 300 ms later.
         mosaicView.visibility = View.INVISIBLE
@@ -384,8 +384,7 @@ class OthersCleanFragment : TypePhotoFragment(), AssetSelector {
         bottomView.updateCancelText(0, R.string.transmission_bottom_view_delete)
     }
 
-    private fun reloadIfConfirmed(result: Boolean) {
-        // Despite the name, this only ends edit mode on a successful result.
+    private fun stopEditOnSuccess(result: Boolean) {
         if (result) {
             mediaAdapter.stopEdit()
         }
