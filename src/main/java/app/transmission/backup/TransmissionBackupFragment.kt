@@ -174,9 +174,8 @@ class TransmissionBackupFragment : AbsFragment() {
         val bubbleView = View.inflate(context, R.layout.ep5_bubble, null)
         val rootView = view
         if (rootView != null) {
-            // This is a 12 dp margin, despite the name.
-            val density = 12f
-            val topMargin = DisplayUtils.dpToPx(density)
+            val topMarginDp = 12f
+            val topMargin = DisplayUtils.dpToPx(topMarginDp)
             // Screen height taken by the system bars, less the status bar
             val windowContext = context
             // No context gives an offset of 0. The result is clamped at 0, so it never goes
