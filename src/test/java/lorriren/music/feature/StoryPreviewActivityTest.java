@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,9 +73,9 @@ public class StoryPreviewActivityTest {
 
         // more: the create mode's sheet; adjust order opens the media list, whose new order replaces the photos
         preview.findViewById(R.id.more).performClick();
-        AlertDialog sheet = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(2, sheet.getListView().getAdapter().getCount());
-        shadowOf(sheet).clickOnItem(0);
+        GridView sheet = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
+        assertEquals(2, sheet.getAdapter().getCount());
+        sheet.performItemClick(null, 0, sheet.getItemIdAtPosition(0));
         ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(StoryAddActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK,
@@ -91,7 +90,8 @@ public class StoryPreviewActivityTest {
         StoryPreviewActivity preview = openCreated();
 
         preview.findViewById(R.id.more).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        GridView sheet = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
+        sheet.performItemClick(null, 0, sheet.getItemIdAtPosition(0));
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("resources", new Parcelable[0]));
         assertTrue(preview.isFinishing());
