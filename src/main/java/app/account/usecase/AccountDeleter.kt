@@ -31,8 +31,8 @@ class AccountDeleter constructor(
 
     class DeleteCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as Boolean)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {

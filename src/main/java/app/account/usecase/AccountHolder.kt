@@ -19,7 +19,7 @@ class AccountHolder constructor(private val accountMgr: DelegatingAuthService) {
 
     class LogoutCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
+        override fun onSuccess(result: Any) {
             subject.onNext(true)
             subject.onComplete()
         }

@@ -10,8 +10,8 @@ class ChangePasswordUseCase constructor(val accountMgr: DelegatingAuthService) {
      */
     class ResultCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Boolean>() {
-        override fun onSuccess(p0: Boolean) {
-            subject.onNext(p0)
+        override fun onSuccess(result: Boolean) {
+            subject.onNext(result)
         }
 
         override fun onError(throwable: Throwable) {

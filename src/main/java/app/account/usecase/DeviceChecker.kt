@@ -17,9 +17,9 @@ class DeviceChecker constructor(private val accountMgr: DelegatingAuthService) {
 
     class DeviceCheckCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
+        override fun onSuccess(result: Any) {
             // Cast to Boolean, so a different result type throws ClassCastException.
-            subject.onNext(p0 as Boolean)
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {

@@ -10,10 +10,10 @@ class DeviceEventWatcher constructor(val accountService: DelegatingAuthService) 
 
     class DeviceEventCallback constructor(private val subject: SingleSubject<AuditInfo>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
+        override fun onSuccess(result: Any) {
             // Unlike the other callbacks, success also goes to subject.a, with an AuditInfo.
             // Errors use the Throwable overload.
-            subject.onSuccess(p0 as AuditInfo)
+            subject.onSuccess(result as AuditInfo)
         }
 
         override fun onError(throwable: Throwable) {

@@ -19,10 +19,10 @@ class LoginDeviceList constructor(private val accountMgr: DelegatingAuthService)
 
     class LoginDeviceCallback constructor(private val subject: BehaviorSubject<List<LoginDevice>>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
+        override fun onSuccess(result: Any) {
             // toList() copies the list, so later changes to the delegate's list do not alter the
             // value given to subject.b.
-            subject.onNext((p0 as List<LoginDevice>).toList())
+            subject.onNext((result as List<LoginDevice>).toList())
         }
 
         override fun onError(throwable: Throwable) {

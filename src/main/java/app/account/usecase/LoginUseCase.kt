@@ -54,8 +54,8 @@ class LoginUseCase constructor(
      */
     class LoginCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as Boolean)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
@@ -65,8 +65,8 @@ class LoginUseCase constructor(
 
     class BindCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as Boolean)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {
@@ -76,8 +76,8 @@ class LoginUseCase constructor(
 
     class UnbindCallback constructor(private val subject: Subject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as Boolean)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {

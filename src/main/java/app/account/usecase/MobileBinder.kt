@@ -8,8 +8,8 @@ import io.reactivex.subjects.BehaviorSubject
 class MobileBinder constructor(val accountMgr: DelegatingAuthService) {
     class MobileBindCallback constructor(private val subject: BehaviorSubject<Boolean>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as Boolean)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {

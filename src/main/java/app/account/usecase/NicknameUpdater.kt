@@ -11,8 +11,8 @@ class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService)
      */
     class NicknameCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as String)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as String)
         }
 
         override fun onError(throwable: Throwable) {
@@ -26,8 +26,8 @@ class NicknameUpdater constructor(private val accountMgr: DelegatingAuthService)
      */
     class AvatarCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<Any>() {
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as String)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as String)
         }
 
         override fun onError(throwable: Throwable) {

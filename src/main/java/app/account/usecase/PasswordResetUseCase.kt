@@ -10,8 +10,8 @@ class PasswordResetUseCase constructor(val accountMgr: DelegatingAuthService) {
         /**
          * Casts the untyped result. Any value other than a Boolean throws ClassCastException here.
          */
-        override fun onSuccess(p0: Any) {
-            subject.onNext(p0 as Boolean)
+        override fun onSuccess(result: Any) {
+            subject.onNext(result as Boolean)
         }
 
         override fun onError(throwable: Throwable) {

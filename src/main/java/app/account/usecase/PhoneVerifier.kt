@@ -10,8 +10,8 @@ class PhoneVerifier constructor(val accountMgr: DelegatingAuthService) {
      */
     class PhoneCallback constructor(private val subject: BehaviorSubject<String>) :
         AuthCallback<String>() {
-        override fun onSuccess(p0: String) {
-            subject.onNext(p0)
+        override fun onSuccess(result: String) {
+            subject.onNext(result)
         }
 
         override fun onError(throwable: Throwable) {

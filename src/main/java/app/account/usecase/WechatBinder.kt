@@ -10,11 +10,11 @@ class WechatBinder constructor(val accountMgr: DelegatingAuthService) {
     class WechatCallback constructor(private val subject: BehaviorSubject<ScanQrCodeResp>) :
         AuthCallback<Any>() {
         override fun onSuccess(
-            p0: Any
+            result: Any
         ) {
             // Success must carry a ScanQrCodeResp, or a ClassCastException is thrown before
             // subject.b runs.
-            subject.onNext(p0 as ScanQrCodeResp)
+            subject.onNext(result as ScanQrCodeResp)
         }
 
         override fun onError(throwable: Throwable) {
