@@ -11,8 +11,8 @@ public final class IntegerMerger implements BiFunction {
     private IntegerMerger() {}
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        StatusViewModel.keepFirst((Integer) obj, (Integer) obj2);
-        return (Integer) obj;
+    public final Object apply(Object backup, Object download) {
+        StatusViewModel.keepFirst((Integer) backup, (Integer) download);
+        return (Integer) backup;
     }
 }

@@ -12,7 +12,7 @@ public final class EmptyStringCombiner implements BiFunction<String, String, Str
      * Both inputs are dropped; the only consumer shown never reads the value.
      */
     @Override
-    public final String apply(String str, String str2) {
+    public final String apply(String storeChange, String fileChange) {
         return "";
     }
 }

@@ -5,7 +5,7 @@ import cn.lorriren.domain.core.entity.AssetQueryResult;
 import io.reactivex.functions.BiFunction;
 
 /**
- * Shared stateless instance. obj must be an AssetQueryResult and obj2 an Integer, or the casts
+ * Shared stateless instance. result must be an AssetQueryResult and change an Integer, or the casts
  * throw.
  */
 public final class AssetQueryResultCombiner implements BiFunction {
@@ -15,9 +15,9 @@ public final class AssetQueryResultCombiner implements BiFunction {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        AssetQueryResult assetQueryResult = (AssetQueryResult) obj;
-        SimilarClusterer.keepResult(assetQueryResult, (Integer) obj2);
+    public final Object apply(Object result, Object change) {
+        AssetQueryResult assetQueryResult = (AssetQueryResult) result;
+        SimilarClusterer.keepResult(assetQueryResult, (Integer) change);
         return assetQueryResult;
     }
 }

@@ -14,8 +14,8 @@ public final class PageUpdateCombiner implements BiFunction {
      * Hands both values to pickMoment, then returns the MomentEntry unchanged.
      */
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        MomentAssetsProvider.pickMoment((Integer) obj, (MomentEntry) obj2);
-        return obj2;
+    public final Object apply(Object change, Object moment) {
+        MomentAssetsProvider.pickMoment((Integer) change, (MomentEntry) moment);
+        return moment;
     }
 }

@@ -12,11 +12,11 @@ public final class AssetGetterFunction implements BiFunction {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object apply(Object getter, Object reason) {
         PhotosViewModel photosViewModel = this.owner;
-        AssetsGetter assetsGetter = (AssetsGetter) obj;
-        String str = (String) obj2;
-        PhotosViewModel.logCombined(photosViewModel, assetsGetter, str);
+        AssetsGetter assetsGetter = (AssetsGetter) getter;
+        String reasonText = (String) reason;
+        PhotosViewModel.logCombined(photosViewModel, assetsGetter, reasonText);
         return assetsGetter;
     }
 }

@@ -12,7 +12,7 @@ public final class AssetQueryCombiner implements BiFunction {
      * Returns the Integer, dropping the query result: a new query result only triggers a reload.
      */
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        return (Integer) obj;
+    public final Object apply(Object change, Object queryResult) {
+        return (Integer) change;
     }
 }
