@@ -6,6 +6,6 @@ import android.content.DialogInterface
  * Shared no-op click handler; the click is deliberately given no effect.
  */
 object IgnoreDialogListener : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
     }
 }

@@ -10,7 +10,7 @@ import app.space.ui2.SpaceNavigatorProxy
  * click.
  */
 internal class SpaceContextDialogListener(private val context: Context, private val spaceContext: SpaceContext) : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         SpaceNavigatorProxy.delegate?.openBrineToEntry(SpaceContextWrapper(context, spaceContext))
     }
 }

@@ -8,7 +8,7 @@ import app.space.ui2.SpaceNavigatorProxy
  * Ignores which dialog or button fired; every click reports for this context.
  */
 internal class SupportDialogListener(private val context: Context) : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         SpaceNavigatorProxy.openVip(context, "")
     }
 }

@@ -9,7 +9,7 @@ import cn.lorriren.lite.ui.profile.CancellationConfirmActivity
 class CancelConfirmAction(
     private val activity: CancellationConfirmActivity
 ) : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         val viewModel = activity.vm
         // Both tickets must be set before the dialog is confirmed. A null one throws here, before
         // any request is made.

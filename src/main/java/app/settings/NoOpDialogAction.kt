@@ -6,6 +6,6 @@ import android.content.DialogInterface
  * Dialog button handler that ignores both arguments. It is a singleton because it holds no state.
  */
 object NoOpDialogAction : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
     }
 }

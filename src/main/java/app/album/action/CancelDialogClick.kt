@@ -7,7 +7,7 @@ object CancelDialogClick : Function2<DialogInterface, Int, Unit> {
     /**
      * Only logs the cancel choice; the click changes no other state.
      */
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         Monitor.logGroup24("show", "cancel")
     }
 }

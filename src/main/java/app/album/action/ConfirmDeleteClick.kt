@@ -13,7 +13,7 @@ class ConfirmDeleteClick(val callback: Consumer<List<AssetEntry>>, val assets: L
      * Logs the confirm choice and sets the session flag before passing the selected assets to
      * callback.
      */
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         Monitor.logGroup24("show", "confirm")
         SettingsStore.getInstance().sessionCache.put(SettingKey.SHOW_DELETE_CONFIRM_DIALOG, true)
         callback.accept(assets)

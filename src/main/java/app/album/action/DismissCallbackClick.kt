@@ -6,7 +6,7 @@ class DismissCallbackClick(val onCancel: (() -> Unit)?) : Function2<DialogInterf
     /**
      * A null onCancel makes this click do nothing.
      */
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         if (onCancel != null) {
             onCancel!!()
         }

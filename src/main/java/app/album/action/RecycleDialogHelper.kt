@@ -120,7 +120,7 @@ object RecycleDialogHelper {
         private val callback: Consumer<List<AssetEntry>>,
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
-        override fun invoke(dialog: DialogInterface, p2: Int) {
+        override fun invoke(dialog: DialogInterface, which: Int) {
             callback.accept(assets)
         }
     }
@@ -132,7 +132,7 @@ object RecycleDialogHelper {
         private val callback: Consumer<List<AssetEntry>>?,
         private val assets: List<AssetEntry>
     ) : Function2<DialogInterface, Int, Unit> {
-        override fun invoke(dialog: DialogInterface, p2: Int) {
+        override fun invoke(dialog: DialogInterface, which: Int) {
             callback?.accept(assets)
         }
     }
@@ -163,17 +163,17 @@ object RecycleDialogHelper {
      * dialogs.
      */
     private object CloudDeleteCancelListener : Function2<DialogInterface, Int, Unit> {
-        override fun invoke(p1: DialogInterface, p2: Int) {
+        override fun invoke(dialog: DialogInterface, which: Int) {
         }
     }
 
     private object RestoreCancelListener : Function2<DialogInterface, Int, Unit> {
-        override fun invoke(p1: DialogInterface, p2: Int) {
+        override fun invoke(dialog: DialogInterface, which: Int) {
         }
     }
 
     private object DeleteCancelListener : Function2<DialogInterface, Int, Unit> {
-        override fun invoke(p1: DialogInterface, p2: Int) {
+        override fun invoke(dialog: DialogInterface, which: Int) {
         }
     }
 
@@ -211,7 +211,7 @@ object RecycleDialogHelper {
         }
 
         private object TooLargeCancelListener : Function2<DialogInterface, Int, Unit> {
-            override fun invoke(dialog: DialogInterface, p2: Int) {
+            override fun invoke(dialog: DialogInterface, which: Int) {
                 Monitor.logGroup03("recycleForbid_popup_click", "文件过大", "我知道了")
                 dialog.dismiss()
             }
@@ -245,7 +245,7 @@ object RecycleDialogHelper {
         }
 
         private object FullSpaceCancelListener : Function2<DialogInterface, Int, Unit> {
-            override fun invoke(dialog: DialogInterface, p2: Int) {
+            override fun invoke(dialog: DialogInterface, which: Int) {
                 Monitor.logGroup03("recycleForbid_popup_click", "空间已用满", "我知道了")
                 dialog.dismiss()
             }
@@ -285,7 +285,7 @@ object RecycleDialogHelper {
         }
 
         private object InsufficientSpaceCancelListener : Function2<DialogInterface, Int, Unit> {
-            override fun invoke(dialog: DialogInterface, p2: Int) {
+            override fun invoke(dialog: DialogInterface, which: Int) {
                 Monitor.logGroup03("recycleForbid_popup_click", "剩余空间不够", "我知道了")
                 dialog.dismiss()
             }

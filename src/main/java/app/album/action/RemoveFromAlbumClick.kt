@@ -14,7 +14,7 @@ class RemoveFromAlbumClick(private val onComplete: (() -> Unit)?,
     /**
      * onComplete runs first, before the batch call starts, so it cannot rely on the result.
      */
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         if (onComplete != null) {
             onComplete!!()
         }

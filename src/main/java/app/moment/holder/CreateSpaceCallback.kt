@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
  */
 class CreateSpaceCallback(val page: PreviewMenuFragment, val assets: List<AssetEntry>) : (DialogInterface, Int) -> Unit{
 
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         val f = PreviewMenuFragment.viewModelOf(page)
         // Does nothing when the page has no view model.
         f?.publishAssetEntries(assets)

@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
  * Dialog button handler that ignores which button was pressed and calls downloadAndEdit for entry.
  */
 class DialogConfirmAction(private val owner: PreviewFragment, private val entry: AssetEntry) : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         owner.downloadAndEdit(entry)
     }
 

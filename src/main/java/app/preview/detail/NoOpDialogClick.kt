@@ -6,6 +6,6 @@ import android.content.DialogInterface
  * Click handler that does nothing, for dialog buttons that need no action.
  */
 object NoOpDialogClick : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Same no-op shape as IgnoreDialogClickListener; both arguments are ignored.
  */
 object IgnoreDialogCancelListener : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         // do nothing
     }
 }

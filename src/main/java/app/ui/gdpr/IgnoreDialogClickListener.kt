@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * No-op (dialog, which) handler for buttons that need no action.
  */
 object IgnoreDialogClickListener : (DialogInterface, Int) -> Unit {
-    override fun invoke(p1: DialogInterface, p2: Int) {
+    override fun invoke(dialog: DialogInterface, which: Int) {
         // do nothing
     }
 }
