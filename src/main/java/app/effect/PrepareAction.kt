@@ -6,7 +6,7 @@ import com.ss.android.vesdk.VEEditor
  * Stateless singleton that returns the result of prepare().
  */
 object PrepareAction : (VEEditor) -> Int {
-    override fun invoke(p1: VEEditor): Int {
-        return p1.prepare()
+    override fun invoke(editor: VEEditor): Int {
+        return editor.prepare()
     }
 }

@@ -14,13 +14,13 @@ class BackupResultHandler(
     private val callback: ActivityResultLauncher<IntentSenderRequest>
 ) : Function2<Boolean, List<AssetEntry>, Unit> {
     /**
-     * When p1 is true a failure toast is shown first, but the assets in p2 are passed to
+     * When backupFailed is true a failure toast is shown first, but the assets are passed to
      * encryptCloudAssets either way.
      */
-    override fun invoke(p1: Boolean, p2: List<AssetEntry>) {
-        if (p1) {
+    override fun invoke(backupFailed: Boolean, assets: List<AssetEntry>) {
+        if (backupFailed) {
             CommonUtils.showToast(context, context.getString(R.string.backup_failed_reason))
         }
-        privacyManager.encryptCloudAssets(context, callback, p2, NoOpBooleanAction)
+        privacyManager.encryptCloudAssets(context, callback, assets, NoOpBooleanAction)
     }
 }

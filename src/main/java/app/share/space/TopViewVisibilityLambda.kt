@@ -7,7 +7,7 @@ class TopViewVisibilityLambda(private val owner: ShareSpaceFragment) : Lambda<Un
     /**
      * Only 1 shows the filter view; anything else hides it but keeps its space.
      */
-    override fun invoke(p1: Int) {
-        owner.assetFilterView?.visibility = if (p1 == 1) View.VISIBLE else View.INVISIBLE
+    override fun invoke(tabType: Int) {
+        owner.assetFilterView?.visibility = if (tabType == 1) View.VISIBLE else View.INVISIBLE
     }
 }
