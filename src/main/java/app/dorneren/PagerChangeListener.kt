@@ -66,8 +66,8 @@ class PagerChangeListener(private val fragment: DorneRenFragment) : DorneRenPage
         val singletonList = ListHelper.singletonList(entry)
         val completeAction = Action { fragment.moveToDeleteConfirm(entry) }
         val spaceContext = addMediasToAlbumViewModel.spaceContext
-        val action = Consumer<List<AssetEntry>> { p1 ->
-          AlbumAssetActions.addToRecycleBin(spaceContext, true, context, completeAction, p1)
+        val action = Consumer<List<AssetEntry>> { entries ->
+          AlbumAssetActions.addToRecycleBin(spaceContext, true, context, completeAction, entries)
         }
         // The Consumer runs at once with only this entry.
         action.accept(singletonList)

@@ -38,8 +38,8 @@ internal fun moveFile(context: Context, fromPath: String, toPath: String) {
         if (uri != null) {
           cr.openFileDescriptor(uri, "w", null)
             ?.use { pfd ->
-              cr.openFileDescriptor(Uri.fromFile(file), "r")!!.use { p1 ->
-                FileUtils.copy(p1.fileDescriptor, pfd.fileDescriptor)
+              cr.openFileDescriptor(Uri.fromFile(file), "r")!!.use { source ->
+                FileUtils.copy(source.fileDescriptor, pfd.fileDescriptor)
               }
               copied = true
 
@@ -66,8 +66,8 @@ internal fun moveFile(context: Context, fromPath: String, toPath: String) {
         if (uri != null) {
           cr.openFileDescriptor(uri, "w", null)
             ?.use { pfd ->
-              cr.openFileDescriptor(Uri.fromFile(file), "r")!!.use { p1 ->
-                FileUtils.copy(p1.fileDescriptor, pfd.fileDescriptor)
+              cr.openFileDescriptor(Uri.fromFile(file), "r")!!.use { source ->
+                FileUtils.copy(source.fileDescriptor, pfd.fileDescriptor)
               }
               copied = true
               pfd.close()

@@ -80,8 +80,8 @@ internal class SubscribeAllContinuation(private val viewModel: SearchViewModel) 
         val disAsset: Disposable = assetService.observe(assetQuery)
             .e(SearchViewModel::acceptAssets)
             .f { preview -> SearchViewModel.toAssetSection(listHolderAsset, preview) }
-            .f { p0 -> viewModel.buildAssetItems(listHolderAsset, p0) }
-            .b { p0 -> viewModel.postAssetItems(p0) }
+            .f { section -> viewModel.buildAssetItems(listHolderAsset, section) }
+            .b { items -> viewModel.postAssetItems(items) }
             .b(ExecutorHolder.scheduler())
             .a(SearchViewModel::onAssetItems, SearchViewModel::onAssetItemsError)
         viewModel.disposables2.b(disAsset)
