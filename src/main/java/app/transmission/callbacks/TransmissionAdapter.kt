@@ -245,7 +245,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                 // Subscribes on attach and disposes on detach, so a recycled or off-screen header
                 // never receives updates. Results are observed on the main thread because they
                 // touch views.
-                override fun onViewAttachedToWindow(p0: View) {
+                override fun onViewAttachedToWindow(view: View) {
                     checkedDisposable =
                         delegate.observeTotalChecked().observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -259,7 +259,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                                         // In select mode, tapping anywhere on the header toggles
                                         // all rows. Otherwise a no-op listener replaces the toggle
                                         // so taps do nothing.
-                                        itemView.setOnClickListener { p0 ->
+                                        itemView.setOnClickListener { _ ->
                                             // 单击选择
                                             val checked = checkBox.isChecked
                                             delegate.setAllItemsChecked(!checked)
@@ -292,7 +292,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                     Logger2.debug("TransmissionViewHolder", "checkBox.Attach")
                 }
 
-                override fun onViewDetachedFromWindow(p0: View) {
+                override fun onViewDetachedFromWindow(view: View) {
                     Logger2.debug("TransmissionViewHolder", "checkBox.Detached")
                     checkedDisposable?.dispose()
                     visibleDisposable?.dispose()
@@ -425,7 +425,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                 View.OnAttachStateChangeListener {
                 var checkedDisposable: Disposable? = null
 
-                override fun onViewAttachedToWindow(p0: View) {
+                override fun onViewAttachedToWindow(view: View) {
                     // Same lifecycle as the header: subscribe on attach, dispose on detach, and
                     // update views on the main thread.
                     checkedDisposable =
@@ -465,7 +465,7 @@ class TransmissionAdapter(val delegate: TransmissionListDelegate) :
                     Logger2.debug("TransmissionViewHolder", "checkBox.Attach")
                 }
 
-                override fun onViewDetachedFromWindow(p0: View) {
+                override fun onViewDetachedFromWindow(view: View) {
                     Logger2.debug("TransmissionViewHolder", "checkBox.Detached")
                     checkedDisposable?.dispose()
                 }

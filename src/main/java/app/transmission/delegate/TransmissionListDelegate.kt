@@ -102,15 +102,15 @@ abstract class TransmissionListDelegate {
             // true.
             val checkTime = app.util2.CommonUtils.measureElapsedTime {
                 checkedHashes.sort()
-                var i1 = 0
-                var i2 = 0
-                while (i1 < checkedHashes.size && i2 < tasksIds.size) {
-                    if (tasksIds[i2] == checkedHashes[i1]) {
-                        i2++
+                var checkedIndex = 0
+                var taskIndex = 0
+                while (checkedIndex < checkedHashes.size && taskIndex < tasksIds.size) {
+                    if (tasksIds[taskIndex] == checkedHashes[checkedIndex]) {
+                        taskIndex++
                     }
-                    i1++
+                    checkedIndex++
                 }
-                allChecked = i2 == tasksIds.size
+                allChecked = taskIndex == tasksIds.size
             }
 
             Logger2.debug("measuretime", "${checkTime}getIsChecked$collectTime")
@@ -132,19 +132,19 @@ abstract class TransmissionListDelegate {
         }
         checkedHashes.sort()
 
-        var i1 = 0
-        var i2 = 0
+        var checkedIndex = 0
+        var itemIndex = 0
         // A match takes the item; a smaller item hash skips the item; a larger one skips the
         // checked hash. Items [2,4,7] with checked [4,7,9] yields items 4 and 7.
-        while (i1 < checkedHashes.size && i2 < items.size) {
-            if (items[i2].hashCode() == checkedHashes[i1]) {
-                list.add(items[i2].spaceId to items[i2].assetId)
-                i2++
-            } else if (items[i2].hashCode() < checkedHashes[i1]) {
-                i2++
+        while (checkedIndex < checkedHashes.size && itemIndex < items.size) {
+            if (items[itemIndex].hashCode() == checkedHashes[checkedIndex]) {
+                list.add(items[itemIndex].spaceId to items[itemIndex].assetId)
+                itemIndex++
+            } else if (items[itemIndex].hashCode() < checkedHashes[checkedIndex]) {
+                itemIndex++
                 continue
             }
-            i1++
+            checkedIndex++
         }
 
         return list
@@ -176,12 +176,12 @@ abstract class TransmissionListDelegate {
             return newData.size
         }
 
-        override fun areContentsTheSame(p0: Int, p1: Int): Boolean {
-            return oldData[p0] == newData[p1]
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            return oldData[oldItemPosition] == newData[newItemPosition]
         }
 
-        override fun areItemsTheSame(p0: Int, p1: Int): Boolean {
-            return oldData[p0].hashCode() == newData[p1].hashCode()
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            return oldData[oldItemPosition].hashCode() == newData[newItemPosition].hashCode()
         }
 
         // 每个变化的字段对应一个标志位
