@@ -20,14 +20,14 @@ public class AlbumItem implements Comparable {
     @Override
     public int compareTo(Object obj) {
         AlbumItem albumItem = (AlbumItem) obj;
-        int i = albumItem.type;
-        int i2 = this.type;
-        if (i == i2) {
+        int otherType = albumItem.type;
+        int ownType = this.type;
+        if (otherType == ownType) {
             // Equal type and count compare as 0 even when other fields differ, so a sorted set
             // keeps only one such item.
             return albumItem.assetCount - this.assetCount;
         }
-        return i - i2;
+        return otherType - ownType;
     }
 
     /**

@@ -283,13 +283,13 @@ class OldUserLoginFragment : AbsFragment() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Only the QQ path sets this listener; for other logins it may be null or left over from a
         // previous QQ attempt.
         val listener = SpanListenerHolder.listener
         if (listener != null) {
-            listener.a(i, i2, intent)
+            listener.a(requestCode, resultCode, intent)
         }
     }
 }

@@ -264,7 +264,7 @@ class FolderBackupSettingFragment : AbsFragment() {
             return items.size
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_folder_backup, viewGroup, false)
             return AutoBackupItemViewHolder(view)
         }

@@ -148,7 +148,7 @@ open class PreviewBackupFragment : PreviewMenuFragment() {
         return contentView
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Any page scroll dismisses the upload dialog and the bubble so neither stays over another
         // entry.
         uploadDialog.onDismiss.invoke()

@@ -29,7 +29,7 @@ public class RecommendMomentAdapter extends BackupDelegate {
     }
 
     @Override
-    public void bindHeader(MosaicAdapter mosaicAdapter, MosaicAdapter.Item adapterItem, RecyclerView.ViewHolder holder, int i2) {
+    public void bindHeader(MosaicAdapter mosaicAdapter, MosaicAdapter.Item adapterItem, RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecommendMomentHolder) {
             RecommendMomentHolder momentHolder = (RecommendMomentHolder) holder;
         }
