@@ -228,11 +228,11 @@ public class DeviceUtils {
         return hasActiveNetwork;
     }
 
-    public static final StringBuilder appendIntParam(StringBuilder $this$appendParams, String key, int value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$appendParams, "$this$appendParams");
+    public static final StringBuilder appendIntParam(StringBuilder builder, String key, int value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
-        appendStringParam($this$appendParams, key, String.valueOf(value));
-        return $this$appendParams;
+        appendStringParam(builder, key, String.valueOf(value));
+        return builder;
     }
 
     public static boolean hasReadPhoneStatePermission(Context ctx) {
@@ -317,22 +317,22 @@ public class DeviceUtils {
         return "unknown";
     }
 
-    public static final StringBuilder appendStringParam(StringBuilder $this$appendParams, String key, String value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$appendParams, "$this$appendParams");
+    public static final StringBuilder appendStringParam(StringBuilder builder, String key, String value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         if (value == null) {
-            return $this$appendParams;
+            return builder;
         }
         try {
-            $this$appendParams.append("&");
-            $this$appendParams.append(key);
-            $this$appendParams.append("=");
-            $this$appendParams.append(URLEncoder.encode(value, "utf-8"));
+            builder.append("&");
+            builder.append(key);
+            builder.append("=");
+            builder.append(URLEncoder.encode(value, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(e, "e");
             e.printStackTrace();
         }
-        return $this$appendParams;
+        return builder;
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -346,9 +346,9 @@ public class DeviceUtils {
         }
     }
 
-    public static void reportDidFetchResult(ProcessInfo processInfo, JSONObject jsonObject, JSONObject obj2) {
+    public static void reportDidFetchResult(ProcessInfo processInfo, JSONObject jsonObject, JSONObject response) {
         JSONObject event = new JSONObject();
-        boolean isSuccess = obj2 != null && !TextUtils.isEmpty(obj2.optString("device_id_str"));
+        boolean isSuccess = response != null && !TextUtils.isEmpty(response.optString("device_id_str"));
         JSONObject oaidObject = jsonObject.optJSONObject("oaid");
         OaidInfo oaidInfo = null;
         if (oaidObject != null) {
