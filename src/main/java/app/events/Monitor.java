@@ -236,8 +236,8 @@ public class Monitor {
     /**
      * Values are boxed and sent in parameter order after the fixed target "refreshMoment".
      */
-    public static void reportRefresh(long j, long j2, int i, int i2, int i3, int i4, int i5) {
-        impl.reportMetric(TraceType.REFRESH, "refreshMoment", Long.valueOf(j), Long.valueOf(j2), Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5));
+    public static void reportRefresh(long channel, long costTime, int momentCount, int assetCount, int refreshCount, int newMomentCount, int newAssetCount) {
+        impl.reportMetric(TraceType.REFRESH, "refreshMoment", Long.valueOf(channel), Long.valueOf(costTime), Integer.valueOf(momentCount), Integer.valueOf(assetCount), Integer.valueOf(refreshCount), Integer.valueOf(newMomentCount), Integer.valueOf(newAssetCount));
     }
 
     public static void logGroup28(String target, Object... args) {

@@ -18,7 +18,7 @@ public final class FrameProcessorAdapter implements FrameProcessor {
     }
 
     @Override
-    public final boolean processFrame(ByteBuffer byteBuffer, int i, int i2, int i3) {
-        return ((FrameProcessorWrapper) this.listener).processor.processFrame(byteBuffer, i, i2, i3);
+    public final boolean processFrame(ByteBuffer byteBuffer, int format, int width, int height) {
+        return ((FrameProcessorWrapper) this.listener).processor.processFrame(byteBuffer, format, width, height);
     }
 }

@@ -8,11 +8,11 @@ import app.wschannel.model.WsApp;
 public interface WsChannelController {
     void onForeground(Context context);
 
-    void setAppState(Context context, int i);
+    void setAppState(Context context, int appState);
 
     void registerApp(Context context, WsApp wsApp);
 
-    void setNetworkState(Context context, boolean z, boolean z2);
+    void setNetworkState(Context context, boolean isMobile, boolean connected);
 
     void onBackground(Context context);
 
