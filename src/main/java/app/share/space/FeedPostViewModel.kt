@@ -116,126 +116,126 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             mergedBitmap.postValue(null)
         } else {
             if (arrayList.isEmpty()) throw IllegalArgumentException("merge data must not be null or empty!")
-            val dp2 = DisplayUtils.dp(100.78f).toFloat()
-            val dp3 = DisplayUtils.dp(3.63f).toFloat()
+            val cellSize = DisplayUtils.dp(100.78f).toFloat()
+            val gapSize = DisplayUtils.dp(3.63f).toFloat()
             // Canvas height. One image takes a three-cell-wide square plus 16dp. For 2–6 images,
             // rows = (size - 1) / 3 + 1 using integer division, so 4 images give two rows. Seven
             // tiles also give two rows.
-            val dp4 = when (arrayList.size) {
-                1 -> dp3 * 2f + dp2 * 3f + DisplayUtils.dp(16.0f)
-                2, 3, 4, 5, 6 -> DisplayUtils.dp(16.0f) + ((dp3 + dp2) * ((arrayList.size - 1) / 3) + dp2)
-                else -> DisplayUtils.dp(16.0f) + ((dp3 + dp2) * 1 + dp2)
+            val canvasHeight = when (arrayList.size) {
+                1 -> gapSize * 2f + cellSize * 3f + DisplayUtils.dp(16.0f)
+                2, 3, 4, 5, 6 -> DisplayUtils.dp(16.0f) + ((gapSize + cellSize) * ((arrayList.size - 1) / 3) + cellSize)
+                else -> DisplayUtils.dp(16.0f) + ((gapSize + cellSize) * 1 + cellSize)
             }
             val f: Float
             val f2: Float
             // Every branch yields the same width: three cells plus two gaps. For two images, f =
             // cell and f2 = 2 * (cell + gap), which sum to 3 * cell + 2 * gap.
             if (arrayList.size == 0 || arrayList.size == 1) {
-                f2 = dp3 * 2f
-                f = dp2 * 3f
+                f2 = gapSize * 2f
+                f = cellSize * 3f
             } else if (arrayList.size != 2) {
-                f2 = dp3 * 2f
-                f = dp2 * 3f
+                f2 = gapSize * 2f
+                f = cellSize * 3f
             } else {
-                f2 = (arrayList.size % 3).toFloat() * (dp2 + dp3)
-                f = dp2
+                f2 = (arrayList.size % 3).toFloat() * (cellSize + gapSize)
+                f = cellSize
             }
-            val createBitmap2 = Bitmap.createBitmap((f + f2).toInt(), dp4.toInt(), Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(createBitmap2)
+            val merged = Bitmap.createBitmap((f + f2).toInt(), canvasHeight.toInt(), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(merged)
             // -1 is opaque white in ARGB, so the gaps and any uncovered cells show white.
             canvas.drawColor(-1)
             when {
                 // A single image is scaled to the full grid width and centred horizontally. The
                 // offset only absorbs the difference from truncating to Int.
                 arrayList.size == 1 -> {
-                    var i3 = 0
-                    val size = arrayList.size - 1
-                    if (size >= 0) {
+                    var index = 0
+                    val lastIndex = arrayList.size - 1
+                    if (lastIndex >= 0) {
                         while (true) {
-                            val i4 = i3 + 1
-                            val decodeFile = arrayList[i3]
+                            val nextIndex = index + 1
+                            val bitmap = arrayList[index]
                             // Every tile gets the same 30px corner radius after scaling.
-                            val toRoundedCorners = BitmapUtils.toRoundedCorners(
+                            val tile = BitmapUtils.toRoundedCorners(
                                 Bitmap.createScaledBitmap(
-                                    decodeFile,
-                                    dp2.toInt() * 3 + dp3.toInt() * 2,
-                                    dp2.toInt() * 3 + dp3.toInt() * 2,
+                                    bitmap,
+                                    cellSize.toInt() * 3 + gapSize.toInt() * 2,
+                                    cellSize.toInt() * 3 + gapSize.toInt() * 2,
                                     true
                                 ), 30.0f
                             )
                             canvas.drawBitmap(
-                                toRoundedCorners, ((f + f2
-                                        - (dp2.toInt() * 3) - dp3.toInt() * 2) / 2),
-                                (i3 / 3).toFloat() * (dp2 + dp3), null
+                                tile, ((f + f2
+                                        - (cellSize.toInt() * 3) - gapSize.toInt() * 2) / 2),
+                                (index / 3).toFloat() * (cellSize + gapSize), null
                             )
-                            if (i4 > size) break
-                            i3 = i4
+                            if (nextIndex > lastIndex) break
+                            index = nextIndex
                         }
                     }
                 }
                 // Three-column grid. Index i goes to column i % 3 and row i / 3, so index 4 lands
                 // in column 1, row 1.
                 arrayList.size in 2..6 -> {
-                    var i5 = 0
-                    val size2 = arrayList.size - 1
-                    if (size2 >= 0) {
+                    var index = 0
+                    val lastIndex = arrayList.size - 1
+                    if (lastIndex >= 0) {
                         while (true) {
-                            val i6 = i5 + 1
-                            val decodeFile = arrayList[i5]
-                            val toRoundedCorners = BitmapUtils.toRoundedCorners(
+                            val nextIndex = index + 1
+                            val bitmap = arrayList[index]
+                            val tile = BitmapUtils.toRoundedCorners(
                                 Bitmap.createScaledBitmap(
-                                    decodeFile,
-                                    dp2.toInt(),
-                                    dp2.toInt(),
+                                    bitmap,
+                                    cellSize.toInt(),
+                                    cellSize.toInt(),
                                     true
                                 ), 30.0f
                             )
                             canvas.drawBitmap(
-                                toRoundedCorners, ((i5 % 3).toFloat() * (dp2 + dp3)),
-                                (dp2 + dp3) * (i5 / 3).toFloat(), null
+                                tile, ((index % 3).toFloat() * (cellSize + gapSize)),
+                                (cellSize + gapSize) * (index / 3).toFloat(), null
                             )
-                            if (i6 > size2) break
-                            i5 = i6
+                            if (nextIndex > lastIndex) break
+                            index = nextIndex
                         }
                     }
                 }
                 else -> {
                     // Only reached with seven tiles. The canvas is two rows high, so index 6 in
                     // its own slot would fall on a third row outside the bitmap.
-                    var i8 = 0
-                    val size3 = arrayList.size - 1
-                    if (size3 >= 0) {
+                    var index = 0
+                    val lastIndex = arrayList.size - 1
+                    if (lastIndex >= 0) {
                         while (true) {
-                            val i9 = i8 + 1
-                            val decodeFile2 = arrayList[i8]
-                            val toRoundedCorners2 = BitmapUtils.toRoundedCorners(
+                            val nextIndex = index + 1
+                            val bitmap = arrayList[index]
+                            val tile = BitmapUtils.toRoundedCorners(
                                 Bitmap.createScaledBitmap(
-                                    decodeFile2,
-                                    dp2.toInt(),
-                                    dp2.toInt(),
+                                    bitmap,
+                                    cellSize.toInt(),
+                                    cellSize.toInt(),
                                     true
                                 ), 30.0f
                             )
                             // the seventh bitmap (overflow mask) is drawn over the sixth cell
-                            if (i8 == 6) {
-                                val i10 = i8 - 1
+                            if (index == 6) {
+                                val cellIndex = index - 1
                                 canvas.drawBitmap(
-                                    toRoundedCorners2, ((i10 % 3).toFloat() * (dp2 + dp3)),
-                                    (dp2 + dp3) * (i10 / 3).toFloat(), null
+                                    tile, ((cellIndex % 3).toFloat() * (cellSize + gapSize)),
+                                    (cellSize + gapSize) * (cellIndex / 3).toFloat(), null
                                 )
                             } else {
                                 canvas.drawBitmap(
-                                    toRoundedCorners2, ((i8 % 3).toFloat() * (dp2 + dp3)),
-                                    (dp2 + dp3) * (i8 / 3).toFloat(), null
+                                    tile, ((index % 3).toFloat() * (cellSize + gapSize)),
+                                    (cellSize + gapSize) * (index / 3).toFloat(), null
                                 )
                             }
-                            if (i9 > size3) break
-                            i8 = i9
+                            if (nextIndex > lastIndex) break
+                            index = nextIndex
                         }
                     }
                 }
             }
-            mergedBitmap.postValue(createBitmap2)
+            mergedBitmap.postValue(merged)
         }
         // Null is posted when the space id is not found.
         spaceName.postValue(ServiceLocator.get().getSpaces().getSpace(spaceContext.spaceId)?.name)
