@@ -63,15 +63,15 @@ import io.reactivex.internal.operators.observable.ObservableScalarXMap;
 public class CommonUtils {
 
 
-    public static final <R, T> kotlin.coroutines.Continuation<kotlin.Unit> createCoroutine(Function2<? super R, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> function2, R r2, kotlin.coroutines.Continuation<? super T> completion) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function2, "$this$createCoroutineUnintercepted");
+    public static final <R, T> kotlin.coroutines.Continuation<kotlin.Unit> createCoroutine(Function2<? super R, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block, R receiver, kotlin.coroutines.Continuation<? super T> completion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
-        if (function2 instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl) {
-            return ((kotlin.coroutines.jvm.internal.BaseContinuationImpl) function2).create(r2, completion);
+        if (block instanceof kotlin.coroutines.jvm.internal.BaseContinuationImpl) {
+            return ((kotlin.coroutines.jvm.internal.BaseContinuationImpl) block).create(receiver, completion);
         }
         CoroutineContext coroutineContext = completion.getContext();
-        return kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(function2, r2, completion);
+        return kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion);
     }
 
     public static Properties welrovoProperties;
@@ -301,19 +301,19 @@ public class CommonUtils {
         return (Comparator) kotlin.comparisons.ComparisonsKt.naturalOrder();
     }
 
-    public static final <T> kotlin.sequences.Sequence<List<T>> windowedSequence(kotlin.sequences.Sequence<? extends T> eVar, int i2, int i3, final boolean z, final boolean z2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eVar, "$this$windowedSequence");
-        checkSizeAndStep(i2, i3);
-        return () -> windowedIterator(eVar.iterator(), i2, i3, z, z2);
+    public static final <T> kotlin.sequences.Sequence<List<T>> windowedSequence(kotlin.sequences.Sequence<? extends T> sequence, int size, int step, final boolean partialWindows, final boolean reuseBuffer) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "sequence");
+        checkSizeAndStep(size, step);
+        return () -> windowedIterator(sequence.iterator(), size, step, partialWindows, reuseBuffer);
     }
 
-    public static final void checkSizeAndStep(int i2, int i3) {
-        boolean z2 = true;
-         if ((!(i2 > 0 && i3 > 0))) {
-            z2 = false;
+    public static final void checkSizeAndStep(int size, int step) {
+        boolean valid = true;
+         if ((!(size > 0 && step > 0))) {
+            valid = false;
         }
-         if ((!z2)) {
-            String message = (i2 != i3 ? "Both size " + i2 + " and step " + i3 + " must be greater than zero." : "size " + i2 + " must be greater than zero.");
+         if ((!valid)) {
+            String message = (size != step ? "Both size " + size + " and step " + step + " must be greater than zero." : "size " + size + " must be greater than zero.");
             throw new IllegalArgumentException(message.toString());
         }
     }
@@ -456,9 +456,9 @@ public class CommonUtils {
         }
     }
 
-    public static void checkStateFormat(boolean expression, @NullableDecl String errorMessageTemplate, int p2) {
+    public static void checkStateFormat(boolean expression, @NullableDecl String errorMessageTemplate, int arg) {
         if ((!expression)) {
-            throw new IllegalStateException(lenientFormat(errorMessageTemplate, new Object[]{Integer.valueOf(p2)}));
+            throw new IllegalStateException(lenientFormat(errorMessageTemplate, new Object[]{Integer.valueOf(arg)}));
         }
     }
 
@@ -470,23 +470,23 @@ public class CommonUtils {
         return index;
     }
 
-    public static void checkPositionIndexes(int index, int i3, int i4) {
+    public static void checkPositionIndexes(int index, int end, int size) {
         String badElementIndex;
-        if (index < 0 || i3 < index || i3 > i4) {
-            if ((index < 0 || index > i4)) {
-                badElementIndex = badElementIndex(index, i4, "start index");
+        if (index < 0 || end < index || end > size) {
+            if ((index < 0 || index > size)) {
+                badElementIndex = badElementIndex(index, size, "start index");
             } else {
-                badElementIndex = ((i3 < 0 || i3 > i4) ? badElementIndex(i3, i4, "end index") : lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(i3), Integer.valueOf(index)));
+                badElementIndex = ((end < 0 || end > size) ? badElementIndex(end, size, "end index") : lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(index)));
             }
             throw new IndexOutOfBoundsException(badElementIndex);
         }
     }
 
-    public static String lenientFormat(@NullableDecl String str, @NullableDecl Object... objArr) {
-        String valueOf = String.valueOf(str);
-        if ((objArr != null)) {
-            for (int i2 = 0; i2 < objArr.length; i2++) {
-                Object arg = objArr[i2];
+    public static String lenientFormat(@NullableDecl String template, @NullableDecl Object... args) {
+        String templateText = String.valueOf(template);
+        if ((args != null)) {
+            for (int i2 = 0; i2 < args.length; i2++) {
+                Object arg = args[i2];
                 try {
                     arg = String.valueOf(arg);
                 } catch (Exception e) {
@@ -494,31 +494,31 @@ public class CommonUtils {
                     java.util.logging.Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for " + description, e);
                     arg = "<" + description + " threw " + e.getClass().getName() + ">";
                 }
-                objArr[i2] = arg;
+                args[i2] = arg;
             }
         } else {
-            objArr = new Object[]{"(Object[])null"};
+            args = new Object[]{"(Object[])null"};
         }
-        StringBuilder sb = new StringBuilder(valueOf.length() + (objArr.length * 16));
-        int i3 = 0;
-        int i4 = 0;
-        while (i3 < objArr.length) {
-            int iIndexOf = valueOf.indexOf("%s", i4);
-            if (iIndexOf == -1) {
+        StringBuilder sb = new StringBuilder(templateText.length() + (args.length * 16));
+        int argIndex = 0;
+        int templateStart = 0;
+        while (argIndex < args.length) {
+            int placeholderStart = templateText.indexOf("%s", templateStart);
+            if (placeholderStart == -1) {
                 break;
             }
-            sb.append((CharSequence) valueOf, i4, iIndexOf);
-            sb.append(objArr[i3]);
-            i3++;
-            i4 = iIndexOf + 2;
+            sb.append((CharSequence) templateText, templateStart, placeholderStart);
+            sb.append(args[argIndex]);
+            argIndex++;
+            templateStart = placeholderStart + 2;
         }
-        sb.append((CharSequence) valueOf, i4, valueOf.length());
-        if (i3 < objArr.length) {
+        sb.append((CharSequence) templateText, templateStart, templateText.length());
+        if (argIndex < args.length) {
             sb.append(" [");
-            sb.append(objArr[i3]);
-            for (int i5 = i3 + 1; i5 < objArr.length; i5++) {
+            sb.append(args[argIndex]);
+            for (int i5 = argIndex + 1; i5 < args.length; i5++) {
                 sb.append(", ");
-                sb.append(objArr[i5]);
+                sb.append(args[i5]);
             }
             sb.append(']');
         }
@@ -618,21 +618,21 @@ public class CommonUtils {
         app.analytics.events.DeferredHandlerThread.getInstance().post2(() -> app.analytics.events.EventTracker.onEvent(null, "event_v3", eventName, null, 0, 0, false, params), 0L);
     }
 
-    public static void reportUpdateEvent(String str, String str2, int i2, String str3, int i3) {
+    public static void reportUpdateEvent(String event, String downloadUrl, int versionTo, String source, int beta) {
         IUpdateConfig iUpdateConfig = app.service.ServiceManager.getService(IUpdateConfig.class);
         JSONObject jSONObject = new JSONObject();
         try {
-            if (i3 < 0) {
+            if (beta < 0) {
                 if ((iUpdateConfig != null)) {
                     int betaVersion = app.ui.network.UpdateManager.getInstance().getUpdateVersionCode() + 1;
                     jSONObject.put("is_beta", iUpdateConfig.getUpdateConfig().isReleaseBuild() ? "0" : "" + betaVersion);
                 }
             } else {
-                jSONObject.put("is_beta", "" + i3);
+                jSONObject.put("is_beta", "" + beta);
             }
-            jSONObject.put("download_url", str2);
-            jSONObject.put("version_to", "" + i2);
-            jSONObject.put("source", str3);
+            jSONObject.put("download_url", downloadUrl);
+            jSONObject.put("version_to", "" + versionTo);
+            jSONObject.put("source", source);
             jSONObject.put("scene_id", 1);
             jSONObject.put("_event_v3", 1);
         } catch (JSONException e) {
@@ -641,14 +641,14 @@ public class CommonUtils {
         ApplogService applogService = app.service.ServiceManager.getService(ApplogService.class);
         AppCommonContext appCommonContext = app.service.ServiceManager.getService(AppCommonContext.class);
         if (applogService != null) {
-            applogService.onEvent(appCommonContext == null || appCommonContext.getContext() == null ? null : appCommonContext.getContext(), "event_v3", str, null, 0, 0, jSONObject);
+            applogService.onEvent(appCommonContext == null || appCommonContext.getContext() == null ? null : appCommonContext.getContext(), "event_v3", event, null, 0, 0, jSONObject);
         } else {
             Logger.e("UpdateEventUtils", "applogService == null");
         }
     }
 
-    public static void sendUmengEventSimple(Context context, String str, String str2) {
-        app.analytics.events.EventTracker.onEvent(context, "umeng", str, str2, 0, 0, false, null);
+    public static void sendUmengEventSimple(Context context, String action, String label) {
+        app.analytics.events.EventTracker.onEvent(context, "umeng", action, label, 0, 0, false, null);
     }
 
     public static void reportException(String str) {
@@ -723,15 +723,15 @@ public class CommonUtils {
         return !matcher.find(startIndex) ? null : new kotlin.text.Regex(matcher.pattern()).find(input, startIndex);
     }
 
-    public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> it, int i2, int i3, final boolean z, final boolean z2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "iterator");
-        if (!it.hasNext()) {
+    public static final <T> Iterator<List<T>> windowedIterator(Iterator<? extends T> iterator, int size, int step, final boolean partialWindows, final boolean reuseBuffer) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iterator, "iterator");
+        if (!iterator.hasNext()) {
             return (Iterator) kotlin.collections.EmptyIterator.INSTANCE;
         }
-        return kotlin.collections.SlidingWindowKt.windowedIterator(it, i2, i3, z, z2);
+        return kotlin.collections.SlidingWindowKt.windowedIterator(iterator, size, step, partialWindows, reuseBuffer);
     }
 
-    public static void reportInvitationDownload(String str, int i2, boolean z, String str2, String str3) {
+    public static void reportInvitationDownload(String downloadUrl, int versionTo, boolean preload, String status, String errorMsg) {
         IUpdateConfig iUpdateConfig = app.service.ServiceManager.getService(IUpdateConfig.class);
         JSONObject json = new JSONObject();
         try {
@@ -739,14 +739,14 @@ public class CommonUtils {
                 int betaVersion = app.ui.network.UpdateManager.getInstance().getUpdateVersionCode() + 1;
                 json.put("is_beta", iUpdateConfig.getUpdateConfig().isReleaseBuild() ? "0" : "" + betaVersion);
             }
-            json.put("download_url", str);
-            json.put("version_to", "" + i2);
-            json.put("preload", (z ? "1" : "0"));
+            json.put("download_url", downloadUrl);
+            json.put("version_to", "" + versionTo);
+            json.put("preload", (preload ? "1" : "0"));
             json.put("scene_id", 1);
             json.put("_event_v3", 1);
-            json.put("status", str2);
-            if (!TextUtils.isEmpty(str3)) {
-                json.put("error_msg", str3);
+            json.put("status", status);
+            if (!TextUtils.isEmpty(errorMsg)) {
+                json.put("error_msg", errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -805,12 +805,12 @@ public class CommonUtils {
         return stringWriter.toString();
     }
 
-    public static String formatStackTrace(Throwable th, int i2) {
+    public static String formatStackTrace(Throwable th, int depth) {
         StackTraceElement[] stackTrace = th.getStackTrace();
         StringBuilder sb = new StringBuilder();
-        int i3 = 0;
+        int index = 0;
         for (StackTraceElement stackTraceElement : stackTrace) {
-            int i4 = i3 + 1;
+            int nextIndex = index + 1;
             sb.append(new StringBuilder("\tat ").append(stackTraceElement.getClassName()).toString());
             sb.append(".");
             sb.append(stackTraceElement.getMethodName());
@@ -819,31 +819,31 @@ public class CommonUtils {
             sb.append(":");
             sb.append(stackTraceElement.getLineNumber());
             sb.append(")\n");
-            if (i4 > i2) {
+            if (nextIndex > depth) {
                 break;
             }
-            i3 = i4;
+            index = nextIndex;
         }
         return sb.toString();
     }
 
-    public static String formatStackTraceElements(StackTraceElement[] stackTraceElementArr) throws IllegalArgumentException {
+    public static String formatStackTraceElements(StackTraceElement[] stackTraceElements) throws IllegalArgumentException {
 
-        if (stackTraceElementArr == null || stackTraceElementArr.length <= 0) {
+        if (stackTraceElements == null || stackTraceElements.length <= 0) {
             throw new IllegalArgumentException("stackTraceElements must not be null or empty");
         }
-        StringBuilder sb = new StringBuilder(stackTraceElementArr.length * 30);
-        for (int i2 = 0; i2 < stackTraceElementArr.length && i2 <= 40; i2++) {
-            if (i2 != 0 || !"getThreadStackTrace".equals(stackTraceElementArr[0].getMethodName())) {
-                if (i2 == 1 && "getStackTrace".equals(stackTraceElementArr[1].getMethodName())) {
+        StringBuilder sb = new StringBuilder(stackTraceElements.length * 30);
+        for (int i2 = 0; i2 < stackTraceElements.length && i2 <= 40; i2++) {
+            if (i2 != 0 || !"getThreadStackTrace".equals(stackTraceElements[0].getMethodName())) {
+                if (i2 == 1 && "getStackTrace".equals(stackTraceElements[1].getMethodName())) {
                 } else {
-                    sb.append(new StringBuilder("\tat ").append(stackTraceElementArr[i2].getClassName()).toString());
+                    sb.append(new StringBuilder("\tat ").append(stackTraceElements[i2].getClassName()).toString());
                     sb.append(".");
-                    sb.append(stackTraceElementArr[i2].getMethodName());
+                    sb.append(stackTraceElements[i2].getMethodName());
                     sb.append("(");
-                    sb.append(stackTraceElementArr[i2].getFileName());
+                    sb.append(stackTraceElements[i2].getFileName());
                     sb.append(":");
-                    sb.append(stackTraceElementArr[i2].getLineNumber());
+                    sb.append(stackTraceElements[i2].getLineNumber());
                     sb.append(")\n");
                 }
             }
@@ -1009,20 +1009,20 @@ public class CommonUtils {
         return null;
     }
 
-    public static Notification buildNotification(Context context, androidx.core.app.NotificationCompat.Builder iVar, String str, String str2, int i2) {
-        iVar.setContentTitle(str);
-        iVar.setContentText(str2);
-        iVar.setProgress(100, i2, false);
-        return iVar.build();
+    public static Notification buildNotification(Context context, androidx.core.app.NotificationCompat.Builder builder, String title, String text, int progress) {
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setProgress(100, progress, false);
+        return builder.build();
     }
 
-    public static Notification buildNotificationWithIntent(Context context, androidx.core.app.NotificationCompat.Builder iVar, int i2, String str, String str2, String str3, int i3, PendingIntent pendingIntent) {
-        iVar.setSmallIcon(i2);
-        iVar.setTicker(str);
-        iVar.setWhen(System.currentTimeMillis());
-        iVar.setOngoing(true);
-        iVar.setContentIntent(pendingIntent);
-        return buildNotification(context, iVar, str2, str3, i3);
+    public static Notification buildNotificationWithIntent(Context context, androidx.core.app.NotificationCompat.Builder builder, int smallIcon, String ticker, String title, String text, int progress, PendingIntent pendingIntent) {
+        builder.setSmallIcon(smallIcon);
+        builder.setTicker(ticker);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOngoing(true);
+        builder.setContentIntent(pendingIntent);
+        return buildNotification(context, builder, title, text, progress);
     }
 
     public static String getStackTraceText(Throwable th) {
@@ -1203,7 +1203,7 @@ public class CommonUtils {
     }
 
     public static final <T> kotlin.coroutines.Continuation<T> intercepted(kotlin.coroutines.Continuation<? super T> continuation) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "$this$intercepted");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl = (kotlin.coroutines.jvm.internal.ContinuationImpl) (!(continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl) ? null : continuation);
         if (continuationImpl != null) {
             kotlin.coroutines.Continuation<Object> interceptedContinuation = continuationImpl.intercepted();
