@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class CvRecordRepositoryFactory implements Factory {
     public final Provider<SpaceDatabase> databaseProvider;
 
-    public CvRecordRepositoryFactory(Provider<SpaceDatabase> aVar) {
-        this.databaseProvider = aVar;
+    public CvRecordRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class FaceClusterRelationRepositoryFactory implements Factory {
     public final Provider<SpaceDatabase> databaseProvider;
 
-    public FaceClusterRelationRepositoryFactory(Provider<SpaceDatabase> aVar) {
-        this.databaseProvider = aVar;
+    public FaceClusterRelationRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

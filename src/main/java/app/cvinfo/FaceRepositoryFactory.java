@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class FaceRepositoryFactory implements Factory {
     public final Provider<SpaceDatabase> databaseProvider;
 
-    public FaceRepositoryFactory(Provider<SpaceDatabase> aVar) {
-        this.databaseProvider = aVar;
+    public FaceRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

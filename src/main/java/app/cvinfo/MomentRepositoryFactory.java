@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class MomentRepositoryFactory implements Factory {
     public final Provider<SpaceDatabase> databaseProvider;
 
-    public MomentRepositoryFactory(Provider<SpaceDatabase> aVar) {
-        this.databaseProvider = aVar;
+    public MomentRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

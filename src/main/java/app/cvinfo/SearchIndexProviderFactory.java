@@ -14,9 +14,9 @@ public final class SearchIndexProviderFactory implements Factory {
     public final Provider<AssetDao> detectorProvider;
     public final Provider<AssetStore> configProvider;
 
-    public SearchIndexProviderFactory(Provider<AssetDao> aVar, Provider<AssetStore> aVar2) {
-        this.detectorProvider = aVar;
-        this.configProvider = aVar2;
+    public SearchIndexProviderFactory(Provider<AssetDao> assetDaoProvider, Provider<AssetStore> assetStoreProvider) {
+        this.detectorProvider = assetDaoProvider;
+        this.configProvider = assetStoreProvider;
     }
 
     @Override

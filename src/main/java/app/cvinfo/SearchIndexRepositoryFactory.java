@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class SearchIndexRepositoryFactory implements Factory {
     public final Provider<SpaceDatabase> databaseProvider;
 
-    public SearchIndexRepositoryFactory(Provider<SpaceDatabase> aVar) {
-        this.databaseProvider = aVar;
+    public SearchIndexRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

@@ -12,8 +12,8 @@ import javax.inject.Provider;
 public final class SimilarityRepositoryFactory implements Factory {
     public final Provider<SpaceDatabase> databaseProvider;
 
-    public SimilarityRepositoryFactory(Provider<SpaceDatabase> aVar) {
-        this.databaseProvider = aVar;
+    public SimilarityRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
+        this.databaseProvider = databaseProvider;
     }
 
     @Override

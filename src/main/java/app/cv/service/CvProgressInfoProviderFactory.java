@@ -15,9 +15,9 @@ public final class CvProgressInfoProviderFactory implements Factory {
     public final Provider<CvManager> pipelineProvider;
     public final Provider<LocalEntryStore> progressServiceProvider;
 
-    public CvProgressInfoProviderFactory(Provider<CvManager> aVar, Provider<LocalEntryStore> aVar2) {
-        this.pipelineProvider = aVar;
-        this.progressServiceProvider = aVar2;
+    public CvProgressInfoProviderFactory(Provider<CvManager> cvManagerProvider, Provider<LocalEntryStore> entryStoreProvider) {
+        this.pipelineProvider = cvManagerProvider;
+        this.progressServiceProvider = entryStoreProvider;
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class CvServiceFactory implements Factory {
     public final Provider<SpaceContext> executorProvider;
 
 
-    public CvServiceFactory(Provider<AssetEntryManager> aVar, Provider<AssetQueryManager> aVar2, Provider<AssetExtraRepository> aVar3, Provider<ClusterSimilarExecutor> aVar4, Provider<SpaceContext> aVar5) {
-        this.taskProvider = aVar;
-        this.modelProvider = aVar2;
-        this.analyzerProvider = aVar3;
-        this.engineProvider = aVar4;
-        this.executorProvider = aVar5;
+    public CvServiceFactory(Provider<AssetEntryManager> entryManagerProvider, Provider<AssetQueryManager> queryManagerProvider, Provider<AssetExtraRepository> extraRepositoryProvider, Provider<ClusterSimilarExecutor> clusterExecutorProvider, Provider<SpaceContext> spaceContextProvider) {
+        this.taskProvider = entryManagerProvider;
+        this.modelProvider = queryManagerProvider;
+        this.analyzerProvider = extraRepositoryProvider;
+        this.engineProvider = clusterExecutorProvider;
+        this.executorProvider = spaceContextProvider;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class CvSessionFactory implements Factory {
     public final Provider<AssetStore> sessionProvider;
     public final Provider<AssetEntryManager> taskProvider;
 
-    public CvSessionFactory(Provider<FaceRepository> aVar, Provider<AssetStore> aVar2, Provider<AssetEntryManager> aVar3) {
-        this.faceRepositoryProvider = aVar;
-        this.sessionProvider = aVar2;
-        this.taskProvider = aVar3;
+    public CvSessionFactory(Provider<FaceRepository> faceRepositoryProvider, Provider<AssetStore> assetStoreProvider, Provider<AssetEntryManager> entryManagerProvider) {
+        this.faceRepositoryProvider = faceRepositoryProvider;
+        this.sessionProvider = assetStoreProvider;
+        this.taskProvider = entryManagerProvider;
     }
 
     @Override
