@@ -708,12 +708,12 @@ public class CommonUtils {
 
     public static void putCustomFields(Map<String, String> map, JSONObject jSONObject) {
         try {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject custom = new JSONObject();
             if (map != null) {
                 for (String str : map.keySet()) {
-                    jSONObject2.put(str, map.get(str));
+                    custom.put(str, map.get(str));
                 }
-                jSONObject.put("custom", jSONObject2);
+                jSONObject.put("custom", custom);
             }
         } catch (Throwable unused) {
         }
@@ -957,15 +957,15 @@ public class CommonUtils {
     }
 
     public static void reportUndeliverable(Throwable th) {
-        io.reactivex.functions.Consumer<? super Throwable> eVar = errorConsumer;
+        io.reactivex.functions.Consumer<? super Throwable> handler = errorConsumer;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         } else if ((!(th instanceof io.reactivex.exceptions.OnErrorNotImplementedException) && !(th instanceof io.reactivex.exceptions.MissingBackpressureException) && !(th instanceof IllegalStateException) && !(th instanceof NullPointerException) && !(th instanceof IllegalArgumentException) && !(th instanceof io.reactivex.exceptions.CompositeException))) {
             th = new io.reactivex.exceptions.UndeliverableException(th);
         }
-        if (eVar != null) {
+        if (handler != null) {
             try {
-                eVar.accept(th);
+                handler.accept(th);
                 return;
             } catch (Throwable th2) {
                 th2.printStackTrace();
@@ -994,10 +994,10 @@ public class CommonUtils {
                     aVar.a(entry.getKey(), entry.getValue());
                 }
             }
-            String strA = aVar.a();
-            if (!TextUtils.isEmpty(strA)) {
+            String response = aVar.a();
+            if (!TextUtils.isEmpty(response)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(strA);
+                    JSONObject jSONObject = new JSONObject(response);
                     return new g.a.h0.a.a.b(jSONObject.optInt("error_code", 0), jSONObject.optString("message", "").getBytes());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1033,12 +1033,12 @@ public class CommonUtils {
         dVar.f = g.a.f.h0.h.b().a(arg1);
     }
 
-    public static <T, U> io.reactivex.Observable<U> flatMapObservable(T t2, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> iVar) {
-        return identityObservable(ObservableScalarXMap.scalarXMap(t2, iVar));
+    public static <T, U> io.reactivex.Observable<U> flatMapObservable(T value, io.reactivex.functions.Function<? super T, ? extends io.reactivex.ObservableSource<? extends U>> mapper) {
+        return identityObservable(ObservableScalarXMap.scalarXMap(value, mapper));
     }
 
-    public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> jVar) {
-        return jVar;
+    public static <T> io.reactivex.Observable<T> identityObservable(io.reactivex.Observable<T> observable) {
+        return observable;
     }
 
     public static void rethrowIfFatal(Throwable th) {

@@ -126,16 +126,16 @@ public class LocalMediaStore {
      * Blocking call that must run off the main thread. A null collection allows every mime type.
      * An empty collection skips all work and returns an empty list.
      */
-    public synchronized List<LocalMedia> loadFiles(List<String> list, boolean z, Collection<Byte> collection) {
+    public synchronized List<LocalMedia> loadFiles(List<String> list, boolean scan, Collection<Byte> collection) {
         ArrayList arrayList;
         CommonUtils.assertNotMainThread();
         // The array form is needed only for scanFiles.
         Object[] array = list.toArray(new String[0]);
-        String[] strArr = (String[]) array;
+        String[] pathArray = (String[]) array;
         arrayList = new ArrayList(list.size());
         if (collection == null || !collection.isEmpty()) {
-            if (z) {
-                this.source.scanFiles(strArr, (MediaScannerConnection.OnScanCompletedListener) null);
+            if (scan) {
+                this.source.scanFiles(pathArray, (MediaScannerConnection.OnScanCompletedListener) null);
             }
             int i = 0;
             for (String str : list) {

@@ -12,8 +12,8 @@ public class ApmSettings {
     /**
      * Sets or clears every bit of i in enabledFlags and keeps the other bits.
      */
-    public static void setFlag(int i, boolean z) {
-        if (z) {
+    public static void setFlag(int i, boolean enabled) {
+        if (enabled) {
             enabledFlags |= i;
         } else {
             enabledFlags &= ~i;

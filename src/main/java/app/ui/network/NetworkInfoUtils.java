@@ -26,7 +26,7 @@ public class NetworkInfoUtils {
     public static String getSsid(WifiInfo wifiInfo) {
         HookResult apiHookResult;
         List hooks = new ArrayList();
-        Object[] objArr = new Object[0];
+        Object[] args = new Object[0];
         HookOptions hookOptions = new HookOptions(false);
         HookEntry hookEntry = HookRegistry.entries.get(101000);
         // Fall back to the shared hook list when no entry is registered for this API id
@@ -43,7 +43,7 @@ public class NetworkInfoUtils {
             }
             ApiHook apiHook = apiHooks[i];
             try {
-                apiHookResult = apiHook.preInvoke(101000, "android/net/wifi/WifiInfo", "getSSID", wifiInfo, objArr, "java.lang.String", hookOptions);
+                apiHookResult = apiHook.preInvoke(101000, "android/net/wifi/WifiInfo", "getSSID", wifiInfo, args, "java.lang.String", hookOptions);
                 if (apiHookResult.intercepted) {
                     break;
                 }
@@ -76,7 +76,7 @@ public class NetworkInfoUtils {
     public static WifiInfo getConnectionInfo(WifiManager wifiManager) {
         HookResult apiHookResult;
         List hooks = new ArrayList();
-        Object[] objArr = new Object[0];
+        Object[] args = new Object[0];
         HookOptions hookOptions = new HookOptions(false);
         HookEntry hookEntry = HookRegistry.entries.get(102301);
         // Fall back to the shared hook list when no entry is registered for this API id
@@ -91,7 +91,7 @@ public class NetworkInfoUtils {
             }
             ApiHook apiHook = apiHooks[i];
             try {
-                apiHookResult = apiHook.preInvoke(102301, "android/net/wifi/WifiManager", "getConnectionInfo", wifiManager, objArr, "android.net.wifi.WifiInfo", hookOptions);
+                apiHookResult = apiHook.preInvoke(102301, "android/net/wifi/WifiManager", "getConnectionInfo", wifiManager, args, "android.net.wifi.WifiInfo", hookOptions);
                 if (apiHookResult.intercepted) {
                     break;
                 }
