@@ -139,14 +139,14 @@ class BackupSettingsActivity : AppToolbarActivity() {
 
         val tabLayout = findViewById<TabLayout>(ResourceIds.function_tab)
         val tabListener = object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                p0?.also {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.also {
                     // Matches on the tab titles, so these strings must stay in step with
                     // tabTitles; other titles log nothing.
                     when (it.text) {

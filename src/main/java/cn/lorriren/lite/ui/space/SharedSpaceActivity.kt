@@ -20,11 +20,11 @@ class SharedSpaceActivity : AbsToolbarActivity(), ThemedActivity {
 
     /**
      * Theme values reach the toolbar only when a toolbar layout exists. They are passed in the
-     * order i2, i3, i1.
+     * order startColor, endColor, position.
      */
-    override fun applyThemeStyle(i1: Int, i2: Int, i3: Int, f: Float, z: Boolean) {
+    override fun applyThemeStyle(position: Int, startColor: Int, endColor: Int, rate: Float, positiveOrder: Boolean) {
         toolbarLayout?.let {
-            CommonUtils.applyBackgroundStyle(it, i2, i3, i1, f, z)
+            CommonUtils.applyBackgroundStyle(it, startColor, endColor, position, rate, positiveOrder)
         }
     }
 

@@ -31,7 +31,7 @@ class PreviewMemoCollapsibleEditTV : LinearLayout {
         expandTextView=findViewById(R.id.expand_text)
         contentText=findViewById(R.id.content_text)
         contentText.addTextChangedListener(object:TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
                 contentText.removeTextChangedListener(this)
                 contentText.addTextChangedListener(this)
             }
