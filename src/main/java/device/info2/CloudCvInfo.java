@@ -23,29 +23,29 @@ public class CloudCvInfo implements LibraryLookup.LibraryFinder {
 
         public ZipEntry entry;
 
-        public LibraryEntry(ZipFile zipFile2, ZipEntry zipEntry) {
-            this.zipFile = zipFile2;
-            this.entry = zipEntry;
+        public LibraryEntry(ZipFile zipFile, ZipEntry entry) {
+            this.zipFile = zipFile;
+            this.entry = entry;
         }
     }
 
     @Override
-    public final LibraryEntry findLibrary(Context context, String[] strArr, String str, LookupListener tVar) {
-        for (String str2 : getApkPaths(context)) {
+    public final LibraryEntry findLibrary(Context context, String[] abis, String name, LookupListener listener) {
+        for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile = null;
             // Up to five attempts to open the APK
             for (int attempt = 0; attempt < 5; attempt++) {
                 try {
-                    zipFile = new ZipFile(new File(str2), 1);
+                    zipFile = new ZipFile(new File(apkPath), 1);
                     break;
                 } catch (IOException e) {
                 }
             }
             if (zipFile != null) {
                 for (int round = 0; round < 5; round++) {
-                    for (String str3 : strArr) {
-                        String entryName = "lib" + File.separatorChar + str3 + File.separatorChar + str;
-                        String.format(Locale.US, "Looking for %s in APK %s...", entryName, str2);
+                    for (String abi : abis) {
+                        String entryName = "lib" + File.separatorChar + abi + File.separatorChar + name;
+                        String.format(Locale.US, "Looking for %s in APK %s...", entryName, apkPath);
                         ZipEntry entry = zipFile.getEntry(entryName);
                         if (entry != null) {
                             return new LibraryEntry(zipFile, entry);
@@ -67,22 +67,22 @@ public class CloudCvInfo implements LibraryLookup.LibraryFinder {
         if (Build.VERSION.SDK_INT >= 21) {
             String[] splitSourceDirs = applicationInfo.splitSourceDirs;
             if (splitSourceDirs != null && splitSourceDirs.length != 0) {
-                String[] strArr = new String[splitSourceDirs.length + 1];
-                strArr[0] = applicationInfo.sourceDir;
-                System.arraycopy(splitSourceDirs, 0, strArr, 1, splitSourceDirs.length);
-                return strArr;
+                String[] apkPaths = new String[splitSourceDirs.length + 1];
+                apkPaths[0] = applicationInfo.sourceDir;
+                System.arraycopy(splitSourceDirs, 0, apkPaths, 1, splitSourceDirs.length);
+                return apkPaths;
             }
         }
         return new String[]{applicationInfo.sourceDir};
     }
 
-    public final String[] findSupportedAbis(Context context, String str) {
-        Pattern compile = Pattern.compile("lib" + File.separatorChar + "" + File.separatorChar + "]*)" + File.separatorChar + str);
+    public final String[] findSupportedAbis(Context context, String name) {
+        Pattern compile = Pattern.compile("lib" + File.separatorChar + "" + File.separatorChar + "]*)" + File.separatorChar + name);
         Set<String> hashSet = new HashSet<>();
-        for (String str2 : getApkPaths(context)) {
+        for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile;
             try {
-                zipFile = new ZipFile(new File(str2), 1);
+                zipFile = new ZipFile(new File(apkPath), 1);
             } catch (IOException e) {
                 continue;
             }

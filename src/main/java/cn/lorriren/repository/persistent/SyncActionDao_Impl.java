@@ -41,19 +41,19 @@ public final class SyncActionDao_Impl implements SyncActionDao {
                 // SQLite has no boolean type. true is stored as 1 and false as 0, which matches
                 // the != 0 test on read.
                 stmt.bindLong(2, value.sync ? 1 : 0);
-                String str = value.action;
+                String action = value.action;
                 // A null action is bound as SQL NULL, not as an empty string, so reads give null
                 // back.
-                if (str == null) {
+                if (action == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, str);
+                    stmt.bindString(3, action);
                 }
-                String str2 = value.params;
-                if (str2 == null) {
+                String params = value.params;
+                if (params == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, str2);
+                    stmt.bindString(4, params);
                 }
                 stmt.bindLong(5, value.createdAt);
                 // operateSize is an int widened to long here, and reads narrow it back with
