@@ -5,12 +5,12 @@ import com.platform.service.manager.ServiceManager
 import org.json.JSONObject
 
 class AppLogCallback(private val params: JSONObject?, private val isExtraIsSupplement: Boolean, private val logName: String) : (Map<String, String>) -> Unit {
-    override fun invoke(p1: Map<String, String>) {
+    override fun invoke(samplingFields: Map<String, String>) {
         // Sampling fields are written into params itself and overwrite keys that are already
         // present.
         val p = params ?: JSONObject()
         if (isExtraIsSupplement) {
-            p1.entries.forEach { e ->
+            samplingFields.entries.forEach { e ->
                 p.put(e.key, e.value)
             }
         }

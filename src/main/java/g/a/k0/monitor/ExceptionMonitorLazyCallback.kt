@@ -8,11 +8,11 @@ class ExceptionMonitorLazyCallback(private val baseParams: Map<String, String>, 
      * messageProvider is called on every invoke, not at construction. When main is true, sampling
      * fields override baseParams entries with the same key.
      */
-    override fun invoke(p1: Map<String, String>) {
+    override fun invoke(samplingFields: Map<String, String>) {
         val allMap = mutableMapOf<String, String>()
         allMap.putAll(baseParams)
         if (main) {
-            allMap.putAll(p1)
+            allMap.putAll(samplingFields)
         }
         ServiceManager.get().getService(IExceptionMonitor::class.java)
                 .monitorThrowable(
