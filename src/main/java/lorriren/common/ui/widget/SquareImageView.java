@@ -17,19 +17,19 @@ public class SquareImageView extends CustomImageView {
         super(context, attributeSet);
     }
 
-    public SquareImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SquareImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 924, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 924, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 924, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 924, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Super measures first and may narrow the width to fit the drawable. The height then
         // copies that width, and the height spec is ignored.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }
