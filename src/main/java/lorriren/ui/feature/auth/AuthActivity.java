@@ -207,14 +207,14 @@ public class AuthActivity extends AuthHost implements TransitionController.Host 
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 10403, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 10403, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, void.class);
-        } else if (!this.stage.handleActivityResult(i, i2, intent)) {
-            super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, 10403, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, changeQuickRedirect, false, 10403, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, void.class);
+        } else if (!this.stage.handleActivityResult(requestCode, resultCode, intent)) {
+            super.onActivityResult(requestCode, resultCode, intent);
             // Only request code 1 with RESULT_OK is handled here. The intent is then assumed to be
             // non-null, and "mobile" takes precedence over "weixin" and "qq".
-            if (i == 1 && i2 == -1) {
+            if (requestCode == 1 && resultCode == -1) {
                 if (intent.getBooleanExtra("mobile", false)) {
                     ActivityHelper.getNavigator(this).push(new AuthScreen.MobileLoginEvent());
                 } else if (intent.getBooleanExtra("weixin", false)) {

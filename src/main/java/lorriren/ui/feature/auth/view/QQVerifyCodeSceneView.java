@@ -415,12 +415,12 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             this.resendBtn.setEnabled(false);
             TextView textView = this.resendBtn;
             Context context = getContext();
-            int i = R.string.auth_button_willVerifyViaMessage;
-            Object[] objArr = new Object[1];
-            int i2 = this.countdownSeconds;
-            this.countdownSeconds = i2 - 1;
-            objArr[0] = Integer.valueOf(i2);
-            textView.setText(context.getString(i, objArr));
+            int formatId = R.string.auth_button_willVerifyViaMessage;
+            Object[] formatArgs = new Object[1];
+            int secondsLeft = this.countdownSeconds;
+            this.countdownSeconds = secondsLeft - 1;
+            formatArgs[0] = Integer.valueOf(secondsLeft);
+            textView.setText(context.getString(formatId, formatArgs));
         } else {
             this.resendBtn.setEnabled(true);
             this.resendBtn.setText(getContext().getString(R.string.auth_action_verifyViaMessage_title));
