@@ -211,14 +211,14 @@ public class DailyCheckInScreen extends BaseScreen {
         }
     }
 
-    public void setTopInfo(String str, String str2, String str3) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 14449, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 14449, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+    public void setTopInfo(String gotSoFar, String daysInARow, String topInfo) {
+        if (PatchProxy.isSupport(new Object[]{gotSoFar, daysInARow, topInfo}, this, changeQuickRedirect, false, 14449, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{gotSoFar, daysInARow, topInfo}, this, changeQuickRedirect, false, 14449, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        this.mb_got_so_far.setText(str);
-        this.days_in_a_row.setText(str2);
-        this.topInfoBtn.setText(str3);
+        this.mb_got_so_far.setText(gotSoFar);
+        this.days_in_a_row.setText(daysInARow);
+        this.topInfoBtn.setText(topInfo);
     }
 
     public void setTopInfoIcon(int i) {
@@ -512,10 +512,10 @@ public class DailyCheckInScreen extends BaseScreen {
         private boolean includeEdge;
         private int spacing;
 
-        public SpacingItemDecoration(int i, int i2, boolean z) {
-            this.columns = i;
-            this.spacing = i2;
-            this.includeEdge = z;
+        public SpacingItemDecoration(int columns, int spacing, boolean includeEdge) {
+            this.columns = columns;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
@@ -527,21 +527,21 @@ public class DailyCheckInScreen extends BaseScreen {
             // The column is derived from the adapter position, which assumes items fill rows left
             // to right with no full-span items.
             int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-            int i = childAdapterPosition % this.columns;
+            int column = childAdapterPosition % this.columns;
             if (this.includeEdge) {
                 // With edges, column 0 of 4 at spacing 7 gets 7/1 and column 3 gets 2/7, so the
                 // outer edges also get 7. Only the first row gets a top offset; every item gets a
                 // bottom offset.
-                rect.left = this.spacing - (((this.spacing * i) / this.columns) * 1);
-                rect.right = (((i + 1) * this.spacing) / this.columns) * 1;
+                rect.left = this.spacing - (((this.spacing * column) / this.columns) * 1);
+                rect.right = (((column + 1) * this.spacing) / this.columns) * 1;
                 if (childAdapterPosition < this.columns) {
                     rect.top = this.spacing * 1;
                 }
                 rect.bottom = this.spacing * 1;
                 return;
             }
-            rect.left = ((this.spacing * i) / this.columns) * 1;
-            rect.right = (this.spacing - ((((i + 1) * this.spacing) / this.columns) * 1));
+            rect.left = ((this.spacing * column) / this.columns) * 1;
+            rect.right = (this.spacing - ((((column + 1) * this.spacing) / this.columns) * 1));
             // Without edges, the first row gets no top offset and later rows get spacing above
             // them.
             if (childAdapterPosition >= this.columns) {
