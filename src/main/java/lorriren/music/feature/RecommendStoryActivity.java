@@ -116,9 +116,9 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         String[] mediaIds = new String[this.mediaIds.size()];
         int i = 0;
         for (Long mediaId : this.mediaIds) {
-            int i2 = i + 1;
+            int nextIndex = i + 1;
             mediaIds[i] = MediaKey.ofCloudMedia(mediaId.longValue()).toString();
-            i = i2;
+            i = nextIndex;
         }
         ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).gotoNewStory(this, mediaIds, this.themeId, this.bgmId, false, 1);
     }

@@ -132,9 +132,9 @@ public class MosaicPlugin extends BasePlugin {
     /**
      * A count of zero disables the button; any positive count enables it.
      */
-    final void onUndoRedoStateChanged(int i1, int i2) {
-        undoBtn.setEnabled(i1 > 0);
-        redoBtn.setEnabled(i2 > 0);
+    final void onUndoRedoStateChanged(int undoCount, int redoCount) {
+        undoBtn.setEnabled(undoCount > 0);
+        redoBtn.setEnabled(redoCount > 0);
     }
 
     final void onBitmapProcessing(boolean b) {

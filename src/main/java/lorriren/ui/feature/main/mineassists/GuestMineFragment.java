@@ -132,11 +132,11 @@ public class GuestMineFragment extends BaseFragment {
                 cleanInfoView.setVisibility(View.VISIBLE);
                 // The cast requires cleanInfoView's parent to be a FrameLayout. Any other parent
                 // throws ClassCastException here.
-                FrameLayout.LayoutParams p1 = (FrameLayout.LayoutParams) cleanInfoView
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cleanInfoView
                         .getLayoutParams();
                 // Offsets of 21 dp left and 75 dp top are converted to pixels for the current
                 // screen.
-                p1.setMargins(DensityUtils.dpToPx(getActivity(), 21.0F), DensityUtils.dpToPx(getActivity(), 75.0F), 0, 0);
+                layoutParams.setMargins(DensityUtils.dpToPx(getActivity(), 21.0F), DensityUtils.dpToPx(getActivity(), 75.0F), 0, 0);
                 cleanInfoView.setText(getActivity()
                         .getString(R.string.guest_card_optimizer_desc, FileSizeFormatter.format(info.getSize())));
             } else {
