@@ -1306,11 +1306,11 @@ public class JsonUtils {
                         "update_version_code", "unknown", "sdk_version", String.valueOf(30106101)));
     }
 
-    public static String readFileLines(String str, String str2) throws IOException {
-        if (TextUtils.isEmpty(str)) {
+    public static String readFileLines(String path, String separator) throws IOException {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return readFileLines(new File(str), str2);
+        return readFileLines(new File(path), separator);
     }
 
     public static byte[] requestBytes(String str, Map<String, String> map) {
@@ -1343,25 +1343,25 @@ public class JsonUtils {
         logErrorPair("JSONUtils", "Err use of addKVs!!!!!");
     }
 
-    public static JSONArray skipMiddleLines(int i, int i2, JSONArray jSONArray) {
+    public static JSONArray skipMiddleLines(int head, int tail, JSONArray jSONArray) {
         int length = jSONArray.length();
-        int i3 = i + i2;
+        int end = head + tail;
         // An array no longer than head plus tail is returned as the same instance, not a copy.
-        if (length <= i3) {
+        if (length <= end) {
             return jSONArray;
         }
-        JSONArray jSONArray2 = new JSONArray();
-        for (int i4 = 0; i4 < i; i4++) {
-            jSONArray2.put(jSONArray.opt(i4));
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < head; i++) {
+            result.put(jSONArray.opt(i));
         }
-        jSONArray2.put("... skip " + (jSONArray.length() - i2 - i) + " lines");
-        // i runs from head up to head+tail-1, so length-(head+tail)+i covers the last tail
-        // entries. In the example that is 100-30+10 = 80 up to 99.
-        while (i < i3) {
-            jSONArray2.put(jSONArray.opt((jSONArray.length() - i3) + i));
-            i++;
+        result.put("... skip " + (jSONArray.length() - tail - head) + " lines");
+        // head then counts up to end-1, so length-end+head covers the last tail entries. In the
+        // example that is 100-30+10 = 80 up to 99.
+        while (head < end) {
+            result.put(jSONArray.opt((jSONArray.length() - end) + head));
+            head++;
         }
-        return jSONArray2;
+        return result;
     }
 
     public static void checkCrashData(JSONObject jSONObject, File file) {
@@ -1634,8 +1634,8 @@ public class JsonUtils {
         }
     }
 
-    public static HttpResponse uploadJsonText(String str, String str2) {
-        return uploadJson(str, str2, true);
+    public static HttpResponse uploadJsonText(String url, String json) {
+        return uploadJson(url, json, true);
     }
 
     public static void createDropFlag(String str) {
@@ -2167,9 +2167,9 @@ public class JsonUtils {
         CrashBody.putInner(jSONObject, "filters", str, String.valueOf(z));
     }
 
-    public static void putIfEmpty(String str, String str2, JSONObject jSONObject) {
-        if (TextUtils.isEmpty(str)) {
-            String key = "err_empty_" + str2;
+    public static void putIfEmpty(String value, String name, JSONObject jSONObject) {
+        if (TextUtils.isEmpty(value)) {
+            String key = "err_empty_" + name;
             try {
                 jSONObject.put(key, 1);
             } catch (JSONException ignored) {
@@ -2527,8 +2527,8 @@ public class JsonUtils {
         return step;
     }
 
-    public static HttpResponse uploadOldFiles(String str, String str2, File... fileArr) {
-        return uploadCrashLog("unknown_old", str, str2, new LogFileSet(fileArr, true));
+    public static HttpResponse uploadOldFiles(String url, String json, File... files) {
+        return uploadCrashLog("unknown_old", url, json, new LogFileSet(files, true));
     }
 
     public static HttpResponse uploadCrashLog(String scene, String url, String json, LogFileSet... logFileSetArr) {
@@ -2610,24 +2610,24 @@ public class JsonUtils {
         }
     }
 
-    public static String createUploadRequestFile(File file, String str, String str2, JSONObject jSONObject, boolean z) {
-        if (!file.exists()) {
-            file.mkdirs();
+    public static String createUploadRequestFile(File dir, String fileName, String url, JSONObject body, boolean encrypt) {
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file2 = new File(file, str);
-        JSONObject jSONObject2 = new JSONObject();
+        File requestFile = new File(dir, fileName);
+        JSONObject request = new JSONObject();
         try {
-            jSONObject2.put("url", str2);
-            jSONObject2.put("body", jSONObject);
-            jSONObject2.put("dump_file", "");
-            jSONObject2.put("encrypt", z);
+            request.put("url", url);
+            request.put("body", body);
+            request.put("dump_file", "");
+            request.put("encrypt", encrypt);
             // This is the layout parseUploadRequest reads back; only url and body are taken from
             // it. The path is returned even if the write failed.
-            writeJsonObject(file2, jSONObject2, false);
+            writeJsonObject(requestFile, request, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return file2.getAbsolutePath();
+        return requestFile.getAbsolutePath();
     }
 
     public static HttpResponse uploadBytes(long maxSize, String url, byte[] bArr, CompressMode compressMode, String contentType,
@@ -2949,20 +2949,20 @@ public class JsonUtils {
         }
     }
 
-    public static void zipEntry(ZipOutputStream zipOutputStream, File file, String str) throws IOException {
+    public static void zipEntry(ZipOutputStream zipOutputStream, File file, String entryName) throws IOException {
         if (file != null && file.exists()) {
             if (!file.isDirectory()) {
-                zipOutputStream.putNextEntry(new ZipEntry(str));
+                zipOutputStream.putNextEntry(new ZipEntry(entryName));
                 FileInputStream fileInputStream = null;
                 try {
                     fileInputStream = new FileInputStream(file);
-                    byte[] bArr = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     while (true) {
-                        int read = fileInputStream.read(bArr);
+                        int read = fileInputStream.read(buffer);
                         if (-1 == read) {
                             break;
                         }
-                        zipOutputStream.write(bArr, 0, read);
+                        zipOutputStream.write(buffer, 0, read);
                     }
                 } finally {
                     if (fileInputStream != null) {
@@ -2976,11 +2976,11 @@ public class JsonUtils {
                 File[] listFiles = file.listFiles();
                 // A directory whose listing fails gets no entry at all.
                 if (listFiles != null) {
-                    zipOutputStream.putNextEntry(new ZipEntry(str + "/"));
+                    zipOutputStream.putNextEntry(new ZipEntry(entryName + "/"));
                     // At the root the prefix is "", so names do not start with '/'.
-                    String str2 = str.length() == 0 ? "" : str + "/";
-                    for (File file2 : listFiles) {
-                        zipEntry(zipOutputStream, file2, str2 + file2.getName());
+                    String prefix = entryName.length() == 0 ? "" : entryName + "/";
+                    for (File child : listFiles) {
+                        zipEntry(zipOutputStream, child, prefix + child.getName());
                     }
                 }
             }
