@@ -34,63 +34,63 @@ public final class ScenesDetectorCheck extends kotlin.jvm.internal.Lambda implem
     @Override
     public final Object invoke() {
         // These defaults decide the result when nothing is registered: the privacy check falls
-        // back to true (z2), while basic and teen mode fall back to false (z3). The silent check
-        // falls back to false (z).
-        boolean z = false;
-        boolean z2 = true;
-        boolean z3 = false;
+        // back to true (trueUnlessSet), while basic and teen mode fall back to false
+        // (falseUnlessSet). The silent check falls back to false (silentResult).
+        boolean silentResult = false;
+        boolean trueUnlessSet = true;
+        boolean falseUnlessSet = false;
         switch (this.$r8$classId) {
             case 0:
                 // In fixed mode the stored state is read directly, and no provider is consulted.
                 if (SenseConfigManager.cachedConfig.fixedMode) {
-                    z2 = Boolean.valueOf(PrivacyAgreementState.value);
+                    trueUnlessSet = Boolean.valueOf(PrivacyAgreementState.value);
                 } else {
-                    Function0<Boolean> function0 = SenseCallbacks.firstSensorProvider;
-                    if (function0 != null) {
-                        z2 = function0.invoke().booleanValue();
+                    Function0<Boolean> privacyProvider = SenseCallbacks.firstSensorProvider;
+                    if (privacyProvider != null) {
+                        trueUnlessSet = privacyProvider.invoke().booleanValue();
                     } else {
                         kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
                         kotlin.jvm.internal.Intrinsics.d("未注册隐私协议", "message");
-                        ILogger iLogger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                        kotlin.jvm.internal.Intrinsics.a((Object) iLogger, "ServiceManager.get().get…vice(ILogger::class.java)");
-                        iLogger.e("Timon-ScenesDetector", "未注册隐私协议", null);
+                        ILogger logger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                        kotlin.jvm.internal.Intrinsics.a((Object) logger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        logger.e("Timon-ScenesDetector", "未注册隐私协议", null);
                     }
                 }
                 // Without a provider the error is logged and this returns true, unlike cases 1 and
                 // 2, which return false.
-                return z2;
+                return trueUnlessSet;
             case 1:
                 if (SenseConfigManager.cachedConfig.fixedMode) {
                     return Boolean.valueOf(BasicModeState.value);
                 }
                 // Basic mode reads thirdSensorProvider. Teen mode reads secondSensorProvider.
-                Function0<Boolean> function02 = SenseCallbacks.thirdSensorProvider;
-                if (function02 != null) {
-                    z3 = function02.invoke().booleanValue();
+                Function0<Boolean> basicModeProvider = SenseCallbacks.thirdSensorProvider;
+                if (basicModeProvider != null) {
+                    falseUnlessSet = basicModeProvider.invoke().booleanValue();
                 } else {
                     kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
                     kotlin.jvm.internal.Intrinsics.d("未注册基础模式", "message");
-                    ILogger iLogger2 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                    kotlin.jvm.internal.Intrinsics.a((Object) iLogger2, "ServiceManager.get().get…vice(ILogger::class.java)");
-                    iLogger2.e("Timon-ScenesDetector", "未注册基础模式", null);
+                    ILogger logger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                    kotlin.jvm.internal.Intrinsics.a((Object) logger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                    logger.e("Timon-ScenesDetector", "未注册基础模式", null);
                 }
-                return z3;
+                return falseUnlessSet;
             case 2:
                 if (SenseConfigManager.cachedConfig.fixedMode) {
-                    z3 = Boolean.valueOf(TeenModeState.value);
+                    falseUnlessSet = Boolean.valueOf(TeenModeState.value);
                 } else {
-                    Function0<Boolean> function03 = SenseCallbacks.secondSensorProvider;
-                    if (function03 != null) {
-                        z3 = function03.invoke().booleanValue();
+                    Function0<Boolean> teenModeProvider = SenseCallbacks.secondSensorProvider;
+                    if (teenModeProvider != null) {
+                        falseUnlessSet = teenModeProvider.invoke().booleanValue();
                     } else {
                         kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
                         kotlin.jvm.internal.Intrinsics.d("未注册青少年模式", "message");
-                        ILogger iLogger3 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                        kotlin.jvm.internal.Intrinsics.a((Object) iLogger3, "ServiceManager.get().get…vice(ILogger::class.java)");
-                        iLogger3.e("Timon-ScenesDetector", "未注册青少年模式", null);
+                        ILogger logger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                        kotlin.jvm.internal.Intrinsics.a((Object) logger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        logger.e("Timon-ScenesDetector", "未注册青少年模式", null);
                     }
                 }
-                return z3;
+                return falseUnlessSet;
             case 3:
                 // With silent detection disabled the result stays false, without logging.
                 if (SenseConfigManager.cachedConfig.silentEnabled) {
@@ -103,20 +103,20 @@ public final class ScenesDetectorCheck extends kotlin.jvm.internal.Lambda implem
                         // elapsedRealtime reaches 40000. lastEventTime must share the
                         // elapsedRealtime base.
                         if (elapsedRealtime - TouchClock.lastEventTime - timestampRecord.timeoutMillis < 0) {
-                            z2 = false;
+                            trueUnlessSet = false;
                         }
-                        // z2 starts true here, so reaching the timeout yields true.
-                        z = z2;
+                        // trueUnlessSet starts true here, so reaching the timeout yields true.
+                        silentResult = trueUnlessSet;
                     } else {
                         // Missing timestamp record: logs and returns false.
                         kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
                         kotlin.jvm.internal.Intrinsics.d("静默检测模块未完成初始化", "message");
-                        ILogger iLogger4 = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
-                        kotlin.jvm.internal.Intrinsics.a((Object) iLogger4, "ServiceManager.get().get…vice(ILogger::class.java)");
-                        iLogger4.e("Timon-ScenesDetector", "静默检测模块未完成初始化", null);
+                        ILogger logger = (ILogger) ((ServiceManager) null).instance.getService(ILogger.class);
+                        kotlin.jvm.internal.Intrinsics.a((Object) logger, "ServiceManager.get().get…vice(ILogger::class.java)");
+                        logger.e("Timon-ScenesDetector", "静默检测模块未完成初始化", null);
                     }
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(silentResult);
             default:
                 throw null;
         }

@@ -49,12 +49,12 @@ public final class WrongValueCheck extends kotlin.jvm.internal.Lambda implements
         }
     }
 
-    public WrongValueCheck(int i, Object obj, Object obj2, Object obj3) {
+    public WrongValueCheck(int classId, Object allowedValues, Object entry, Object actualValue) {
         super(1);
-        this.$r8$classId = i;
-        this.allowedValues = obj;
-        this.entry = obj2;
-        this.actualValue = obj3;
+        this.$r8$classId = classId;
+        this.allowedValues = allowedValues;
+        this.entry = entry;
+        this.actualValue = actualValue;
     }
 
     // Rethrows any throwable without declaring it.
