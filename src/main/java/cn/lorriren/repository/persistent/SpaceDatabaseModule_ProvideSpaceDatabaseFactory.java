@@ -16,9 +16,9 @@ public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements Fa
     public final SpaceDatabaseModule module;
     public final Provider<SpaceContext> spaceContextProvider;
 
-    public SpaceDatabaseModule_ProvideSpaceDatabaseFactory(SpaceDatabaseModule module, Provider<SpaceContext> spaceContextProvider2) {
+    public SpaceDatabaseModule_ProvideSpaceDatabaseFactory(SpaceDatabaseModule module, Provider<SpaceContext> spaceContextProvider) {
         this.module = module;
-        this.spaceContextProvider = spaceContextProvider2;
+        this.spaceContextProvider = spaceContextProvider;
     }
 
     @Override
@@ -26,12 +26,12 @@ public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements Fa
         return provideInstance(this.module, this.spaceContextProvider);
     }
 
-    public static SpaceDatabaseModule_ProvideSpaceDatabaseFactory create(SpaceDatabaseModule module2, Provider<SpaceContext> spaceContextProvider2) {
-        return new SpaceDatabaseModule_ProvideSpaceDatabaseFactory(module2, spaceContextProvider2);
+    public static SpaceDatabaseModule_ProvideSpaceDatabaseFactory create(SpaceDatabaseModule module, Provider<SpaceContext> spaceContextProvider) {
+        return new SpaceDatabaseModule_ProvideSpaceDatabaseFactory(module, spaceContextProvider);
     }
 
-    public static SpaceDatabase provideInstance(SpaceDatabaseModule module2, Provider<SpaceContext> spaceContextProvider2) {
-        return proxyProvideSpaceDatabase(module2, spaceContextProvider2.get());
+    public static SpaceDatabase provideInstance(SpaceDatabaseModule module, Provider<SpaceContext> spaceContextProvider) {
+        return proxyProvideSpaceDatabase(module, spaceContextProvider.get());
     }
 
     public static SpaceDatabase proxyProvideSpaceDatabase(SpaceDatabaseModule instance, SpaceContext spaceContext) {

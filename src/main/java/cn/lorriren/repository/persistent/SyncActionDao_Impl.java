@@ -25,9 +25,9 @@ public final class SyncActionDao_Impl implements SyncActionDao {
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<DbSyncAction> __insertionAdapterOfDbSyncAction;
 
-    public SyncActionDao_Impl(RoomDatabase __db2) {
-        this.__db = __db2;
-        this.__insertionAdapterOfDbSyncAction = new EntityInsertionAdapter<DbSyncAction>(__db2) {
+    public SyncActionDao_Impl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfDbSyncAction = new EntityInsertionAdapter<DbSyncAction>(__db) {
             @Override // EntityInsertionAdapter
             public String createQuery() {
                 // nullif(?, 0) binds NULL in place of an id of 0, so 0 is never stored as an id.
@@ -62,7 +62,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
             }
         };
         // Deletes match on id alone, and the other fields of the passed action are ignored.
-        this.__deletionAdapterOfDbSyncAction = new EntityDeletionOrUpdateAdapter<DbSyncAction>(__db2) {
+        this.__deletionAdapterOfDbSyncAction = new EntityDeletionOrUpdateAdapter<DbSyncAction>(__db) {
             @Override // EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 return "DELETE FROM `DbSyncAction` WHERE `id` = ?";
@@ -73,7 +73,7 @@ public final class SyncActionDao_Impl implements SyncActionDao {
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db2) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override // SharedSQLiteStatement
             public String createQuery() {
                 // SQLite table names are case-insensitive, so DBSYNCACTION is the same table as

@@ -28,9 +28,9 @@ public final class TagDao_Impl extends TagDao {
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<DbTag> __insertionAdapterOfDbTag;
 
-    public TagDao_Impl(RoomDatabase __db2) {
-        this.__db = __db2;
-        this.__insertionAdapterOfDbTag = new EntityInsertionAdapter<DbTag>(__db2) {
+    public TagDao_Impl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfDbTag = new EntityInsertionAdapter<DbTag>(__db) {
             @Override // EntityInsertionAdapter
             public String createQuery() {
                 // OR IGNORE silently skips a tag that clashes with an existing key. So insert
@@ -51,7 +51,7 @@ public final class TagDao_Impl extends TagDao {
                 stmt.bindLong(3, (long) value.type);
             }
         };
-        this.__updateAdapterOfDbTag = new EntityDeletionOrUpdateAdapter<DbTag>(__db2) {
+        this.__updateAdapterOfDbTag = new EntityDeletionOrUpdateAdapter<DbTag>(__db) {
             @Override // EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 // OR ABORT makes a constraint failure throw. The exception leaves update() before
@@ -74,20 +74,20 @@ public final class TagDao_Impl extends TagDao {
                 stmt.bindLong(4, value.tag_id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db2) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override // SharedSQLiteStatement
             public String createQuery() {
                 // There is no WHERE clause, so this removes tags of every type.
                 return "DELETE FROM dbtag";
             }
         };
-        this.__preparedStmtOfDeleteTags = new SharedSQLiteStatement(__db2) {
+        this.__preparedStmtOfDeleteTags = new SharedSQLiteStatement(__db) {
             @Override // SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM dbtag WHERE type= ?";
             }
         };
-        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db2) {
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override // SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM dbtag WHERE tag_id= ?";

@@ -18,8 +18,8 @@ import io.reactivex.Observable;
 public class TagRepositoryImpl implements TagDao {
     public SpaceDatabase db;
 
-    public TagRepositoryImpl(SpaceDatabase db2) {
-        this.db = db2;
+    public TagRepositoryImpl(SpaceDatabase db) {
+        this.db = db;
     }
 
     @Override // app.asset.extra.TagDao

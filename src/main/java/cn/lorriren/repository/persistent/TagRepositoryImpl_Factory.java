@@ -13,8 +13,8 @@ import javax.inject.Provider;
 public final class TagRepositoryImpl_Factory implements Factory<TagDao> {
     public final Provider<SpaceDatabase> dbProvider;
 
-    public TagRepositoryImpl_Factory(Provider<SpaceDatabase> dbProvider2) {
-        this.dbProvider = dbProvider2;
+    public TagRepositoryImpl_Factory(Provider<SpaceDatabase> dbProvider) {
+        this.dbProvider = dbProvider;
     }
 
     @Override
@@ -22,12 +22,12 @@ public final class TagRepositoryImpl_Factory implements Factory<TagDao> {
         return provideInstance(this.dbProvider);
     }
 
-    public static TagRepositoryImpl_Factory create(Provider<SpaceDatabase> dbProvider2) {
-        return new TagRepositoryImpl_Factory(dbProvider2);
+    public static TagRepositoryImpl_Factory create(Provider<SpaceDatabase> dbProvider) {
+        return new TagRepositoryImpl_Factory(dbProvider);
     }
 
-    public static TagRepositoryImpl provideInstance(Provider<SpaceDatabase> dbProvider2) {
-        return new TagRepositoryImpl(dbProvider2.get());
+    public static TagRepositoryImpl provideInstance(Provider<SpaceDatabase> dbProvider) {
+        return new TagRepositoryImpl(dbProvider.get());
     }
 
     public static TagRepositoryImpl newTagRepositoryImpl(SpaceDatabase db) {
