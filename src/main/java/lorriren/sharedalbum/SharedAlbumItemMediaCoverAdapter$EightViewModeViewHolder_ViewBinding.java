@@ -36,21 +36,21 @@ public class SharedAlbumItemMediaCoverAdapter$EightViewModeViewHolder_ViewBindin
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8116, new Class[0], Void.TYPE);
             return;
         }
-        SharedAlbumItemMediaCoverAdapter.EightViewModeViewHolder target2 = this.target;
+        SharedAlbumItemMediaCoverAdapter.EightViewModeViewHolder target = this.target;
         // A second unbind throws instead of returning quietly.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // The target is cleared first, then each view field, so after unbind the holder no longer
         // references any of the eight views.
         this.target = null;
-        target2.ivOne = null;
-        target2.ivTwo = null;
-        target2.ivThree = null;
-        target2.ivFour = null;
-        target2.ivFive = null;
-        target2.ivSix = null;
-        target2.ivSeven = null;
-        target2.ivEight = null;
+        target.ivOne = null;
+        target.ivTwo = null;
+        target.ivThree = null;
+        target.ivFour = null;
+        target.ivFive = null;
+        target.ivSix = null;
+        target.ivSeven = null;
+        target.ivEight = null;
     }
 }

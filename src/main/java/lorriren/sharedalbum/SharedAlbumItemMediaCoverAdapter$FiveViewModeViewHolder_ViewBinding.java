@@ -32,17 +32,17 @@ public class SharedAlbumItemMediaCoverAdapter$FiveViewModeViewHolder_ViewBinding
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8119, new Class[0], Void.TYPE);
             return;
         }
-        SharedAlbumItemMediaCoverAdapter.FiveViewModeViewHolder target2 = this.target;
+        SharedAlbumItemMediaCoverAdapter.FiveViewModeViewHolder target = this.target;
         // Unbinding twice throws.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // After this, the holder's five view fields are null, so it must not be bound again.
         this.target = null;
-        target2.ivOne = null;
-        target2.ivTwo = null;
-        target2.ivThree = null;
-        target2.ivFour = null;
-        target2.ivFive = null;
+        target.ivOne = null;
+        target.ivTwo = null;
+        target.ivThree = null;
+        target.ivFour = null;
+        target.ivFive = null;
     }
 }

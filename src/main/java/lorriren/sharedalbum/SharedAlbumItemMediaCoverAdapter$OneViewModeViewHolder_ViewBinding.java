@@ -28,13 +28,13 @@ public class SharedAlbumItemMediaCoverAdapter$OneViewModeViewHolder_ViewBinding 
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8122, new Class[0], Void.TYPE);
             return;
         }
-        SharedAlbumItemMediaCoverAdapter.OneViewModeViewHolder target2 = this.target;
+        SharedAlbumItemMediaCoverAdapter.OneViewModeViewHolder target = this.target;
         // Unbinding twice throws.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // The target is cleared, and ivOne becomes null in the holder.
         this.target = null;
-        target2.ivOne = null;
+        target.ivOne = null;
     }
 }

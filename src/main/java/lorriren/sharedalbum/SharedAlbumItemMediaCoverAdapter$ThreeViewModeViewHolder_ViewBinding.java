@@ -30,15 +30,15 @@ public class SharedAlbumItemMediaCoverAdapter$ThreeViewModeViewHolder_ViewBindin
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8125, new Class[0], Void.TYPE);
             return;
         }
-        SharedAlbumItemMediaCoverAdapter.ThreeViewModeViewHolder target2 = this.target;
+        SharedAlbumItemMediaCoverAdapter.ThreeViewModeViewHolder target = this.target;
         // Unbinding twice throws.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // After this, the holder's three view fields are null and the binding holds no target.
         this.target = null;
-        target2.ivOne = null;
-        target2.ivTwo = null;
-        target2.ivThree = null;
+        target.ivOne = null;
+        target.ivTwo = null;
+        target.ivThree = null;
     }
 }

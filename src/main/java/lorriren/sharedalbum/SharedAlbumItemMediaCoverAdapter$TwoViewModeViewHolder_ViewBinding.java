@@ -29,14 +29,14 @@ public class SharedAlbumItemMediaCoverAdapter$TwoViewModeViewHolder_ViewBinding 
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8128, new Class[0], Void.TYPE);
             return;
         }
-        SharedAlbumItemMediaCoverAdapter.TwoViewModeViewHolder target2 = this.target;
+        SharedAlbumItemMediaCoverAdapter.TwoViewModeViewHolder target = this.target;
         // Unbinding twice throws.
-        if (target2 == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // After this, both view fields in the holder are null and the binding holds no target.
         this.target = null;
-        target2.ivOne = null;
-        target2.ivTwo = null;
+        target.ivOne = null;
+        target.ivTwo = null;
     }
 }

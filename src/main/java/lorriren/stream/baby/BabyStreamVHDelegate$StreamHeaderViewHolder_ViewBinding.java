@@ -19,13 +19,13 @@ public final class BabyStreamVHDelegate$StreamHeaderViewHolder_ViewBinding imple
     public static ChangeQuickRedirect patchRedirect;
     private BabyStreamVHDelegate.StreamHeaderViewHolder target;
 
-    public BabyStreamVHDelegate$StreamHeaderViewHolder_ViewBinding(BabyStreamVHDelegate.StreamHeaderViewHolder target2, View source) {
-        this.target = target2;
+    public BabyStreamVHDelegate$StreamHeaderViewHolder_ViewBinding(BabyStreamVHDelegate.StreamHeaderViewHolder target, View source) {
+        this.target = target;
         // Throws if a required view is missing or if a typed lookup finds a view of another type.
-        target2.localStateLayout = Utils.findRequiredView(source, R.id.local_state_layout, "field 'localStateLayout'");
-        target2.localStateTextView = Utils.findRequiredViewAsType(source, R.id.state_content, "field 'localStateTextView'", TextView.class);
-        target2.babyAgeLayout = Utils.findRequiredView(source, R.id.baby_age_layout, "field 'babyAgeLayout'");
-        target2.babyAgeView = Utils.findRequiredViewAsType(source, R.id.baby_age, "field 'babyAgeView'", TextView.class);
+        target.localStateLayout = Utils.findRequiredView(source, R.id.local_state_layout, "field 'localStateLayout'");
+        target.localStateTextView = Utils.findRequiredViewAsType(source, R.id.state_content, "field 'localStateTextView'", TextView.class);
+        target.babyAgeLayout = Utils.findRequiredView(source, R.id.baby_age_layout, "field 'babyAgeLayout'");
+        target.babyAgeView = Utils.findRequiredViewAsType(source, R.id.baby_age, "field 'babyAgeView'", TextView.class);
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class BabyStreamVHDelegate$StreamHeaderViewHolder_ViewBinding imple
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9710, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9710, new Class[0], Void.TYPE);
         } else if (this.target != null) {
-            BabyStreamVHDelegate.StreamHeaderViewHolder target2 = this.target;
+            BabyStreamVHDelegate.StreamHeaderViewHolder target = this.target;
             this.target = null;
-            target2.localStateLayout = null;
-            target2.localStateTextView = null;
-            target2.babyAgeLayout = null;
-            target2.babyAgeView = null;
+            target.localStateLayout = null;
+            target.localStateTextView = null;
+            target.babyAgeLayout = null;
+            target.babyAgeView = null;
         } else {
             // This is reached when unbind runs a second time.
             throw new IllegalStateException("Bindings already cleared.");

@@ -31,11 +31,11 @@ public class MessageMemberInviteViewHolder_ViewBinding implements Unbinder {
             return;
         }
         // Because target is cleared before the field, a second unbind() finds null and throws.
-        MessageMemberInviteViewHolder target2 = this.target;
-        if (target2 == null) {
+        MessageMemberInviteViewHolder target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.textView = null;
+        target.textView = null;
     }
 }

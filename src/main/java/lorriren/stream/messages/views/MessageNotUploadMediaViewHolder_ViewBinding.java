@@ -19,9 +19,9 @@ public class MessageNotUploadMediaViewHolder_ViewBinding implements Unbinder {
      * Requires a TextView with id text inside source; the lookup throws otherwise, so the layout
      * and this binding must agree.
      */
-    public MessageNotUploadMediaViewHolder_ViewBinding(MessageNotUploadMediaViewHolder target2, View source) {
-        this.target = target2;
-        target2.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    public MessageNotUploadMediaViewHolder_ViewBinding(MessageNotUploadMediaViewHolder target, View source) {
+        this.target = target;
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override
@@ -32,11 +32,11 @@ public class MessageNotUploadMediaViewHolder_ViewBinding implements Unbinder {
         }
         // Clearing target first makes any later unbind() throw "Bindings already cleared." instead
         // of nulling twice.
-        MessageNotUploadMediaViewHolder target2 = this.target;
-        if (target2 == null) {
+        MessageNotUploadMediaViewHolder target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.textView = null;
+        target.textView = null;
     }
 }

@@ -18,9 +18,9 @@ public class MessageStreamRenameViewHolder_ViewBinding implements Unbinder {
     /**
      * Throws when source holds no TextView with id text.
      */
-    public MessageStreamRenameViewHolder_ViewBinding(MessageStreamRenameViewHolder target2, View source) {
-        this.target = target2;
-        target2.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    public MessageStreamRenameViewHolder_ViewBinding(MessageStreamRenameViewHolder target, View source) {
+        this.target = target;
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override
@@ -32,11 +32,11 @@ public class MessageStreamRenameViewHolder_ViewBinding implements Unbinder {
         }
         // Nulling target before the field means unbind() works once; a repeat call throws
         // IllegalStateException.
-        MessageStreamRenameViewHolder target2 = this.target;
-        if (target2 == null) {
+        MessageStreamRenameViewHolder target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.textView = null;
+        target.textView = null;
     }
 }

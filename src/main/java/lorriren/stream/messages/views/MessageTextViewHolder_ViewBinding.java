@@ -19,9 +19,9 @@ public class MessageTextViewHolder_ViewBinding implements Unbinder {
      * Throws if source lacks a TextView with id text, so every layout used with
      * MessageTextViewHolder must provide one.
      */
-    public MessageTextViewHolder_ViewBinding(MessageTextViewHolder target2, View source) {
-        this.target = target2;
-        target2.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    public MessageTextViewHolder_ViewBinding(MessageTextViewHolder target, View source) {
+        this.target = target;
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override
@@ -31,11 +31,11 @@ public class MessageTextViewHolder_ViewBinding implements Unbinder {
             return;
         }
         // target is cleared before textView, so unbind() succeeds once and throws afterwards.
-        MessageTextViewHolder target2 = this.target;
-        if (target2 == null) {
+        MessageTextViewHolder target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.textView = null;
+        target.textView = null;
     }
 }

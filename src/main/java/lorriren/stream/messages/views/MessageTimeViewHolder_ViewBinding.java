@@ -18,9 +18,9 @@ public class MessageTimeViewHolder_ViewBinding implements Unbinder {
     /**
      * The lookup throws when source has no TextView with id text.
      */
-    public MessageTimeViewHolder_ViewBinding(MessageTimeViewHolder target2, View source) {
-        this.target = target2;
-        target2.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    public MessageTimeViewHolder_ViewBinding(MessageTimeViewHolder target, View source) {
+        this.target = target;
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     }
 
     @Override
@@ -32,11 +32,11 @@ public class MessageTimeViewHolder_ViewBinding implements Unbinder {
         }
         // Because target becomes null first, a second unbind() throws instead of clearing fields
         // again.
-        MessageTimeViewHolder target2 = this.target;
-        if (target2 == null) {
+        MessageTimeViewHolder target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target2.textView = null;
+        target.textView = null;
     }
 }
