@@ -207,8 +207,8 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
         public static ChangeQuickRedirect patchRedirect;
         private int spacing;
 
-        private SpacingItemDecoration(int spacing2) {
-            this.spacing = spacing2;
+        private SpacingItemDecoration(int spacing) {
+            this.spacing = spacing;
         }
 
         @Override

@@ -132,35 +132,35 @@ public class DownloadJob extends AsyncTask implements Comparable {
     /**
      * Used only by copy(). It keeps the sequence number, so the copy sorts where the original did.
      */
-    private DownloadJob(Context context2, String url2, File targetFile2, OkHttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2, long bootTime) {
+    private DownloadJob(Context context, String url, File targetFile, OkHttpClient httpClient, DownloadPolicy policy, DownloadListener listener, long bootTime) {
         this.call = null;
-        this.context = context2;
-        this.url = url2;
-        this.listener = listener2;
-        this.httpClient = httpClient2;
-        this.policy = policy2;
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+        this.httpClient = httpClient;
+        this.policy = policy;
         this.sequenceNumber = bootTime;
-        this.targetFile = targetFile2;
+        this.targetFile = targetFile;
         // The temp path depends only on the file name, so a copy or a later job for the same name
         // finds and resumes the same partial file.
-        this.tempFile = new File(PathUtils.getCacheDir(), targetFile2.getName());
+        this.tempFile = new File(PathUtils.getCacheDir(), targetFile.getName());
     }
 
-    public DownloadJob(Context context2, String url2, String fileDir, String fileName, OkHttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2) {
+    public DownloadJob(Context context, String url, String fileDir, String fileName, OkHttpClient httpClient, DownloadPolicy policy, DownloadListener listener) {
         this.call = null;
-        this.context = context2;
-        this.url = url2;
-        this.listener = listener2;
-        this.httpClient = httpClient2;
-        this.policy = policy2;
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+        this.httpClient = httpClient;
+        this.policy = policy;
         this.sequenceNumber = sequence.getAndIncrement();
         this.targetFile = new File(fileDir, fileName);
         this.tempFile = new File(PathUtils.getCacheDir(), fileName);
     }
 
-    public DownloadJob(Context context2, String url2, String fileDir, String fileName, OkHttpClient httpClient2, DownloadPolicy policy2, DownloadListener listener2, boolean enabled2, String bucketName, String bucketPath) {
-        this(context2, url2, fileDir, fileName, httpClient2, policy2, listener2);
-        this.enabled = enabled2;
+    public DownloadJob(Context context, String url, String fileDir, String fileName, OkHttpClient httpClient, DownloadPolicy policy, DownloadListener listener, boolean enabled, String bucketName, String bucketPath) {
+        this(context, url, fileDir, fileName, httpClient, policy, listener);
+        this.enabled = enabled;
         this.tag = bucketName;
         this.label = bucketPath;
     }
@@ -169,8 +169,8 @@ public class DownloadJob extends AsyncTask implements Comparable {
         return this.policy;
     }
 
-    public void setListener(DownloadListener listener2) {
-        this.listener = listener2;
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
     }
 
     public String getUrl() {

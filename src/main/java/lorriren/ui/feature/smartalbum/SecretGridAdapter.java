@@ -141,12 +141,12 @@ public class SecretGridAdapter extends TagGridAdapter {
             ButterKnife.bind(this, this.itemView);
         }
 
-        public void bind(Media media2, Album album) {
-            if (PatchProxy.isSupport(new Object[]{media2, album}, this, patchRedirect, false, 15096, new Class[]{Media.class, Album.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{media2, album}, this, patchRedirect, false, 15096, new Class[]{Media.class, Album.class}, Void.TYPE);
+        public void bind(Media media, Album album) {
+            if (PatchProxy.isSupport(new Object[]{media, album}, this, patchRedirect, false, 15096, new Class[]{Media.class, Album.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{media, album}, this, patchRedirect, false, 15096, new Class[]{Media.class, Album.class}, Void.TYPE);
                 return;
             }
-            this.media = media2;
+            this.media = media;
             // The album must be non-null. Its coverType picks the placeholder when there is no
             // media.
             this.coverType = album.coverType;

@@ -87,13 +87,13 @@ public class TagEntityGridAdapter extends TagGridAdapter {
      * Store the counts and mark them dirty. Then rebind position 0, where the header item is
      * expected to be.
      */
-    @Override public void onRangeChanged(int recognizedCount2, int thingCount2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(recognizedCount2), new Integer(thingCount2)}, this, patchRedirect, false, 15104, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(recognizedCount2), new Integer(thingCount2)}, this, patchRedirect, false, 15104, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    @Override public void onRangeChanged(int recognizedCount, int thingCount) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(recognizedCount), new Integer(thingCount)}, this, patchRedirect, false, 15104, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(recognizedCount), new Integer(thingCount)}, this, patchRedirect, false, 15104, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.recognizedCount = recognizedCount2;
-        this.thingCount = thingCount2;
+        this.recognizedCount = recognizedCount;
+        this.thingCount = thingCount;
         this.headerDirty = true;
         notifyItemChanged(0);
     }
@@ -109,11 +109,11 @@ public class TagEntityGridAdapter extends TagGridAdapter {
         /**
          * Starts hidden (8) until bindCounts shows it at the next draw.
          */
-        public CvDoneHeaderViewHolder(ViewGroup parent, TagEntityGridAdapter adapter2) {
+        public CvDoneHeaderViewHolder(ViewGroup parent, TagEntityGridAdapter adapter) {
             super(parent, R.layout.layout_cvdone_header);
             ButterKnife.bind(this, this.itemView);
             this.sessionModel = (SessionModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MODEL);
-            this.adapter = adapter2;
+            this.adapter = adapter;
             this.inlineCard.setVisibility(8);
             this.inlineCard.setOnActionListener(new InlineCard.ActionListener() {
                 public static ChangeQuickRedirect patchRedirect;
