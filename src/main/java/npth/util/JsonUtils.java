@@ -1648,36 +1648,36 @@ public class JsonUtils {
         }
     }
 
-    public static void copyRecursively(File file, File file2) {
-        if (!file.exists()) {
+    public static void copyRecursively(File source, File target) {
+        if (!source.exists()) {
             return;
         }
-        if (file.isFile()) {
+        if (source.isFile()) {
             // An existing directory at the destination makes this file be skipped. An existing
             // file there is deleted first, because copyFileLimited never overwrites without
             // append.
-            if (file2.exists()) {
-                if (file2.isDirectory()) {
+            if (target.exists()) {
+                if (target.isDirectory()) {
                     return;
                 }
-                file2.delete();
+                target.delete();
             }
-            copyFileLimited(file, file2, Integer.MAX_VALUE, false);
+            copyFileLimited(source, target, Integer.MAX_VALUE, false);
             return;
         }
-        if (file2.exists()) {
-            if (file2.isFile()) {
-                file2.delete();
-            } else if (!file2.getName().equals(file.getName())) {
+        if (target.exists()) {
+            if (target.isFile()) {
+                target.delete();
+            } else if (!target.getName().equals(source.getName())) {
                 return;
             }
         } else {
-            file2.mkdirs();
+            target.mkdirs();
         }
-        for (String str : file.list()) {
-            File file3 = new File(file, str);
-            File file4 = new File(file2, str);
-            copyRecursively(file3, file4);
+        for (String name : source.list()) {
+            File sourceChild = new File(source, name);
+            File targetChild = new File(target, name);
+            copyRecursively(sourceChild, targetChild);
         }
     }
 
@@ -1730,14 +1730,14 @@ public class JsonUtils {
         }
     }
 
-    public static File dumpLogcat(File file, File file2, boolean waitForDump) {
+    public static File dumpLogcat(File logcatFile, File logerrFile, boolean waitForDump) {
         // An existing non-empty logcat file is returned without dumping again.
-        if (file.exists() && file.length() > 0L) {
-            return file;
+        if (logcatFile.exists() && logcatFile.length() > 0L) {
+            return logcatFile;
         }
-        file.getParentFile().mkdirs();
-        String absolutePath = file.getAbsolutePath();
-        String absolutePath2 = file2.getAbsolutePath();
+        logcatFile.getParentFile().mkdirs();
+        String logcatPath = logcatFile.getAbsolutePath();
+        String logerrPath = logerrFile.getAbsolutePath();
         if (NativeTools.d().a_4) {
             SingleLogcatConfig.Settings settings = SingleLogcatConfig.get("single_logcat");
             // The native dump is used when forceNative is 1 or the recorded status is not 2;
@@ -1746,7 +1746,7 @@ public class JsonUtils {
                 logDebugInfo("use native single logcat");
                 if (NativeTools.d().a_4) {
                     try {
-                        NativeTools.nativeDumpLogcat(absolutePath, absolutePath2);
+                        NativeTools.nativeDumpLogcat(logcatPath, logerrPath);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -1755,21 +1755,21 @@ public class JsonUtils {
                 if (waitForDump) {
                     SystemClock.sleep(3000L);
                 }
-                return file;
+                return logcatFile;
             }
         }
         logWarn("use java logcat cause native logcat error");
         // The Java task normally runs on a new thread. If the thread cannot start, the flag is
         // cleared and the task runs inline. Either way the file may still be empty on return.
         AtomicBoolean atomicBoolean = new AtomicBoolean(true);
-        LogcatTask logcatTask = new LogcatTask(absolutePath, atomicBoolean);
+        LogcatTask logcatTask = new LogcatTask(logcatPath, atomicBoolean);
         try {
             new Thread(logcatTask).start();
         } catch (Throwable th) {
             atomicBoolean.set(false);
             logcatTask.run();
         }
-        return file;
+        return logcatFile;
     }
 
     public static boolean isRequestPermitted(String method, String contentType, String contentEncoding, String url,
@@ -1945,15 +1945,15 @@ public class JsonUtils {
         return false;
     }
 
-    public static void mergeMissingKeys(JSONObject jSONObject, JSONObject jSONObject2) {
-        Iterator<String> keys = jSONObject2.keys();
+    public static void mergeMissingKeys(JSONObject target, JSONObject source) {
+        Iterator<String> keys = source.keys();
         try {
             while (keys.hasNext()) {
                 String next = keys.next();
                 // Existing keys are kept, including ones holding JSON null. A failure midway keeps
                 // the keys already copied.
-                if (!jSONObject.has(next)) {
-                    jSONObject.put(next, jSONObject2.opt(next));
+                if (!target.has(next)) {
+                    target.put(next, source.opt(next));
                 }
             }
         } catch (Throwable ignored) {
@@ -2156,15 +2156,15 @@ public class JsonUtils {
         return jSONObject;
     }
 
-    public static void putBoolCheck(String str, boolean z, JSONObject jSONObject, JSONObject jSONObject2) {
-        if (!z) {
-            String key = str + "_false";
+    public static void putBoolCheck(String name, boolean value, JSONObject crashJson, JSONObject checks) {
+        if (!value) {
+            String key = name + "_false";
             try {
-                jSONObject2.put(key, 1);
+                checks.put(key, 1);
             } catch (JSONException ignored) {
             }
         }
-        CrashBody.putInner(jSONObject, "filters", str, String.valueOf(z));
+        CrashBody.putInner(crashJson, "filters", name, String.valueOf(value));
     }
 
     public static void putIfEmpty(String value, String name, JSONObject jSONObject) {
@@ -2799,20 +2799,20 @@ public class JsonUtils {
         }
     }
 
-    public static void copyFile(File file, File file2) {
-        copyFileLimited(file, file2, Integer.MAX_VALUE, false);
+    public static void copyFile(File source, File target) {
+        copyFileLimited(source, target, Integer.MAX_VALUE, false);
     }
 
-    public static void copyFileLimited(File file, File file2, int limit, boolean append) {
+    public static void copyFileLimited(File source, File target, int limit, boolean append) {
         // Nothing is copied when the source is missing, or when the destination exists and append
         // is false.
-        if (file != null && file2 != null && file.exists() && (!file2.exists() || append)) {
+        if (source != null && target != null && source.exists() && (!target.exists() || append)) {
             FileInputStream fileInputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                file2.getParentFile().mkdirs();
-                fileInputStream = new FileInputStream(file);
-                fileOutputStream = new FileOutputStream(file2, append);
+                target.getParentFile().mkdirs();
+                fileInputStream = new FileInputStream(source);
+                fileOutputStream = new FileOutputStream(target, append);
                 byte[] buffer = new byte[8192];
                 int copied = 0;
                 do {
