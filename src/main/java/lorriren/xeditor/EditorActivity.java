@@ -877,8 +877,8 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
                 .subscribe(new MediaSavedAction(this));
     }
 
-    final void onMediaSaved(MediaItem2 item2) {
-        saveResult = item2;
+    final void onMediaSaved(MediaItem2 item) {
+        saveResult = item;
 
         DialogUtils.dismiss(editorView.progressDialog);
 
@@ -897,10 +897,10 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         ToastUtils.show(this, toastStr + outputPath);
 
         // The screen finishes either way. The local id is returned only when an item came back.
-        if (item2 != null) {
-            Logger2.debug("EP_EditorActivity", "saveMediaInfo = " + item2.toString());
+        if (item != null) {
+            Logger2.debug("EP_EditorActivity", "saveMediaInfo = " + item.toString());
             Intent intent = new Intent();
-            intent.putExtra("result_local_id", item2.localId);
+            intent.putExtra("result_local_id", item.localId);
             setResult(RESULT_OK, intent);
             finish();
         } else {

@@ -228,10 +228,10 @@ public class FreeSpaceActivity extends BaseActivity2<FreeSpacePresenter, FreeSpa
     /**
      * Blocks until the clean returns, then emits a single null and completes.
      */
-    void runOptimize(Subscriber<Void> subscriber2) {
+    void runOptimize(Subscriber<Void> subscriber) {
         mediaSlimer.clean(result.items);
-        subscriber2.onNext(null);
-        subscriber2.onCompleted();
+        subscriber.onNext(null);
+        subscriber.onCompleted();
     }
 
     private Action1<Void> createCompleteAction() {

@@ -321,8 +321,8 @@ public class PickScreen extends BaseScreen {
                 }
             }
             if (CollectionUtils.isNotEmpty(onlyDcim)) {
-                for (TagItem tag2 : onlyDcim) {
-                    this.tagListAdapter.addTag(0, tag2.tag.displayName, 18000, tag2);
+                for (TagItem tag : onlyDcim) {
+                    this.tagListAdapter.addTag(0, tag.tag.displayName, 18000, tag);
                 }
             }
             if (CollectionUtils.isNotEmpty(others)) {
@@ -332,8 +332,8 @@ public class PickScreen extends BaseScreen {
         if (!this.skipRecent) {
             List<TagItem> recentTags = tagsArray.get(100);
             if (recentTags != null) {
-                for (TagItem tag2 : recentTags) {
-                    this.tagListAdapter.addTag(0, tag2.tag.displayName, 20000, tag2);
+                for (TagItem tag : recentTags) {
+                    this.tagListAdapter.addTag(0, tag.tag.displayName, 20000, tag);
                 }
             }
         }
@@ -1022,8 +1022,8 @@ public class PickScreen extends BaseScreen {
         int i = 0;
         for (MosaicSection section : sections) {
             i++;
-            for (Media media2 : section.mediaList) {
-                if (media2.getKey().equals(media.getKey())) {
+            for (Media sectionMedia : section.mediaList) {
+                if (sectionMedia.getKey().equals(media.getKey())) {
                     RecyclerView.LayoutManager layoutManager = this.mosaicView.getLayoutManager();
                     // With a LinearLayoutManager the target is pinned to the top edge with zero
                     // offset. Other managers only bring it into view.
@@ -1127,8 +1127,8 @@ public class PickScreen extends BaseScreen {
             for (MediaKey key : this.pendingSelection) {
                 selectedKeys.add(key);
             }
-            for (MediaKey key2 : this.preselectedKeys) {
-                selectedKeys.add(key2);
+            for (MediaKey key : this.preselectedKeys) {
+                selectedKeys.add(key);
             }
             this.mosaicAdapter.setSelection(selectedKeys);
             Media scrollTo = this.presenter.getScrollTarget();

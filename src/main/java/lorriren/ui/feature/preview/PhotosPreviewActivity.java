@@ -244,15 +244,15 @@ public class PhotosPreviewActivity extends BaseActivity {
         applyMediaList(mediaList);
     }
 
-    static final void fetchMediaInDir(String path, Subscriber<List<Media>> subscriber2) {
+    static final void fetchMediaInDir(String path, Subscriber<List<Media>> subscriber) {
         // Lists the directory that contains the file, not the path itself. For example,
         // "/sdcard/DCIM/a.jpg" lists "/sdcard/DCIM". The copy into a new ArrayList gives
         // showPreview a list it can add to and sort.
         String parentDir = new File(path).getParent();
         ArrayList<Media> mediaList =
                 new ArrayList<>(AppServices.e().a(parentDir));
-        subscriber2.onNext(mediaList);
-        subscriber2.onCompleted();
+        subscriber.onNext(mediaList);
+        subscriber.onCompleted();
     }
 
     private void applyMediaList(List<Media> mediaList) {
