@@ -816,17 +816,17 @@ public class JsonUtils {
         return file.exists() && file.length() > 128L;
     }
 
-    public static JSONObject getNestedJsonObject(JSONObject jSONObject, String... strArr) {
+    public static JSONObject getNestedJsonObject(JSONObject jSONObject, String... keys) {
         if (jSONObject == null) {
             logDebugPair("err get JsonFromParent: null json", new RuntimeException());
             return null;
         }
         // The last key is never followed, so the parent of the leaf is returned. ("a","b","c")
         // returns json.a.b. Callers that read the leaf need at least one key.
-        for (int i = 0; i < strArr.length - 1; i++) {
-            jSONObject = jSONObject.optJSONObject(strArr[i]);
+        for (int i = 0; i < keys.length - 1; i++) {
+            jSONObject = jSONObject.optJSONObject(keys[i]);
             if (jSONObject == null) {
-                logDebugPair("JSONUtil", "err get json: not found node:" + strArr[i]);
+                logDebugPair("JSONUtil", "err get json: not found node:" + keys[i]);
                 return null;
             }
         }
@@ -906,12 +906,12 @@ public class JsonUtils {
         return readFileLines(str, "\n");
     }
 
-    public static String getNestedString(JSONObject jSONObject, String... strArr) {
-        JSONObject nestedJsonObject = getNestedJsonObject(jSONObject, strArr);
+    public static String getNestedString(JSONObject jSONObject, String... keys) {
+        JSONObject nestedJsonObject = getNestedJsonObject(jSONObject, keys);
         if (nestedJsonObject == null) {
             return null;
         }
-        return nestedJsonObject.optString(strArr[strArr.length - 1]);
+        return nestedJsonObject.optString(keys[keys.length - 1]);
     }
 
     public static String readFileText(File file) throws IOException {
@@ -1331,12 +1331,12 @@ public class JsonUtils {
         jSONObject.put("sys_memory_info", memoryJson);
     }
 
-    public static void addKeyValues(JSONObject jSONObject, Object... objArr) {
+    public static void addKeyValues(JSONObject jSONObject, Object... keyValues) {
         // Arguments must be key/value pairs with an even, non-zero count. Otherwise nothing is
         // written and the misuse is logged.
-        if (jSONObject != null && objArr != null && objArr.length % 2 == 0 && objArr.length != 0) {
-            for (int i = 0; i < objArr.length; i += 2) {
-                putSafely(jSONObject, String.valueOf(objArr[i]), objArr[i + 1]);
+        if (jSONObject != null && keyValues != null && keyValues.length % 2 == 0 && keyValues.length != 0) {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                putSafely(jSONObject, String.valueOf(keyValues[i]), keyValues[i + 1]);
             }
             return;
         }
@@ -1826,12 +1826,12 @@ public class JsonUtils {
         return true;
     }
 
-    public static JSONArray getNestedJsonArray(JSONObject jSONObject, String... strArr) {
-        JSONObject nestedJsonObject = getNestedJsonObject(jSONObject, strArr);
+    public static JSONArray getNestedJsonArray(JSONObject jSONObject, String... keys) {
+        JSONObject nestedJsonObject = getNestedJsonObject(jSONObject, keys);
         if (nestedJsonObject == null) {
             return null;
         }
-        return nestedJsonObject.optJSONArray(strArr[strArr.length - 1]);
+        return nestedJsonObject.optJSONArray(keys[keys.length - 1]);
     }
 
     public static File getDayDir(long j) {
@@ -1890,12 +1890,12 @@ public class JsonUtils {
         return sb.toString();
     }
 
-    public static int getNestedInt(JSONObject jSONObject, int i, String... strArr) {
-        JSONObject nestedJsonObject = getNestedJsonObject(jSONObject, strArr);
+    public static int getNestedInt(JSONObject jSONObject, int defaultValue, String... keys) {
+        JSONObject nestedJsonObject = getNestedJsonObject(jSONObject, keys);
         if (nestedJsonObject == null) {
-            return i;
+            return defaultValue;
         }
-        return nestedJsonObject.optInt(strArr[strArr.length - 1], i);
+        return nestedJsonObject.optInt(keys[keys.length - 1], defaultValue);
     }
 
     public static void writeJsonArray(File file, JSONArray jSONArray, boolean append) {
@@ -2231,7 +2231,7 @@ public class JsonUtils {
         }
     }
 
-    public static HttpResponse uploadBytesInner(String url, byte[] bArr, String contentType, String contentEncoding,
+    public static HttpResponse uploadBytesInner(String url, byte[] body, String contentType, String contentEncoding,
             String method, boolean doOutput) {
         InputStream inputStream = null;
         HttpsURLConnection httpsURLConnection = null;
@@ -2240,7 +2240,7 @@ public class JsonUtils {
             if (httpInterceptor != null) {
                 try {
                     // The interceptor may rewrite the URL. If it throws, the original URL is kept.
-                    requestUrl = httpInterceptor.intercept(url, bArr);
+                    requestUrl = httpInterceptor.intercept(url, body);
                 } catch (Throwable th) {
                     requestUrl = url;
                 }
@@ -2248,7 +2248,7 @@ public class JsonUtils {
                 requestUrl = url;
             }
             // A policy veto returns 212 before any connection is opened.
-            if (!isRequestPermitted(method, contentType, contentEncoding, requestUrl, null, bArr, null, null)) {
+            if (!isRequestPermitted(method, contentType, contentEncoding, requestUrl, null, body, null, null)) {
                 return new HttpResponse(212);
             }
             SSLContext sslContext = null;
@@ -2293,11 +2293,11 @@ public class JsonUtils {
             }
             httpsURLConnection.setRequestMethod(method);
             // A body is written only when non-empty, so GET calls pass null.
-            if (bArr != null && bArr.length > 0) {
+            if (body != null && body.length > 0) {
                 DataOutputStream dataOutputStream = null;
                 try {
                     dataOutputStream = new DataOutputStream(httpsURLConnection.getOutputStream());
-                    dataOutputStream.write(bArr);
+                    dataOutputStream.write(body);
                     dataOutputStream.flush();
                 } finally {
                     if (dataOutputStream != null) {
@@ -2630,7 +2630,7 @@ public class JsonUtils {
         return requestFile.getAbsolutePath();
     }
 
-    public static HttpResponse uploadBytes(long maxSize, String url, byte[] bArr, CompressMode compressMode, String contentType,
+    public static HttpResponse uploadBytes(long maxSize, String url, byte[] body, CompressMode compressMode, String contentType,
             boolean encrypt) throws IOException {
         String requestUrl = url;
         if (CrashState.stopUpload) {
@@ -2640,10 +2640,10 @@ public class JsonUtils {
             return new HttpResponse(201);
         }
         byte[] payload;
-        if (bArr == null) {
+        if (body == null) {
             payload = new byte[0];
         } else {
-            payload = bArr;
+            payload = body;
         }
         int length = payload.length;
         String contentEncoding;
@@ -2885,13 +2885,13 @@ public class JsonUtils {
 
     public static byte[] readAllBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[8192];
+        byte[] buffer = new byte[8192];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (-1 == read) {
                 break;
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
         }
         inputStream.close();
         try {
