@@ -31,9 +31,9 @@ public class DeviceIdFetcher {
     }
 
     // Registered hooks may intercept the call; otherwise the method is invoked directly.
-    public static Object invokeMethod(Method method, Object obj, Object[] objArr) throws IllegalAccessException, InvocationTargetException {
+    public static Object invokeMethod(Method method, Object receiver, Object[] args) throws IllegalAccessException, InvocationTargetException {
         List<ApiHook> skippedHooks = new ArrayList<>();
-        Object[] hookArgs = {obj, objArr};
+        Object[] hookArgs = {receiver, args};
         HookOptions options = new HookOptions(true);
         Integer hookId = 110000;
         HookEntry hookEntry = HookRegistry.entries.get(hookId);
@@ -61,7 +61,7 @@ public class DeviceIdFetcher {
         if (result.intercepted) {
             return result.value;
         }
-        return method.invoke(obj, objArr);
+        return method.invoke(receiver, args);
     }
 
     // Picks the id source by manufacturer; some sources are read on a background thread.
