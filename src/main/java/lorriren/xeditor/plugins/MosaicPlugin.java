@@ -121,8 +121,8 @@ public class MosaicPlugin extends BasePlugin {
     /**
      * Called from the listener classes registered in setupMosaicListeners.
      */
-    final void onPaintSizeChanged(float f1, int i1) {
-        mosaicView.setBrushParams(f1, i1);
+    final void onPaintSizeChanged(float brushSize, int level) {
+        mosaicView.setBrushParams(brushSize, level);
     }
 
     final void onProcessChanged(int action) {
@@ -137,17 +137,17 @@ public class MosaicPlugin extends BasePlugin {
         redoBtn.setEnabled(redoCount > 0);
     }
 
-    final void onBitmapProcessing(boolean b) {
-        processBar.setEraserEnabled(b);
+    final void onBitmapProcessing(boolean canUndo) {
+        processBar.setEraserEnabled(canUndo);
     }
 
     /**
      * While a stroke is sliding, the bars are hidden and all four buttons ignore clicks. A tap
-     * mid-stroke therefore cannot undo, redo, cancel or confirm. When sliding ends, i1 is passed
-     * to processBar.updateViewStates.
+     * mid-stroke therefore cannot undo, redo, cancel or confirm. When sliding ends, processMode is
+     * passed to processBar.updateViewStates.
      */
-    final void onSlidingStateChanged(boolean b, int i1) {
-        if (b) {
+    final void onSlidingStateChanged(boolean sliding, int processMode) {
+        if (sliding) {
             processBar.disableAllTypes();
             sizeBar.disableAllSizes();
             undoBtn.setClickable(false);
@@ -155,7 +155,7 @@ public class MosaicPlugin extends BasePlugin {
             cancelBtn.setClickable(false);
             confirmBtn.setClickable(false);
         } else {
-            processBar.updateViewStates(i1);
+            processBar.updateViewStates(processMode);
             sizeBar.enableOtherSizes();
             undoBtn.setClickable(true);
             redoBtn.setClickable(true);
