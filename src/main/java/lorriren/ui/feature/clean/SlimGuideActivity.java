@@ -132,13 +132,13 @@ public class SlimGuideActivity extends BaseActivity<Object, BaseScreen> {
         new TextureView.SurfaceTextureListener() {
 
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 surface = new Surface(surfaceTexture);
                 prepareVideo();
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -160,7 +160,7 @@ public class SlimGuideActivity extends BaseActivity<Object, BaseScreen> {
         };
 
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-        @Override public void onPageScrolled(int i, float v, int i1) {
+        @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

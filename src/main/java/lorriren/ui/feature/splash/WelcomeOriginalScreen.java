@@ -61,7 +61,7 @@ public class WelcomeOriginalScreen extends WelcomeScreen {
    * Returning true marks the error handled, so VideoView neither shows its error dialog nor calls
    * the completion listener.
    */
-  static boolean onVideoError(MediaPlayer mediaPlayer, int i, int i1){
+  static boolean onVideoError(MediaPlayer mediaPlayer, int what, int extra){
     SplashEventBus.getInstance().postEvent(4);
     return true;
   }
