@@ -226,21 +226,21 @@ public class StreamSettingScreen extends Screen {
                 views.add(view);
             }
             // The invite button is always appended, even when there are no members.
-            View view2 = inflater.inflate(R.layout.item_stream_setting_add, parent, false);
-            MarkViewHolder markViewHolder = new MarkViewHolder(this, view2);
+            View inviteView = inflater.inflate(R.layout.item_stream_setting_add, parent, false);
+            MarkViewHolder markViewHolder = new MarkViewHolder(this, inviteView);
             markViewHolder.avator.setAvatarBorderColor(context, R.color.setting_head_border, R.dimen.add_icon_border);
             markViewHolder.avator.setImageResource(R.drawable.btn_add);
             translateClickToEvent(markViewHolder.avator, clickInviteEvent);
-            view2.setTag(markViewHolder);
-            views.add(view2);
+            inviteView.setTag(markViewHolder);
+            views.add(inviteView);
             // The minus button toggles delete mode the same way as a long press on an avatar.
             if (isOwner) {
-                View view3 = inflater.inflate(R.layout.item_stream_setting_add, parent, false);
-                MarkViewHolder markViewHolder3 = new MarkViewHolder(this, view3);
-                markViewHolder3.avator.setImageResource(R.drawable.btn_min);
-                markViewHolder3.avator.setAvatarBorderColor(context, R.color.setting_head_border, R.dimen.add_icon_border);
-                view3.setTag(markViewHolder3);
-                markViewHolder3.avator.setOnClickListener(new View.OnClickListener() {
+                View minusView = inflater.inflate(R.layout.item_stream_setting_add, parent, false);
+                MarkViewHolder minusViewHolder = new MarkViewHolder(this, minusView);
+                minusViewHolder.avator.setImageResource(R.drawable.btn_min);
+                minusViewHolder.avator.setAvatarBorderColor(context, R.color.setting_head_border, R.dimen.add_icon_border);
+                minusView.setTag(minusViewHolder);
+                minusViewHolder.avator.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteState = !deleteState;
@@ -257,7 +257,7 @@ public class StreamSettingScreen extends Screen {
                         }
                     }
                 });
-                views.add(view3);
+                views.add(minusView);
             }
             return views;
         }

@@ -189,12 +189,12 @@ public class WelcomeBScreen extends BaseScreen {
                     // so the touch listener does not consume the event and the ViewPager still
                     // scrolls.
                     @Override
-                    public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
-                        if (PatchProxy.isSupport(new Object[]{e1, e2, new Float(v), new Float(v1)}, this, patchRedirect, false, 15301, new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)) {
-                            return ((Boolean) PatchProxy.accessDispatch(new Object[]{e1, e2, new Float(v), new Float(v1)}, this, patchRedirect, false, 15301, new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)).booleanValue();
+                    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                        if (PatchProxy.isSupport(new Object[]{e1, e2, new Float(velocityX), new Float(velocityY)}, this, patchRedirect, false, 15301, new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)) {
+                            return ((Boolean) PatchProxy.accessDispatch(new Object[]{e1, e2, new Float(velocityX), new Float(velocityY)}, this, patchRedirect, false, 15301, new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)).booleanValue();
                         }
                         flingSubject.onNext(pageIndex);
-                        return super.onFling(e1, e2, v, v1);
+                        return super.onFling(e1, e2, velocityX, velocityY);
                     }
                 };
         gestureDetector = new GestureDetector(activity, onGestureListener);
