@@ -68,28 +68,28 @@ class ForgetPasswordActivity : SecretPasswordActivity() {
             loadingHelper!!.playAndShowAnimation()
         }
         scope.launch {
-            var th: Throwable? = null
+            var error: Throwable? = null
             try {
                 UserProfileManager.updateProfile(ServiceLocator.instance().deviceList.resetSecretPassword(password, checkCode))
                 SettingsStore.getInstance().setCurSecretPsw(password)
             } catch (e: Exception) {
-                th = e
+                error = e
                 e.printStackTrace()
             }
             // Copied into a val so the Main-thread block sees a fixed value, and so the null check
-            // smart-casts th2 for notifyError.
-            val th2 = th
+            // smart-casts failure for notifyError.
+            val failure = error
             withContext(Dispatchers.Main) {
                 loadingHelper?.pauseAnimationAndDismiss()
                 // On failure no result is set and the activity stays open, so the user can see the
                 // error and try again.
-                if (th2 == null) {
+                if (failure == null) {
                     CommonUtils.showToast(this@ForgetPasswordActivity, R.string.secret_set_password_success)
                     setResult(Activity.RESULT_OK)
                     super@ForgetPasswordActivity.notifyUnlockCallback()
                     finish()
                 } else {
-                    HumanNotifyer.notifyError(this@ForgetPasswordActivity, th2)
+                    HumanNotifyer.notifyError(this@ForgetPasswordActivity, failure)
                 }
             }
         }
