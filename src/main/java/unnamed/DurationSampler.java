@@ -25,18 +25,18 @@ public final class DurationSampler extends kotlin.jvm.internal.Lambda implements
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
 
-    public DurationSampler(int i) {
+    public DurationSampler(int classId) {
         super(0);
-        this.$r8$classId = i;
+        this.$r8$classId = classId;
     }
 
     @Override
     public final Object invoke() {
-        long j = 0;
-        long j2 = 0;
+        long elapsed = 0;
+        long result = 0;
         switch (this.$r8$classId) {
             case 0:
-                j = SystemClock.elapsedRealtime() - SyncTimer.initStartMillis;
+                elapsed = SystemClock.elapsedRealtime() - SyncTimer.initStartMillis;
                 break;
             case 1:
                 // Fixed mode measures wall-clock time since backgroundSince, but only when
@@ -49,7 +49,7 @@ public final class DurationSampler extends kotlin.jvm.internal.Lambda implements
                         // 0.
                         throw null;
                     } else if (lifecycleCallbacks.isBackgroundLongerThan(SenseConfigManager.cachedConfig.backgroundThresholdMillis)) {
-                        j = System.currentTimeMillis() - lifecycleCallbacks.getState().backgroundSince;
+                        elapsed = System.currentTimeMillis() - lifecycleCallbacks.getState().backgroundSince;
                         break;
                     } else {
                         break;
@@ -58,7 +58,7 @@ public final class DurationSampler extends kotlin.jvm.internal.Lambda implements
                     SensorState sensorState = SenseCallbacks.sensorState;
                     // A lastTimestamp of 0 counts as never recorded and yields 0.
                     if (sensorState != null && sensorState.lastTimestamp != 0) {
-                        j = SystemClock.elapsedRealtime() - sensorState.lastTimestamp;
+                        elapsed = SystemClock.elapsedRealtime() - sensorState.lastTimestamp;
                         break;
                     }
                 }
@@ -75,7 +75,7 @@ public final class DurationSampler extends kotlin.jvm.internal.Lambda implements
                     // This is the same elapsed-since-touch figure that the silent scene check
                     // compares against timeoutMillis. Here it is returned raw, with no timeout
                     // applied.
-                    j = elapsedRealtime - TouchClock.lastEventTime;
+                    elapsed = elapsedRealtime - TouchClock.lastEventTime;
                     break;
                 } else {
                     kotlin.jvm.internal.Intrinsics.d("ScenesDetector", "tag");
@@ -91,7 +91,7 @@ public final class DurationSampler extends kotlin.jvm.internal.Lambda implements
                 // Any other class id throws NullPointerException.
                 throw null;
         }
-        j2 = j;
-        return Long.valueOf(j2);
+        result = elapsed;
+        return Long.valueOf(result);
     }
 }

@@ -26,9 +26,9 @@ public final class ScenesDetectorCheck extends kotlin.jvm.internal.Lambda implem
     // Selects which of the merged lambda bodies runs.
     public final int $r8$classId;
 
-    public ScenesDetectorCheck(int i) {
+    public ScenesDetectorCheck(int classId) {
         super(0);
-        this.$r8$classId = i;
+        this.$r8$classId = classId;
     }
 
     @Override
