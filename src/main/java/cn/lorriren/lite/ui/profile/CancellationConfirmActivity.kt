@@ -150,7 +150,7 @@ class CancellationConfirmActivity: AbsToolbarActivity() {
             AccountServiceImpl.prepare()
             // prepare() runs when this is called; confirmCancelTicket runs only once the
             // observable is subscribed.
-            return Observable.create(ObservableOnSubscribe<Any> { it2 -> AccountServiceImpl.confirmCancelTicket(valueTicket, cancelTicket, it2) })
+            return Observable.create(ObservableOnSubscribe<Any> { emitter -> AccountServiceImpl.confirmCancelTicket(valueTicket, cancelTicket, emitter) })
         }
 
         override fun onCleared() {

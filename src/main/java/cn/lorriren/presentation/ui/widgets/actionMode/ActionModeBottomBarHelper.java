@@ -59,9 +59,9 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
                 if (parent instanceof FrameLayout) {
                     ((FrameLayout) parent).removeView(this.bottomMenu);
                     FrameLayout root = (FrameLayout) this.activity.findViewById(this.brotherResId);
-                    FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) root.getLayoutParams();
-                    layoutParams1.bottomMargin = this.oldContentMarginBottom;
-                    root.setLayoutParams(layoutParams1);
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) root.getLayoutParams();
+                    layoutParams.bottomMargin = this.oldContentMarginBottom;
+                    root.setLayoutParams(layoutParams);
                 } else if (parent instanceof ViewGroup) {
                     ((ViewGroup) parent).removeView(this.bottomMenu);
                 }
@@ -103,10 +103,10 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
                     // put it back.
                     root.post(new Runnable() {
                         public void run() {
-                            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) root.getLayoutParams();
-                            ActionModeBottomBarHelper.this.oldContentMarginBottom = layoutParams1.bottomMargin;
-                            layoutParams1.bottomMargin = ActionModeBottomBarHelper.this.oldContentMarginBottom + menu.getHeight();
-                            root.setLayoutParams(layoutParams1);
+                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) root.getLayoutParams();
+                            ActionModeBottomBarHelper.this.oldContentMarginBottom = layoutParams.bottomMargin;
+                            layoutParams.bottomMargin = ActionModeBottomBarHelper.this.oldContentMarginBottom + menu.getHeight();
+                            root.setLayoutParams(layoutParams);
                         }
                     });
                     rootLayout.bringChildToFront(menu);
