@@ -9,10 +9,10 @@ public final class CallbackInvoker extends kotlin.jvm.internal.Lambda implements
     public final int $r8$classId;
     public final Object callback;
 
-    public CallbackInvoker(int i, Object obj) {
+    public CallbackInvoker(int classId, Object callback) {
         super(0);
-        this.$r8$classId = i;
-        this.callback = obj;
+        this.$r8$classId = classId;
+        this.callback = callback;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class JsonConfigApplier extends kotlin.jvm.internal.Lambda implemen
     public final int $r8$classId;
     public final Object jsonObject;
 
-    public JsonConfigApplier(int i, Object obj) {
+    public JsonConfigApplier(int classId, Object jsonObject) {
         super(0);
-        this.$r8$classId = i;
-        this.jsonObject = obj;
+        this.$r8$classId = classId;
+        this.jsonObject = jsonObject;
     }
 
     @Override

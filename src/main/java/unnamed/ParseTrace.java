@@ -34,9 +34,9 @@ public final class ParseTrace extends kotlin.jvm.internal.Lambda implements kotl
         }
     }
 
-    public ParseTrace(int i, Object obj) {
+    public ParseTrace(int classId, Object expression) {
         super(1);
-        this.$r8$classId = i;
-        this.expression = obj;
+        this.$r8$classId = classId;
+        this.expression = expression;
     }
 }

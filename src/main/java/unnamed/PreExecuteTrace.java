@@ -40,9 +40,9 @@ public final class PreExecuteTrace extends kotlin.jvm.internal.Lambda implements
         }
     }
 
-    public PreExecuteTrace(int i, Object obj) {
+    public PreExecuteTrace(int classId, Object expression) {
         super(1);
-        this.$r8$classId = i;
-        this.expression = obj;
+        this.$r8$classId = classId;
+        this.expression = expression;
     }
 }
