@@ -32,39 +32,39 @@ public class IconView extends CustomImageView {
         initAttributes(context, attributeSet);
     }
 
-    public IconView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public IconView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initAttributes(context, attributeSet);
     }
 
     @Override
-    public void setImageResource(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 877, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 877, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setImageResource(int resId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 877, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, this, changeQuickRedirect, false, 877, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (tintStateList != null) {
-            setImageDrawable(DensityUtils.getTintedDrawable(getContext(), tintStateList, i));
+            setImageDrawable(DensityUtils.getTintedDrawable(getContext(), tintStateList, resId));
         } else if (tintColor != 0) {
-            setImageDrawable(DensityUtils.getTintedDrawable(getContext(), tintColor, i));
+            setImageDrawable(DensityUtils.getTintedDrawable(getContext(), tintColor, resId));
         } else {
-            super.setImageResource(i);
+            super.setImageResource(resId);
         }
     }
 
-    public void showIconState(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 878, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 878, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
-        } else if (!z) {
-            // With z false, the icon goes through setImageResource and gets the configured tint.
-            // With z true, no tint is applied.
-            setImageResource(i);
+    public void showIconState(int resId, boolean showPressed) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(resId), new Byte(showPressed ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 878, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(resId), new Byte(showPressed ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 878, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+        } else if (!showPressed) {
+            // With showPressed false, the icon goes through setImageResource and gets the
+            // configured tint. With showPressed true, no tint is applied.
+            setImageResource(resId);
         } else {
             // Pressed state shows the icon at half opacity
             StateListDrawable stateListDrawable = new StateListDrawable();
-            Drawable drawable = getContext().getResources().getDrawable(i);
+            Drawable drawable = getContext().getResources().getDrawable(resId);
             // This is a separate mutated copy. Without mutate, setAlpha would also change the
             // drawable used for the other states, because both share state loaded from one
             // resource.
-            Drawable mutate = getContext().getResources().getDrawable(i).mutate();
+            Drawable mutate = getContext().getResources().getDrawable(resId).mutate();
             mutate.setAlpha(127);
             stateListDrawable.addState(new int[]{16842919}, mutate);
             stateListDrawable.addState(new int[]{-16842919}, drawable);
@@ -98,14 +98,14 @@ public class IconView extends CustomImageView {
         }
     }
 
-    public void setTintColor(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 880, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 880, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setTintColor(int color) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 880, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 880, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // tintStateList is not cleared here. If one came from XML, later setImageResource calls
         // keep using it instead of this color.
-        this.tintColor = i;
-        setImageDrawable(DensityUtils.tintDrawable(i, getDrawable()));
+        this.tintColor = color;
+        setImageDrawable(DensityUtils.tintDrawable(color, getDrawable()));
     }
 }
