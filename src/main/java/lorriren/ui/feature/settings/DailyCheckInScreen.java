@@ -162,11 +162,11 @@ public class DailyCheckInScreen extends BaseScreen {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (PatchProxy.isSupport(new Object[]{compoundButton, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14460, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{compoundButton, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14460, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (PatchProxy.isSupport(new Object[]{compoundButton, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14460, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{compoundButton, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 14460, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                 } else if (DailyCheckInScreen.this.checkinThumb.getTag() != null) {
-                    DailyCheckInScreen.this.presenter.onCheckInSwitchChanged(z);
+                    DailyCheckInScreen.this.presenter.onCheckInSwitchChanged(isChecked);
                 }
             }
         });
@@ -183,19 +183,19 @@ public class DailyCheckInScreen extends BaseScreen {
         this.vipRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
     }
 
-    public void setPopUpTitle(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 14446, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 14446, new Class[]{String.class}, Void.TYPE);
+    public void setPopUpTitle(String title) {
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 14446, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 14446, new Class[]{String.class}, Void.TYPE);
         } else {
-            this.popUpTitle.setText(str);
+            this.popUpTitle.setText(title);
         }
     }
 
-    public void setPopUpSubtitle(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 14447, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 14447, new Class[]{String.class}, Void.TYPE);
+    public void setPopUpSubtitle(String subtitle) {
+        if (PatchProxy.isSupport(new Object[]{subtitle}, this, changeQuickRedirect, false, 14447, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{subtitle}, this, changeQuickRedirect, false, 14447, new Class[]{String.class}, Void.TYPE);
         } else {
-            this.popUpSubtitle.setText(str);
+            this.popUpSubtitle.setText(subtitle);
         }
     }
 
@@ -221,12 +221,12 @@ public class DailyCheckInScreen extends BaseScreen {
         this.topInfoBtn.setText(topInfo);
     }
 
-    public void setTopInfoIcon(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 14450, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 14450, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setTopInfoIcon(int iconId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(iconId)}, this, changeQuickRedirect, false, 14450, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(iconId)}, this, changeQuickRedirect, false, 14450, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        Drawable drawable = this.activity.getResources().getDrawable(i);
+        Drawable drawable = this.activity.getResources().getDrawable(iconId);
         // setCompoundDrawables draws with the drawable's current bounds, so they are set to
         // 100x100 px here; without bounds nothing is drawn. The id must name a drawable resource.
         drawable.setBounds(0, 0, 100, 100);
@@ -237,11 +237,11 @@ public class DailyCheckInScreen extends BaseScreen {
      * Only 1 means checked; 0 and any other value uncheck. After setupViews, an actual state
      * change here also reaches onCheckInSwitchChanged, because the tag is still set.
      */
-    public void setCheckedState(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 14451, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 14451, new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setCheckedState(int state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 14451, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 14451, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            this.checkinThumb.setChecked(i == 1);
+            this.checkinThumb.setChecked(state == 1);
         }
     }
 
