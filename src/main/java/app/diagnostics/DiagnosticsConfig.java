@@ -47,7 +47,7 @@ public class DiagnosticsConfig {
         public CrashCommonParams(Context context) {
             this.context = context;
             SessionIdListener listener = new SessionIdListener(this);
-            c observers = ((d) g.a.h.a.a).a_4;
+            c observers = g.a.h.a.a.a_4;
             // Construction throws NullPointerException when this field is null, so it must already
             // be set up.
             if (observers == null) {
@@ -65,10 +65,10 @@ public class DiagnosticsConfig {
             // release_build are filled only when neither source set them.
             keyMap.putAll(extraParams);
             if (!keyMap.containsKey("channel")) {
-                keyMap.put("channel", ((d) g.a.h.a.a).b().c);
+                keyMap.put("channel", g.a.h.a.a.b().c);
             }
             if (!keyMap.containsKey("release_build")) {
-                if (((d) g.a.h.a.a).b() == null) {
+                if (g.a.h.a.a.b() == null) {
                     throw null;
                 }
                 // The key is present but holds null.

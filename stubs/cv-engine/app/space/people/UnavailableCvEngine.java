@@ -177,7 +177,7 @@ public final class UnavailableCvEngine implements CvDataRepository {
                 firsts.add(feature);
                 found = clusters.size() - 1;
             }
-            ((List<Long>) clusters.get(found).getFaceIds()).add(faceIds.get(i));
+            clusters.get(found).getFaceIds().add(faceIds.get(i));
         }
         return clusters;
     }

@@ -58,11 +58,11 @@ public class ProfileLoader {
 
     public final Profile fetchLocalProfile() throws EpException {
         return NDataHelperKt.toSdkProfile(
-                (NUserProfile) CommonUtils.execute(dataSource.getClient().getUser()).getData());
+                CommonUtils.execute(dataSource.getClient().getUser()).getData());
     }
 
     public final Profile fetchRemoteProfile() throws EpException {
         return NDataHelperKt.toProfile(
-                (NUserSelfProfile) CommonUtils.execute(dataSource.getClient().getProfile()).getData());
+                CommonUtils.execute(dataSource.getClient().getProfile()).getData());
     }
 }

@@ -48,7 +48,7 @@ public class AutoBackupAdapter extends BackupDelegate {
             AutoBackupViewHolder holder = (AutoBackupViewHolder) viewHolder;
             AutoBackupAdapter autoBackupAdapter = this;
             boolean autoSyncAlbum = autoBackupAdapter.autoBackupService.isAlbumAutoBackup(autoBackupAdapter.albumId);
-            boolean autoBackupEnabled = ((Boolean) autoBackupAdapter.settingsRepository.observeAutoBackupEnabled().blockingFirst());
+            boolean autoBackupEnabled = autoBackupAdapter.settingsRepository.observeAutoBackupEnabled().blockingFirst();
             if (autoBackupEnabled) {
                 holder.switchView.setChecked(autoSyncAlbum);
             } else {

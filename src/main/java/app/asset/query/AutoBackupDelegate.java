@@ -55,7 +55,7 @@ public class AutoBackupDelegate extends BackupDelegate {
             // Recomputed on every bind, so the switch follows changes made elsewhere.
             autoBackupEnabled = backupSettings.isPathAutoBackup(folderPath);
             AutoBackupViewHolder viewHolder = (AutoBackupViewHolder) holder;
-            boolean autoBackupNetEnabled = (Boolean) backupRepo2.observeAutoBackupEnabled().blockingFirst();
+            boolean autoBackupNetEnabled = backupRepo2.observeAutoBackupEnabled().blockingFirst();
 
             // With global auto-backup off, the switch shows unchecked whatever the folder setting
             // is.

@@ -76,7 +76,7 @@ public class BackupDelegate extends SectionAdapter {
             if (item instanceof MosaicAdapter.SectionItem) {
                 // Offered only while some asset of the section has no cloud copy
                 showSectionBackup = false;
-                for (MosaicAdapter.AssetItem asset : (List<MosaicAdapter.AssetItem>) adapter.getSectionAssets().get(item)) {
+                for (MosaicAdapter.AssetItem asset : adapter.getSectionAssets().get(item)) {
                     if (!asset.asset.hasCloud()) {
                         showSectionBackup = true;
                         break;
@@ -107,7 +107,7 @@ public class BackupDelegate extends SectionAdapter {
             if (position >= 0 && position < adapter.getItemCount()) {
                 MosaicAdapter.Item sectionItem = adapter.getItem(position);
                 if (sectionItem instanceof MosaicAdapter.SectionItem) {
-                    List<MosaicAdapter.AssetItem> assetList = (List<MosaicAdapter.AssetItem>) adapter.getSectionAssets().get(sectionItem);
+                    List<MosaicAdapter.AssetItem> assetList = adapter.getSectionAssets().get(sectionItem);
                     if (assetList != null) {
                         for (MosaicAdapter.AssetItem assetItem : assetList) {
                             AssetEntry asset = assetItem.asset;

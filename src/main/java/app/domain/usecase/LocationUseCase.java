@@ -19,7 +19,7 @@ public class LocationUseCase {
         if (null == id) {
             return Location.UNKNOWN_LOCATION;
         }
-        Location location = (Location) this.locationRepo.locations.get(id);
+        Location location = this.locationRepo.locations.get(id);
         if (location == null) {
             location = Location.UNKNOWN_LOCATION;
         }

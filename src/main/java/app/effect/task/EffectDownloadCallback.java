@@ -58,7 +58,7 @@ public class EffectDownloadCallback implements SyncTaskListener {
                 // listenerMap is static and shared by every task. Listeners are notified only when
                 // the key is non-null and present.
                 if (key != null && DownloadingEffectManager.listenerMap.containsKey(key)) {
-                    ListenerList<FetchEffectListener> listeners = (ListenerList<FetchEffectListener>) DownloadingEffectManager.listenerMap.get(key);
+                    ListenerList<FetchEffectListener> listeners = DownloadingEffectManager.listenerMap.get(key);
                     if (listeners != null) {
                         for (FetchEffectListener listener : listeners) {
                             listener.onStart(effect);
@@ -79,7 +79,7 @@ public class EffectDownloadCallback implements SyncTaskListener {
                 // forward the progress to the listeners waiting on the same effect
                 String key = CoroutineLauncher.effectKey(effect);
                 if (key != null && DownloadingEffectManager.listenerMap.containsKey(key)) {
-                    ListenerList<FetchEffectListener> listeners = (ListenerList<FetchEffectListener>) DownloadingEffectManager.listenerMap.get(key);
+                    ListenerList<FetchEffectListener> listeners = DownloadingEffectManager.listenerMap.get(key);
                     if (listeners != null) {
                         for (FetchEffectListener listener : listeners) {
                             // Only progress-aware listeners receive updates; plain

@@ -77,7 +77,7 @@ public class VideoThumbExtractor {
       // An empty timestamp array processes nothing and still returns 0.
       if(timeStamps.length > 0){
         for (int i = 0; i < timeStamps.length; i++) {
-          Bitmap frame = (Bitmap) BitmapUtils.getVideoThumbnail(videoPath, timeStamps[i], 1080).first;
+          Bitmap frame = BitmapUtils.getVideoThumbnail(videoPath, timeStamps[i], 1080).first;
           // Sized from the bitmap's byte count, e.g. 1920x1080 ARGB_8888 needs 8,294,400 bytes.
           ByteBuffer buffer = ByteBuffer.allocate(frame.getByteCount());
           frame.copyPixelsToBuffer(buffer);
