@@ -161,7 +161,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       // The loop ends at whichever comes first, max or the list size. Five entries give one target
       // and zero entries give an empty list.
       for(int max = 1; i < max && i < entries.size(); ++i) {
-         AssetEntry entry = (AssetEntry)entries.get(i);
+         AssetEntry entry = entries.get(i);
          result.add(new BackupTarget(entry.asset.getLocalId(), entry.getResourcePath()));
       }
 
@@ -184,7 +184,7 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       public void onBindViewHolder(BackupDashboardActivity.TaskAdapter.TaskViewHolder holder, int position) {
          // The index is into whatever tasks list was swapped in last, so the count and the bind
          // both follow the same reference.
-         TaskStatusSnapshot task = (TaskStatusSnapshot)BackupDashboardActivity.this.tasks.get(position);
+         TaskStatusSnapshot task = BackupDashboardActivity.this.tasks.get(position);
          holder.titleView.setText(task.taskId + "|type:" + task.type);
          // The middle figure is remaining/total asset ids. For example, 3/10 means 3 of the 10
          // assets are still left.
@@ -232,11 +232,11 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       public void onBindViewHolder(BackupDashboardActivity.ErrorItemAdapter.ErrorItemViewHolder holder, int position) {
          // The row's task id is stored in the button tag at every bind. A recycled holder's click
          // therefore cancels the row it currently shows, not the one it was created for.
-         String assetId = ((DownloadTask)BackupDashboardActivity.this.errorItems.get(position)).taskId;
+         String assetId = BackupDashboardActivity.this.errorItems.get(position).taskId;
          // Concatenating with an empty string turns a null id into the text "null" instead of
          // throwing.
          holder.titleView.setText("" + assetId);
-         holder.infoView.setText("" + ((DownloadTask)BackupDashboardActivity.this.errorItems.get(position)).getErrorCode());
+         holder.infoView.setText("" + BackupDashboardActivity.this.errorItems.get(position).getErrorCode());
          holder.actionButton.setTag(assetId);
       }
 
@@ -282,9 +282,9 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       public void onBindViewHolder(BackupDashboardActivity.RunningItemAdapter.RunningItemViewHolder holder, int position) {
          // The running row is keyed by the task id of its status snapshot. That same id becomes
          // the cancel target.
-         String assetId = ((TaskSnapshot)BackupDashboardActivity.this.runningItems.get(position)).status.assetId;
+         String assetId = BackupDashboardActivity.this.runningItems.get(position).status.assetId;
          holder.titleView.setText("" + assetId);
-         holder.infoView.setText(((TaskSnapshot)BackupDashboardActivity.this.runningItems.get(position)).toString());
+         holder.infoView.setText(BackupDashboardActivity.this.runningItems.get(position).toString());
          holder.actionButton.setTag(assetId);
          Disposable disposable = (Disposable)holder.infoView.getTag();
          if (disposable != null) {
@@ -332,16 +332,16 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
 
       @Override
       public void onBindViewHolder(BackupDashboardActivity.ItemAdapter.ItemViewHolder holder, int position) {
-         holder.titleView.setText("" + ((DownloadTask)BackupDashboardActivity.this.items.get(position)).taskId);
-         holder.infoView.setText("" + ((DownloadTask)BackupDashboardActivity.this.items.get(position)).state);
-         holder.actionButton.setTag(((DownloadTask)BackupDashboardActivity.this.items.get(position)).taskId);
+         holder.titleView.setText("" + BackupDashboardActivity.this.items.get(position).taskId);
+         holder.infoView.setText("" + BackupDashboardActivity.this.items.get(position).state);
+         holder.actionButton.setTag(BackupDashboardActivity.this.items.get(position).taskId);
          // The listener is set again on every bind because it captures this bind's position.
          holder.titleView.setOnClickListener((v) -> {
             // Clicks are ignored if the list was replaced by a shorter one after this row was
             // bound.
             if (BackupDashboardActivity.this.items.size() > position) {
                BackupDashboardActivity activity = BackupDashboardActivity.this;
-               String id = ((DownloadTask)activity.items.get(position)).taskId;
+               String id = activity.items.get(position).taskId;
                Route route = Router.navigate((SpaceContextWrapperApi)activity, "//demoPhoto/view", (SpaceContext)null);
                // The extra has to be added before the route is run so the opened page receives the
                // id.

@@ -48,7 +48,7 @@ public class EmbeddedPhotosFragment extends AbstractPhotosFragment {
    public app.photo.viewmodel.PhotosViewModel createPhotosVm() {
       // The view model is scoped to this fragment and survives configuration changes. The factory
       // must be able to build PhotosViewModel from a SpaceContext.
-      this.photosViewModel = (EmbeddedPhotosFragment.PhotosViewModel)(new ViewModelProvider(this, this.getSpaceStore())).get(EmbeddedPhotosFragment.PhotosViewModel.class);
+      this.photosViewModel = new ViewModelProvider(this, this.getSpaceStore()).get(EmbeddedPhotosFragment.PhotosViewModel.class);
       return this.photosViewModel;
    }
 

@@ -80,7 +80,7 @@ public class MonthMomentsFragment extends AbsFragment {
         // entries are dropped.
         Disposable disposable = viewModel.storage.loadMoments().map(momentEntries -> {
             ArrayList momentList = new ArrayList<>(momentEntries.size());
-            for (MomentEntry next : (List<MomentEntry>) momentEntries) {
+            for (MomentEntry next : momentEntries) {
                 MomentDate date = next.date;
                 if (date == null) {
                     continue;
