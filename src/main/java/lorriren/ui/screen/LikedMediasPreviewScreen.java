@@ -454,7 +454,7 @@ public class LikedMediasPreviewScreen extends Screen implements LifeCycleListene
             @Override
             public void call(Boolean aBoolean) {
                 // This uses whatever page is current when the like arrives.
-                StreamMedia socialMedia = (StreamMedia) photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex());
+                StreamMedia socialMedia = photoViewMediaSet.getMediaAtPosition(photoDataAdapter.getCurrentIndex());
                 likeClickEvent.onNext(new LikeEvent(socialMedia.streamId, socialMedia.mediaId, aBoolean));
             }
         });

@@ -91,7 +91,7 @@ public class AchievementsProgress extends View {
 
         // The fill ends at progress percent of the width inside a double border inset. Example:
         // width 400, border 2, progress 50 gives 4 + 392*50/100 = 200.
-        float pos = 2 * borderWidth + (float) (getWidth() - 4 * borderWidth) * progress / 100;
+        float pos = 2 * borderWidth + (getWidth() - 4 * borderWidth) * progress / 100;
 
         progressRectF.set(2 * borderWidth, 2 * borderWidth, pos, progressHeight - 2 * borderWidth);
         canvas.drawRoundRect(progressRectF, progressCorner, progressCorner, progressPaint);

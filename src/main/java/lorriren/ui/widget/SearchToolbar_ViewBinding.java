@@ -20,8 +20,8 @@ public class SearchToolbar_ViewBinding implements Unbinder {
 
     public SearchToolbar_ViewBinding(SearchToolbar target, View source) {
         this.target = target;
-        target.searchToolbar = (ShrinkLayout) Utils.findRequiredViewAsType(source, R.id.sub_toolbar, "field 'searchToolbar'", ShrinkLayout.class);
-        target.toolbar = (SimpleTintToolbar) Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", SimpleTintToolbar.class);
+        target.searchToolbar = Utils.findRequiredViewAsType(source, R.id.sub_toolbar, "field 'searchToolbar'", ShrinkLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", SimpleTintToolbar.class);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AuthActivity extends AuthHost implements TransitionController.Host 
             PatchProxy.accessDispatch(new Object[]{screen, mode, listener}, this, changeQuickRedirect, false, 10397, new Class[]{Screen.class, TransitionController.Mode.class, TransitionController.Listener.class}, void.class);
             return;
         }
-        Transition transition = (Transition) screen.getTransitionHolder().get();
+        Transition transition = screen.getTransitionHolder().get();
         // A screen without a transition is rejected before it reaches the stage.
         if (transition == null) {
             throw new NullPointerException("Screen can't be null");

@@ -63,7 +63,7 @@ public class InviteContactActivity extends BaseActivity2<ContactPresenter, Invit
 
                                     public void onContacts(List<Contact> contacts) {
                                         screen.showContacts(
-                                                ((ContactPresenter) presenter).buildItems(contacts)
+                                                presenter.buildItems(contacts)
                                         );
                                     }
                                 });
@@ -91,7 +91,7 @@ public class InviteContactActivity extends BaseActivity2<ContactPresenter, Invit
                     public void onContacts(List<Contact> contacts) {
                         if (CollectionUtils.isNotEmpty(contacts)) {
                             screen.showContacts(
-                                    ((ContactPresenter) presenter).buildItems(contacts)
+                                    presenter.buildItems(contacts)
                             );
                         }
                     }

@@ -53,13 +53,13 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
         this.userId = getIntent().getLongExtra("user_id", 0);
         this.presenter = new MyProfilePresenter(this, this.userId);
         this.screen = new ProfileScreen(this, getWindow().getDecorView(), this.userId);
-        connect(((ProfileScreen) this.screen).selectedItems, createRemoveContactAction());
-        connect(((ProfileScreen) this.screen).getSelectionEvents(), createAddContactAction());
-        connect(((ProfileScreen) this.screen).getItemClicks(), createEditNameAction());
-        connect(((ProfileScreen) this.screen).getSelectedIds(), createOpenChatAction());
-        connect(((ProfileScreen) this.screen).backClicks, createRefreshAction());
-        connect(((ProfileScreen) this.screen).getLoadMoreEvents(), createLoadMoreAction());
-        connect(((ProfileScreen) this.screen).getAdapterEvents(), createRemoveAction());
+        connect(this.screen.selectedItems, createRemoveContactAction());
+        connect(this.screen.getSelectionEvents(), createAddContactAction());
+        connect(this.screen.getItemClicks(), createEditNameAction());
+        connect(this.screen.getSelectedIds(), createOpenChatAction());
+        connect(this.screen.backClicks, createRefreshAction());
+        connect(this.screen.getLoadMoreEvents(), createLoadMoreAction());
+        connect(this.screen.getAdapterEvents(), createRemoveAction());
         // A null cursor requests the first page. onResume repeats both loads, so they also run
         // after every return to this screen.
         loadProfile();
@@ -70,7 +70,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11444, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11444, new Class[0], Void.TYPE);
         } else {
-            ((MyProfilePresenter) this.presenter).getProfile().subscribe(new SimpleSubscriber2() {
+            this.presenter.getProfile().subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
                         PatchProxy.accessDispatch(new Object[]{resp}, this, patchRedirect, false, 11464, new Class[]{NUserProfile.class}, Void.TYPE);
                         return;
                     }
-                    ((ProfileScreen) ProfileActivity.this.screen).setProfile(resp);
+                    ProfileActivity.this.screen.setProfile(resp);
                     // The extra load runs only for a contact. It is subscribed on the io scheduler
                     // and delivered on the main thread.
                     if (resp.isContact) {
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      * server.
      */
     final void onAddContact(User user) {
-        ((MyProfilePresenter) this.presenter).addContact(user.id).subscribe(new ActivitySubscriber(this) {
+        this.presenter.addContact(user.id).subscribe(new ActivitySubscriber(this) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -138,7 +138,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      * After a successful removal, the profile is reloaded so the shown contact state is refreshed.
      */
     final void onRemoveContact(User user) {
-        ((MyProfilePresenter) this.presenter).removeContact(user.id).subscribe(new ActivitySubscriber(this) {
+        this.presenter.removeContact(user.id).subscribe(new ActivitySubscriber(this) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      */
     final Observable saveRemark(ProgressDialog dialog, User user, String name) {
         dialog.show();
-        return ((MyProfilePresenter) this.presenter).updateRemark(user.id, name);
+        return this.presenter.updateRemark(user.id, name);
     }
 
     private Action1<Long> createOpenChatAction() {
@@ -192,7 +192,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
 
     // Adds the user to the contacts first when needed, then runs the follow-up task.
     final void onRefreshProfile(Void aVoid) {
-        NUserProfile profile = ((ProfileScreen) this.screen).getProfile();
+        NUserProfile profile = this.screen.getProfile();
         // Before any profile is on screen, this click does nothing.
         if (profile != null) {
             boolean isContact = profile.isContact;
@@ -205,7 +205,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
             // The toast text is built here, in the default locale, so onCompleted can show it
             // after the add. It uses the profile's user name.
             final String message = String.format(Locale.getDefault(), getResources().getString(R.string.contacts_toast_didAddToContacts_title), new Object[]{profile.user.name});
-            ((MyProfilePresenter) this.presenter).addContact(profile.user.id).subscribe(new ActivitySubscriber(this) {
+            this.presenter.addContact(profile.user.id).subscribe(new ActivitySubscriber(this) {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -241,7 +241,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
      * was a contact when the chat started.
      */
     final void startChat(final NUserProfile profile, final boolean isContact) {
-        ((MyProfilePresenter) this.presenter).loadStream(profile.user.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+        this.presenter.loadStream(profile.user.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -255,7 +255,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
                     return;
                 }
                 long streamId = stream.id;
-                ((MyProfilePresenter) ProfileActivity.this.presenter).onStreamOpened();
+                ProfileActivity.this.presenter.onStreamOpened();
                 Navigator.openStream(ProfileActivity.this, streamId);
                 Analytics2.logEvent("clickSendMedia", isContact);
             }
@@ -280,7 +280,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
         if (PatchProxy.isSupport(new Object[]{cursor}, this, patchRedirect, false, 11451, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{cursor}, this, patchRedirect, false, 11451, new Class[]{String.class}, Void.TYPE);
         } else {
-            ((MyProfilePresenter) this.presenter).loadMedia(((MyProfilePresenter) this.presenter).mediaQuery, cursor).subscribe(new SimpleSubscriber2() {
+            this.presenter.loadMedia(this.presenter.mediaQuery, cursor).subscribe(new SimpleSubscriber2() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -299,11 +299,11 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
                     // A first page replaces the list, and later pages are appended.
                     // TextUtils.isEmpty treats null and "" alike.
                     if (TextUtils.isEmpty(cursor)) {
-                        ((ProfileScreen) ProfileActivity.this.screen).setItems(pair.first);
+                        ProfileActivity.this.screen.setItems(pair.first);
                     } else {
-                        ((ProfileScreen) ProfileActivity.this.screen).addItems(pair.first);
+                        ProfileActivity.this.screen.addItems(pair.first);
                     }
-                    ((ProfileScreen) ProfileActivity.this.screen).getRefreshRequests().onNext(null);
+                    ProfileActivity.this.screen.getRefreshRequests().onNext(null);
                 }
             });
         }
@@ -317,7 +317,7 @@ public class ProfileActivity extends BaseActivity2<MyProfilePresenter, ProfileSc
         // Pagination is null until the first page arrives. With no page yet or no more pages, the
         // screen is signalled without any fetch.
         if (this.pagination == null || !this.pagination.hasMore) {
-            ((ProfileScreen) this.screen).getRefreshRequests().onNext(null);
+            this.screen.getRefreshRequests().onNext(null);
         } else {
             loadPhotos(this.pagination.next);
         }

@@ -107,12 +107,12 @@ public class ProfileAdapter extends LoadMoreRecyclerView.LoadMoreAdapter<Recycle
         // The profile holder binds the adapter's userProfile field, not the item at this position.
         // Stream and section holders read items.get(position).
         if (holder instanceof UserViewHolder) {
-            ((UserViewHolder)UserViewHolder.class.cast(holder)).bind(avatarLoader, context, userProfile, userClickSubject,labelClickSubject,peopleClickSubject);
+            UserViewHolder.class.cast(holder).bind(avatarLoader, context, userProfile, userClickSubject,labelClickSubject,peopleClickSubject);
         } else if (holder instanceof StreamViewHolder) {
-            ((StreamViewHolder)StreamViewHolder.class.cast(holder)).bind(context, mediaLoader, sessionUserModel, items.get(position).stream, imageLoader,
+            StreamViewHolder.class.cast(holder).bind(context, mediaLoader, sessionUserModel, items.get(position).stream, imageLoader,
                     streamClickSubject);
         } else if (holder instanceof SectionViewHolder) {
-            ((SectionViewHolder)SectionViewHolder.class.cast(holder)).bind(items.get(position));
+            SectionViewHolder.class.cast(holder).bind(items.get(position));
         } else {
             Logger2.d("EP_ProfileAdapter", "unknown type of view holder");
         }

@@ -76,7 +76,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public int getItemViewType(int position) {
-        return PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeRedirect, false, 11563, new Class[]{Integer.TYPE}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeRedirect, false, 11563, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue() : ((ListItem) this.items.get(position)).viewType;
+        return PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeRedirect, false, 11563, new Class[]{Integer.TYPE}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeRedirect, false, 11563, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue() : this.items.get(position).viewType;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -92,7 +92,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // neither branch and keep their params, taking one column each.
                 lp.setFullSpan(false);
                 peopleViewHolder.itemView.setLayoutParams(lp);
-                peopleViewHolder.bindPerson(((ListItem) this.items.get(position)).person, this.imageLoader);
+                peopleViewHolder.bindPerson(this.items.get(position).person, this.imageLoader);
             } else if (holder instanceof PeopleAddAdapter.FullSpanViewHolder) {
                 lp.setFullSpan(true);
                 holder.itemView.setLayoutParams(lp);
@@ -147,7 +147,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             int remain;
             for (remain = 0; remain < people.size(); ++remain) {
-                this.items.add(ListItem.ofPerson((Person) people.get(remain)));
+                this.items.add(ListItem.ofPerson(people.get(remain)));
             }
 
             // pad the last row of the 3-column grid with placeholders
@@ -312,7 +312,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     this.checkBox.setVisibility(0);
                     boolean selected = false;
                     if (PeopleAddAdapter.this.selectedMap.get(person.id) != null) {
-                        selected = (Boolean) PeopleAddAdapter.this.selectedMap.get(person.id);
+                        selected = PeopleAddAdapter.this.selectedMap.get(person.id);
                     }
 
                     PeopleAddAdapter.this.updateCheckState(this.checkBox, this.avatar, this.avatarSelected, selected);
@@ -336,7 +336,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * check box. Returning true consumes the press, so no click follows.
          */
         final boolean onPersonLongClick(Person person, View view) {
-            boolean selected = PeopleAddAdapter.this.selectedMap.get(person.id) == null ? false : (Boolean) PeopleAddAdapter.this.selectedMap.get(person.id);
+            boolean selected = PeopleAddAdapter.this.selectedMap.get(person.id) == null ? false : PeopleAddAdapter.this.selectedMap.get(person.id);
             PeopleAddAdapter.this.selectedMap.put(person.id, !selected);
             PeopleAddAdapter.this.notifyDataSetChanged();
             PeopleAddAdapter.this.mode = 2;
@@ -350,7 +350,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * recheck its menu, and that check ends selection mode when nothing stays selected.
          */
         final void onCheckToggle(Person person, View view) {
-            boolean selected = PeopleAddAdapter.this.selectedMap.get(person.id) == null ? false : (Boolean) PeopleAddAdapter.this.selectedMap.get(person.id);
+            boolean selected = PeopleAddAdapter.this.selectedMap.get(person.id) == null ? false : PeopleAddAdapter.this.selectedMap.get(person.id);
             PeopleAddAdapter.this.selectedMap.put(person.id, !selected);
             PeopleAddAdapter.this.updateCheckState(this.checkBox, this.avatar, this.avatarSelected, !selected);
             PeopleAddAdapter.this.selectionStartSubject.onNext(null);

@@ -134,7 +134,7 @@ public class PeopleAddScreen extends BaseScreen {
             int size = map.size();
 
             for (int i = 0; i < size; ++i) {
-                if ((Boolean) map.valueAt(i)) {
+                if (map.valueAt(i)) {
                     return true;
                 }
             }

@@ -120,7 +120,7 @@ public final class InitScreen extends BaseScreen {
      * titles, ticks 0, 1, 2, 3 show 1, 2, 0, 1.
      */
     final void showNextTitle(String[] titles, int count,Long varTitleTickerTicker) {
-        this.titleSwitcher.setText(titles[((int) (varTitleTickerTicker.intValue() + 1)) % count]);
+        this.titleSwitcher.setText(titles[(varTitleTickerTicker.intValue() + 1) % count]);
     }
 
     void showInitializing() {

@@ -384,11 +384,11 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
                 launchPreview.call(config.second);
                 break;
             case 0x2001:
-                Action1 takeAction = (Action1) ActionFactory.createTakeAction(this, shareCallback, -1, 0);
+                Action1 takeAction = ActionFactory.createTakeAction(this, shareCallback, -1, 0);
                 takeAction.call(config.second);
                 break;
             case 0x2003:
-                Action1 hiddenAction = (Action1) ActionFactory.createHideAction(this, shareCallback);
+                Action1 hiddenAction = ActionFactory.createHideAction(this, shareCallback);
                 hiddenAction.call(config.second);
                 break;
             case 0x2004:
@@ -404,27 +404,27 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
                     .getMediaList().size()).build());
                 break;
             case 0x2005:
-                Action1 wechatAction = (Action1) ActionFactory.createWechatAction(this, shareCallback);
+                Action1 wechatAction = ActionFactory.createWechatAction(this, shareCallback);
                 wechatAction.call(config.second);
                 break;
             case 0x2006:
-                Action1 favoriteAction = (Action1) ActionFactory.createFavoriteAction(this, shareCallback);
+                Action1 favoriteAction = ActionFactory.createFavoriteAction(this, shareCallback);
                 favoriteAction.call(config.second);
                 break;
             case 0x2008:
-                Action1 addToAlbum = (Action1) ActionFactory.createAddToAlbumAction(this, "album", shareCallback);
+                Action1 addToAlbum = ActionFactory.createAddToAlbumAction(this, "album", shareCallback);
                 addToAlbum.call(config.second);
                 break;
             case 0x2009:
-                Action1 moveToAlbum = (Action1) ActionFactory.createMoveToAlbumAction(this, "album", shareCallback);
+                Action1 moveToAlbum = ActionFactory.createMoveToAlbumAction(this, "album", shareCallback);
                 moveToAlbum.call(config.second);
                 break;
             case 0x2010:
-                Action1 downloadAction = (Action1) ActionFactory.createDownloadAction(this, shareCallback, null);
+                Action1 downloadAction = ActionFactory.createDownloadAction(this, shareCallback, null);
                 downloadAction.call(config.second);
                 break;
             case 0x2011:
-                Action1 undownloadAction = (Action1) ActionFactory.createUndownloadAction(this, shareCallback, null);
+                Action1 undownloadAction = ActionFactory.createUndownloadAction(this, shareCallback, null);
                 undownloadAction.call(config.second);
                 break;
         }

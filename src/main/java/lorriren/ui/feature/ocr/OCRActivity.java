@@ -50,7 +50,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
         this.presenter = new OCRPresenter(this);
         // The screen has to exist before connect, because connect subscribes to its bitmapSubject.
         this.screen = new OCRScreen(this, source);
-        connect(((OCRScreen) this.screen).bitmapSubject, bitmap -> {
+        connect(this.screen.bitmapSubject, bitmap -> {
             // A null crop only shows a tip. No progress dialog is opened and no recognition runs.
             if (bitmap == null) {
                 ToastUtils.showToast(this, R.string.ocr_failed_tips);
@@ -63,7 +63,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
             progressDialog.setMessage(getResources().getString(R.string.preview_OCRLoading));
             progressDialog.setCancelable(false);
             progressDialog.show();
-            recognizeText(((OCRScreen) this.screen).getImageFile(), bitmap);
+            recognizeText(this.screen.getImageFile(), bitmap);
         });
         Analytics2.logOcrEvent("enter");
     }
@@ -83,7 +83,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
             PatchProxy.accessDispatch(new Object[]{source, bitmap}, this, patchRedirect, false, 12801, new Class[]{File.class, Bitmap.class}, Void.TYPE);
             return;
         }
-        ((OCRPresenter) presenter).recognize(source, bitmap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        presenter.recognize(source, bitmap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -102,7 +102,7 @@ public class OCRActivity extends BaseActivity2<OCRPresenter, OCRScreen> {
                     return;
                 }
                 dismissProgress();
-                ((OCRScreen) screen).showResult(text);
+                screen.showResult(text);
             }
 
             @Override

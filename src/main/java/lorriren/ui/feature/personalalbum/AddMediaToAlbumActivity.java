@@ -200,7 +200,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
         }
         // Same call as in onCreateSecretAlbum except for the last flag, which is false here and
         // true there.
-        Action1<List<Media>> add = (Action1<List<Media>>) ActionFactory.createAlbum(this, pair.second, getCreateFunction(), moveId, false);
+        Action1<List<Media>> add = ActionFactory.createAlbum(this, pair.second, getCreateFunction(), moveId, false);
         add.call(pair.first);
     }
 
@@ -233,7 +233,7 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
             Analytics2.logAddMedia("create");
         }
         Analytics2.logEvent("create_secret_album", "move");
-        Action1<List<Media>> add = (Action1<List<Media>>) ActionFactory.createAlbum(this, pair.second, getCreateFunction(), moveId, true);
+        Action1<List<Media>> add = ActionFactory.createAlbum(this, pair.second, getCreateFunction(), moveId, true);
         add.call(pair.first);
     }
 

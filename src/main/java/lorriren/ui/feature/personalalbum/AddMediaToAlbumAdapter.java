@@ -188,11 +188,11 @@ public class AddMediaToAlbumAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     public void bindViewHolder(BaseViewHolder holder, int position) {
         if (!PatchProxy.isSupport(new Object[]{holder, position}, this, patchRedirect, false, 12844, new Class[]{BaseViewHolder.class, Integer.TYPE}, Void.TYPE)) {
             if (holder instanceof AlbumItemViewHolder) {
-                ((AlbumItemViewHolder) holder).bind(((AdapterItem) this.listItems.get(position)).item);
+                ((AlbumItemViewHolder) holder).bind(this.listItems.get(position).item);
             } else if (holder instanceof FooterViewHolder) {
-                ((FooterViewHolder) holder).bindAlbumName(((AdapterItem) this.listItems.get(position)).text);
+                ((FooterViewHolder) holder).bindAlbumName(this.listItems.get(position).text);
             } else if (holder instanceof GroupTitleViewHolder) {
-                ((GroupTitleViewHolder) holder).setTitle(((AdapterItem) this.listItems.get(position)).text);
+                ((GroupTitleViewHolder) holder).setTitle(this.listItems.get(position).text);
             } else if (holder instanceof ItemDividerViewHolder) {
                 ((ItemDividerViewHolder) holder).bind();
             } else if (holder instanceof GroupDividerViewHolder) {
@@ -523,14 +523,14 @@ public class AddMediaToAlbumAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
          */
         private void loadCover(ImageView cover) {
             if (!PatchProxy.isSupport(new Object[]{cover}, this, patchRedirect, false, 12853, new Class[]{ImageView.class}, Void.TYPE)) {
-                if (((AdapterItem) listItems.get(getAdapterPosition())).item.cover == null) {
-                    if (((AdapterItem) listItems.get(getAdapterPosition())).item.album.type == 101) {
+                if (listItems.get(getAdapterPosition()).item.cover == null) {
+                    if (listItems.get(getAdapterPosition()).item.album.type == 101) {
                         cover.setImageResource(R.drawable.album_list_photocover);
                     } else {
                         cover.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    imageLoader.load(((AdapterItem) listItems.get(getAdapterPosition())).item.cover, (ImageView) cover);
+                    imageLoader.load(listItems.get(getAdapterPosition()).item.cover, cover);
                 }
 
                 // Applied to both the placeholder and the loaded cover, so every album thumbnail

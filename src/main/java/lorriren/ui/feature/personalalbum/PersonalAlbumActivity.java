@@ -158,7 +158,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
             screen.exitSelection();
             refreshAlbumData();
         };
-        connect(screen.fabClicks, menuId -> handleMenuAction((Integer) menuId));
+        connect(screen.fabClicks, menuId -> handleMenuAction(menuId));
         final Action1 shareHelper = list -> screen.exitSelection();
         connect(screen.actionClicks, action -> handleMediaAction(tagHelper, shareHelper, (Pair) action));
         connect(presenter.albumChanges(), v -> loadAlbumContent(false));
@@ -208,7 +208,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
             showLoading();
         }
         presenter.loadAlbum(state.albumId)
-                .flatMap(album -> withAlbumTime((Album) album))
+                .flatMap(album -> withAlbumTime(album))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(result -> {
                     Pair pair = (Pair) result;
@@ -275,7 +275,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> onAlbumLoaded((Pair) pair), e -> {
-                    ((Throwable) e).printStackTrace();
+                    e.printStackTrace();
                     hideLoading();
                 });
     }
@@ -343,7 +343,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
      * chosen action. Unknown codes are ignored.
      */
     private void handleMediaAction(Action1 deleteListener, Action1 refreshListener, Pair<Integer, List<Media>> action) {
-        switch ((Integer) action.first) {
+        switch (action.first) {
             case 8192:
                 PreviewActionFactory.createPreviewAction(this, () -> screen.exitSelection(), null).call(action.second);
                 break;
@@ -519,7 +519,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
         TagModel repository = AccountManager.repository();
         Media media = MediaConverter.toMedia(key, mediaModel);
         Observable.create(subscriber -> {
-                    ((LibraryModel) mediaModel).saveMedia(media);
+                    mediaModel.saveMedia(media);
                     subscriber.onNext(null);
                 })
                 .flatMap(o -> Observable.fromCallable(() -> {
@@ -534,10 +534,10 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updated -> {
-                    state.albumInfo = (Album) updated;
+                    state.albumInfo = updated;
                     ToastUtils.showHint(this, R.string.people_toast_didSetCover);
                     EventBus2.getDefault().post(TriggerReason.SET_COVER);
-                }, e -> Log.e("PersonalAlbumActivity", ((Throwable) e).getMessage()), () -> {
+                }, e -> Log.e("PersonalAlbumActivity", e.getMessage()), () -> {
                 });
         return media;
     }
@@ -568,7 +568,7 @@ public class PersonalAlbumActivity extends BaseActivity2<PersonalAlbumPresenter,
                 }
                 case 102: {
                     // Only the first returned key is used, and get(0) requires at least one.
-                    MediaKey mediaKey = (MediaKey) ActivityResultParser.parseMediaKeys(requestCode, resultCode, data).get(0);
+                    MediaKey mediaKey = ActivityResultParser.parseMediaKeys(requestCode, resultCode, data).get(0);
                     Media coverMedia = createMediaFromFile(mediaKey, state.albumInfo);
 
                     screen.setCoverMedia(coverMedia);

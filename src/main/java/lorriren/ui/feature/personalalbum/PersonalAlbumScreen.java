@@ -658,7 +658,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         updateFabVisibility();
         // Waterfall mode warns when offline; the layout is still switched.
         if (mode == MosaicLayout.WATERFALL && !AccountManager.networkState().isOn()) {
-            ToastUtils.show(this.activity, (int) R.string.network_toast_checkNetwork);
+            ToastUtils.show(this.activity, R.string.network_toast_checkNetwork);
         }
     }
 

@@ -74,7 +74,7 @@ public class FeedPreviewActivity extends BaseActivity2<FeedPreviewPresenter, Fee
         if (PatchProxy.isSupport(new Object[]{medias, originMedias}, this, patchRedirect, false, 13384, new Class[]{ArrayList.class, ArrayList.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{medias, originMedias}, this, patchRedirect, false, 13384, new Class[]{ArrayList.class, ArrayList.class}, Void.TYPE);
         } else {
-            ((FeedPreviewPresenter) this.presenter).loadMedias(medias, originMedias).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+            this.presenter.loadMedias(medias, originMedias).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
                 @Override
                 public void onNext(Object o) {
                     // The result is a Pair of the media list and a map keyed by MediaKey.
@@ -85,7 +85,7 @@ public class FeedPreviewActivity extends BaseActivity2<FeedPreviewPresenter, Fee
                     if (PatchProxy.isSupport(new Object[]{medias}, this, patchRedirect, false, 13388, new Class[]{Pair.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{medias}, this, patchRedirect, false, 13388, new Class[]{Pair.class}, Void.TYPE);
                     } else {
-                        ((FeedPreviewScreen) FeedPreviewActivity.this.screen).showMedias(medias.first, FeedPreviewActivity.this.position, medias.second);
+                        FeedPreviewActivity.this.screen.showMedias(medias.first, FeedPreviewActivity.this.position, medias.second);
                     }
                 }
             });

@@ -82,7 +82,7 @@ public class FeedPreviewScreen extends BaseScreen {
                         List mediaList = FeedPreviewScreen.this.adapter.getMediaList();
                         int currentItem = FeedPreviewScreen.this.viewPager.getCurrentItem();
                         if (isDown) {
-                            mediaList.set(currentItem, FeedPreviewScreen.this.keyMediaMap.get(((Media) FeedPreviewScreen.this.mediaList.get(currentItem)).getKey()));
+                            mediaList.set(currentItem, FeedPreviewScreen.this.keyMediaMap.get(FeedPreviewScreen.this.mediaList.get(currentItem).getKey()));
                         } else {
                             mediaList.set(currentItem, FeedPreviewScreen.this.mediaList.get(currentItem));
                         }
@@ -153,7 +153,7 @@ public class FeedPreviewScreen extends BaseScreen {
                         int currentItem = FeedPreviewScreen.this.viewPager.getCurrentItem();
                         // Missing data, an index past the list or an unmapped key all hide the
                         // button; INVISIBLE keeps its layout space.
-                        if (medias == null || keyMedia == null || medias.size() <= currentItem || !keyMedia.containsKey(((Media) medias.get(currentItem)).getKey())) {
+                        if (medias == null || keyMedia == null || medias.size() <= currentItem || !keyMedia.containsKey(medias.get(currentItem).getKey())) {
                             FeedPreviewScreen.this.contractBtn.setVisibility(View.INVISIBLE);
                         } else {
                             FeedPreviewScreen.this.contractBtn.setVisibility(View.VISIBLE);

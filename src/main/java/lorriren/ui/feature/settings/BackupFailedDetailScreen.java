@@ -399,7 +399,7 @@ public class BackupFailedDetailScreen extends BaseScreen {
         Pair<Integer, Integer> range = RecyclerViewUtils.getVisibleItemRange(recyclerView);
         for (int i = range.first; i <= range.second; i++) {
             if (i < adapter.items.size() && i >= 0) {
-                BackupErrorItem errorItem = (BackupErrorItem) adapter.items.get(i);
+                BackupErrorItem errorItem = adapter.items.get(i);
                 if (errorItem.media != null && errorItem.media.getKey().equals(media.getKey())) {
                     RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(i);
                     if (vh != null && vh.itemView != null) {

@@ -117,7 +117,7 @@ public class WelcomeBScreen extends BaseScreen {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 15298, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-                    return (Object) PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 15298, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+                    return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 15298, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
                 }
                 TextView textView = (TextView) View.inflate(activity, R.layout.welcome_title_item, null);
                 textView.setText(pageTitleIds[position]);

@@ -513,7 +513,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                 localWaitDrawableRef = new WeakReference<>(this.resources.getDrawable(R.drawable.icon_waitline));
             }
 
-            return (Drawable)localWaitDrawableRef.get();
+            return localWaitDrawableRef.get();
         }
     }
 
@@ -525,7 +525,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                 uploadCompletedDrawableRef = new WeakReference<>(this.resources.getDrawable(R.drawable.icon_complete));
             }
 
-            return (Drawable)uploadCompletedDrawableRef.get();
+            return uploadCompletedDrawableRef.get();
         }
     }
 
@@ -537,7 +537,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                 uploadFailedDrawableRef = new WeakReference<>(this.resources.getDrawable(R.drawable.icon_upload_failed));
             }
 
-            return (Drawable)uploadFailedDrawableRef.get();
+            return uploadFailedDrawableRef.get();
         }
     }
 
@@ -549,7 +549,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                 commentDrawableRef = new WeakReference<>(this.resources.getDrawable(R.drawable.icon_album_details));
             }
 
-            return (Drawable)commentDrawableRef.get();
+            return commentDrawableRef.get();
         }
     }
 
@@ -561,7 +561,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                 noBackupDrawableRef = new WeakReference<>(this.resources.getDrawable(R.drawable.icon_wait));
             }
 
-            return (Drawable)noBackupDrawableRef.get();
+            return noBackupDrawableRef.get();
         }
     }
 

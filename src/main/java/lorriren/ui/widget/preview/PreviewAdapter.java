@@ -75,7 +75,7 @@ public class PreviewAdapter  extends PagerAdapter {
     public void loadOriginal(PreviewPager previewPager){
         int lastPageIndex = previewPager.getCurrentItem();
         for(int i=0; i<previewPager.getChildCount(); i++) {
-            View pageView = (View)previewPager.getChildAt(i);
+            View pageView = previewPager.getChildAt(i);
             // The tag is the position set in instantiateItem. A child without an Integer tag would
             // throw here.
             int pageIndex = (int)(pageView.getTag());

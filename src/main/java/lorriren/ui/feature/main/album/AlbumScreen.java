@@ -205,13 +205,13 @@ public class AlbumScreen extends BaseScreen implements MosaicHelper.MosaicDataSo
       for (int i = 0; i < adapter.userAlbums.size(); i++) {
           Person item = (Person) adapter.userAlbums.get(i);
           if (item.id == personId) {
-              list.add(FavoriteItem.fromPerson((Person) item, partition, false));
+              list.add(FavoriteItem.fromPerson(item, partition, false));
           }
       }
       for (int i = 0; i < adapter.sharedAlbums.size(); i++) {
         Person item = (Person) adapter.sharedAlbums.get(i);
         if (item.id == personId) {
-          list.add(FavoriteItem.fromPerson((Person) item, partition, true));
+          list.add(FavoriteItem.fromPerson(item, partition, true));
         }
       }
     }

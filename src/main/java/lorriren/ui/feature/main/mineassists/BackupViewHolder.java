@@ -203,7 +203,7 @@ class BackupViewHolder extends BaseViewHolder {
      */
     void onOpenSyncClick(View v) {
         PermissionChecker.requestPermissions(itemView.getContext())
-            .subscribe(granted -> onSyncChanged((Boolean) granted));
+            .subscribe(granted -> onSyncChanged(granted));
     }
 
     /**

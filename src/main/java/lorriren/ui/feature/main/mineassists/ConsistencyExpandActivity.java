@@ -73,12 +73,12 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                 loadLocalMedia();
                 break;
         }
-        ((ConsistencyExpandScreen) screen).cancel.setOnClickListener(this::onCancelClick);
+        screen.cancel.setOnClickListener(this::onCancelClick);
         // The ignore button asks for confirmation first. The save button goes straight to
         // handleAction.
-        connect(((ConsistencyExpandScreen) screen).ignoreSubject, this::showDeleteConfirm);
-        connect(((ConsistencyExpandScreen) screen).saveSubject, this::handleAction);
-        connect(((ConsistencyExpandScreen) screen).mosaicAdapter.selectionChanges(), this::updateSelection);
+        connect(screen.ignoreSubject, this::showDeleteConfirm);
+        connect(screen.saveSubject, this::handleAction);
+        connect(screen.mosaicAdapter.selectionChanges(), this::updateSelection);
     }
 
     final void onCancelClick(View v) {
@@ -228,13 +228,13 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
      * shows "select all".
      */
     final void updateSelection(Integer count) {
-        if (count > 0 && count == ((ConsistencyExpandScreen) screen).mosaicAdapter.getMediaList().size()) {
-            ((ConsistencyExpandScreen) screen).selectAll.setText(R.string.library_action_deselectAll);
+        if (count > 0 && count == screen.mosaicAdapter.getMediaList().size()) {
+            screen.selectAll.setText(R.string.library_action_deselectAll);
         } else {
-            ((ConsistencyExpandScreen) screen).selectAll.setText(R.string.libary_action_selectAll);
+            screen.selectAll.setText(R.string.libary_action_selectAll);
         }
-        ((ConsistencyExpandScreen) screen).saveBtn.setEnabled(count > 0);
-        ((ConsistencyExpandScreen) screen).ignoreBtn.setEnabled(count > 0);
+        screen.saveBtn.setEnabled(count > 0);
+        screen.ignoreBtn.setEnabled(count > 0);
     }
 
     private void loadCloudMedia() {
@@ -258,7 +258,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                             PatchProxy.accessDispatch(new Object[]{medias}, this, patchRedirect, false, 12341, new Class[]{List.class}, Void.TYPE);
                             return;
                         }
-                        ((ConsistencyExpandScreen) screen).setMedia(medias);
+                        screen.setMedia(medias);
                         itemCount = medias.size();
                         // An empty list closes the page. This also happens after the last item is
                         // deleted, recovered or ignored, because each of those reloads.
@@ -291,7 +291,7 @@ public class ConsistencyExpandActivity extends BaseActivity2<Object, Consistency
                             PatchProxy.accessDispatch(new Object[]{medias}, this, patchRedirect, false, 12342, new Class[]{List.class}, Void.TYPE);
                             return;
                         }
-                        ((ConsistencyExpandScreen) screen).setMedia(medias);
+                        screen.setMedia(medias);
                         itemCount = medias.size();
                         if (itemCount == 0) {
                             finish();

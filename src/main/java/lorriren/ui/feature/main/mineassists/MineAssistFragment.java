@@ -139,13 +139,13 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
 
         bind(filters.cleanStateChanges(), this::onRefreshRequested);
         bind(filters.backupUploadChanges(), this::onBackupUploadChanged);
-        ((MineAssistScreen) screen).adapter.updateBackup(filters.getBackupFlag());
+        screen.adapter.updateBackup(filters.getBackupFlag());
         bind(filters.libChanges(), this::onLibChanged);
 
         // addScrollListener may run before onViewCreated, when screen is still null, so the stored
         // listener is attached here instead.
         if (scrollListener != null) {
-            ((MineAssistScreen) screen).listView.addOnScrollListener(scrollListener);
+            screen.listView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -160,8 +160,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         // setLoadable follows hasMore, so the list stops asking for pages once the last one has
         // arrived.
         screen.setLoadable(filters.hasMore);
-        ((MineAssistScreen) screen).setCards(pair.first);
-        ((MineAssistScreen) screen).refreshEvents().onNext(null);
+        screen.setCards(pair.first);
+        screen.refreshEvents().onNext(null);
         if (filters.hasMore) {
             // A short first page does not fill the list, so fetch the next one right away
             if (pair.first.size() < 5) {
@@ -186,8 +186,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         filters.nextCursor = null;
 
         screen.setLoadable(false);
-        ((MineAssistScreen) screen).setCards(Collections.<Card>emptyList());
-        ((MineAssistScreen) screen).refreshEvents().onNext(null);
+        screen.setCards(Collections.<Card>emptyList());
+        screen.refreshEvents().onNext(null);
         needRetry = true;
         // The toast appears only while the tab is shown. A failure in the background is retried
         // silently on the next onShow.
@@ -197,11 +197,11 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     void updateItemCount(List<Media> items) {
-        ((MineAssistScreen) screen).adapter.updateBackup(items.size());
+        screen.adapter.updateBackup(items.size());
     }
 
     void showLoading(Void aVoid) {
-        ((MineAssistScreen) screen).adapter.setLoading(true);
+        screen.adapter.setLoading(true);
     }
 
     void onRefreshCloudDeleted(Void aVoid) {
@@ -221,7 +221,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     }
 
     void onBackupUploadChanged(SyncEventSource upload) {
-        ((MineAssistScreen) screen).adapter.setBackupUpload(upload);
+        screen.adapter.setBackupUpload(upload);
     }
 
     /**
@@ -265,7 +265,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         updateSlimInfo();
         // The cloud and local sections and the banner are refreshed in a task posted to the list
         // rather than inline.
-        ((MineAssistScreen) screen).listView.post(this::refreshAll);
+        screen.listView.post(this::refreshAll);
         screen.refresh();
         // The lib refresh runs at most once per show, however many lib changes came before, and
         // its result is ignored.
@@ -301,7 +301,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
     public void addScrollListener(RecyclerView.OnScrollListener listener) {
         scrollListener = listener;
         if (screen != null) {
-            ((MineAssistScreen) screen).listView.addOnScrollListener(listener);
+            screen.listView.addOnScrollListener(listener);
         }
     }
 
@@ -334,7 +334,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                     public void onNext(Void data) {
                         syncSpirit.setCheckUpload(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
                         syncSpirit.setCloudMayChanged(TriggerReason.USER_RECOVERY_CLOUD_DELETED);
-                        ((MineAssistScreen) screen).hideCloudChange();
+                        screen.hideCloudChange();
                     }
                 });
     }
@@ -355,7 +355,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 consistenceModel.loadCloudDeleted(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
                     public void onNext(List<Media> mediaResults) {
-                        ((MineAssistScreen) screen).showCloudChange(mediaResults);
+                        screen.showCloudChange(mediaResults);
 
                         Toaster.show(getActivity(), R.string.deleting_cloud_deleted);
                     }
@@ -396,7 +396,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 consistenceModel.loadCloudDeleted(getActivity()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
                     public void onNext(List<Media> mediaResults) {
-                        ((MineAssistScreen) screen).showCloudChange(mediaResults);
+                        screen.showCloudChange(mediaResults);
 
                         Toaster.show(getActivity(), R.string.ignored);
                     }
@@ -416,8 +416,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 consistenceModel.loadLocalDeleted().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
                     public void onNext(List<Media> mediaItems) {
-                        ((MineAssistScreen) screen).showLocalChange(mediaItems);
-                        ((MineAssistScreen) screen).hideLocalChange();
+                        screen.showLocalChange(mediaItems);
+                        screen.hideLocalChange();
 
                         Toaster.show(getActivity(), R.string.ignored);
                     }
@@ -444,8 +444,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                                 .subscribe(new ValueSubscriber<List<Media>>() {
                                     @Override
                                     public void onNext(List<Media> mediaItems) {
-                                        ((MineAssistScreen) screen).showLocalChange(mediaItems);
-                                        ((MineAssistScreen) screen).hideLocalChange();
+                                        screen.showLocalChange(mediaItems);
+                                        screen.hideLocalChange();
 
                                         Toaster.show(getActivity(), R.string.deleting_cloud_deleted);
                                     }
@@ -491,8 +491,8 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 consistenceModel.loadLocalDeleted().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
                     public void onNext(List<Media> mediaItems) {
-                        ((MineAssistScreen) screen).showLocalChange(mediaItems);
-                        ((MineAssistScreen) screen).hideLocalChange();
+                        screen.showLocalChange(mediaItems);
+                        screen.hideLocalChange();
 
                         Toaster.show(getActivity(), R.string.ignored);
                     }
@@ -512,7 +512,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                     @Override
                     public void onNext(MediaSlimer.SlimInfo mediaUploadInfo) {
                         if (screen != null) {
-                            ((MineAssistScreen) screen).adapter.setCleanState(mediaUploadInfo);
+                            screen.adapter.setCleanState(mediaUploadInfo);
                         }
                     }
                 });
@@ -559,14 +559,14 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                             // Errors still emit on refreshEvents, so the bottom progress view goes
                             // away after a failed page.
                             throwable.printStackTrace();
-                            ((MineAssistScreen) screen).refreshEvents().onNext(null);
+                            screen.refreshEvents().onNext(null);
                         }
 
                         @Override
                         public void onNext(Pair<List<Card>, Pagination> pair) {
-                            ((MineAssistScreen) screen).setLoadable(filters.hasMore);
-                            ((MineAssistScreen) screen).appendCards(pair.first);
-                            ((MineAssistScreen) screen).refreshEvents().onNext(null);
+                            screen.setLoadable(filters.hasMore);
+                            screen.appendCards(pair.first);
+                            screen.refreshEvents().onNext(null);
                         }
                     });
         }
@@ -581,7 +581,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 .subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
                     public void onNext(List<Media> medias) {
-                        ((MineAssistScreen) screen).showCloudChange(medias);
+                        screen.showCloudChange(medias);
                     }
                 });
     }
@@ -591,7 +591,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
                 .subscribe(new ValueSubscriber<List<Media>>() {
                     @Override
                     public void onNext(List<Media> items) {
-                        ((MineAssistScreen) screen).showLocalChange(items);
+                        screen.showLocalChange(items);
                     }
                 });
     }
@@ -600,7 +600,7 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
         bannerModel.load().subscribe(new ValueSubscriber<Profile>() {
             @Override
             public void onNext(Profile account) {
-                ((MineAssistScreen) screen).setAccount(account);
+                screen.setAccount(account);
             }
         });
     }
@@ -610,16 +610,16 @@ public class MineAssistFragment extends ContentFragment<AssistCardFilters, MineA
      * in analytics. It then empties the set and flushes. Nothing is sent when no card was seen.
      */
     private void reportShownCards() {
-        if (!CollectionUtils.isEmpty(((MineAssistScreen) screen).shownCards)) {
+        if (!CollectionUtils.isEmpty(screen.shownCards)) {
             ErrorLogService preference = lorriren.AccountManager.getErrorLogService();
-            for (Card card : ((MineAssistScreen) screen).shownCards) {
+            for (Card card : screen.shownCards) {
                 if (!TextUtils.isEmpty(card.statKey)) {
                     preference.log(ErrorReporter.create(card.statKey, "card_show"));
                 }
                 // Tracked even when statKey is empty, unlike the StatReporter event above.
                 Analytics2.track("recommendation", "show", new Object[]{"pushType", card.contentType, "statKey", card.statKey});
             }
-            ((MineAssistScreen) screen).shownCards.clear();
+            screen.shownCards.clear();
             preference.commit(0);
         }
     }
