@@ -50,9 +50,9 @@ public class NewStreamActivity extends BaseActivity2<PickPresenter, NewStreamScr
 
         // Each stream type emits on its own subject. Normal becomes a private stream, travel a
         // shared one, and baby carries a birthday as well.
-        connect(((NewStreamScreen) screen).normalStreamSubject, this::createPrivateStream);
-        connect(((NewStreamScreen) screen).travelStreamSubject, this::createSharedStream);
-        connect(((NewStreamScreen) screen).babyStreamSubject, this::onBabyStreamSubmitted);
+        connect(screen.normalStreamSubject, this::createPrivateStream);
+        connect(screen.travelStreamSubject, this::createSharedStream);
+        connect(screen.babyStreamSubject, this::onBabyStreamSubmitted);
 
         final View decorView = getWindow().getDecorView();
         // Slide the window in from the bottom before its first frame is drawn

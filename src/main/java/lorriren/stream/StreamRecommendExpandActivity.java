@@ -432,7 +432,7 @@ public class StreamRecommendExpandActivity extends BaseActivity2<AssistantPresen
             } else if (result instanceof StreamAddMediaResult) {
                 // For an add, the card is looked up by id among the session's stream cards. Its
                 // action url is stored with the card state.
-                List<Card> cardList = (List<Card>) AccountManager.getSession().cardStore.getCards().first;
+                List<Card> cardList = AccountManager.getSession().cardStore.getCards().first;
                 if (CollectionUtils.isEmpty(cardList)) {
                     return;
                 }

@@ -123,7 +123,7 @@ public class StreamRecommendShareExpandActivity extends BaseActivity2<AssistantP
 
             // Searches the cached cards for cardId. With no cards or no match, card stays null and
             // the fixed fallback label is used.
-            List<Card> cards = (List<Card>) AccountManager.getSession().cardStore.getCards().first;
+            List<Card> cards = AccountManager.getSession().cardStore.getCards().first;
             Card card = null;
             if (!CollectionUtils.isEmpty(cards)) {
                 for (Card c : cards) {

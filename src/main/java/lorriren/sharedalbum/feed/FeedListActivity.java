@@ -114,7 +114,7 @@ public class FeedListActivity extends BaseActivity2<FeedListPresenter, FeedListS
 	 */
 	final void onPostsLoaded(Collection resultList) throws Exception {
 		screen.bindUploadingStatus(resultList);
-		Iterator it = ((Collection) resultList).iterator();
+		Iterator it = resultList.iterator();
 
 		while (it.hasNext()) {
 			PostResult result = (PostResult) it.next();

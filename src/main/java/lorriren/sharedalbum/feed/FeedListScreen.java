@@ -289,7 +289,7 @@ public class FeedListScreen extends BaseScreen {
         // (3R + 5 * offset) / R equals 1 exactly at progress 0.6 (offset -0.4R), so the two
         // branches meet there. With R = 300 it falls to 0 at offset -180. Values above 1 only
         // occur in the else branch, which resets it to 1.
-        rvMemberList.setAlpha((float) (3 * (expandedHeight - toolbarHeight) + (float) verticalOffset * 5) / (expandedHeight - toolbarHeight));
+        rvMemberList.setAlpha((3 * (expandedHeight - toolbarHeight) + (float) verticalOffset * 5) / (expandedHeight - toolbarHeight));
         if (progress < 0.6F) {
             ivCover.setImageResource(R.color.white);
             ivCover.setAlpha(alpha);

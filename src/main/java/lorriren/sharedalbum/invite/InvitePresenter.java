@@ -120,7 +120,7 @@ public class InvitePresenter {
                 throw new EPStreamMemberExistException(((NSharedAlbumData) pair.second).streamId);
             }
             try {
-                return (NStreamResponse) ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByCode(inviteCode));
+                return ResponseUnwrapper.unwrap(((Api) ServiceLocator.getInstance().get(BeanKeys.BEAN_API)).joinStreamByCode(inviteCode));
             } catch (EPServerError ex) {
                 // 20307: the user already belongs to this stream
                 if (ex.getErrorCode() != 20307) {

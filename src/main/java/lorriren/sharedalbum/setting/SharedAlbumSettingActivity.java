@@ -73,8 +73,8 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             this.setToolbar(true, "共享相册设置");
             // Row taps reach the action from createClickAction through clickSubject. Every stream
             // change reloads the info shown.
-            this.connect(((SharedAlbumSettingScreen)this.screen).clickSubject, this.createClickAction());
-            this.connect(((StreamPresenter)this.presenter).streamChanges(), new ReloadStreamAction(this));
+            this.connect(this.screen.clickSubject, this.createClickAction());
+            this.connect(this.presenter.streamChanges(), new ReloadStreamAction(this));
             Analytics2.logStreamSetting("enter");
         } else {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 8873, new Class[]{Bundle.class}, void.class);
@@ -136,8 +136,8 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     private void showSetNicknameDialog() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8876, new Class[0], void.class)) {
-            if(((StreamPresenter)this.presenter).getStream() != null) {
-                String defaultName = ((SharedAlbumSettingScreen)this.screen).getNickname();
+            if(this.presenter.getStream() != null) {
+                String defaultName = this.screen.getNickname();
                 if(TextUtils.isEmpty(defaultName)) {
                     defaultName = AccountManager.getInstance().getCurrentUser().getName();
                 }
@@ -145,7 +145,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
                 // The same dialog instance goes to the update step and to ErrorHandler, which
                 // reports success or failure with the given messages.
                 ProgressDialog progressDialog = new ProgressDialog(this);
-                ((SharedAlbumSettingScreen)this.screen).showUpdateNicknameDialog(this, defaultName).flatMap(new NicknameProgressAction(this, progressDialog)).doOnNext(new NicknameResultAction(this)).subscribe((Subscriber) (new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
+                this.screen.showUpdateNicknameDialog(this, defaultName).flatMap(new NicknameProgressAction(this, progressDialog)).doOnNext(new NicknameResultAction(this)).subscribe((Subscriber) (new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8876, new Class[0], void.class);
@@ -157,7 +157,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     final Observable updateNickname(ProgressDialog progressDialog, String nickname) {
         progressDialog.show();
-        return ((StreamPresenter)this.presenter).updateNickname(nickname);
+        return this.presenter.updateNickname(nickname);
     }
 
     /**
@@ -167,12 +167,12 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     private void toggleNotification() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8878, new Class[0], void.class)) {
-            Stream stream = ((StreamPresenter)this.presenter).getStream();
+            Stream stream = this.presenter.getStream();
             if(stream != null) {
                 // The subscriber below captures muteState, so all its callbacks report the state
                 // requested here, not what the stream holds later.
                 boolean muteState = !stream.mute;
-                ((StreamPresenter)this.presenter).setMuted(muteState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new MuteFunc(this)).subscribe(new Subscriber() {
+                this.presenter.setMuted(muteState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new MuteFunc(this)).subscribe(new Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -203,7 +203,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
 
                     public void showMuteState(Void value) {
                         if(!PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 8906, new Class[]{Void.class}, void.class)) {
-                            ((SharedAlbumSettingScreen)SharedAlbumSettingActivity.this.screen).setNotificationChecked(muteState);
+                            SharedAlbumSettingActivity.this.screen.setNotificationChecked(muteState);
                         } else {
                             PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 8906, new Class[]{Void.class}, void.class);
                         }
@@ -219,7 +219,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
 
     private void openTypeSetting() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8879, new Class[0], void.class)) {
-            Stream stream = ((StreamPresenter)this.presenter).getStream();
+            Stream stream = this.presenter.getStream();
             if(stream != null) {
                 Intent intent = new Intent(this, SharedAlbumTypeSettingActivity.class);
                 intent.putExtra("stream_id", this.streamId);
@@ -236,10 +236,10 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     private void showQuitDialog() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8880, new Class[0], void.class)) {
-            Stream stream = ((StreamPresenter)this.presenter).getStream();
+            Stream stream = this.presenter.getStream();
             if(stream != null) {
                 ExitSubscriber subscriber = new ExitSubscriber(this, this);
-                ((SharedAlbumSettingScreen)this.screen).confirmExit(stream).subscribe(subscriber);
+                this.screen.confirmExit(stream).subscribe(subscriber);
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8880, new Class[0], void.class);
@@ -253,11 +253,11 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     final void quitStream(Context context, Void it) {
         ProgressDialog progressDialog = new ProgressDialog(context);
         DialogUtils.showSafely(this, progressDialog);
-        ((StreamPresenter)this.presenter).quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitFunc(this)).subscribe((Subscriber) (new ErrorHandler(context, progressDialog)).successMessage(R.string.streams_toast_didQuitStream_title).errorMessage(R.string.streams_toast_didNotQuitStream_title));
+        this.presenter.quitStream().observeOn(AndroidSchedulers.mainThread()).doOnNext(new QuitFunc(this)).subscribe((Subscriber) (new ErrorHandler(context, progressDialog)).successMessage(R.string.streams_toast_didQuitStream_title).errorMessage(R.string.streams_toast_didNotQuitStream_title));
     }
 
     final void refreshPresenter() {
-        ((StreamPresenter)this.presenter).refresh();
+        this.presenter.refresh();
     }
 
     private void selectCover() {
@@ -265,7 +265,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             // The tap is logged before the picker opens, so it is counted even if the user
             // cancels.
             Analytics2.logStreamSetting("clickSetCover");
-            StreamProxy proxy = (StreamProxy)ServiceLocator2.get(StreamProxy.class);
+            StreamProxy proxy = ServiceLocator2.get(StreamProxy.class);
             proxy.startPickActivityForResult(this, this.getString(R.string.library_navBar_selectMedia_title), false, false, true);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8881, new Class[0], void.class);
@@ -277,12 +277,12 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     private void togglePin() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8882, new Class[0], void.class)) {
-            Stream stream = ((StreamPresenter)this.presenter).getStream();
+            Stream stream = this.presenter.getStream();
             if(stream != null) {
                 // pinState is captured by the subscriber, so every callback uses the value
                 // requested here.
                 boolean pinState = !stream.pin;
-                ((StreamPresenter)this.presenter).setPinned(pinState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinFunc(this)).subscribe(new Subscriber() {
+                this.presenter.setPinned(pinState).observeOn(AndroidSchedulers.mainThread()).doOnNext(new PinFunc(this)).subscribe(new Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -313,7 +313,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
 
                     public void showPinState(Void value) {
                         if(!PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 8909, new Class[]{Void.class}, void.class)) {
-                            ((SharedAlbumSettingScreen)SharedAlbumSettingActivity.this.screen).setPinChecked(pinState);
+                            SharedAlbumSettingActivity.this.screen.setPinChecked(pinState);
                         } else {
                             PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 8909, new Class[]{Void.class}, void.class);
                         }
@@ -333,12 +333,12 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     private void renameStream() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8883, new Class[0], void.class)) {
             Analytics2.logStreamSetting("clickSetName");
-            Stream stream = ((StreamPresenter)this.presenter).getStream();
+            Stream stream = this.presenter.getStream();
             if(stream != null) {
                 String streamName = !TextUtils.isEmpty(stream.name)?stream.name:"";
                 String title = this.getResources().getString(R.string.streams_action_renameStream);
                 ProgressDialog progressDialog = new ProgressDialog(this);
-                ((SharedAlbumSettingScreen)this.screen).showUpdateNameDialog(this, title, streamName).flatMap(new RenameProgressAction(this, progressDialog)).doOnNext(new RenameResultAction(this)).subscribe((Subscriber) (new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
+                this.screen.showUpdateNameDialog(this, title, streamName).flatMap(new RenameProgressAction(this, progressDialog)).doOnNext(new RenameResultAction(this)).subscribe((Subscriber) (new ErrorHandler(this, progressDialog)).successMessage(R.string.streams_toast_didModify).errorMessage(R.string.streams_toast_didNotModify_title));
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8883, new Class[0], void.class);
@@ -351,7 +351,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     final Observable updateStreamName(ProgressDialog progressDialog, String name) {
         progressDialog.show();
-        return ((StreamPresenter)this.presenter).updateStreamName(name);
+        return this.presenter.updateStreamName(name);
     }
 
     /**
@@ -375,7 +375,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
      */
     private void loadStreamInfo() {
         if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8885, new Class[0], void.class)) {
-            ((StreamPresenter)this.presenter).loadStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new StreamInfoAction(this), StreamLoadErrorAction.INSTANCE, StreamLoadCompletedAction.INSTANCE);
+            this.presenter.loadStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new StreamInfoAction(this), StreamLoadErrorAction.INSTANCE, StreamLoadCompletedAction.INSTANCE);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8885, new Class[0], void.class);
         }
@@ -383,7 +383,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
     }
 
     final void showStreamInfo(Stream stream) {
-        ((SharedAlbumSettingScreen)this.screen).setStreamInfo(stream, ((StreamPresenter)this.presenter).getMembers());
+        this.screen.setStreamInfo(stream, this.presenter.getMembers());
     }
 
     @Override
@@ -394,7 +394,7 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             if(requestCode == 100) {
                 // -1 is Activity.RESULT_OK, so a cancelled pick is ignored.
                 if(resultCode == -1) {
-                    if(((StreamPresenter)this.presenter).getStream() != null) {
+                    if(this.presenter.getStream() != null) {
                         // A result with no loaded stream, no data Uri or an empty "path" extra is
                         // dropped silently. Only a missing network is reported to the user. The
                         // cover is uploaded from the "path" extra, yet the data Uri must also be
@@ -402,14 +402,14 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
                         if(data != null && data.getData() != null) {
                             String path = data.getStringExtra("path");
                             if(!TextUtils.isEmpty(path)) {
-                                if(!((StreamPresenter)this.presenter).isNetworkAvailable()) {
+                                if(!this.presenter.isNetworkAvailable()) {
                                     ToastUtils.show(this, R.string.network_toast_checkNetwork);
                                 } else {
                                     // showUpdateResult and showUpdateError both dismiss this
                                     // dialog.
                                     ProgressDialog progressDialog = new ProgressDialog(this);
                                     DialogUtils.showSafely(this, progressDialog);
-                                    ((StreamPresenter)this.presenter).updateCover(this.streamId, path).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateSuccessAction(this, progressDialog), new UpdateErrorAction(this, progressDialog), UpdateCompletedAction.INSTANCE);
+                                    this.presenter.updateCover(this.streamId, path).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateSuccessAction(this, progressDialog), new UpdateErrorAction(this, progressDialog), UpdateCompletedAction.INSTANCE);
                                 }
                             }
                         }

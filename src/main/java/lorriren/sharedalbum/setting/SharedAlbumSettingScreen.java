@@ -171,11 +171,11 @@ public class SharedAlbumSettingScreen extends BaseScreen {
     }
 
     public Observable<String> showUpdateNameDialog(FragmentActivity activity, String title, String content) {
-        return  !PatchProxy.isSupport(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable.class)?((SharedAlbumProxy)ServiceLocator2.get(SharedAlbumProxy.class)).updateStreamNameDialog(activity, title, content, "streamsSettings"):(Observable)PatchProxy.accessDispatch(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable.class);
+        return  !PatchProxy.isSupport(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable.class)?ServiceLocator2.get(SharedAlbumProxy.class).updateStreamNameDialog(activity, title, content, "streamsSettings"):(Observable)PatchProxy.accessDispatch(new Object[]{activity, title, content}, this, patchRedirect2, false, 8939, new Class[]{FragmentActivity.class, String.class, String.class}, Observable.class);
     }
 
     public Observable<String> showUpdateNicknameDialog(FragmentActivity activity, String content) {
-        return !PatchProxy.isSupport(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable.class)?((SharedAlbumProxy)ServiceLocator2.get(SharedAlbumProxy.class)).updateNickNameDialog(activity, content):(Observable)PatchProxy.accessDispatch(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable.class);
+        return !PatchProxy.isSupport(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable.class)?ServiceLocator2.get(SharedAlbumProxy.class).updateNickNameDialog(activity, content):(Observable)PatchProxy.accessDispatch(new Object[]{activity, content}, this, patchRedirect2, false, 8940, new Class[]{FragmentActivity.class, String.class}, Observable.class);
     }
 
     public void setPinChecked(boolean pinState) {
@@ -191,7 +191,7 @@ public class SharedAlbumSettingScreen extends BaseScreen {
      * Baby albums get their own exit confirmation.
      */
     public Observable<Void> confirmExit(Stream stream) {
-        return !PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class)?(stream.isBaby()?((StreamProxy) ServiceLocator2.get(StreamProxy.class)).confirmExitBabyStream(this.activity, stream):((StreamProxy)ServiceLocator2.get(StreamProxy.class)).confirmExitStream(this.activity, stream)):(Observable)PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class);
+        return !PatchProxy.isSupport(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class)?(stream.isBaby()?ServiceLocator2.get(StreamProxy.class).confirmExitBabyStream(this.activity, stream):ServiceLocator2.get(StreamProxy.class).confirmExitStream(this.activity, stream)):(Observable)PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect2, false, 8942, new Class[]{Stream.class}, Observable.class);
     }
 
     public void setNotificationChecked(boolean muteState) {

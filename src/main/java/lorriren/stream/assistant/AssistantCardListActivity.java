@@ -128,7 +128,7 @@ public class AssistantCardListActivity
         // Skipped while a refresh is pending. The refresh replaces the cache, so a page appended
         // now would use stale pagination.
         if (refreshSubscription == null && loadMoreSubscription == null) {
-            loadMoreSubscription = ((AssistantCardListPresenter) presenter).loadMore(pagination)
+            loadMoreSubscription = presenter.loadMore(pagination)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadMoreSuccess, new ActivitySubscriber(this) {
                     @Override
@@ -161,7 +161,7 @@ public class AssistantCardListActivity
         }
 
         if (refreshSubscription == null) {
-            refreshSubscription = ((AssistantCardListPresenter) presenter).refresh()
+            refreshSubscription = presenter.refresh()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRefreshSuccess, new ActivitySubscriber(this) {
                     @Override

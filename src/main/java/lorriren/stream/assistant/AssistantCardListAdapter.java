@@ -210,7 +210,7 @@ public class AssistantCardListAdapter extends LoadMoreRecyclerView.LoadMoreAdapt
     @Override
     public int getItemViewType(int position) {
         // The view type of a card row is its card.style, set in CardItem.of.
-        return PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 9615, new Class[]{Integer.TYPE}, Integer.TYPE)?((Integer)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 9615, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue():((CardItem)this.items.get(position)).viewType;
+        return PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 9615, new Class[]{Integer.TYPE}, Integer.TYPE)?((Integer)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 9615, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue():this.items.get(position).viewType;
     }
 
     /**

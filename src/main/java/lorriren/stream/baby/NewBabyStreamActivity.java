@@ -37,8 +37,8 @@ public class NewBabyStreamActivity extends BaseActivity<PickPresenter, NewBabySt
         this.screen = new NewBabyStreamScreen(this);
         // presenter and screen must exist before these connect calls, which route screen events to
         // onSubmit and onBack.
-        connect(((NewBabyStreamScreen) this.screen).submitSubject, this::onSubmit);
-        connect(((NewBabyStreamScreen) this.screen).backSubject, this::onBack);
+        connect(this.screen.submitSubject, this::onSubmit);
+        connect(this.screen.backSubject, this::onBack);
     }
 
     /**
@@ -60,7 +60,7 @@ public class NewBabyStreamActivity extends BaseActivity<PickPresenter, NewBabySt
             String timeText = DateFormatter.format(time);
             ProgressDialog progressDialog = new ProgressDialog(this);
             DialogUtils.showDialog(this, progressDialog);
-            ((PickPresenter) this.presenter).createBabyStream(name, timeText, 0).observeOn(Schedulers2.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
+            this.presenter.createBabyStream(name, timeText, 0).observeOn(Schedulers2.mainThread()).subscribe(new ActivitySubscriber<NStream>(this) {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -81,7 +81,7 @@ public class NewBabyStreamActivity extends BaseActivity<PickPresenter, NewBabySt
                         return;
                     }
                     DialogUtils.dismissDialog(progressDialog);
-                    ((PickPresenter) NewBabyStreamActivity.this.presenter).updateStreamFlag(nStream.id, true).subscribe(new SimpleSubscriber2<Void>() {
+                    NewBabyStreamActivity.this.presenter.updateStreamFlag(nStream.id, true).subscribe(new SimpleSubscriber2<Void>() {
                         @Override
                         public void onNext(Void result) {
                         }

@@ -61,30 +61,30 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
       return;
     }
     super.onCreate(savedInstance);
-    setContentView((int) R.layout.activity_stream_group_setting);
+    setContentView(R.layout.activity_stream_group_setting);
     setToolbar(true, 0);
     // A missing extra leaves streamId at 0. onStreamIdChanged and the share action both compare
     // against or pass on this value.
     this.streamId = getIntent().getLongExtra("stream_id", 0);
     this.presenter = new StreamSettingPresenter(this, this.streamId);
-    this.screen = new StreamSettingScreen(this, (StreamSettingPresenter) this.presenter);
+    this.screen = new StreamSettingScreen(this, this.presenter);
     // The presenter streams are connected before any click stream, so stream loads and id changes
     // are observed from the start.
-    connect(((StreamSettingPresenter) this.presenter).streamLoads(), this::reloadOnStreamEvent);
-    connect(((StreamSettingPresenter) this.presenter).streamIdChanges(), createStreamIdAction());
-    connect(((StreamSettingScreen) this.screen).inviteClicks, createHeaderClickAction());
-    connect(((StreamSettingScreen) this.screen).memberAvatarClicks, createPhotoPickAction());
-    connect(((StreamSettingScreen) this.screen).memberDeleteClicks, createCoverAction());
-    connect(((StreamSettingScreen) this.screen).babyBirthdayClicks, createBirthdayAction());
-    connect(((StreamSettingScreen) this.screen).babyGenderClicks, createGenderAction());
-    connect(((StreamSettingScreen) this.screen).babyRelationshipClicks, createBabyJoinAction());
-    connect(((StreamSettingScreen) this.screen).shortcutClicks, this::refreshStream);
-    connect(((StreamSettingScreen) this.screen).coverClicks, createAddMediaAction());
-    connect(((StreamSettingScreen) this.screen).renameClicks, createRenameAction());
-    connect(((StreamSettingScreen) this.screen).removeMemberClicks, createRenameBabyAction());
-    connect(((StreamSettingScreen) this.screen).pinClicks, createPinAction());
-    connect(((StreamSettingScreen) this.screen).deleteClicks, createExitAction());
-    connect(((StreamSettingScreen) this.screen).qrCodeClicks, createShareAction());
+    connect(this.presenter.streamLoads(), this::reloadOnStreamEvent);
+    connect(this.presenter.streamIdChanges(), createStreamIdAction());
+    connect(this.screen.inviteClicks, createHeaderClickAction());
+    connect(this.screen.memberAvatarClicks, createPhotoPickAction());
+    connect(this.screen.memberDeleteClicks, createCoverAction());
+    connect(this.screen.babyBirthdayClicks, createBirthdayAction());
+    connect(this.screen.babyGenderClicks, createGenderAction());
+    connect(this.screen.babyRelationshipClicks, createBabyJoinAction());
+    connect(this.screen.shortcutClicks, this::refreshStream);
+    connect(this.screen.coverClicks, createAddMediaAction());
+    connect(this.screen.renameClicks, createRenameAction());
+    connect(this.screen.removeMemberClicks, createRenameBabyAction());
+    connect(this.screen.pinClicks, createPinAction());
+    connect(this.screen.deleteClicks, createExitAction());
+    connect(this.screen.qrCodeClicks, createShareAction());
   }
 
   /**
@@ -113,7 +113,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   final void onHeaderClick(View view) {
-    ((StreamSettingPresenter) this.presenter).onPrimaryAction();
+    this.presenter.onPrimaryAction();
   }
 
   private Action1<User> createPhotoPickAction() {
@@ -121,11 +121,11 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   final void onPhotoPick(User user) {
-    ((StreamSettingPresenter) this.presenter).selectMember(user);
+    this.presenter.selectMember(user);
   }
 
   final void refreshStream(Void aVoid) {
-    ((StreamSettingPresenter) this.presenter).refresh();
+    this.presenter.refresh();
   }
 
   private Action1<User> createCoverAction() {
@@ -137,7 +137,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
    * drops whatever the presenter reports as removed.
    */
   final void removeMember(Context context, User user) {
-    ((StreamSettingPresenter) this.presenter).removeMember(user.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(context) {
+    this.presenter.removeMember(user.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivitySubscriber(context) {
       public static ChangeQuickRedirect patchRedirect;
 
       @Override
@@ -149,7 +149,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
         if (PatchProxy.isSupport(new Object[]{memberId}, this, patchRedirect, false, 9841, new Class[]{Long.class}, Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[]{memberId}, this, patchRedirect, false, 9841, new Class[]{Long.class}, Void.TYPE);
         } else {
-          ((StreamSettingScreen) StreamSettingActivity.this.screen).removeMember(memberId.longValue());
+          StreamSettingActivity.this.screen.removeMember(memberId.longValue());
         }
       }
     });
@@ -176,7 +176,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9800, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9800, new Class[0], Void.TYPE);
     } else {
-      ((StreamSettingPresenter) this.presenter).loadStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+      this.presenter.loadStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -189,8 +189,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
             PatchProxy.accessDispatch(new Object[]{stream}, this, patchRedirect, false, 9842, new Class[]{Stream.class}, Void.TYPE);
             return;
           }
-          ((StreamSettingScreen) StreamSettingActivity.this.screen).setStream(stream, ((StreamSettingPresenter) StreamSettingActivity.this.presenter).isOwner());
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).loadMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+          StreamSettingActivity.this.screen.setStream(stream, StreamSettingActivity.this.presenter.isOwner());
+          StreamSettingActivity.this.presenter.loadMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -202,11 +202,11 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
               if (PatchProxy.isSupport(new Object[]{members}, this, patchRedirect, false, 9843, new Class[]{List.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{members}, this, patchRedirect, false, 9843, new Class[]{List.class}, Void.TYPE);
               } else {
-                ((StreamSettingScreen) StreamSettingActivity.this.screen).setMembers(members, ((StreamSettingPresenter) StreamSettingActivity.this.presenter).isOwner(), Long.valueOf(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getCurrentUserId()));
+                StreamSettingActivity.this.screen.setMembers(members, StreamSettingActivity.this.presenter.isOwner(), Long.valueOf(StreamSettingActivity.this.presenter.getCurrentUserId()));
               }
             }
           });
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).loadUnconfirmedMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+          StreamSettingActivity.this.presenter.loadUnconfirmedMembers().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -218,7 +218,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
               if (PatchProxy.isSupport(new Object[]{members}, this, patchRedirect, false, 9844, new Class[]{List.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{members}, this, patchRedirect, false, 9844, new Class[]{List.class}, Void.TYPE);
               } else {
-                ((StreamSettingScreen) StreamSettingActivity.this.screen).setUnconfirmedMembers(members);
+                StreamSettingActivity.this.screen.setUnconfirmedMembers(members);
               }
             }
           });
@@ -292,7 +292,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     // doOnNext runs before ErrorHandler receives the success.
     final ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).updateBirthday(time).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onBirthdaySaved()).subscribe(new ErrorHandler<Void>((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+    this.presenter.updateBirthday(time).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onBirthdaySaved()).subscribe(new ErrorHandler<Void>((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
   }
 
   final void onBirthdaySaved() {
@@ -304,7 +304,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   final void showRenameDialog(Void aVoid) {
-    Stream stream = ((StreamSettingPresenter) this.presenter).getStream();
+    Stream stream = this.presenter.getStream();
     if (stream != null) {
       // A null or empty stream name is shown in the dialog as an empty string.
       String name = "";
@@ -326,7 +326,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
           progressDialog.show();
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> reloadAfterRename()).subscribe(new ErrorHandler<Void>((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+          StreamSettingActivity.this.presenter.renameStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> reloadAfterRename()).subscribe(new ErrorHandler<Void>((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
         }
 
         final void reloadAfterRename() {
@@ -341,7 +341,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   }
 
   final void showRenameBabyDialog(Void aVoid) {
-    Stream stream = ((StreamSettingPresenter) this.presenter).getStream();
+    Stream stream = this.presenter.getStream();
     if (stream != null) {
       // Unlike the stream rename, the baby name is passed on as is, so the stream must carry baby
       // info.
@@ -361,7 +361,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           }
           final ProgressDialog progressDialog = new ProgressDialog(StreamSettingActivity.this);
           DialogUtils.show(StreamSettingActivity.this, progressDialog);
-          ((StreamSettingPresenter) StreamSettingActivity.this.presenter).renameBabyStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> reloadAfterRename()).subscribe(new ErrorHandler<Void>((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+          StreamSettingActivity.this.presenter.renameBabyStream(name).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> reloadAfterRename()).subscribe(new ErrorHandler<Void>((Context) StreamSettingActivity.this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
         }
 
         final void reloadAfterRename() {
@@ -399,7 +399,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   final void quitStream(Context context, Void aVoid) {
     final ProgressDialog progressDialog = new ProgressDialog(context);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).quit().observeOn(AndroidSchedulers.mainThread()).doOnNext(quit -> refreshAll()).subscribe(new ErrorHandler<Void>(context, progressDialog).setSuccessMessage(R.string.streams_toast_didQuitStream_title).setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
+    this.presenter.quit().observeOn(AndroidSchedulers.mainThread()).doOnNext(quit -> refreshAll()).subscribe(new ErrorHandler<Void>(context, progressDialog).setSuccessMessage(R.string.streams_toast_didQuitStream_title).setErrorMessage(R.string.streams_toast_didNotQuitStream_title));
   }
 
   final void onChangeSaved() {
@@ -410,9 +410,9 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
    * The three reloads are started independently. Nothing here orders them or waits for them.
    */
   final void refreshAll() {
-    ((StreamSettingPresenter) this.presenter).reloadStream();
-    ((StreamSettingPresenter) this.presenter).reloadMembers();
-    ((StreamSettingPresenter) this.presenter).reloadUnconfirmed();
+    this.presenter.reloadStream();
+    this.presenter.reloadMembers();
+    this.presenter.reloadUnconfirmed();
   }
 
   private Action1<View> createPinAction() {
@@ -425,13 +425,13 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
    * the tap.
    */
   final void togglePin(final View view) {
-    final Stream stream = ((StreamSettingPresenter) this.presenter).getStream();
+    final Stream stream = this.presenter.getStream();
     if (stream != null) {
       view.setClickable(false);
       // pin is fixed before the request starts. The toast and analytics branch on it, not on
       // whatever the stream holds afterwards.
       final boolean pin = !stream.pin;
-      ((StreamSettingPresenter) this.presenter).setPinned(pin).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onChangeSaved()).subscribe(new Subscriber() {
+      this.presenter.setPinned(pin).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onChangeSaved()).subscribe(new Subscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -454,11 +454,11 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           ToastUtils.show((Context) StreamSettingActivity.this, pin ? R.string.streams_toast_didPinStream_title : R.string.streams_toast_didCancelPinStream);
           // By now the reload in doOnNext has started, so analytics receives the presenter's
           // current stream, which may differ from the one captured at the tap.
-          if (((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream() != null) {
+          if (StreamSettingActivity.this.presenter.getStream() != null) {
             if (pin) {
-              Analytics2.logPinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
+              Analytics2.logPinStream(StreamSettingActivity.this.presenter.getStream());
             } else {
-              Analytics2.logUnpinStream(((StreamSettingPresenter) StreamSettingActivity.this.presenter).getStream());
+              Analytics2.logUnpinStream(StreamSettingActivity.this.presenter.getStream());
             }
           }
         }
@@ -483,7 +483,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     }
     final ProgressDialog progressDialog = new ProgressDialog(this);
     DialogUtils.show(this, progressDialog);
-    ((StreamSettingPresenter) this.presenter).updateStreamType(mode).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onStreamTypeSaved()).subscribe(new ErrorHandler<Void>((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
+    this.presenter.updateStreamType(mode).observeOn(AndroidSchedulers.mainThread()).doOnNext(saved -> onStreamTypeSaved()).subscribe(new ErrorHandler<Void>((Context) this, progressDialog).setSuccessMessage(R.string.streams_toast_didModify).setErrorMessage(R.string.streams_toast_didNotModify_title));
   }
 
   final void onStreamTypeSaved() {
@@ -509,7 +509,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   private Action1<Void> createShareAction() {
     // getShareInfo() is read once, when onCreate wires up the screen, not when the share button is
     // pressed.
-    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], Action1.class) : ShareAction.create(this, this.streamId, ((StreamSettingPresenter) this.presenter).getShareInfo());
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9810, new Class[0], Action1.class) : ShareAction.create(this, this.streamId, this.presenter.getShareInfo());
   }
 
   @Override
@@ -525,8 +525,8 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
         if (!TextUtils.isEmpty(coverPath)) {
           // Without a network the temp image is never created and no dialog is shown. The user
           // only sees a toast.
-          if (!((StreamSettingPresenter) this.presenter).isNetworkConnected()) {
-            ToastUtils.show((Context) this, (int) R.string.network_toast_checkNetwork);
+          if (!this.presenter.isNetworkConnected()) {
+            ToastUtils.show((Context) this, R.string.network_toast_checkNetwork);
             return;
           }
           final ProgressDialog dialog = new ProgressDialog(this);
@@ -609,7 +609,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     if (PatchProxy.isSupport(new Object[]{stream, cover, progressDialog}, this, changeQuickRedirect, false, 9813, new Class[]{Stream.class, String.class, ProgressDialog.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{stream, cover, progressDialog}, this, changeQuickRedirect, false, 9813, new Class[]{Stream.class, String.class, ProgressDialog.class}, Void.TYPE);
     } else {
-      ((StreamSettingPresenter) this.presenter).uploadCover(stream.id, stream.name, stream.pin, cover).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+      this.presenter.uploadCover(stream.id, stream.name, stream.pin, cover).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
@@ -622,11 +622,11 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
         }
 
         final void showSuccessToast() {
-          ToastUtils.show((Context) StreamSettingActivity.this, (int) R.string.streams_toast_didModify_title);
+          ToastUtils.show((Context) StreamSettingActivity.this, R.string.streams_toast_didModify_title);
         }
 
         final void showErrorToast() {
-          ToastUtils.show((Context) StreamSettingActivity.this, (int) R.string.streams_toast_didNotModify_title);
+          ToastUtils.show((Context) StreamSettingActivity.this, R.string.streams_toast_didNotModify_title);
         }
 
         public void onUploaded(Void aVoid) {
@@ -637,7 +637,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           // The temp file is deleted only after a successful upload. On error it stays on disk.
           new File(cover).delete();
           Analytics2.trackCoverChanged(stream);
-          ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(this::showSuccessToast, 700);
+          StreamSettingActivity.this.screen.contentView.postDelayed(this::showSuccessToast, 700);
         }
 
         @Override
@@ -645,7 +645,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
           if (PatchProxy.isSupport(new Object[]{e}, this, patchRedirect, false, 9847, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, 9847, new Class[]{Throwable.class}, Void.TYPE);
           } else {
-            ((StreamSettingScreen) StreamSettingActivity.this.screen).contentView.postDelayed(this::showErrorToast, 700);
+            StreamSettingActivity.this.screen.contentView.postDelayed(this::showErrorToast, 700);
           }
         }
       });
