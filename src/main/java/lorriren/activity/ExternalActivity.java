@@ -234,8 +234,8 @@ public final class ExternalActivity extends BaseActivity {
                         }
                     } else {
                         Pair<Integer, String> imageInfo = this.queryImageInfo(uri);
-                        qualityGate = Math.min(((Integer)imageInfo.first).intValue(), 400);
-                        String imagePath = (String)imageInfo.second;
+                        qualityGate = Math.min(imageInfo.first.intValue(), 400);
+                        String imagePath = imageInfo.second;
                         Uri localUri = null;
                         if (!TextUtils.isEmpty(imagePath)) {
                             localUri = SizeFormatter.getUriForFile(this, new File(imagePath));

@@ -315,7 +315,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         return new Action1<View>() {
             @Override
             public void call(View v) {
-                ((SearchResultPresenter) presenter).gotoFaceLabel();
+                presenter.gotoFaceLabel();
             }
         };
     }
@@ -324,7 +324,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
         return new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                ((SearchResultPresenter) presenter).gotoProfile();
+                presenter.gotoProfile();
             }
         };
     }
@@ -527,7 +527,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
             public void run() {
                 // UI work is skipped when presenter or screen is null.
                 if (null != presenter && null != screen) {
-                    adapter.updatePeople(((SearchResultPresenter) presenter).getPeople());
+                    adapter.updatePeople(presenter.getPeople());
                     adapter.setHasMore(false);
                     adapter.setLoadingMore(false);
                     progressBar.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
             @Override
             public void run() {
                 if (null != presenter && null != screen) {
-                    adapter.updatePeople(((SearchResultPresenter) presenter).getPeople());
+                    adapter.updatePeople(presenter.getPeople());
                     progressBar.setVisibility(View.GONE);
                     adapter.setHasMore(true);
                     adapter.setLoadingMore(false);
@@ -612,7 +612,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
      */
     private boolean searchTag() {
         pagination = new Pagination();
-        Collection<? extends Media> tagMedias = ((SearchResultPresenter) presenter).queryTagMediaList(tagId);
+        Collection<? extends Media> tagMedias = presenter.queryTagMediaList(tagId);
         synchronized (mediaLock) {
             mediaList.addAll(tagMedias);
         }
@@ -1140,7 +1140,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
                                     }
                                 }
                             };
-                            ((SearchResultPresenter) presenter).removeMediaFromPeople(media_list)
+                            presenter.removeMediaFromPeople(media_list)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ProgressDialogSubscriber(SearchResultActivity.this, progressDialog)
                                             .success(R.string.remove_media_from_people_success)
@@ -1151,7 +1151,7 @@ public class SearchResultActivity extends MvpGlideActivity<SearchResultPresenter
                     };
                     ExDialogObservable
                             .removeMediaFromPeopleConfirmDialog(SearchResultActivity.this, list,
-                                    ((SearchResultPresenter) presenter).getPeople())
+                                    presenter.getPeople())
                             .subscribe(subscriber);
                 }
 

@@ -143,8 +143,8 @@ public class MultiImageDetailActivity
     }
     readArguments(extras);
     this.screen = new MultiImageDetailScreen(this);
-    ((MultiImageDetailScreen)this.screen).toolbarTitle.setText(this.pageTitle);
-    ((MultiImageDetailScreen)this.screen).toolbarRightBtn.setVisibility(4);
+    this.screen.toolbarTitle.setText(this.pageTitle);
+    this.screen.toolbarRightBtn.setVisibility(4);
     if (CollectionUtils.isEmpty(this.resourceIds)) {
       // Leaves presenter null. onDestroy checks for that before destroying it.
       return;
@@ -166,7 +166,7 @@ public class MultiImageDetailActivity
       return;
     }
     if (this.showContract) {
-      ((MultiImageDetailScreen)this.screen).alignContractBtn();
+      this.screen.alignContractBtn();
     }
     this.presenter = new MultiImageDetailActivity.LoadedState();
     this.handler = new Handler(Looper.getMainLooper());
@@ -228,16 +228,16 @@ public class MultiImageDetailActivity
     {
       if (CollectionUtils.isEmpty(mediaList))
       {
-        ToastUtils.show(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, R.string.network_toast_checkNetworkDueToNoData);
+        ToastUtils.show(MultiImageDetailActivity.this.screen.activity, R.string.network_toast_checkNetworkDueToNoData);
         return;
       }
       updateShareMedia(mediaList);
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).showMediaGrid(mediaList);
+      MultiImageDetailActivity.this.screen.showMediaGrid(mediaList);
     }
     
     final void onLoadError(Throwable throwable)
     {
-      ToastUtils.show(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, R.string.network_toast_checkNetworkDueToNoData);
+      ToastUtils.show(MultiImageDetailActivity.this.screen.activity, R.string.network_toast_checkNetworkDueToNoData);
     }
     
     @Override
@@ -289,10 +289,10 @@ public class MultiImageDetailActivity
       // concurrent writes. collectMedia runs only when the stream completes, and ids whose Media
       // is null never enter the map.
       addSubscription(Observable.from(allIds).map(this::toMediaPair).filter(pair -> pair.second != null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pair -> mediaById.put(pair.first, pair.second), throwable -> {
-        ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).dismissProgress();
-        ToastUtils.show(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, R.string.network_toast_checkNetworkDueToNoData);
+        MultiImageDetailActivity.this.screen.dismissProgress();
+        ToastUtils.show(MultiImageDetailActivity.this.screen.activity, R.string.network_toast_checkNetworkDueToNoData);
       }, () -> collectMedia(originById, mediaById)));
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).showProgress();
+      MultiImageDetailActivity.this.screen.showProgress();
     }
     
     final Pair<String, Media> toMediaPair(String resourceId)
@@ -311,7 +311,7 @@ public class MultiImageDetailActivity
       while (iterator.hasNext())
       {
         final Media media = iterator.next();
-        this.mediaLoader.load(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, media, ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).getPreviewCount(), new SimpleTarget<Drawable>()
+        this.mediaLoader.load(MultiImageDetailActivity.this.screen.activity, media, MultiImageDetailActivity.this.screen.getPreviewCount(), new SimpleTarget<Drawable>()
         {
           @Override
           public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition)
@@ -320,7 +320,7 @@ public class MultiImageDetailActivity
             MultiImageDetailActivity.LoadedState.this.onThumbnailLoaded();
           }
         });
-        this.mediaLoader.load(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, (Media)this.mediaOfOrigin.get(media.getKey()), ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).getPreviewCount(), new SimpleTarget<Drawable>()
+        this.mediaLoader.load(MultiImageDetailActivity.this.screen.activity, this.mediaOfOrigin.get(media.getKey()), MultiImageDetailActivity.this.screen.getPreviewCount(), new SimpleTarget<Drawable>()
         {
           @Override
           public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition)
@@ -336,7 +336,7 @@ public class MultiImageDetailActivity
     {
       // Load callbacks can arrive after the activity has started finishing. Touching the screen
       // then is skipped.
-      if (((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity.isFinishing()) {
+      if (MultiImageDetailActivity.this.screen.activity.isFinishing()) {
         return;
       }
       showWhenLoaded();
@@ -348,12 +348,12 @@ public class MultiImageDetailActivity
       if ((this.mediaLoader == null) || (this.mediaList.size() != this.thumbnailsOfOrigin.size()) || (this.thumbnailsOfOrigin.size() != this.previewsOfOrigin.size())) {
         return;
       }
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).dismissProgress();
+      MultiImageDetailActivity.this.screen.dismissProgress();
       updateShareMedia(this.mediaList);
       // A second pass, for example from markReady, must not leave the previous animator running
       // alongside the new one.
       cancelAnimator();
-      this.contractAnimator = ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).animateThumbnails(this.thumbnailsOfOrigin, this.previewsOfOrigin, MultiImageDetailActivity.this.ready);
+      this.contractAnimator = MultiImageDetailActivity.this.screen.animateThumbnails(this.thumbnailsOfOrigin, this.previewsOfOrigin, MultiImageDetailActivity.this.ready);
     }
     
     @Override
@@ -380,7 +380,7 @@ public class MultiImageDetailActivity
         // uses for both drawable maps.
         this.mediaOfOrigin.put(media.getKey(), originMedia);
       }
-      this.mediaLoader = ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).createMediaAdapter(this.mediaList, this.mediaOfOrigin);
+      this.mediaLoader = MultiImageDetailActivity.this.screen.createMediaAdapter(this.mediaList, this.mediaOfOrigin);
       loadThumbnails();
     }
     
@@ -388,15 +388,15 @@ public class MultiImageDetailActivity
     public void disableShareButton()
     {
       super.disableShareButton();
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).setContractBtnVisible(false);
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).contractBtn.setOnTouchListener(this::onContractTouch);
+      MultiImageDetailActivity.this.screen.setContractBtnVisible(false);
+      MultiImageDetailActivity.this.screen.contractBtn.setOnTouchListener(this::onContractTouch);
       loadOriginalPairs();
     }
     
     final boolean onContractTouch(View view, MotionEvent event)
     {
       // shown while the finger is down or moving on the button
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).setThumbAlpha((event.getAction() == 0) || (event.getAction() == 2));
+      MultiImageDetailActivity.this.screen.setThumbAlpha((event.getAction() == 0) || (event.getAction() == 2));
       // Action 0 is ACTION_DOWN, so viewRaw is logged once per press, not for every move event.
       if (event.getAction() == 0) {
         Analytics2.logMultiImageDetail("viewRaw", MultiImageDetailActivity.this.commonArgs);
@@ -416,17 +416,17 @@ public class MultiImageDetailActivity
     {
       // Binding below casts shareBar to InlineBottomShareBar, so any other bar type fails here at
       // construction.
-      if (!(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).shareBar instanceof InlineBottomShareBar)) {
+      if (!(MultiImageDetailActivity.this.screen.shareBar instanceof InlineBottomShareBar)) {
         throw new IllegalStateException("推荐流多图详情页底部bar类型不对");
       }
       // At construction shareMediaList is still null and no share action is bound.
       // updateShareMedia binds the real list and action later.
-      FeedActions.bindShareBar((InlineBottomShareBar)((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).shareBar, MultiImageDetailActivity.this.schema, this.shareMediaList, null, MultiImageDetailActivity.this.cardId);
+      FeedActions.bindShareBar((InlineBottomShareBar)MultiImageDetailActivity.this.screen.shareBar, MultiImageDetailActivity.this.schema, this.shareMediaList, null, MultiImageDetailActivity.this.cardId);
     }
     
     public void disableShareButton()
     {
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).shareBar.setEnabled(false);
+      MultiImageDetailActivity.this.screen.shareBar.setEnabled(false);
     }
     
     final void shareMedia2(List<Media> mediaList, ShareAction shareAction)
@@ -435,10 +435,10 @@ public class MultiImageDetailActivity
       // captured.
       if (CollectionUtils.isEmpty(this.shareMediaList))
       {
-        ToastUtils.show(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, R.string.sharing_toast_didNotShare_title);
+        ToastUtils.show(MultiImageDetailActivity.this.screen.activity, R.string.sharing_toast_didNotShare_title);
         return;
       }
-      ((FeedProxy)ServiceLocator2.get(FeedProxy.class)).shareMedia(((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).activity, mediaList, shareAction);
+      ServiceLocator2.get(FeedProxy.class).shareMedia(MultiImageDetailActivity.this.screen.activity, mediaList, shareAction);
       FeedActions.reportCardAction(MultiImageDetailActivity.this.cardId, 5, "lorriren://share-image/open");
       FeedActions.reportCardAction(MultiImageDetailActivity.this.cardId, 6, null);
       // The card actions above are reported even without a schema. Only the schema-based analytics
@@ -455,8 +455,8 @@ public class MultiImageDetailActivity
     void updateShareMedia(List<Media> mediaList)
     {
       this.shareMediaList = mediaList;
-      ((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).shareBar.setEnabled(!CollectionUtils.isEmpty(mediaList));
-      FeedActions.bindShareBar((InlineBottomShareBar)((MultiImageDetailScreen)MultiImageDetailActivity.this.screen).shareBar, MultiImageDetailActivity.this.schema, this.shareMediaList, shareAction -> shareMedia2(mediaList, shareAction), MultiImageDetailActivity.this.cardId);
+      MultiImageDetailActivity.this.screen.shareBar.setEnabled(!CollectionUtils.isEmpty(mediaList));
+      FeedActions.bindShareBar((InlineBottomShareBar)MultiImageDetailActivity.this.screen.shareBar, MultiImageDetailActivity.this.schema, this.shareMediaList, shareAction -> shareMedia2(mediaList, shareAction), MultiImageDetailActivity.this.cardId);
     }
   }
 }

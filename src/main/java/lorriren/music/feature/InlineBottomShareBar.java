@@ -163,11 +163,11 @@ public class InlineBottomShareBar extends LinearLayout {
      */
     final void showShareDialog(View view) {
         if (hasShareData()) {
-            ((FeedProxy) ServiceLocator2.get(FeedProxy.class)).showBottomShareDialog((Activity) view.getContext(), this.shareIntent, this.shareTextResId == 0 ? "" : getContext().getString(this.shareTextResId), this.shareSource, this.shareCallback, null);
+            ServiceLocator2.get(FeedProxy.class).showBottomShareDialog((Activity) view.getContext(), this.shareIntent, this.shareTextResId == 0 ? "" : getContext().getString(this.shareTextResId), this.shareSource, this.shareCallback, null);
             this.shareHelper.onShowDialog();
             return;
         }
-        ToastUtils.show(getContext(), (int) R.string.sharing_toast_didNotShare_title);
+        ToastUtils.show(getContext(), R.string.sharing_toast_didNotShare_title);
     }
 
     final void onShareTypeClick(ShareType shareType, View view) {
@@ -183,7 +183,7 @@ public class InlineBottomShareBar extends LinearLayout {
             }
             return;
         }
-        ToastUtils.show(getContext(), (int) R.string.sharing_toast_didNotShare_title);
+        ToastUtils.show(getContext(), R.string.sharing_toast_didNotShare_title);
     }
 
     /**
@@ -244,12 +244,12 @@ public class InlineBottomShareBar extends LinearLayout {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{ctx}, this, patchRedirect, false, 5184, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
                 }
                 // Both WeChat entries use the same installed-app check and the same error message.
-                if (((FeedProxy) ServiceLocator2.get(FeedProxy.class)).isWXAppInstalled()) {
+                if (ServiceLocator2.get(FeedProxy.class).isWXAppInstalled()) {
                     return true;
                 }
                 // Checking availability has a visible side effect: a missing app shows an error
                 // toast.
-                ToastUtils.showError(ctx, (int) R.string.auth_alert_didNotAddWechat_title);
+                ToastUtils.showError(ctx, R.string.auth_alert_didNotAddWechat_title);
                 return false;
             }
         },
@@ -261,10 +261,10 @@ public class InlineBottomShareBar extends LinearLayout {
                 if (PatchProxy.isSupport(new Object[]{ctx}, this, patchRedirect, false, 5185, new Class[]{Context.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{ctx}, this, patchRedirect, false, 5185, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
                 }
-                if (((FeedProxy) ServiceLocator2.get(FeedProxy.class)).isWXAppInstalled()) {
+                if (ServiceLocator2.get(FeedProxy.class).isWXAppInstalled()) {
                     return true;
                 }
-                ToastUtils.showError(ctx, (int) R.string.auth_alert_didNotAddWechat_title);
+                ToastUtils.showError(ctx, R.string.auth_alert_didNotAddWechat_title);
                 return false;
             }
         },
@@ -276,10 +276,10 @@ public class InlineBottomShareBar extends LinearLayout {
                 if (PatchProxy.isSupport(new Object[]{ctx}, this, patchRedirect, false, 5186, new Class[]{Context.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{ctx}, this, patchRedirect, false, 5186, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
                 }
-                if (((FeedProxy) ServiceLocator2.get(FeedProxy.class)).isQQAppInstalled()) {
+                if (ServiceLocator2.get(FeedProxy.class).isQQAppInstalled()) {
                     return true;
                 }
-                ToastUtils.showError(ctx, (int) R.string.auth_toast_qqIsNotInstalled);
+                ToastUtils.showError(ctx, R.string.auth_toast_qqIsNotInstalled);
                 return false;
             }
         },
@@ -292,10 +292,10 @@ public class InlineBottomShareBar extends LinearLayout {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{ctx}, this, patchRedirect, false, 5187, new Class[]{Context.class}, Boolean.TYPE)).booleanValue();
                 }
                 // Qzone has its own install check, separate from QQ.
-                if (((FeedProxy) ServiceLocator2.get(FeedProxy.class)).isQQZoneInstalled()) {
+                if (ServiceLocator2.get(FeedProxy.class).isQQZoneInstalled()) {
                     return true;
                 }
-                ToastUtils.showError(ctx, (int) R.string.auth_toast_qqZoneIsNotInstalled);
+                ToastUtils.showError(ctx, R.string.auth_toast_qqZoneIsNotInstalled);
                 return false;
             }
         },

@@ -63,7 +63,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         // The notification-permission prompt is requested only after the activity has started
         // finishing.
         super.finish();
-        ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).openNotificationPermissionDialogActivityIfNeeded(this);
+        ServiceLocator2.get(MusicalStoryProxy.class).openNotificationPermissionDialogActivityIfNeeded(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_recommend_story);
+        setContentView(R.layout.activity_recommend_story);
         this.storyRepository = (StoryModel) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_STORY_MODEL);
         this.recommendModel = (RecommendModel) ServiceLocator.get().get(BeanKeys.BEAN_SESSION_RECOMMEND_MODEL);
         // A missing card_id or bgm_id becomes 0.
@@ -90,14 +90,14 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         // saved story all use only the filtered ids.
         this.mediaIds = this.presenter.filterMediaIds(this.mediaIds);
         this.screen = new RecommendStoryScreen(this);
-        connect(((RecommendStoryScreen) this.screen).navigationSubject, this::onFinishClick);
-        connect(((RecommendStoryScreen) this.screen).saveSubject, this::onSaveClick);
-        connect(((RecommendStoryScreen) this.screen).editSubject, this::onCreateStoryClick);
-        connect(((RecommendStoryScreen) this.screen).deleteSubject, this::onDeleteClick);
+        connect(this.screen.navigationSubject, this::onFinishClick);
+        connect(this.screen.saveSubject, this::onSaveClick);
+        connect(this.screen.editSubject, this::onCreateStoryClick);
+        connect(this.screen.deleteSubject, this::onDeleteClick);
         // May be null; the analytics in onEnterTracked run only when it is present.
         this.schemaParams = (SchemaExtra) getIntent().getParcelableExtra("extra.schema");
         // A share tap first saves if needed and shares, then records the entry analytics.
-        connect(((RecommendStoryScreen) this.screen).shareSubject, this::onEnterTracked);
+        connect(this.screen.shareSubject, this::onEnterTracked);
         loadWebPage();
         ActivityUtil.setKeepScreenOn(this, true);
     }
@@ -120,7 +120,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             mediaIds[i] = MediaKey.ofCloudMedia(mediaId.longValue()).toString();
             i = nextIndex;
         }
-        ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).gotoNewStory(this, mediaIds, this.themeId, this.bgmId, false, 1);
+        ServiceLocator2.get(MusicalStoryProxy.class).gotoNewStory(this, mediaIds, this.themeId, this.bgmId, false, 1);
     }
 
     final void onDeleteClick(Void v) {
@@ -156,7 +156,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         }
         // The page's music pauses with the activity and restarts in onResume.
         super.onPause();
-        ((RecommendStoryScreen) this.screen).webView.loadUrl("javascript:pausePlayMusic()");
+        this.screen.webView.loadUrl("javascript:pausePlayMusic()");
         Analytics2.trackPageLeave(AnalyticsPage.RECOMMEND_STORY, new Object[0]);
     }
 
@@ -167,7 +167,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             return;
         }
         super.onResume();
-        ((RecommendStoryScreen) this.screen).webView.loadUrl("javascript:startPlayMusic()");
+        this.screen.webView.loadUrl("javascript:startPlayMusic()");
         Analytics2.trackPageEnter(AnalyticsPage.RECOMMEND_STORY);
     }
 
@@ -193,7 +193,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5193, new Class[0], Void.TYPE);
             return;
         }
-        ((RecommendStoryScreen) this.screen).webView.loadUrl("about:blank");
+        this.screen.webView.loadUrl("about:blank");
         // The page is blanked first so its scripts and audio stop before the activity is torn
         // down.
         super.onDestroy();
@@ -211,7 +211,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             resourceIds.add(Resource.mediaID2ResourceId(mediaId.longValue()));
         }
         String webUrl = this.storyRepository.buildWebUrl(-1, resourceIds, this.bgmId, this.themeId, this.title);
-        ((RecommendStoryScreen) this.screen).webView.loadUrl(webUrl, WebRequestHelper.get().createClient(this, webUrl));
+        this.screen.webView.loadUrl(webUrl, WebRequestHelper.get().createClient(this, webUrl));
     }
 
     /**
@@ -224,7 +224,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         } else if (this.story == null) {
             saveStory(null);
         } else {
-            ToastUtils.showError((Context) this, (int) R.string.stories_toast_didSaveToStream);
+            ToastUtils.showError((Context) this, R.string.stories_toast_didSaveToStream);
         }
     }
 
@@ -248,7 +248,7 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
     }
 
     final void shareStory(String username, Story story) {
-        ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).showBottomShareDialog(this, IntentUtils.createShareIntent(), "", this.schemaParams, this.cardId, story, username);
+        ServiceLocator2.get(MusicalStoryProxy.class).showBottomShareDialog(this, IntentUtils.createShareIntent(), "", this.schemaParams, this.cardId, story, username);
         this.recommendModel.reportCardAction(this.cardId, 5, "lorriren://share-story");
         this.recommendModel.reportCardAction(this.cardId, 6, null);
     }
@@ -275,12 +275,12 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
         this.screen.loadStoryUrl(this, s.storyId);
         // Kept so that later saves and shares do not create the story a second time.
         this.story = s;
-        ToastUtils.showError((Context) this, (int) R.string.stories_toast_didSave);
+        ToastUtils.showError((Context) this, R.string.stories_toast_didSave);
         // First share ever: the flag is cleared before the dialog opens, so the dialog appears
         // once. The pending action goes to that dialog instead of being called here.
         if (AccountManager.getInstance().getBoolean(AppModel.ConfigKeys.FirstTimeToShareStory)) {
             AccountManager.getInstance().setBoolean(AppModel.ConfigKeys.FirstTimeToShareStory, false);
-            ((MusicalStoryProxy) ServiceLocator2.get(MusicalStoryProxy.class)).showFirstShareStoryDialog(this, mAction, s);
+            ServiceLocator2.get(MusicalStoryProxy.class).showFirstShareStoryDialog(this, mAction, s);
         } else if (mAction != null) {
             mAction.call(s);
         }

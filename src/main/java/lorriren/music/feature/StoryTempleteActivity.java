@@ -80,7 +80,7 @@ public class StoryTempleteActivity extends BaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_story_templete_select);
+        setContentView(R.layout.activity_story_templete_select);
         setToolbar(true, R.string.stories_templete);
         this.fromSource = getIntent().getStringExtra("from");
         // The screen must exist before initRepository. Its themes subscription calls showThemes,
@@ -113,7 +113,7 @@ public class StoryTempleteActivity extends BaseActivity {
      */
     final void showThemes(List<StoryTheme> themes) {
         if (CollectionUtils.isEmpty(themes)) {
-            ToastUtils.show((Context) this, (int) R.string.stories_toast_didNotLoadTheme_title);
+            ToastUtils.show((Context) this, R.string.stories_toast_didNotLoadTheme_title);
             this.screen.showEmptyState(true);
             return;
         }
@@ -198,7 +198,7 @@ public class StoryTempleteActivity extends BaseActivity {
                         return;
                     }
                     if (CollectionUtils.isEmpty(themes)) {
-                        ToastUtils.show((Context) StoryTempleteActivity.this, (int) R.string.stories_toast_didNotLoadTheme_title);
+                        ToastUtils.show((Context) StoryTempleteActivity.this, R.string.stories_toast_didNotLoadTheme_title);
                         StoryTempleteActivity.this.screen.showEmptyState(true);
                         return;
                     }
@@ -217,7 +217,7 @@ public class StoryTempleteActivity extends BaseActivity {
                         return;
                     }
                     // A failed fetch looks the same to the user as an empty result.
-                    ToastUtils.show((Context) StoryTempleteActivity.this, (int) R.string.stories_toast_didNotLoadTheme_title);
+                    ToastUtils.show((Context) StoryTempleteActivity.this, R.string.stories_toast_didNotLoadTheme_title);
                     StoryTempleteActivity.this.screen.showEmptyState(true);
                 }
             });
@@ -265,7 +265,7 @@ public class StoryTempleteActivity extends BaseActivity {
                     // A non-empty first element is a message for the user. The second is the
                     // resource list.
                     if (!TextUtils.isEmpty((CharSequence) data.first)) {
-                        ToastUtils.showText(StoryTempleteActivity.this, (String) data.first);
+                        ToastUtils.showText(StoryTempleteActivity.this, data.first);
                     }
                     List<Resource> selectedResources = (List) data.second;
                     // The repository's resources are replaced, not merged.
@@ -319,7 +319,7 @@ public class StoryTempleteActivity extends BaseActivity {
                                 return;
                             }
                             if (!TextUtils.isEmpty((CharSequence) data.first)) {
-                                ToastUtils.showText(StoryTempleteActivity.this, (String) data.first);
+                                ToastUtils.showText(StoryTempleteActivity.this, data.first);
                             }
                             List<Resource> selectedResources = (List) data.second;
                             StoryTempleteActivity.this.storiesRepository.resources = selectedResources;

@@ -22,8 +22,8 @@ public class StoryTempleteScreen$TemplateAdapter$TemplateViewHolder_ViewBinding 
 
     public StoryTempleteScreen$TemplateAdapter$TemplateViewHolder_ViewBinding(StoryTempleteScreen.TemplateAdapter.TemplateViewHolder target, View source) {
         this.target = target;
-        target.tmplIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.tmpl_icon, "field 'tmplIcon'", ImageView.class);
-        target.tmplName = (TextView) Utils.findRequiredViewAsType(source, R.id.tmpl_name, "field 'tmplName'", TextView.class);
+        target.tmplIcon = Utils.findRequiredViewAsType(source, R.id.tmpl_icon, "field 'tmplIcon'", ImageView.class);
+        target.tmplName = Utils.findRequiredViewAsType(source, R.id.tmpl_name, "field 'tmplName'", TextView.class);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class StoryTempleteScreen extends BaseScreen {
             } else {
                 // position must be below getItemCount. The list changes only in setThemes, which
                 // notifies the adapter.
-                holder.bind((StoryTheme) this.themes.get(position));
+                holder.bind(this.themes.get(position));
             }
         }
 

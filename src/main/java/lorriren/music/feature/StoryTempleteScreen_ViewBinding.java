@@ -24,10 +24,10 @@ public class StoryTempleteScreen_ViewBinding implements Unbinder {
 
     public StoryTempleteScreen_ViewBinding(StoryTempleteScreen target, View source) {
         this.target = target;
-        target.empty = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", LinearLayout.class);
-        target.emptyBg = (TextView) Utils.findRequiredViewAsType(source, R.id.bg_empty, "field 'emptyBg'", TextView.class);
-        target.refreshBtn = (Button) Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'refreshBtn'", Button.class);
-        target.templeteList = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_stories_templete_content, "field 'templeteList'", RecyclerView.class);
+        target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", LinearLayout.class);
+        target.emptyBg = Utils.findRequiredViewAsType(source, R.id.bg_empty, "field 'emptyBg'", TextView.class);
+        target.refreshBtn = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'refreshBtn'", Button.class);
+        target.templeteList = Utils.findRequiredViewAsType(source, R.id.rv_stories_templete_content, "field 'templeteList'", RecyclerView.class);
     }
 
     @Override

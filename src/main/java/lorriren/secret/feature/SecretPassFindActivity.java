@@ -61,7 +61,7 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
         // The presenter's sendSmsCode is subscribed right after this, so a code is requested on
         // every onCreate, including recreation with saved state.
         this.presenter = new SecretPassFindPresenter();
-        ((SecretPassFindPresenter) this.presenter).sendSmsCode().subscribe(new ActivitySubscriber(this) {
+        this.presenter.sendSmsCode().subscribe(new ActivitySubscriber(this) {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -73,7 +73,7 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
                 if (PatchProxy.isSupport(new Object[]{code}, this, patchRedirect, false, 7661, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{code}, this, patchRedirect, false, 7661, new Class[]{String.class}, Void.TYPE);
                 } else {
-                    ((SecretPassFindScreen) SecretPassFindActivity.this.screen).showVerificationSent(code);
+                    SecretPassFindActivity.this.screen.showVerificationSent(code);
                 }
             }
 
@@ -84,11 +84,11 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
                 } else {
                     // Default error handling runs first, then the screen shows the mapped message.
                     super.onError(e);
-                    ((SecretPassFindScreen) SecretPassFindActivity.this.screen).showErrorTitle(ErrorMessages.getMessage(SecretPassFindActivity.this, e));
+                    SecretPassFindActivity.this.screen.showErrorTitle(ErrorMessages.getMessage(SecretPassFindActivity.this, e));
                 }
             }
         });
-        this.connect(((SecretPassFindScreen) this.screen).codeSubject, this.createCodeObserver());
+        this.connect(this.screen.codeSubject, this.createCodeObserver());
     }
 
     /**
@@ -118,7 +118,7 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
      * starts the next screen.
      */
     final void verifyCode(final String code) {
-        ((SecretPassFindPresenter) this.presenter).checkSmsCode(code).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
+        this.presenter.checkSmsCode(code).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

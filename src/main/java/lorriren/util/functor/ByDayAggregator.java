@@ -52,7 +52,7 @@ final class ByDayAggregator implements Func1<List<? extends Media>, List<MediaSe
                 List<Media> parts = (List)partitionIterator.next();
                 // Every partition is created holding an item, so get(0) always has an element. The
                 // header uses the day of that first item.
-                MediaSection monthSection = new MediaSection(parts, new TimeSectionHeader(((Media)parts.get(0)).generatedAt), null);
+                MediaSection monthSection = new MediaSection(parts, new TimeSectionHeader(parts.get(0).generatedAt), null);
                 yearSections.add(monthSection);
             }
 

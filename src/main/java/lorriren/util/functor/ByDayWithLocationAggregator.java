@@ -58,7 +58,7 @@ final class ByDayWithLocationAggregator implements Func1<List<? extends Media>, 
             while(partitionIterator.hasNext()) {
                 List<Media> parts = (List)partitionIterator.next();
                 // Partitions are never empty, so get(0) always returns an item.
-                MediaSection monthSection = new MediaSection(parts, new TimeSectionHeader(((Media)parts.get(0)).generatedAt), new LocationSectionLibHeader(parts, ", ", " "));
+                MediaSection monthSection = new MediaSection(parts, new TimeSectionHeader(parts.get(0).generatedAt), new LocationSectionLibHeader(parts, ", ", " "));
                 yearSections.add(monthSection);
             }
 

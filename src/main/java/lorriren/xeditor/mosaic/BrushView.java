@@ -187,14 +187,14 @@ public class BrushView extends EditorImageView {
             // horizontally. Example: a 1080x1920 view with the image scaled to 1080x720 gives the
             // rect (0, 600, 1080, 1320).
             imageRect.set(
-                    (int) (0),
+                    0,
                     (int) ((viewHeight - BrushView.this.imageHeight) / 2),
                     (int) (viewWidth),
                     (int) (((viewHeight - BrushView.this.imageHeight) / 2) + BrushView.this.imageHeight));
         } else {
             imageRect.set(
                     (int) ((viewWidth - BrushView.this.imageWidth) / 2),
-                    (int) (0),
+                    0,
                     (int) ((viewWidth - BrushView.this.imageWidth) / 2 + BrushView.this.imageWidth),
                     (int) (viewHeight));
         }
@@ -402,7 +402,7 @@ public class BrushView extends EditorImageView {
                 }
                 // 两点间距过大时插入中间点
                 if (MosaicUtils.distance(currentPoint.x, currentPoint.y, x, y) > maxSegmentLength) {
-                    int numSegments = (int) (MosaicUtils.distance(currentPoint.x, currentPoint.y, x, y) / segmentStep);
+                    int numSegments = MosaicUtils.distance(currentPoint.x, currentPoint.y, x, y) / segmentStep;
                     for (int i = 1; i < numSegments; i++) {
                         float positionX = currentPoint.x + (x - currentPoint.x) * i / numSegments;
                         float positionY = currentPoint.y + (y - currentPoint.y) * i / numSegments;

@@ -290,13 +290,13 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
             int action = MotionEventCompat.getActionMasked(event);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    ((OnlineFilterScreen) screen).contrastBtn.setPressed(true);
+                    screen.contrastBtn.setPressed(true);
                     showPreview(true);
                     handled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    ((OnlineFilterScreen) screen).contrastBtn.setPressed(false);
+                    screen.contrastBtn.setPressed(false);
                     showPreview(false);
                     handled = true;
                     break;
@@ -678,7 +678,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
     private Action1<String> uploadCallback() {
         return result -> {
             if (TextUtils.isEmpty(result)) {
-                if (((FilterPresenter) presenter).getErrorCode() == 50002) {
+                if (presenter.getErrorCode() == 50002) {
                     ToastUtils.show(this, R.string.media_online_filter_notValid);
                 } else {
                     ToastUtils.show(this, R.string.media_online_filter_upload_failure);
@@ -687,7 +687,7 @@ public class OnlineFilterActivity extends BaseActivity2<FilterPresenter, OnlineF
                 finish();
             } else {
                 uploadedUrl = result;
-                ((FilterPresenter) presenter).requestFilter(uploadedUrl, selectedIndex, false);
+                presenter.requestFilter(uploadedUrl, selectedIndex, false);
             }
         };
     }

@@ -255,7 +255,7 @@ public class PrettifyPlugin extends BasePlugin {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Pair firstLastVisItemPos = RecyclerViewUtils.getVisibleItemRange(recyclerView);
                             int curPos = PrettifyPlugin.this.filterAdapter.getSelectedPosition() <= ((Integer) firstLastVisItemPos.second).intValue() && ((Integer) firstLastVisItemPos.first).intValue() <= PrettifyPlugin.this.filterAdapter.getSelectedPosition() ? PrettifyPlugin.this.filterAdapter.getSelectedPosition() : ((Integer) firstLastVisItemPos.first).intValue();
-                            String categoryKey = (String) PrettifyPlugin.this.filterManager.groupCategories.get((String) PrettifyPlugin.this.filterManager.filterGroups.get(PrettifyPlugin.this.filterAdapter.getKey(curPos)));
+                            String categoryKey = PrettifyPlugin.this.filterManager.groupCategories.get(PrettifyPlugin.this.filterManager.filterGroups.get(PrettifyPlugin.this.filterAdapter.getKey(curPos)));
                             int position = PrettifyPlugin.this.categoryAdapter.indexOf(categoryKey);
                             if (position >= 0 && position < PrettifyPlugin.this.filterAdapter.getItemCount()) {
                                 PrettifyPlugin.this.categoryLayout.selectTab(position, true);
@@ -840,7 +840,7 @@ public class PrettifyPlugin extends BasePlugin {
         if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 18647, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, 18647, new Class[0], Void.TYPE);
         } else {
-            String categoryKey = (String) this.filterManager.groupCategories.get((String) this.filterManager.filterGroups.get(this.filterAdapter.getSelectedKey()));
+            String categoryKey = this.filterManager.groupCategories.get(this.filterManager.filterGroups.get(this.filterAdapter.getSelectedKey()));
             int newSelectedCategory = this.categoryAdapter.indexOf(categoryKey);
             if (newSelectedCategory >= 0 && this.selectedCategory != newSelectedCategory) {
                 this.selectedCategory = newSelectedCategory;

@@ -150,7 +150,7 @@ public class ShinkaiActivity extends BaseActivity<ShinkaiPresenter, ShinkaiScree
         String ooPath = null;
         // preview_path is sent only when the resolved file exists on disk.
         if (oPath != null && oPath.exists()) {
-          ooPath = ((File) oPath).getPath();
+          ooPath = oPath.getPath();
         }
 
         Intent intent = new Intent(activity, OnlineFilterActivity.class);

@@ -23,7 +23,7 @@ public class ShinkaiScreen_ViewBinding<T extends ShinkaiScreen> implements Unbin
     // A missing select_photo throws. The listener is debounced, so rapid repeated taps reach
     // onClick once.
     selectPhotoView = Utils.findRequiredView(source, R.id.select_photo, "method 'onClick'");
-    ((View) selectPhotoView).setOnClickListener(new DebouncingOnClickListener() {
+    selectPhotoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override  public void doClick(View view) {
         target.onClick(view);
       }
@@ -40,7 +40,7 @@ public class ShinkaiScreen_ViewBinding<T extends ShinkaiScreen> implements Unbin
     target.toolbar = null;
     target.viewPager = null;
 
-    ((View) selectPhotoView).setOnClickListener(null);
+    selectPhotoView.setOnClickListener(null);
     selectPhotoView = null;
 
     this.target = null;

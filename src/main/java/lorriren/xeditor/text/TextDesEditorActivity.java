@@ -143,7 +143,7 @@ public class TextDesEditorActivity extends BaseActivity {
     // This sets the size on the EditText's own paint object, then measures the text as if it were
     // drawn at sp24.
     textPaint.setTextSize(getResources().getDimension(R.dimen.sp24));
-    return ((float) textPaint.measureText(helper.editText.getText().toString()));
+    return textPaint.measureText(helper.editText.getText().toString());
   }
 
   private void hideKeyboard(View target) {

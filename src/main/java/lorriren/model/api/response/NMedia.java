@@ -71,7 +71,7 @@ public final class NMedia extends NAbsMedia {
             if (!(o instanceof NMedia)) {
                 return false;
             }
-            NMedia n = (NMedia) NMedia.class.cast(o);
+            NMedia n = NMedia.class.cast(o);
             boolean ieq = id == n.id;
             return ieq;
         }

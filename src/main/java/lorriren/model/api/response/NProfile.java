@@ -154,6 +154,6 @@ public final class NProfile {
         if (PatchProxy.isSupport(new Object[]{jUser}, null, NProfile.changeQuickRedirect, true, 3687, new Class[]{JsonObject.class}, NProfile.class)) {
             return (NProfile) PatchProxy.accessDispatch(new Object[]{jUser}, null, NProfile.changeQuickRedirect, true, 3687, new Class[]{JsonObject.class}, NProfile.class);
         }
-        return (NProfile) GsonHelper.fromJson(jUser, NProfile.class);
+        return GsonHelper.fromJson(jUser, NProfile.class);
     }
 }

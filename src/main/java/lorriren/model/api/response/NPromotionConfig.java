@@ -79,7 +79,7 @@ public class NPromotionConfig {
             return new NPromotionConfig();
         } else {
             try {
-                NPromotionConfig config = (NPromotionConfig) new Gson().fromJson(json, NPromotionConfig.class);
+                NPromotionConfig config = new Gson().fromJson(json, NPromotionConfig.class);
                 // Gson yields null for the literal "null", so this falls back to a new config.
                 return config != null ? config : new NPromotionConfig();
             } catch (Throwable throwable) {

@@ -26,7 +26,7 @@ public class NSearchPlaceholder {
             return placeholder;
         } else {
             try {
-                return (NSearchPlaceholder) new Gson().fromJson(json, NSearchPlaceholder.class);
+                return new Gson().fromJson(json, NSearchPlaceholder.class);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 NSearchPlaceholder placeholder2 = new NSearchPlaceholder();

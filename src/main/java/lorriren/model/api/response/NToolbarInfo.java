@@ -76,7 +76,7 @@ public class NToolbarInfo {
         } else {
             try {
                 Gson gson = new Gson();
-                NToolbarInfo response = (NToolbarInfo)gson.fromJson(json, NToolbarInfo.class);
+                NToolbarInfo response = gson.fromJson(json, NToolbarInfo.class);
                 if (response != null) {
                     return response;
                 }

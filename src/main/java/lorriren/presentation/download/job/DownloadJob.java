@@ -43,7 +43,7 @@ public class DownloadJob extends AsyncTask implements Comparable {
      * Five percent of total memory, multiplied before dividing so the integer math keeps
      * precision. For example, 4,000,000,000 gives a floor of 200,000,000.
      */
-    private static final long minimumFreeSpace = ((long) DeviceUtils.getTotalMemory()) * 5 / 100;
+    private static final long minimumFreeSpace = DeviceUtils.getTotalMemory() * 5 / 100;
     final long sequenceNumber;
     private Call call;
     private Context context;

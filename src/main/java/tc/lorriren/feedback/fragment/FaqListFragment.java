@@ -127,7 +127,7 @@ public class FaqListFragment extends BaseTitleFragment {
     // Only entries with at least one child open a page, and only the first child is shown. The
     // request code is 1.
     if (secondData != null && secondData.getChildren() != null && secondData.getChildren().size() > 0) {
-      NFaq thirdData = (NFaq) secondData.getChildren().get(0);
+      NFaq thirdData = secondData.getChildren().get(0);
       Logger.d(TAG, "setClickListener onClick thirdData " + thirdData);
       FaqDetailActivity.startFaqDetailActivityForResult(this, "FagListFragment", thirdData, 1);
     }
