@@ -72,8 +72,7 @@ public final class NMedia extends NAbsMedia {
                 return false;
             }
             NMedia n = NMedia.class.cast(o);
-            boolean ieq = id == n.id;
-            return ieq;
+            return id == n.id;
         }
     }
 

@@ -168,8 +168,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
             return (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12658, new Class[0], Action1.class);
         } else {
 
-            MomentCallback momentCallback = new MomentCallback(this);
-            return momentCallback;
+            return new MomentCallback(this);
         }
     }
 
@@ -189,8 +188,7 @@ public class MomentPageActivity extends BaseActivity2<MomentFilter, MomentPageSc
             return (Action1) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12659, new Class[0], Action1.class);
         } else {
 
-            MediaListCallback mediaListCallback = new MediaListCallback(this);
-            return mediaListCallback;
+            return new MediaListCallback(this);
         }
     }
 
