@@ -1,5 +1,7 @@
 package lorriren.activity;
 
+import android.view.View;
+
 import lorriren.model.data.Stream;
 import lorriren.ui.widget.mosaic.MediaSection;
 
@@ -20,12 +22,12 @@ class LikedMediasActivity$5 extends IgnoreErrorSubscriber<Map<Stream, MediaSecti
   }
   
   /**
-   * On failure, show the empty view (0 is View.VISIBLE) and stop further paging.
+   * On failure, show the empty view and stop further paging.
    */
   @Override
   public void onError(Throwable e) {
     if (host.screen != null) {
-      host.screen.empty.setVisibility(0);
+      host.screen.empty.setVisibility(View.VISIBLE);
       host.screen.setLoadingMore(false);
       host.screen.setHasMore(false);
     }
@@ -39,11 +41,11 @@ class LikedMediasActivity$5 extends IgnoreErrorSubscriber<Map<Stream, MediaSecti
     if (host.screen != null) {
       if (refresh) {
         host.screen.setData(streamMediaSectionMap);
-        // An empty refresh result shows the empty view. Otherwise it is hidden (8 is View.GONE).
+        // An empty refresh result shows the empty view. Otherwise it is hidden.
         if (streamMediaSectionMap.size() == 0) {
-          host.screen.empty.setVisibility(0);
+          host.screen.empty.setVisibility(View.VISIBLE);
         } else {
-          host.screen.empty.setVisibility(8);
+          host.screen.empty.setVisibility(View.GONE);
         }
       } else {
         host.screen.appendData(streamMediaSectionMap);

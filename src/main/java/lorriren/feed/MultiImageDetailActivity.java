@@ -144,7 +144,7 @@ public class MultiImageDetailActivity
     readArguments(extras);
     this.screen = new MultiImageDetailScreen(this);
     this.screen.toolbarTitle.setText(this.pageTitle);
-    this.screen.toolbarRightBtn.setVisibility(4);
+    this.screen.toolbarRightBtn.setVisibility(View.INVISIBLE);
     if (CollectionUtils.isEmpty(this.resourceIds)) {
       // Leaves presenter null. onDestroy checks for that before destroying it.
       return;

@@ -192,8 +192,8 @@ public class SecretAlbumActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7538, new Class[0], Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE. The button shows even when no click listener is set.
-        this.menu.setVisibility(0);
+        // The button shows even when no click listener is set.
+        this.menu.setVisibility(View.VISIBLE);
         // The listener is set only for a BaseFragment. onMenuClick casts without a check and
         // relies on this.
         if (this.currentFragment instanceof BaseFragment) {

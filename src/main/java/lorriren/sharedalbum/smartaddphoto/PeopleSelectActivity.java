@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,18 +105,18 @@ public class PeopleSelectActivity extends BaseActivity {
         if (people.size() == 0) {
             this.empty.setIndicatorResource(R.drawable.blank_gallery);
             this.empty.setTitle("还没有人物，已备份的照片会自动按人物分类");
-            this.rvPeopleList.setVisibility(8);
+            this.rvPeopleList.setVisibility(View.GONE);
             return;
         }
         this.empty.clear();
         this.adapter.setPeople(people);
-        this.rvPeopleList.setVisibility(0);
+        this.rvPeopleList.setVisibility(View.VISIBLE);
     }
 
     private void onLoadError(Throwable throwable) {
         this.empty.setIndicatorResource(R.drawable.blank_gallery);
         this.empty.setTitle("加载失败，请稍后重试");
-        this.rvPeopleList.setVisibility(8);
+        this.rvPeopleList.setVisibility(View.GONE);
     }
 
     static final void onLoadComplete() {

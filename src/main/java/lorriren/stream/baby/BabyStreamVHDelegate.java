@@ -103,23 +103,22 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
             if (babyAgeSection.isAgeTitle()) {
                 sectionHolder.babyAgeIconView.setImageResource(babyAgeSection.getIconResId());
                 sectionHolder.babyAgeTitleView.setText(babyAgeSection.getTitle());
-                // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the two title layouts is
-                // shown.
-                sectionHolder.babyAgeTitleLayout.setVisibility(0);
-                sectionHolder.dateTitleLayout.setVisibility(8);
+                // Exactly one of the two title layouts is shown.
+                sectionHolder.babyAgeTitleLayout.setVisibility(View.VISIBLE);
+                sectionHolder.dateTitleLayout.setVisibility(View.GONE);
             } else {
                 if (section.detail != null) {
-                    sectionHolder.sectionDetailTitleView.setVisibility(0);
+                    sectionHolder.sectionDetailTitleView.setVisibility(View.VISIBLE);
                     sectionHolder.sectionDetailTitleView.setText(section.detail.getText());
                 } else {
                     // The detail is cleared and hidden so a recycled holder does not show the
                     // previous section's detail.
                     sectionHolder.sectionDetailTitleView.setText("");
-                    sectionHolder.sectionDetailTitleView.setVisibility(8);
+                    sectionHolder.sectionDetailTitleView.setVisibility(View.GONE);
                 }
                 sectionHolder.dateSectionTitleView.setText(babyAgeSection.getTitle());
-                sectionHolder.babyAgeTitleLayout.setVisibility(8);
-                sectionHolder.dateTitleLayout.setVisibility(0);
+                sectionHolder.babyAgeTitleLayout.setVisibility(View.GONE);
+                sectionHolder.dateTitleLayout.setVisibility(View.VISIBLE);
             }
         }
         if (adapter.isSectionSelectable()) {
@@ -133,7 +132,7 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
                 // takes effect after the next bind.
                 sectionHolder.checkbox.setOnClickListener(v -> toggleSectionSelection(selectionSet, section, sectionHolder, adapter, v));
             } else {
-                sectionHolder.checkbox.setVisibility(8);
+                sectionHolder.checkbox.setVisibility(View.GONE);
             }
         } else {
             sectionHolder.setCheckboxVisible(false);
@@ -309,21 +308,21 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
                         // Two fresh Calendars are passed because computeBabyAgeText mutates both.
                         String ageText = BabyStreamVHDelegate.computeBabyAgeText(Calendar.getInstance(), Calendar.getInstance(), BabyStreamVHDelegate.this.streamInfo.babyInfo.birthday, System.currentTimeMillis());
                         this.babyAgeView.setText(ageText);
-                        this.babyAgeLayout.setVisibility(0);
+                        this.babyAgeLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.babyAgeLayout.setVisibility(8);
+                        this.babyAgeLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    this.babyAgeLayout.setVisibility(8);
+                    this.babyAgeLayout.setVisibility(View.GONE);
                 }
             }
             // The bar shows how many ids are syncing and hides when there are none.
             if (BabyStreamVHDelegate.this.syncingIds.size() > 0) {
                 this.localStateTextView.setText(context.getString(R.string.streams_pinnedBar_syncing, Integer.valueOf(BabyStreamVHDelegate.this.syncingIds.size())));
-                this.localStateLayout.setVisibility(0);
+                this.localStateLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.localStateLayout.setVisibility(8);
+            this.localStateLayout.setVisibility(View.GONE);
         }
     }
 
@@ -431,9 +430,9 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
             if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, patchRedirect, false, 9704, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, patchRedirect, false, 9704, new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (visible) {
-                this.checkbox.setVisibility(0);
+                this.checkbox.setVisibility(View.VISIBLE);
             } else {
-                this.checkbox.setVisibility(8);
+                this.checkbox.setVisibility(View.GONE);
             }
         }
 

@@ -249,7 +249,7 @@ public final class MediaSocialView extends FrameLayout {
             // Visibility 0 is VISIBLE. When the bar is shown, the triangle's height is added and
             // then removed again, so usedHeight ends as the bar's height alone. When the bar is
             // hidden, usedHeight ends as the triangle's height plus zero.
-            if (this.llBottom.getVisibility() == 0) {
+            if (this.llBottom.getVisibility() == View.VISIBLE) {
                 this.measureChild(this.llBottom, widthMeasureSpec, heightSize | -2147483648);
                 usedHeight -= this.ivTriangle.getMeasuredHeight();
             } else {
@@ -276,7 +276,7 @@ public final class MediaSocialView extends FrameLayout {
             int contentBottom = bottom - top - this.getPaddingBottom();
             // A hidden bar is laid out with zero height at the bottom edge, so its top still marks
             // where the triangle and panel anchor.
-            if (this.llBottom.getVisibility() == 0) {
+            if (this.llBottom.getVisibility() == View.VISIBLE) {
                 this.llBottom.layout(contentLeft, contentBottom - this.llBottom.getMeasuredHeight(), contentRight, contentBottom);
             } else {
                 this.llBottom.layout(contentLeft, contentBottom, contentRight, contentBottom);
@@ -307,10 +307,10 @@ public final class MediaSocialView extends FrameLayout {
             // VISIBLE).
             if (w == oldw) {
                 if (oldh - h > 300) {
-                    this.llBottom.setVisibility(8);
+                    this.llBottom.setVisibility(View.GONE);
                     this.bottomHidden = true;
                 } else {
-                    this.llBottom.setVisibility(0);
+                    this.llBottom.setVisibility(View.VISIBLE);
                     this.bottomHidden = false;
                 }
 

@@ -92,8 +92,8 @@ public class SquareGridLayout extends ViewGroup {
         int h = MeasureSpec.makeMeasureSpec(cellSize, 1073741824);
         for (int i = 0; i < n; i++) {
             View child = getChildAt(i);
-            // 8 is View.GONE. GONE children keep their old params and measured size.
-            if (child.getVisibility() != 8) {
+            // GONE children keep their old params and measured size.
+            if (child.getVisibility() != View.GONE) {
                 GridLayoutParams p = (GridLayoutParams) child.getLayoutParams();
                 child.measure(w, h);
                 // Row and column come from the index among visible children.
@@ -154,7 +154,7 @@ public class SquareGridLayout extends ViewGroup {
         }
         int goneChildCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i).getVisibility() == 8) {
+            if (getChildAt(i).getVisibility() == View.GONE) {
                 goneChildCount++;
             }
         }

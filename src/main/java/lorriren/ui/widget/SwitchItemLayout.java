@@ -79,9 +79,9 @@ public class SwitchItemLayout extends LinearLayout {
     // Clicking the whole row toggles the switch while it is shown.
     final void toggleSwitch(View v) {
         // switcher is not null-checked here. setOnCheckedChangeListener installs the row click
-        // handler only when switcher is set. 0 is View.VISIBLE, so a hidden or gone switch ignores
-        // row clicks.
-        if (this.switcher.getVisibility() == 0) {
+        // handler only when switcher is set.
+        // A hidden or gone switch ignores row clicks.
+        if (this.switcher.getVisibility() == View.VISIBLE) {
             this.switcher.toggle();
         }
     }

@@ -86,8 +86,8 @@ public class CleanDuplicateScreen extends BaseScreen {
             this.pinnedBar.reset().setInfoText(this.context.getString(R.string.guest_pinnedBar_duplicateRemover_title)).setActionTextRes(R.string.albums_alert_summaryLogin_primaryButton).dismissAfter(250);
             this.mosaicAdapter = new MosaicConfig.Builder(this.mosaicView).setFastScroll(false).setShowSectionHeader(false).setMode(MosaicMode.ChoiceOnly).setDelegate(this.mosaicDelegate).setStyle(MosaicStyle.NORMAL).build();
         } else {
-            // 8 is View.GONE, so signed-in users never see the pinned bar.
-            this.pinnedBar.setVisibility(8);
+            // Signed-in users never see the pinned bar.
+            this.pinnedBar.setVisibility(View.GONE);
             this.mosaicAdapter = new MosaicConfig.Builder(this.mosaicView).setFastScroll(false).setShowSectionHeader(false).setMode(MosaicMode.ChoiceOnly).setDelegate(this.mosaicDelegate).setStyle(MosaicStyle.NORMAL).build();
         }
         this.mosaicAdapter.setSelectable(false);
@@ -98,8 +98,8 @@ public class CleanDuplicateScreen extends BaseScreen {
         this.refreshView.setOnLoadMoreListener(new LoadMoreListener(this));
         // Progress is shown (0, VISIBLE) and content is hidden (4, INVISIBLE) until the first call
         // to showDuplicateSections.
-        this.progressView.setVisibility(0);
-        this.contentLayout.setVisibility(4);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.INVISIBLE);
     }
 
     final void onDeleteClick(View view) {
@@ -178,7 +178,7 @@ public class CleanDuplicateScreen extends BaseScreen {
     public void showScanningCount(long count) {
         if (PatchProxy.isSupport(new Object[]{new Long(count)}, this, patchRedirect, false, 11290, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(count)}, this, patchRedirect, false, 11290, new Class[]{Long.TYPE}, Void.TYPE);
-        } else if (this.progressView.getVisibility() == 0) {
+        } else if (this.progressView.getVisibility() == View.VISIBLE) {
             this.scanningText.setText(this.context.getString(R.string.optimizer_toast_isOrganizing_title2, new Object[]{Long.valueOf(count)}));
         }
     }
@@ -194,16 +194,16 @@ public class CleanDuplicateScreen extends BaseScreen {
             return;
         }
         cancelMagnifierAnimation();
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         // Read before setSectionList so it can be restored on the non-smart path.
         Set<MediaKey> selection = this.mosaicView.getAdapter().getSelection();
         // A null or empty list shows the empty view and hides both filter items. They are hidden
         // only if both are found in the menu.
         if (list == null || list.size() <= 0) {
             this.mosaicView.setSectionList(list);
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
             this.emptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.cleaner_placeholder_noDuplicate);
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             MenuItem findItem = this.toolbar.getMenu().findItem(R.id.action_manual_filter);
             MenuItem findItem2 = this.toolbar.getMenu().findItem(R.id.action_smart_filter);
             if (findItem != null && findItem2 != null) {
@@ -211,7 +211,7 @@ public class CleanDuplicateScreen extends BaseScreen {
                 findItem2.setVisible(false);
             }
         } else {
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
             this.mosaicView.setSectionList(list);
             if (z) {
                 this.mosaicDelegate.updateDuplicateSelection(this.mosaicAdapter, (List) list);
@@ -219,7 +219,7 @@ public class CleanDuplicateScreen extends BaseScreen {
             } else {
                 this.mosaicAdapter.restoreSelection(selection);
             }
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         // Done on both paths, so load-more stays attached after an empty result too.
         this.refreshView.attachRecyclerView(this.mosaicView);
@@ -258,8 +258,8 @@ public class CleanDuplicateScreen extends BaseScreen {
                 }
                 this.mosaicAdapter.restoreSelection(hashSet);
             }
-            this.emptyView.setVisibility(8);
-            this.contentLayout.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.contentLayout.setVisibility(View.VISIBLE);
             this.refreshView.attachRecyclerView(this.mosaicView);
         }
     }

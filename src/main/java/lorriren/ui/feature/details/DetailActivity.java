@@ -188,10 +188,10 @@ public class DetailActivity extends BaseActivity {
             // Fragment not attached yet; retry once the view has been laid out
             this.menu.post(new PostContentRunnable(this));
         } else if (this.contentFragment != null && this.contentFragment.hasMenu()) {
-            this.menu.setVisibility(0);
+            this.menu.setVisibility(View.VISIBLE);
             this.menu.setOnClickListener(new MenuClickListener(this));
         } else {
-            this.menu.setVisibility(8);
+            this.menu.setVisibility(View.GONE);
         }
     }
 

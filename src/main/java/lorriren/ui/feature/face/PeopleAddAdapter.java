@@ -209,11 +209,11 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 avatar.setAlpha(0.5F);
                 // 0 is VISIBLE. The 4 below is INVISIBLE, which keeps the overlay's space in the
                 // layout.
-                avatarSelected.setVisibility(0);
+                avatarSelected.setVisibility(View.VISIBLE);
             } else {
                 checkBox.setImageResource(0);
                 avatar.setAlpha(1.0F);
-                avatarSelected.setVisibility(4);
+                avatarSelected.setVisibility(View.INVISIBLE);
             }
 
         }
@@ -303,13 +303,13 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // In browse mode the check box is hidden (8 is GONE), and check state left over
                 // from a recycled selection-mode cell is reset.
                 if (PeopleAddAdapter.this.mode == 1) {
-                    this.checkBox.setVisibility(8);
+                    this.checkBox.setVisibility(View.GONE);
                     this.itemView.setOnClickListener(view -> onPersonClick(person, view));
                     this.itemView.setOnLongClickListener(view -> onPersonLongClick(person, view));
                     PeopleAddAdapter.this.updateCheckState(this.checkBox, this.avatar, this.avatarSelected, false);
                 } else if (PeopleAddAdapter.this.mode == 2) {
                     this.itemView.setOnClickListener(view -> onCheckToggle(person, view));
-                    this.checkBox.setVisibility(0);
+                    this.checkBox.setVisibility(View.VISIBLE);
                     boolean selected = false;
                     if (PeopleAddAdapter.this.selectedMap.get(person.id) != null) {
                         selected = PeopleAddAdapter.this.selectedMap.get(person.id);

@@ -64,8 +64,8 @@ public final class InitScreen extends BaseScreen {
         this.userPolicy.setOnClickListener(new UserPolicyClickListener(this));
         this.privacyPolicy.setText(Html.fromHtml("<u>隐私政策</u>"));
         this.privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
-        // 8 is View.GONE. The progress area stays hidden until showInitializing or showUpgrading.
-        this.progress.setVisibility(8);
+        // The progress area stays hidden until showInitializing or showUpgrading.
+        this.progress.setVisibility(View.GONE);
         this.backEnableBtn.setOnClickListener(new BackEnableClickListener(this));
         this.skipBtn.setOnClickListener(new SkipClickListener(this));
         this.titleSwitcher.setFactory(new TitleViewFactory(this));
@@ -130,10 +130,10 @@ public final class InitScreen extends BaseScreen {
         }
         // 8 and 0 are View.GONE and View.VISIBLE: the intro content is swapped for the image and
         // progress text.
-        this.contentView.setVisibility(8);
-        this.ivImage.setVisibility(0);
+        this.contentView.setVisibility(View.GONE);
+        this.ivImage.setVisibility(View.VISIBLE);
         this.ivImage.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.initial_bg_scale));
-        this.progress.setVisibility(0);
+        this.progress.setVisibility(View.VISIBLE);
         this.progressInfo.setText(this.context.getString(R.string.init_status_isInitializing));
     }
 
@@ -157,9 +157,9 @@ public final class InitScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12003, new Class[0], Void.TYPE);
             return;
         }
-        this.contentView.setVisibility(8);
-        this.ivImage.setVisibility(0);
-        this.progress.setVisibility(0);
+        this.contentView.setVisibility(View.GONE);
+        this.ivImage.setVisibility(View.VISIBLE);
+        this.progress.setVisibility(View.VISIBLE);
         this.progressInfo.setText(this.context.getString(R.string.init_status_isUpgradingData));
     }
 

@@ -351,25 +351,25 @@ public class MomentPageMosaicVHDelegate extends MosaicDelegate {
                 if (mediaList.size() != 0 && this.mediaList != mediaList) {
                     // 0 is VISIBLE and 4 is INVISIBLE. Hidden views keep their space in the
                     // layout.
-                    this.tvTitle.setVisibility(0);
-                    this.tvDescription.setVisibility(0);
-                    this.tvDescription2.setVisibility(0);
+                    this.tvTitle.setVisibility(View.VISIBLE);
+                    this.tvDescription.setVisibility(View.VISIBLE);
+                    this.tvDescription2.setVisibility(View.VISIBLE);
                     // There are three layouts. With no title, only the description shows, in
                     // tvDescription2. With a title and a description, tvTitle and tvDescription
                     // are used. With a title but no description, the title shows alone in
                     // tvDescription2.
                     if (TextUtils.isEmpty(title)) {
-                        this.tvTitle.setVisibility(4);
-                        this.tvDescription.setVisibility(4);
+                        this.tvTitle.setVisibility(View.INVISIBLE);
+                        this.tvDescription.setVisibility(View.INVISIBLE);
                         this.tvDescription2.setText(description);
                     } else {
                         this.tvTitle.setText(title);
                         if (!TextUtils.isEmpty(description)) {
                             this.tvDescription.setText(description);
-                            this.tvDescription2.setVisibility(4);
+                            this.tvDescription2.setVisibility(View.INVISIBLE);
                         } else {
-                            this.tvTitle.setVisibility(4);
-                            this.tvDescription.setVisibility(4);
+                            this.tvTitle.setVisibility(View.INVISIBLE);
+                            this.tvDescription.setVisibility(View.INVISIBLE);
                             this.tvDescription2.setText(title);
                         }
                     }

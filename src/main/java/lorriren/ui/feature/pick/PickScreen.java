@@ -250,14 +250,14 @@ public class PickScreen extends BaseScreen {
                         this.listExpand.setAdapter(this.peopleListAdapter);
                     }
                     if (people.size() > 0) {
-                        this.listExpand.setVisibility(0);
-                        this.listEmptyView.setVisibility(8);
+                        this.listExpand.setVisibility(View.VISIBLE);
+                        this.listEmptyView.setVisibility(View.GONE);
                         this.peopleListAdapter.setPeople(people, 0);
                         this.peopleListAdapter.notifyDataSetChanged();
                         this.peopleListAdapter.setSelectedPosition(index);
                     } else {
-                        this.listExpand.setVisibility(8);
-                        this.listEmptyView.setVisibility(0);
+                        this.listExpand.setVisibility(View.GONE);
+                        this.listEmptyView.setVisibility(View.VISIBLE);
                         this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title);
                     }
                     // Lays out the expanded state directly, without animation. The tag list takes
@@ -395,16 +395,16 @@ public class PickScreen extends BaseScreen {
                 this.listExpand.setAdapter(this.peopleListAdapter);
             }
             if (peopleList.size() > 0) {
-                this.listExpand.setVisibility(0);
-                this.listEmptyView.setVisibility(8);
+                this.listExpand.setVisibility(View.VISIBLE);
+                this.listEmptyView.setVisibility(View.GONE);
                 this.peopleListAdapter.setPeople(peopleList, position);
                 this.peopleListAdapter.notifyDataSetChanged();
                 if (this.peopleListAdapter.getSelectedPosition() == -1 && item != null) {
                     this.toolbar.setTitle(this.context.getString(R.string.albums_nav_addMediaToPhoto));
                 }
             } else {
-                this.listExpand.setVisibility(8);
-                this.listEmptyView.setVisibility(0);
+                this.listExpand.setVisibility(View.GONE);
+                this.listEmptyView.setVisibility(View.VISIBLE);
                 this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title);
                 if (item != null) {
                     this.toolbar.setTitle(item.name);
@@ -420,8 +420,8 @@ public class PickScreen extends BaseScreen {
         }
         expandList(this.pickList);
         this.toolbar.setTitle(item.name);
-        this.listExpand.setVisibility(8);
-        this.listEmptyView.setVisibility(0);
+        this.listExpand.setVisibility(View.GONE);
+        this.listEmptyView.setVisibility(View.VISIBLE);
         this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.people_label_emptyPeopleSyncMoreMedia_title);
     }
 
@@ -447,15 +447,15 @@ public class PickScreen extends BaseScreen {
                 return;
             }
             if (tagList.size() == 0) {
-                this.listExpand.setVisibility(8);
-                this.listEmptyView.setVisibility(0);
+                this.listExpand.setVisibility(View.GONE);
+                this.listEmptyView.setVisibility(View.VISIBLE);
                 this.listEmptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.library_holder_noMedia_title);
                 if (item != null) {
                     this.toolbar.setTitle(this.context.getString(R.string.albums_nav_addMediaToPhoto));
                 }
             } else {
-                this.listExpand.setVisibility(0);
-                this.listEmptyView.setVisibility(8);
+                this.listExpand.setVisibility(View.VISIBLE);
+                this.listEmptyView.setVisibility(View.GONE);
                 if (this.tagExpandListAdapter.getSelectedPosition() == -1 && item != null) {
                     this.toolbar.setTitle(this.context.getString(R.string.albums_nav_addMediaToPhoto));
                 }
@@ -568,9 +568,9 @@ public class PickScreen extends BaseScreen {
                 }
                 super.onScrollStateChanged(recyclerView, newState);
                 if (ViewCompat.canScrollVertically(recyclerView, 1)) {
-                    PickScreen.this.listMask.setVisibility(0);
+                    PickScreen.this.listMask.setVisibility(View.VISIBLE);
                 } else {
-                    PickScreen.this.listMask.setVisibility(8);
+                    PickScreen.this.listMask.setVisibility(View.GONE);
                 }
                 PickScreen.this.collapseList(PickScreen.this.pickList);
                 if (PickScreen.this.currentTagId == 200 || PickScreen.this.currentTagId == 4 || PickScreen.this.currentTagId == 2 || PickScreen.this.currentTagId == 1) {
@@ -589,9 +589,9 @@ public class PickScreen extends BaseScreen {
                 }
                 super.onScrollStateChanged(recyclerView, newState);
                 if (ViewCompat.canScrollVertically(recyclerView, 1)) {
-                    PickScreen.this.listExpandMask.setVisibility(0);
+                    PickScreen.this.listExpandMask.setVisibility(View.VISIBLE);
                 } else {
-                    PickScreen.this.listExpandMask.setVisibility(8);
+                    PickScreen.this.listExpandMask.setVisibility(View.GONE);
                 }
             }
         });
@@ -1137,11 +1137,11 @@ public class PickScreen extends BaseScreen {
             }
             if (sections.size() == 0) {
                 this.emptyView.setIndicatorResource(R.drawable.blank_gallery).setTitleRes(R.string.library_holder_noMedia_title);
-                this.emptyView.setVisibility(0);
-                this.mosaicView.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.mosaicView.setVisibility(View.GONE);
             } else {
-                this.emptyView.setVisibility(8);
-                this.mosaicView.setVisibility(0);
+                this.emptyView.setVisibility(View.GONE);
+                this.mosaicView.setVisibility(View.VISIBLE);
             }
             refreshToolbar(false);
         }

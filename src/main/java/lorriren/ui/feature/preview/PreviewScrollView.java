@@ -965,7 +965,7 @@ public class PreviewScrollView extends ScrollView {
         } else {
             if (this.relatedView != null) {
                 Logger2.info("EP_PreScrollView", "do goneRelatedView");
-                this.relatedView.setVisibility(8);
+                this.relatedView.setVisibility(View.GONE);
             }
 
             this.setBackgroundMode(0);
@@ -984,15 +984,15 @@ public class PreviewScrollView extends ScrollView {
                 this.relatedView = (MediaRelatedView)this.mediaRelatedStub.inflate();
                 ((ViewGroup.MarginLayoutParams)this.relatedView.getLayoutParams()).topMargin = (int)this.getResources().getDimension(R.dimen.dp20);
                 this.relatedView.setMinimumHeight(this.getMeasuredHeight() - (int)this.getResources().getDimension(R.dimen.dp20));
-                this.relatedView.setVisibility(8);
+                this.relatedView.setVisibility(View.GONE);
             }
 
             // Binding happens only when the panel comes back from hidden, and it then starts below
             // the view.
-            if (this.relatedView.getVisibility() != 0) {
+            if (this.relatedView.getVisibility() != View.VISIBLE) {
                 Logger2.info("EP_PreScrollView", "do showRelatedView");
                 this.relatedView.bind(this.previewScreen, this.hasBucketItem, this.media, this.bucketItems, this.relatedPhotos, this.coverItem);
-                this.relatedView.setVisibility(0);
+                this.relatedView.setVisibility(View.VISIBLE);
                 this.relatedView.setTranslationY((float)this.getMeasuredHeight());
             }
 

@@ -148,7 +148,7 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
         } else if (viewHolder instanceof ForwardViewHolder) {
             ((ForwardViewHolder) viewHolder).forwardInfo.setText(this.context.getText(R.string.streams_nav_joinStream_title) + DateFormatter.formatDate(this.forwardSource.createdAt));
             this.avatarLoader.loadAvatar(this.forwardSource.owner, ((ForwardViewHolder) viewHolder).avatar, 4);
-            ((ForwardViewHolder) viewHolder).itemView.setVisibility(0);
+            ((ForwardViewHolder) viewHolder).itemView.setVisibility(View.VISIBLE);
         }
     }
 

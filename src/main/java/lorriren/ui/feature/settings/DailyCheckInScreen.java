@@ -151,7 +151,7 @@ public class DailyCheckInScreen extends BaseScreen {
                 if (PatchProxy.isSupport(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, 14459, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, 14459, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return true;
             }
         });
@@ -207,7 +207,7 @@ public class DailyCheckInScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 14448, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14448, new Class[0], Void.TYPE);
         } else {
-            this.popUpCheckInResult.setVisibility(0);
+            this.popUpCheckInResult.setVisibility(View.VISIBLE);
         }
     }
 
@@ -302,7 +302,7 @@ public class DailyCheckInScreen extends BaseScreen {
         if (PatchProxy.isSupport(new Object[]{button}, this, changeQuickRedirect, false, 14454, new Class[]{Button.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{button}, this, changeQuickRedirect, false, 14454, new Class[]{Button.class}, Void.TYPE);
         } else {
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         }
     }
 

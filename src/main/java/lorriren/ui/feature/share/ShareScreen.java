@@ -71,7 +71,7 @@ public class ShareScreen {
             return;
         }
         this.rootView.setNavigationBarBackgroundColor(-16777216);
-        this.searchToolbar.setVisibility(0);
+        this.searchToolbar.setVisibility(View.VISIBLE);
         if (this.closeButton == null) {
             this.extraStub.setLayoutResource(R.layout.dialog_share_toolbar);
             FrameLayout customView = (FrameLayout) this.extraStub.inflate();
@@ -86,8 +86,8 @@ public class ShareScreen {
         this.shareListView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         this.adapter = new ShareAdapter(this.activity, this.mode);
         this.shareListView.setAdapter(this.adapter);
-        this.maskView.setVisibility(8);
-        this.searchBox.setVisibility(8);
+        this.maskView.setVisibility(View.GONE);
+        this.searchBox.setVisibility(View.GONE);
     }
 
     final void onCloseClicked(View v) {

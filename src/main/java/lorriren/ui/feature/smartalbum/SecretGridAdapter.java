@@ -152,7 +152,7 @@ public class SecretGridAdapter extends TagGridAdapter {
             this.coverType = album.coverType;
             this.descriptionTextView.setText(album.title);
             // Holders are recycled, so the title is made visible (0) on every bind.
-            this.descriptionTextView.setVisibility(0);
+            this.descriptionTextView.setVisibility(View.VISIBLE);
             loadCover();
         }
 

@@ -2,6 +2,7 @@ package lorriren.ui.feature.smartalbum;
 
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -114,7 +115,7 @@ public class TagEntityGridAdapter extends TagGridAdapter {
             ButterKnife.bind(this, this.itemView);
             this.sessionModel = (SessionModel) ServiceLocator.getInstance().get(BeanKeys.BEAN_SESSION_MODEL);
             this.adapter = adapter;
-            this.inlineCard.setVisibility(8);
+            this.inlineCard.setVisibility(View.GONE);
             this.inlineCard.setOnActionListener(new InlineCard.ActionListener() {
                 public static ChangeQuickRedirect patchRedirect;
 

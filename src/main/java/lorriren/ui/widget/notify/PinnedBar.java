@@ -82,10 +82,10 @@ public class PinnedBar extends LinearLayout {
         }
         info.setText("");
         action.setText("");
-        progressText.setVisibility(8);
+        progressText.setVisibility(View.GONE);
         setOnClickListener(null);
-        progressIndicate.setVisibility(8);
-        iconView.setVisibility(8);
+        progressIndicate.setVisibility(View.GONE);
+        iconView.setVisibility(View.GONE);
         setContainerColorRes(R.color.colorAccent);
         return this;
     }
@@ -132,7 +132,7 @@ public class PinnedBar extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{icon}, this, changeRedirect, false, 16505, new Class[]{String.class}, PinnedBar.class)) {
             return (PinnedBar) PatchProxy.accessDispatch(new Object[]{icon}, this, changeRedirect, false, 16505, new Class[]{String.class}, PinnedBar.class);
         } else if (!TextUtils.isEmpty(icon)) {
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
             ImageLoader.load(getContext(), icon, ImageLoader.getDefaultOptions(), this.iconView);
         }
         return this;
@@ -189,10 +189,10 @@ public class PinnedBar extends LinearLayout {
         // Null or empty text hides the action instead of leaving a blank label. Either way the
         // spinner is hidden afterwards, so setting text also ends loading.
         if (!TextUtils.isEmpty(text)) {
-            this.action.setVisibility(0);
+            this.action.setVisibility(View.VISIBLE);
             this.action.setText(text);
         } else {
-            this.action.setVisibility(8);
+            this.action.setVisibility(View.GONE);
         }
         setLoading(false);
         return this;
@@ -211,10 +211,10 @@ public class PinnedBar extends LinearLayout {
         // true swaps the action out for the spinner. false only hides the spinner and does not
         // bring the action back; call setActionText to restore it.
         if (flag) {
-            this.action.setVisibility(8);
-            this.progressIndicate.setVisibility(0);
+            this.action.setVisibility(View.GONE);
+            this.progressIndicate.setVisibility(View.VISIBLE);
         } else {
-            this.progressIndicate.setVisibility(8);
+            this.progressIndicate.setVisibility(View.GONE);
         }
         return this;
     }
@@ -225,7 +225,7 @@ public class PinnedBar extends LinearLayout {
         }
         // Loading is read back from the spinner's visibility, so anything that hides it, such as
         // setActionText or reset, also ends the loading state.
-        if (this.progressIndicate.getVisibility() == 0) {
+        if (this.progressIndicate.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
@@ -237,8 +237,8 @@ public class PinnedBar extends LinearLayout {
         }
         // Shows the bar and counter text and sets the scale for later setBottomProgress calls. The
         // text is not refreshed until the next setBottomProgress.
-        this.bottomProgress.setVisibility(0);
-        this.progressText.setVisibility(0);
+        this.bottomProgress.setVisibility(View.VISIBLE);
+        this.progressText.setVisibility(View.VISIBLE);
         this.bottomProgress.setMax(max);
         return this;
     }
@@ -249,9 +249,9 @@ public class PinnedBar extends LinearLayout {
         }
         // Shows both views if either is hidden, so this also works without a prior
         // showBottomProgress. In that case the max stays whatever the bar already had.
-        if (this.bottomProgress.getVisibility() != 0 || this.progressText.getVisibility() != 0) {
-            this.bottomProgress.setVisibility(0);
-            this.progressText.setVisibility(0);
+        if (this.bottomProgress.getVisibility() != View.VISIBLE || this.progressText.getVisibility() != View.VISIBLE) {
+            this.bottomProgress.setVisibility(View.VISIBLE);
+            this.progressText.setVisibility(View.VISIBLE);
         }
         this.bottomProgress.setProgress(process);
         // The format receives the raw value and the bar's max. ProgressBar clamps its own progress
@@ -265,7 +265,7 @@ public class PinnedBar extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{new Integer(drawableRes)}, this, changeRedirect, false, 16517, new Class[]{Integer.TYPE}, PinnedBar.class)) {
             return (PinnedBar) PatchProxy.accessDispatch(new Object[]{new Integer(drawableRes)}, this, changeRedirect, false, 16517, new Class[]{Integer.TYPE}, PinnedBar.class);
         }
-        this.action.setVisibility(0);
+        this.action.setVisibility(View.VISIBLE);
         // setCompoundDrawables draws nothing without bounds, so the drawable is sized to a 24dp
         // square here. It goes in the start slot, and the action is shown even when its text is
         // empty.
@@ -362,7 +362,7 @@ public class PinnedBar extends LinearLayout {
         // against its new children. The bar starts GONE, and stateHelper is attached last, after
         // the views exist.
         ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.view_state_indicator, this, true));
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.stateHelper = IndicatorHelper.attach(this);
     }
 

@@ -35,12 +35,11 @@ final class ExDialogObservable$2 implements Observable.OnSubscribe<ExDialogObser
       // This assumes the layout always contains the join button whenever the custom view exists.
       View joinButton = customView.findViewById(R.id.join_btn);
       if (this.supportJoin) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so the join option takes up no space when it is
-        // unsupported.
-        joinButton.setVisibility(0);
+        // The join option takes up no space when it is unsupported.
+        joinButton.setVisibility(View.VISIBLE);
         joinButton.setOnClickListener(new ExDialogObservable$2$3(this, dialog, subscriber));
       } else {
-        joinButton.setVisibility(8);
+        joinButton.setVisibility(View.GONE);
       }
       MDButton positiveButton = dialog.getActionButton(DialogAction.POSITIVE);
       // The watcher re-enables create only once the name field has text. It works together with

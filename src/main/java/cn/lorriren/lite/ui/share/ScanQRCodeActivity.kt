@@ -72,7 +72,7 @@ class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         zxingview.e = true
         zxingview.d()
         zxingview.b()
-        zxingview.c?.setVisibility(0)
+        zxingview.c?.setVisibility(View.VISIBLE)
         com.bytedance.apm.agent.v2.instrumentation.ActivityAgent.onTrace("cn.lorriren.lite.ui.share.ScanQRCodeActivity", "onStart", false)
     }
 

@@ -140,22 +140,22 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
         // VISIBLE when skipping is allowed, INVISIBLE otherwise, so the row still takes its space
         // in the layout.
         if (this.authPresenter.canSkip) {
-            this.tvLater.setVisibility(0);
+            this.tvLater.setVisibility(View.VISIBLE);
             this.tvLater.setOnClickListener(this::onSkipClick);
         } else {
-            this.tvLater.setVisibility(4);
+            this.tvLater.setVisibility(View.INVISIBLE);
         }
         User user = this.authPresenter.getRegisteredUser();
         // A null registered user means this mobile is new, so the register layout is shown and
         // GONE hides the bind layout.
         if (user == null) {
-            this.registerLayout.setVisibility(0);
-            this.bindLayout.setVisibility(8);
+            this.registerLayout.setVisibility(View.VISIBLE);
+            this.bindLayout.setVisibility(View.GONE);
             this.mobileText.setText(this.authPresenter.getCountryCode() + this.authPresenter.getMobile());
             this.verifyBtn.setText(R.string.auth_action_verify);
         } else {
-            this.registerLayout.setVisibility(8);
-            this.bindLayout.setVisibility(0);
+            this.registerLayout.setVisibility(View.GONE);
+            this.bindLayout.setVisibility(View.VISIBLE);
             this.bindTitle.setText(getContext().getString(R.string.auth_alert_numberDidRegistered, new Object[]{user.getName()}));
             // Only reached when a registered user exists; the presenter is expected to hold the QQ
             // user here too.
@@ -167,7 +167,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             this.verifyBtn.setText(R.string.auth_registerView_addWechat_button);
         }
         this.verifyBtn.setOnClickListener(this::onNextClick);
-        this.resendBtn.setVisibility(0);
+        this.resendBtn.setVisibility(View.VISIBLE);
         // The resend button starts locked for the full countdown as soon as the scene appears.
         startResendCountdown();
         this.resendBtn.setOnClickListener(new OnClickListener() {
@@ -382,7 +382,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             float keyboardBelow = getResources().getDimension(R.dimen.keyboard_bellow);
             // With the skip link visible it scrolls further by the keyboard margin; without it,
             // the link's own height is left out.
-            if (this.tvLater.getVisibility() == 0) {
+            if (this.tvLater.getVisibility() == View.VISIBLE) {
                 this.scrollView.smoothScrollTo(0, offset + (int) keyboardBelow);
             } else {
                 this.scrollView.smoothScrollTo(0, offsetWithoutSkip);
@@ -493,7 +493,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
                     // controls below restore that mode.
                     QQVerifyCodeSceneView.this.smsSendSucceeded = false;
                     QQVerifyCodeSceneView.this.titleView.setText(QQVerifyCodeSceneView.this.getResources().getString(R.string.auth_registerView_didSentVerifyCode));
-                    QQVerifyCodeSceneView.this.mobileText.setVisibility(0);
+                    QQVerifyCodeSceneView.this.mobileText.setVisibility(View.VISIBLE);
                     QQVerifyCodeSceneView.this.resendBtn.setEnabled(true);
                     QQVerifyCodeSceneView.this.resendBtn.setText(QQVerifyCodeSceneView.this.getContext().getString(R.string.auth_action_verifyViaMessage_title));
                     QQVerifyCodeSceneView.this.verifyEditText.divisionEdit.setEnabled(true);
@@ -552,7 +552,7 @@ public final class QQVerifyCodeSceneView extends AbsActionSceneView {
             this.resendBtn.setBackgroundDrawable(null);
             this.mediaItem.setLabelError(getContext(), this.verifyLabel, false);
             this.titleView.setText("输入验证码");
-            this.mobileText.setVisibility(4);
+            this.mobileText.setVisibility(View.INVISIBLE);
             this.verifyEditText.setCursorActive(false);
             return;
         }

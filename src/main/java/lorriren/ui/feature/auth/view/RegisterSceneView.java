@@ -367,9 +367,9 @@ public class RegisterSceneView extends AbsActionSceneView {
             this.resendBtn.setBackgroundDrawable(null);
             this.mediaItem.setLabelError(getContext(), this.verifyLabel, false);
             this.titleView.setText("\u8f93\u5165\u9a8c\u8bc1\u7801");
-            // 4 is View.INVISIBLE, so the number's space in the layout is kept. The 5th poll
-            // failure sets it back to 0, View.VISIBLE.
-            this.mobileText.setVisibility(4);
+            // INVISIBLE keeps the number's space in the layout. The 5th poll failure sets it
+            // back to VISIBLE.
+            this.mobileText.setVisibility(View.INVISIBLE);
             this.verifyEditText.setCursorActive(false);
             return;
         }
@@ -485,7 +485,7 @@ public class RegisterSceneView extends AbsActionSceneView {
                         RegisterSceneView.this.hideLoading();
                         RegisterSceneView.this.waitingForCode = false;
                         RegisterSceneView.this.titleView.setText(RegisterSceneView.this.getResources().getString(R.string.auth_registerView_didSentVerifyCode));
-                        RegisterSceneView.this.mobileText.setVisibility(0);
+                        RegisterSceneView.this.mobileText.setVisibility(View.VISIBLE);
                         RegisterSceneView.this.resendBtn.setEnabled(true);
                         RegisterSceneView.this.resendBtn.setText(RegisterSceneView.this.getContext().getString(R.string.auth_action_verifyViaMessage_title));
                         RegisterSceneView.this.verifyEditText.divisionEdit.setEnabled(true);

@@ -1,6 +1,7 @@
 package cn.lorriren.presentation.ui.widgets.actionMode;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -111,7 +112,7 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
                     });
                     rootLayout.bringChildToFront(menu);
                     menu.showAnimItChildren();
-                    menu.setVisibility(0);
+                    menu.setVisibility(View.VISIBLE);
                 }
             } catch (Throwable th) {
                 ClientException.fromThrowable(th);

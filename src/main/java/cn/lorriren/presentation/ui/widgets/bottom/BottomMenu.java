@@ -128,7 +128,7 @@ public class BottomMenu extends LinearLayout {
         builder.endListener = new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                BottomMenu.this.setVisibility(4);
+                BottomMenu.this.setVisibility(View.INVISIBLE);
             }
         };
         builder.start();
@@ -144,7 +144,7 @@ public class BottomMenu extends LinearLayout {
         builder.endListener = new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                BottomMenu.this.setVisibility(4);
+                BottomMenu.this.setVisibility(View.INVISIBLE);
             }
         };
         builder.start();
@@ -233,7 +233,7 @@ public class BottomMenu extends LinearLayout {
 
     public void showAnimItChildren() {
         AnimatorBuilder.of(this.bottomMenuLayout, 0.0f, 1.0f).start();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public void showWithAnim() {
@@ -243,7 +243,7 @@ public class BottomMenu extends LinearLayout {
         builder.interpolator = new AccelerateDecelerateInterpolator();
         builder.duration = 300;
         builder.start();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     private int generateViewId(MenuItem menuItem) {
