@@ -210,7 +210,7 @@ object RuleEngine  {
                     val lruCache = store.lruCache
                     if (lruCache == null) {
                         store.lruCache = LruCache(size)
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // LruCache.resize exists only from API 21; below that an existing cache
                         // keeps its old capacity.
                         lruCache.resize(size)

@@ -237,7 +237,7 @@ public class DeviceUtils {
 
     public static boolean hasReadPhoneStatePermission(Context ctx) {
         boolean ret = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ret = false;

@@ -200,7 +200,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         // On API 28 and above, the CursorWindow size is raised by reflection: 5242880 = 5 × 1024 ×
         // 1024 bytes. If the field is absent or blocked, the error is only printed and the default
         // size stays.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 val field = CursorWindow::class.java.getDeclaredField("sCursorWindowSize")
                 field.isAccessible = true

@@ -38,7 +38,7 @@ public final class AppContextHolder {
 
     /** Wall-clock time this process started (before API 24, the time this class was loaded). */
     public static long getProcessStartTime() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return LOADED_AT;
         }
         return System.currentTimeMillis() - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime());

@@ -27,7 +27,7 @@ object ProcessChecker {
         if (name.isEmpty()) {
             // 1) fast path for API 28+
             var processName: String? = null
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try { processName = Application.getProcessName() } catch (e: Exception) { e.printStackTrace() }
             }
             cachedProcessName = processName

@@ -199,7 +199,7 @@ public class SystemStats {
     public static long getClockTicks(long defaultValue) {
         if (clockTicksPerSecond == -1) {
             long ticks = defaultValue;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ticks = Os.sysconf(OsConstants._SC_CLK_TCK);
             } else {
                 // Older releases only expose sysconf through libcore, reached via reflection.

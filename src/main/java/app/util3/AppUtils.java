@@ -47,7 +47,7 @@ public final class AppUtils {
         }
         String foundName = null;
         String applicationProcessName;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 applicationProcessName = Application.getProcessName();
             }

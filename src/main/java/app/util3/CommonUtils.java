@@ -869,7 +869,7 @@ public class CommonUtils {
           Object[] valueArgs = new Object[1];
           valueArgs[0] = pkgPath;
           Object packageParser;
-          if (Build.VERSION.SDK_INT > 19) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             packageParser = packageParserCls.newInstance();
           } else {
             Constructor<?> packageParserConstructor = packageParserCls.getConstructor(typeArgs);
@@ -883,7 +883,7 @@ public class CommonUtils {
           typeArgs[2] = DisplayMetrics.class;
           typeArgs[3] = Integer.TYPE;
           Object pkg;
-          if (Build.VERSION.SDK_INT > 19) {
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             typeArgs = new Class<?>[2];
             typeArgs[0] = File.class;
             typeArgs[1] = Integer.TYPE;

@@ -695,7 +695,7 @@ public final class FileUtils2 {
 			// Below API 24, the intent is left unchanged and nothing is granted. At 24 and above,
 			// every package whose activity matches with MATCH_DEFAULT_ONLY gets its own grant. A
 			// SecurityException is reported to Monitor rather than thrown.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				List<ResolveInfo> resInfoList = FileUtils2.queryActivities(context.getPackageManager(), intent, PackageManager.MATCH_DEFAULT_ONLY);

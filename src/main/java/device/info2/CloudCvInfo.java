@@ -64,7 +64,7 @@ public class CloudCvInfo implements LibraryLookup.LibraryFinder {
     // The base APK followed by any split APKs.
     public final String[] getApkPaths(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] splitSourceDirs = applicationInfo.splitSourceDirs;
             if (splitSourceDirs != null && splitSourceDirs.length != 0) {
                 String[] apkPaths = new String[splitSourceDirs.length + 1];

@@ -96,7 +96,7 @@ public class DeviceIdFetcher {
             try {
                 ContentProviderClient client = ProviderClientFactory3.acquireClient(context.getContentResolver(), parse);
                 Bundle call = client.call((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}), null, null);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.close();
                 } else {
                     client.release();

@@ -244,7 +244,7 @@ public final class ExternalActivity extends BaseActivity {
                         if (localUri == null) {
                             String lastPath = uri.getLastPathSegment();
                             String segment = lastPath;
-                            if (Build.VERSION.SDK_INT >= 19 && !TextUtils.isEmpty(lastPath) && lastPath.contains(":")) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.isEmpty(lastPath) && lastPath.contains(":")) {
                                 String[] splits = lastPath.split(":");
                                 segment = splits[1];
                             }
@@ -479,7 +479,7 @@ public final class ExternalActivity extends BaseActivity {
                         try {
                             String lastPath = uri.getLastPathSegment();
                             String segment = lastPath;
-                            if (Build.VERSION.SDK_INT >= 19 && !TextUtils.isEmpty(lastPath) && lastPath.contains(":")) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.isEmpty(lastPath) && lastPath.contains(":")) {
                                 String[] splits = lastPath.split(":");
                                 segment = splits[1];
                             }

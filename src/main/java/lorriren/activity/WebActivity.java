@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean isDebuggable = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
             if (isDebuggable) {
                 WebView.setWebContentsDebuggingEnabled(true);

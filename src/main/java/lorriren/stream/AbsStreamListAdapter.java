@@ -457,7 +457,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
 
             // Resources.getDrawable(int, Theme) exists only from API 21. Older versions use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DensityUtils.setBackground(itemView, context.getResources().getDrawable(streamItem.stream.pin ? R.drawable.bg_stream_pin : R.drawable.bg4, context.getTheme()));
             } else {
                 DensityUtils.setBackground(itemView, context.getResources().getDrawable(streamItem.stream.pin ? R.drawable.bg_stream_pin : R.drawable.bg4));

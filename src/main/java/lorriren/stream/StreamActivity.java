@@ -244,7 +244,7 @@ public class StreamActivity extends MvpActivity<StreamPresenter, Void>
 
       ButterKnife.bind(this, this);
 
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         messageView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         galleryView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
       }

@@ -254,7 +254,7 @@ public class EditorActivity extends BaseActivity2<FileHelper, EditorView> implem
         editorView.redoButton.setEnabled(redoEnable);
 
         // Below API 21 the button tint is set by hand, white when enabled and grey when disabled.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             editorView.undoButton.setTintColor(undoEnable ? getResources().getColor(R.color.font_white) : getResources().getColor(R.color.font_grey));
             editorView.redoButton.setTintColor(redoEnable ? getResources().getColor(R.color.font_white) : getResources().getColor(R.color.font_grey));
         }

@@ -525,7 +525,7 @@ public class JsonUtils {
                     // Before API 21 the top task's package decides. From 21 on, the first process
                     // with importance 100 (IMPORTANCE_FOREGROUND) decides, compared against its
                     // first package only.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         List runningTasks = getRunningTasksCompat(activityManager, 1);
                         if (runningTasks != null && !runningTasks.isEmpty()) {
                             ComponentName topActivity = ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity;
@@ -2408,7 +2408,7 @@ public class JsonUtils {
         memoryJson.put("otherSharedDirty", memoryInfo.otherSharedDirty);
         // getMemoryStat exists from API 23. Its value is a kB string, and a non-numeric one is
         // dropped by the catch.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String memoryStat = memoryInfo.getMemoryStat("summary.graphics");
                 if (!TextUtils.isEmpty(memoryStat)) {

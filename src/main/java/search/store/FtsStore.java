@@ -10,7 +10,7 @@ import app.util3.Logger2;
 public class FtsStore {
     // ICU tokenizer from API 21 on, porter before
     static public final String tokenizer =
-            Build.VERSION.SDK_INT >= 21 ? "tokenize=icu" : "tokenize=porter";
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "tokenize=icu" : "tokenize=porter";
 
     static public class FtsOpenHelper extends SQLiteOpenHelper {
         static public final String createSql =

@@ -155,10 +155,10 @@ public class ShortcutUtils {
             contentUriPrefixBuf.append("content://");
 
             if (TextUtils.isEmpty(authority)) {
-                if (Build.VERSION.SDK_INT < 8) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                     contentUriPrefixBuf.append("com.android.launcher.settings");
                 }
-                else if (Build.VERSION.SDK_INT < 19) {
+                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     contentUriPrefixBuf.append("com.android.launcher2.settings");
                 }
                 else {

@@ -113,7 +113,7 @@ public class HeaderManager {
                     // From API 21 the property is read directly. Older releases use reflection on
                     // Build.getString, and a failure yields "", which sends detection on to the
                     // later fallbacks.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         emui = RomInfo.getSystemProperty("ro.build.version.emui");
                     } else {
                         try {

@@ -140,7 +140,7 @@ open class TypePhotoFragment : CommonPhotosFragment() {
                     val realHeight: Int
                     // If ctx.display is null, neither read fills metrics, both heights read 0, and
                     // this term becomes 0.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         ctx.display?.getMetrics(metrics)
                         // Read appHeight before getRealMetrics overwrites the same DisplayMetrics
                         // object.

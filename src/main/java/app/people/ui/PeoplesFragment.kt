@@ -153,7 +153,7 @@ class PeoplesFragment : AbsFragment() {
             // require login.
             PeoplesFragment.EventCode.LABEL_CLICK -> if (spaceContext.isLoggedIn()) {
                 val path =
-                    if (Build.VERSION.SDK_INT == 26) "//people/mark/android8" else "//people/mark"
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) "//people/mark/android8" else "//people/mark"
                 val route = Router.build(
                     this, path, null
                 )

@@ -67,7 +67,7 @@ public class PushNotifier {
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Builder nb;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is built from the package name. For example, "com.example.app" gives
             // "com.example.appnotification_id". Every call reuses that one channel.
             String mId = context.getPackageName() + "notification_id";
@@ -119,7 +119,7 @@ public class PushNotifier {
             Notification notification = nb.Q;
             notification.sound = soundUri;
             notification.audioStreamType = -1;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notification.audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -138,7 +138,7 @@ public class PushNotifier {
             try {
                 Drawable resIcon = context.getApplicationContext().getPackageManager().getApplicationIcon(context.getApplicationContext().getPackageName());
                 // load default bitmap
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // Below API 26, the icon is assumed to be a BitmapDrawable. Any other type
                     // throws here, and the catch below clears the icon.
                     icon = ((BitmapDrawable) resIcon).getBitmap();
@@ -213,7 +213,7 @@ public class PushNotifier {
         // that share those bits share one PendingIntent, and the later extras replace the earlier
         // ones. For example, msgId 4294967297 and msgId 1 both map to 1.
         PendingIntent content = PendingIntent.getBroadcast(context, (int) pm.msgId, no,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         nb.g = content;
         String customImgUri = pm.customImageUri;

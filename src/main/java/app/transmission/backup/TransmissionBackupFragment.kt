@@ -189,7 +189,7 @@ class TransmissionBackupFragment : AbsFragment() {
                 val realHeight: Int
                 // From API 30 the metrics come from the context's display. If that display is
                 // null, both heights stay 0 and the offset clamps to 0.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     windowContext.display?.getMetrics(metrics)
                     visibleHeight = metrics.heightPixels
                     windowContext.display?.getRealMetrics(metrics)

@@ -494,13 +494,13 @@ public class AlertController2 {
         }
 
         // setOnApplyWindowInsetsListener and WindowInsets.isRound need API 20.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // On API 20+ devices, pad the parent panel on round screens
             final View decorView = window.getDecorView();
             final View parentPanel = window.findViewById(R.id.parentPanel);
 
             if (parentPanel != null && decorView != null) {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     decorView.setOnApplyWindowInsetsListener((v, insets) -> {
                         if (insets.isRound()) {
                             final int radius = context.getResources()

@@ -131,7 +131,7 @@ public class NetworkInfoUtils {
                 StringBuilder stringBuilder = new StringBuilder();
                 // SUPPORTED_ABIS exists from API 21 and is joined with ", ". Older devices, or an
                 // empty array, fall back to the single CPU_ABI.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (Build.SUPPORTED_ABIS.length > 0) {
                         for (int i = 0; i < Build.SUPPORTED_ABIS.length; i++) {
                             stringBuilder.append(Build.SUPPORTED_ABIS[i]);

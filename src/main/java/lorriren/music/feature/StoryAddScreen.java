@@ -48,7 +48,7 @@ public class StoryAddScreen extends BaseScreen {
         list.setClipToPadding(false);
 
         // adjust navigation bar padding
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the platform delivers WindowInsets; older versions go through the compat
             // list's own callback. Both replace only the bottom padding and keep left, top and
             // right.

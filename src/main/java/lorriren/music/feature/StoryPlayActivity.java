@@ -45,7 +45,7 @@ public class StoryPlayActivity extends BaseActivity2<StoryPlayPresenter, StoryPl
 
 		// These system UI flags exist from API 16. They let the layout extend behind the status
 		// bar while keeping stable insets.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			int flags = getWindow().getDecorView().getSystemUiVisibility();
 			flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 			getWindow().getDecorView().setSystemUiVisibility(flags);

@@ -62,11 +62,11 @@ public class StoryPlayScreen extends BaseScreen {
 		webView.getSettings().setUserAgentString(HttpCallFactory.getUserAgent());
 		// From API 17 the page may start audio without a tap. startMusic from onResume relies on
 		// this.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// From API 21 this lets an https page load http media, but not http scripts.
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

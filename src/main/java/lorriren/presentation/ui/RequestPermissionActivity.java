@@ -125,7 +125,7 @@ public class RequestPermissionActivity extends Activity {
         }
       });
       // Runtime permission requests exist only from API 23. Below that, nothing is requested here.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         requestMissingPermissions();
       }
     }

@@ -175,7 +175,7 @@ public class FeedListScreen extends BaseScreen {
         fabAdd.setOnClickListener(new FabClickListener(this));
         // setBackgroundTintList on View exists only from API 21, so older devices keep the FAB's
         // own color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fabAdd.setBackgroundTintList(ColorStateList.valueOf(ColorUtils3.getColor(context, R.color.colorAccent)));
         }
         final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

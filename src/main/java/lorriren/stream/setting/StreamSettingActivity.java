@@ -594,7 +594,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     } else if (isFinishing()) {
       return false;
     } else {
-      if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
         return true;
       }
       return false;

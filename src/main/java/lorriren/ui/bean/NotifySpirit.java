@@ -317,7 +317,7 @@ public final class NotifySpirit extends AbsBean {
 
     static {
         // API 21 and above get the dedicated small icon, and older versions use the launcher icon.
-        SMALL_ICON = Build.VERSION.SDK_INT >= 21 ? R.drawable.notification_small : R.drawable.ic_launcher;
+        SMALL_ICON = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.notification_small : R.drawable.ic_launcher;
     }
 
     // main screen

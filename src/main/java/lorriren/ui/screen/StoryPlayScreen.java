@@ -84,7 +84,7 @@ public class StoryPlayScreen extends Screen {
         // setMediaPlaybackRequiresUserGesture exists only from API 17. The check keeps older
         // devices from calling a missing method, and on newer ones the page's media can play
         // without a tap.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -87,7 +87,7 @@ public class ExToolbar extends TintToolbar {
         if (overflowIcon != null) {
             // setTintList exists only from API 21, so on older versions the overflow icon keeps
             // its own colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 overflowIcon.setTintList(ColorStateList.valueOf(iconColor));
             }
             // The overflow icon's drawable callback is taken to be the overflow button view. Its

@@ -80,7 +80,7 @@ public class VipPayTipView extends RelativeLayout {
             return;
         }
         // Outlines and elevation need API 21. Below it, the tip has square corners and no shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setOutlineProvider(new ViewOutlineProvider() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -473,7 +473,7 @@ public class StickersActivity extends BaseActivity2<StickersPresenter, StickersS
 
     private boolean isActivityAlive() {
         // isDestroyed() exists only from API 17; below that only isFinishing() is checked.
-        return !isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed());
+        return !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed());
     }
 
     private void openShareScreen(LocalMedia media, Drawable drawable) {

@@ -75,7 +75,7 @@ public class VideoPlayer extends FrameLayout {
         this.mediaId = mediaId;
         // The (Uri, Map) overload is public from API 21. Below that it is reached by reflection,
         // and if that fails the headers are dropped and the plain path is used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             videoView.setVideoURI(Uri.parse(mediaUri), headers);
         } else {// 被@hide的方法
             try {

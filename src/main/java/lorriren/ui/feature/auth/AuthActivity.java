@@ -330,7 +330,7 @@ public class AuthActivity extends AuthHost implements TransitionController.Host 
         this.paused = false;
         // On Android 10 and later, only the focused app can read the clipboard. The check is
         // therefore posted 100 ms after resume instead of running directly.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             checkInviteCode();
         } else {
             WindowHelper.prepareClipboardRead();

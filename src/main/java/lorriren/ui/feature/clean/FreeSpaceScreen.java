@@ -116,7 +116,7 @@ public class FreeSpaceScreen extends BaseScreen {
 
     private void setupViews() {
         // Background tint lists need API 21; older devices keep the drawable's own colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             freeSpaceBtn.setBackgroundTintList(
                     ColorStateList.valueOf(ColorUtils3.a(activity, R.color.colorAccent)));
         }

@@ -202,7 +202,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 checkBox.setImageResource(R.drawable.blue_check_album_normal);
                 // setImageTintList exists only from API 21, so below that the check keeps its
                 // drawable's own color.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     checkBox.setImageTintList(ColorStateList.valueOf(ColorUtils3.getColor(checkBox.getContext(), R.color.colorAccent)));
                 }
 
@@ -266,7 +266,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ButterKnife.bind(this, this.itemView);
             // Outline, elevation and clipping apply only from API 23, so older devices show the
             // avatar without a shadow or clip.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.avatar.setOutlineProvider(new ViewOutlineProvider() {
                     public static ChangeQuickRedirect changeRedirect;
 

@@ -72,7 +72,7 @@ public class PeopleRelationDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // The translucent status and navigation flags only exist from API 19, so older devices
             // keep opaque bars.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }

@@ -46,7 +46,7 @@ public class FloatingWindowController {
 
     public void handleIntent(Intent intent) {
         Uri uri = intent == null ? null : intent.getData();
-        if (uri == null || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context))) {
+        if (uri == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))) {
             return;
         }
         Bitmap bitmap = decode(uri);
@@ -67,7 +67,7 @@ public class FloatingWindowController {
             floatingView = (FloatingView) LayoutInflater.from(context).inflate(R.layout.floating_camera, null);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP | Gravity.START;

@@ -1515,7 +1515,7 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
 
         super.onSupportActionModeStarted(mode);
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.topbar_edit_bg), this);
         } else {
             StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.colorPrimaryDark), this);
@@ -1533,7 +1533,7 @@ public class MainActivity extends BaseActivity<Object, BaseScreen> {
 
         super.onSupportActionModeFinished(mode);
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.colorPrimary), this);
         } else {
             StatusBarUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.colorPrimaryDark), this);

@@ -138,7 +138,7 @@ public class PersonalAlbumScreen extends BaseScreen {
         mosaicView.setAdapter(mosaicAdapter);
         fabAdd.attachToRecyclerView(mosaicView);
         // Background tint lists are set only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fabAdd.setBackgroundTintList(ColorStateList.valueOf(ColorUtils3.getColor(activity,
                     R.color.colorAccent)));
         }

@@ -31,9 +31,9 @@ public class ShufflingGuideActivity extends BaseActivity<ShufflingPresenter, Shu
         setContentView(R.layout.activity_shuffling_guide);
         // These system UI flags need API 16. The sticky immersive flag needs API 19, so older
         // devices get the same set without it.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             final int uiOptions =
-                    Build.VERSION.SDK_INT >= 19 ?
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                             : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);

@@ -191,7 +191,7 @@ public class PreviewScreen extends AbsPreviewScreen {
 
         // Below API 21 the system UI is hidden and insets are applied by hand through the
         // fit-system-windows listeners.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             photoToolOverlay.hideSystemUi();
             InsetStatusBarFrameLayout frameLayout = photoToolOverlay.getTopBarFrameLayout();
             if (frameLayout != null) {
@@ -619,7 +619,7 @@ public class PreviewScreen extends AbsPreviewScreen {
 
         viewPager.onSwipeEnd();
         showToolOverlay();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             photoToolOverlay.hideSystemUi();
         }
     }

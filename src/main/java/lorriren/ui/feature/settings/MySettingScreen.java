@@ -90,7 +90,7 @@ public class MySettingScreen extends BaseScreen {
         this.phoneView.setText(AccountManager.getInstance().getCurrentUser().getMaskedMobile());
         // setClipToOutline and ViewOutlineProvider exist only from API 21. Older devices show the
         // avatar without the rounded clip.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.ivAvatar.setClipToOutline(true);
             this.ivAvatar.setOutlineProvider(new ViewOutlineProvider() {
                 public static ChangeQuickRedirect patchRedirect;

@@ -181,7 +181,7 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
     private void setupWindow() {
         // Before API 16 only the fullscreen window flag is set. Later versions set the decor's
         // system UI visibility one second later through the handler.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             final View decorView = getWindow().getDecorView();

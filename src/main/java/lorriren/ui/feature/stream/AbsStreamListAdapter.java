@@ -315,7 +315,7 @@ public abstract class AbsStreamListAdapter extends RecyclerView.Adapter<Recycler
 
             // The Theme overload of getDrawable needs API 21, so older releases use the
             // single-argument form. Dark streams get bg3 and others get bg4.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewUtils.setBackground(itemView, context.getResources().getDrawable(entry.stream.isDark ? R.drawable.bg3 : R.drawable.bg4, context.getTheme()));
             } else {
                 ViewUtils.setBackground(itemView, context.getResources().getDrawable(entry.stream.isDark ? R.drawable.bg3 : R.drawable.bg4));

@@ -100,7 +100,7 @@ public class WebActivity extends BaseActivity {
         setToolbar(true, 0);
         ButterKnife.bind(this);
         // remote WebView debugging only for debuggable builds
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & 2) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & 2) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webview.setExWebViewListener(new ExWebView.WebViewListener() {

@@ -249,7 +249,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                         this.textPaint.setColor(this.getContext().getResources().getColor(R.color.font_white_second));
                         // Rounded corners of 1.4dp are used on API 21 and above; older versions
                         // get a plain rectangle.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             canvas.drawRoundRect(this.textBgRect, DensityUtils.dip2px(this.getContext(), 1.4F), DensityUtils.dip2px(this.getContext(), 1.4F), this.textPaint);
                         } else {
                             canvas.drawRect(this.textBgRect, this.textPaint);
@@ -269,7 +269,7 @@ public class IncompleteMosaicMediaView extends MediaView {
                     int textWidth = this.textBounds.right - this.textBounds.left;
                     this.textBgRect.set(this.clipBounds.left + textInset, this.clipBounds.bottom - textGap - iconSize, this.clipBounds.left + textInset + textWidth + textInset, this.clipBounds.bottom - textGap - strokeWidth);
                     this.textPaint.setColor(this.getContext().getResources().getColor(R.color.font_white_second));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         canvas.drawRoundRect(this.textBgRect, DensityUtils.dip2px(this.getContext(), 1.4F), DensityUtils.dip2px(this.getContext(), 1.4F), this.textPaint);
                     } else {
                         canvas.drawRect(this.textBgRect, this.textPaint);

@@ -146,7 +146,7 @@ class MomentAssetsActivity : AppToolbarActivity(), MenuView {
         Monitor.record(EventSource.MOMENT_ASSETS, "enter", false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.moment_assets_activity)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = -0x1
         }
         momentId = intent.getStringExtra("moment_id")

@@ -33,7 +33,7 @@ class UpcWebView(context: Context, var pageListener: PageLoadListener) :
         //1.6    播放音频，多媒体需要用户手动？
         settings.mediaPlaybackRequiresUserGesture = false
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
@@ -60,7 +60,7 @@ class UpcWebView(context: Context, var pageListener: PageLoadListener) :
         CookieSyncManager.createInstance(context)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush()
         } else {
             CookieSyncManager.getInstance().sync()
