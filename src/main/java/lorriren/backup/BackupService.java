@@ -47,9 +47,8 @@ public class BackupService extends Service {
                 Intent startIntent = new Intent("android.intent.action.VIEW");
                 startIntent.setPackage(getPackageName());
                 startIntent.setData(uri);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-                // Service context.
-                startIntent.addFlags(268435456);
+                // A new task is needed when starting an activity from a Service context.
+                startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startIntent);
             }
         } else {

@@ -325,7 +325,7 @@ public class MediaCardsActivity extends BaseActivity2<MediaCardsActivity.CardLis
         intent.putExtra("from", from);
         // The extra launch flag is added only when the context is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -52,9 +52,9 @@ public class DetailActivity extends BaseActivity {
         intent.putExtra("type", type);
         intent.putExtra("title", title);
         if (!(context instanceof Activity)) {
-            // FLAG_ACTIVITY_NEW_TASK, which the platform requires when starting an activity from a
-            // non-Activity context.
-            intent.addFlags(268435456);
+            // The platform requires a new task when starting an activity from a non-Activity
+            // context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

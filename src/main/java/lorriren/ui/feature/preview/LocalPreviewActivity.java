@@ -75,7 +75,7 @@ public class LocalPreviewActivity extends BaseActivity {
             this.readIntentExtras();
             if (this.finishOnScreenOff) {
                 // Show over the lock screen and close once the screen turns off
-                this.getWindow().addFlags(524288);
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
                 this.screenOffReceiver = new LocalPreviewActivity.AutoFinishReceiver();
                 this.registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
             }

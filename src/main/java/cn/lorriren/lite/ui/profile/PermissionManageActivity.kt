@@ -42,8 +42,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
 
     private fun openAppSettings(context: Context) {
         val intent = Intent()
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         // The package-scheme URI opens this app's own details page, where a granted permission can
         // be switched off.
