@@ -145,9 +145,9 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val presenter = this.presenter
-        // -1 is RESULT_OK. A missing "qrCodeResult" extra throws at the !! and ends in the same
-        // toast as an unreadable code.
-        if (presenter != null && requestCode == 1031 && resultCode == -1) {
+        // A missing "qrCodeResult" extra throws at the !! and ends in the same toast as an
+        // unreadable code.
+        if (presenter != null && requestCode == 1031 && resultCode == RESULT_OK) {
             val bundle = data?.extras
             val qrCodeResult = bundle?.getString("qrCodeResult")
             try {
@@ -160,28 +160,28 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         }
 
         val initHelper = this.initHelper
-        // 0 is RESULT_CANCELED. For 1001 and 1008, cancel finishes the activity and OK advances
+        // For 1001 and 1008, cancel finishes the activity and OK advances
         // init, while any other result code leaves init waiting. 1004 always advances and toasts
         // the returned message on cancel. 1005 and 1010 advance whatever the result.
         when (requestCode) {
             1001 -> {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish()
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     initHelper.doNext()
                 }
             }
             1004 -> {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     CommonUtils.showToast(this, data?.getStringExtra("extra_result_msg"))
                 }
                 initHelper.doNext()
             }
             1005 -> initHelper.doNext()
             1008 -> {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish()
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     initHelper.doNext()
                 }
             }

@@ -178,9 +178,9 @@ public class RecommendStoryActivity extends BaseActivity2<RecommendStoryPresente
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The same two actions are recorded as when a story is saved
+        // The same two actions are recorded as when a story is saved
         // from this screen.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             this.recommendModel.reportCardAction(this.cardId, 3, null);
             this.recommendModel.reportCardAction(this.cardId, 5, "lorriren://create-story");
             finish();

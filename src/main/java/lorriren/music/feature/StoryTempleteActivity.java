@@ -295,8 +295,8 @@ public class StoryTempleteActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 5438, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 5438, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
-        } else if (resultCode != -1) {
-            if (resultCode == 0) {
+        } else if (resultCode != RESULT_OK) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         } else {

@@ -140,9 +140,9 @@ public class SecretAlbumActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 7535, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
-        // Only requestCode 1 with RESULT_OK (-1) reloads the album. Every result still reaches
+        // Only requestCode 1 with RESULT_OK reloads the album. Every result still reaches
         // super.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             AlbumHelper.getInstance(this).reload();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -100,10 +100,10 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 7658, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 7658, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else {
-            if(resultCode == 0) {
-                this.setResult(0);
-            }else if(resultCode == -1){
-                this.setResult(-1);
+            if(resultCode == RESULT_CANCELED) {
+                this.setResult(RESULT_CANCELED);
+            }else if(resultCode == RESULT_OK){
+                this.setResult(RESULT_OK);
             }
             this.finish();
         }

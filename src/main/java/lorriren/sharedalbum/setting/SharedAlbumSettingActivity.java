@@ -392,8 +392,8 @@ public class SharedAlbumSettingActivity extends BaseActivity2<StreamPresenter, S
             super.onActivityResult(requestCode, resultCode, data);
             // Result of the cover picker started in selectCover().
             if(requestCode == 100) {
-                // -1 is Activity.RESULT_OK, so a cancelled pick is ignored.
-                if(resultCode == -1) {
+                // A cancelled pick is ignored.
+                if(resultCode == RESULT_OK) {
                     if(this.presenter.getStream() != null) {
                         // A result with no loaded stream, no data Uri or an empty "path" extra is
                         // dropped silently. Only a missing network is reported to the user. The

@@ -520,7 +520,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
     } else {
       super.onActivityResult(request, result, data);
       // Picked media comes back as a file path; it is scaled down before uploading as the cover
-      if (request == 100 && result == -1 && (stream = this.screen.getStream()) != null && data != null && data.getData() != null) {
+      if (request == 100 && result == RESULT_OK && (stream = this.screen.getStream()) != null && data != null && data.getData() != null) {
         String coverPath = data.getStringExtra("path");
         if (!TextUtils.isEmpty(coverPath)) {
           // Without a network the temp image is never created and no dialog is shown. The user

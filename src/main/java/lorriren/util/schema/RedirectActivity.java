@@ -118,9 +118,9 @@ public class RedirectActivity extends BaseActivity {
             return;
         }
         super.onActivityResult(requestCode, resultCod, data);
-        // The flow continues only for request code 100 with RESULT_OK (-1) and a non-null intent.
+        // The flow continues only for request code 100 with RESULT_OK and a non-null intent.
         // Anything else ends it without opening the editor.
-        if (requestCode != 100 || resultCod != -1 || data == null) {
+        if (requestCode != 100 || resultCod != RESULT_OK || data == null) {
             finish();
             return;
         }

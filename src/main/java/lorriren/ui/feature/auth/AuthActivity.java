@@ -214,7 +214,7 @@ public class AuthActivity extends AuthHost implements TransitionController.Host 
             super.onActivityResult(requestCode, resultCode, intent);
             // Only request code 1 with RESULT_OK is handled here. The intent is then assumed to be
             // non-null, and "mobile" takes precedence over "weixin" and "qq".
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 if (intent.getBooleanExtra("mobile", false)) {
                     ActivityHelper.getNavigator(this).push(new AuthScreen.MobileLoginEvent());
                 } else if (intent.getBooleanExtra("weixin", false)) {

@@ -870,7 +870,7 @@ public class PickScreen extends BaseScreen {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Only the resource id is returned.
+     * Only the resource id is returned.
      */
     private void finishWithResource(Resource resource) {
         if (PatchProxy.isSupport(new Object[]{resource}, this, changeQuickRedirect, false, 13167, new Class[]{Resource.class}, Void.TYPE)) {
@@ -879,7 +879,7 @@ public class PickScreen extends BaseScreen {
         }
         Intent result = new Intent();
         result.putExtra("resource_id", resource.id);
-        this.activity.setResult(-1, result);
+        this.activity.setResult(Activity.RESULT_OK, result);
         this.activity.finish();
     }
 
@@ -921,7 +921,7 @@ public class PickScreen extends BaseScreen {
             data.putExtra("media_key", media.getKey().toString());
         }
         SizeFormatter.grantUriPermissions(this.activity, data, uri);
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 
@@ -952,7 +952,7 @@ public class PickScreen extends BaseScreen {
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra("selected_media_keys", new String[]{media.getKey().toString()});
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 

@@ -110,7 +110,7 @@ public class InputActivity extends BaseActivity {
             data.putExtra("result_key_content", this.currentText);
             // The edited text is returned under result_key_content; analytics receives both
             // lengths.
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
             Analytics2.track("save", this.currentText.length(), this.originalText.length());
             this.finish();
         }

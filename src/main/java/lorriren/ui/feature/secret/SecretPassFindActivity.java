@@ -77,7 +77,7 @@ public class SecretPassFindActivity extends BaseActivity<SecretPassFindPresenter
                 Analytics3.logFindSecretPass();
                 Navigator.startSecretPassSetting(SecretPassFindActivity.this,3);
                 sessionModel.setSecretLockTime(0L);
-                SecretPassFindActivity.this.setResult(-1);
+                SecretPassFindActivity.this.setResult(RESULT_OK);
                 SecretPassFindActivity.this.finish();
             }
 

@@ -60,8 +60,7 @@ public class SecretPassFindScreen extends BaseScreen {
   }
 
   void onBackClick(View view) {
-    // 0 is RESULT_CANCELED.
-    activity.setResult(0);
+    activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }
 

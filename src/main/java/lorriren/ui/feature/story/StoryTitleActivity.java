@@ -86,8 +86,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
     void finishWithTitle(String title) {
         Intent intent = new Intent();
         intent.putExtra("title", title);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -96,8 +95,7 @@ public class StoryTitleActivity extends BaseActivity<Object, StoryTitleScreen> {
     }
 
     void onCancelled(Void unused) {
-        // 0 is Activity.RESULT_CANCELED.
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 

@@ -208,7 +208,7 @@ public class WebActivity extends BaseActivity {
             return;
         }
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.reloadOnResume = false;
                 this.targetUrl = data.getStringExtra("url");
                 this.webview.loadUrl(this.targetUrl, WebRequestHelper.getInstance().buildHeaders(this, this.targetUrl));
@@ -219,7 +219,7 @@ public class WebActivity extends BaseActivity {
             this.pendingRequest.onResult(resultCode, data);
             this.pendingRequest = null;
         } else if (requestCode == 100) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 callJsCallback(toResultJson(10002, "user cancelled", null));
             } else {
                 String[] keys = data.getStringArrayExtra("selected_media_keys");

@@ -1,5 +1,6 @@
 package lorriren.ui.feature.weex;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,8 +107,8 @@ public class WXEventModule extends WXModule {
             return;
         }
 
-        // -1 is Activity.RESULT_OK. Any other result reports 10002.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK reports 10002.
+        if (resultCode != Activity.RESULT_OK) {
             pickingCallback.invoke(buildPickResult(10002, "user cancelled", null));
             clearPicking();
             return;

@@ -68,9 +68,8 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
             override fun onCoverPicked(coverImageUri: String?) {
                 val intent = Intent()
                 intent.putExtra("result", coverImageUri)
-                // -1 is Activity.RESULT_OK; the caller reads the picked cover from the "result"
-                // extra.
-                this@PeopleCoverPickActivity.setResult(-1, intent)
+                // The caller reads the picked cover from the "result" extra.
+                this@PeopleCoverPickActivity.setResult(RESULT_OK, intent)
                 this@PeopleCoverPickActivity.finish()
                 // finish() only schedules teardown, so the report still runs.
                 this@PeopleCoverPickActivity.homePageMonitor.reportSilently("setProfilePhoto", "confirm")

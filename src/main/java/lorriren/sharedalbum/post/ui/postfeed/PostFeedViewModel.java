@@ -290,9 +290,9 @@ public class PostFeedViewModel extends ViewModel {
             return;
         }
         List<MediaKey> selectedMediaKeys = new ArrayList<>();
-        // -1 is Activity.RESULT_OK. Any other request or result code, a cancelled pick included,
+        // Any other request or result code, a cancelled pick included,
         // still resolves an empty list, which reposts the unchanged selection.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             for (String selected : data.getStringArrayExtra("selected_media_keys")) {
                 // Keys that fail to parse are dropped without notice.
                 MediaKey k = MediaKey.parse(selected);
