@@ -2,6 +2,7 @@ package app.privacy
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
@@ -98,7 +99,7 @@ class PrivacyPhotoFragment : CommonPhotosFragment() {
         )
         layoutParams.bottomMargin = DisplayUtils.dpToPx(ctx, 50.0f)
         layoutParams.rightMargin = DisplayUtils.dpToPx(ctx, 16.0f)
-        layoutParams.gravity = 85
+        layoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT
         container.addView(btn, layoutParams)
         btn.setOnClickListener { view ->
             onAddClicked(

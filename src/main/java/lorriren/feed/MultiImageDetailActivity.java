@@ -396,9 +396,9 @@ public class MultiImageDetailActivity
     final boolean onContractTouch(View view, MotionEvent event)
     {
       // shown while the finger is down or moving on the button
-      MultiImageDetailActivity.this.screen.setThumbAlpha((event.getAction() == 0) || (event.getAction() == 2));
-      // Action 0 is ACTION_DOWN, so viewRaw is logged once per press, not for every move event.
-      if (event.getAction() == 0) {
+      MultiImageDetailActivity.this.screen.setThumbAlpha((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE));
+      // viewRaw is logged once per press, not for every move event.
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
         Analytics2.logMultiImageDetail("viewRaw", MultiImageDetailActivity.this.commonArgs);
       }
       // Consuming the event is needed to keep receiving the move and up events of the same

@@ -89,7 +89,7 @@ public class SectionAdapter extends BaseMediaAdapter {
                 if (holder.checkBox.getWidth() == 0) {
                     ViewGroup.LayoutParams lp = holder.checkBox.getLayoutParams();
 
-                    holder.checkBox.measure(View.MeasureSpec.makeMeasureSpec(lp.width, 1073741824),
+                    holder.checkBox.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
                     holder.measuredWidth = holder.checkBox.getMeasuredWidth();
                 }

@@ -1,5 +1,6 @@
 package app.mission.ui
 
+import android.view.Gravity
 import cn.lorriren.standard.ui.widget.BubblePopupWindow
 
 /**
@@ -25,8 +26,7 @@ class BubbleShowLauncher(  private val f: MissionCenterFragment, private val che
                         tomorrowGainCoins
                     )
                 )
-                // 48 is Gravity.TOP
-                bubblePopupWindow?.show(image, 48)
+                bubblePopupWindow?.show(image, Gravity.TOP)
                 // Only dismissal clears the flag, allowing the next bubble.
                 bubblePopupWindow?.setOnDismissListener {
                     f.isCheckInPopupShowing = false

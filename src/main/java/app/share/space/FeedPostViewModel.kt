@@ -95,9 +95,8 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         // tile reading "+3".
         if (count > 6) {
             val dp = DisplayUtils.dp(100.78f)
-            // 1073741824 is View.MeasureSpec.EXACTLY, so the tile is forced to exactly one cell in
-            // both directions.
-            val makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(dp.toInt(), 1073741824)
+            // The tile is forced to exactly one cell in both directions.
+            val makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(dp.toInt(), View.MeasureSpec.EXACTLY)
             // The view is inflated with no parent, so nothing measures or lays it out. Both steps
             // below must run before draw, or it draws at zero size.
             val inflate = View.inflate(context, R.layout.item_vh_asset, null)

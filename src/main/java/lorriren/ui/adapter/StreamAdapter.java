@@ -6,6 +6,7 @@ import android.graphics.Color;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -380,7 +381,7 @@ public class StreamAdapter extends MosaicAdapter {
                             }
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                             params.rightMargin = portraitMarginLeft;
-                            params.gravity = 16;
+                            params.gravity = Gravity.CENTER_VERTICAL;
                             // Here + binds tighter than <<, so this needs room for two slots, 2 *
                             // (size + margin). That leaves space for the count badge if a later
                             // avatar does not fit. For example, size 32 and margin 8 needs at
@@ -404,8 +405,7 @@ public class StreamAdapter extends MosaicAdapter {
                                 // The badge shows users.size(), the member count, without
                                 // pendingUsers. break stops adding portraits after the badge.
                                 TextView textView = new TextView(adapter.context);
-                                // Gravity 17 is CENTER, and 16 above is CENTER_VERTICAL.
-                                textView.setGravity(17);
+                                textView.setGravity(Gravity.CENTER);
                                 textView.setTextSize(16);
                                 textView.setText(String.valueOf(adapter.users.size()));
                                 textView.setTextColor(Color.WHITE);

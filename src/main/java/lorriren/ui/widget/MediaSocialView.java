@@ -160,14 +160,14 @@ public final class MediaSocialView extends FrameLayout {
     }
 
     /**
-     * Releasing the back key (code 4, action up = 1) while the panel is open closes the panel and
+     * Releasing the back key while the panel is open closes the panel and
      * consumes the event. All other keys follow the default path.
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled;
         if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 15879, new Class[]{KeyEvent.class}, Boolean.TYPE)) {
             handled = (Boolean)PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 15879, new Class[]{KeyEvent.class}, Boolean.TYPE);
-        } else if (event.getKeyCode() == 4 && event.getAction() == 1 && this.commentsLayout.isPanelShown()) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && this.commentsLayout.isPanelShown()) {
             this.hideComments();
             handled = true;
         } else {
@@ -178,14 +178,14 @@ public final class MediaSocialView extends FrameLayout {
     }
 
     /**
-     * A down touch (action 0) that no child consumed closes an open panel and consumes the
+     * A down touch that no child consumed closes an open panel and consumes the
      * gesture. Otherwise the default handling applies.
      */
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled;
         if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 15880, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             handled = (Boolean)PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 15880, new Class[]{MotionEvent.class}, Boolean.TYPE);
-        } else if (event.getAction() == 0 && this.commentsLayout.isPanelShown()) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN && this.commentsLayout.isPanelShown()) {
             this.hideComments();
             handled = true;
         } else {

@@ -87,9 +87,9 @@ public class SquareGridLayout extends ViewGroup {
         setMeasuredDimension(defaultWidth, Math.max(0, ((rowCount - 1) * this.spacing) + (rowCount * cellSize)));
         int n = getChildCount();
         int index = 0;
-        // 1073741824 is MeasureSpec.EXACTLY, so every child is forced to cellSize x cellSize.
-        int w = MeasureSpec.makeMeasureSpec(cellSize, 1073741824);
-        int h = MeasureSpec.makeMeasureSpec(cellSize, 1073741824);
+        // Every child is forced to cellSize x cellSize.
+        int w = MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.EXACTLY);
+        int h = MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.EXACTLY);
         for (int i = 0; i < n; i++) {
             View child = getChildAt(i);
             // GONE children keep their old params and measured size.

@@ -107,7 +107,7 @@ public class TagBarExpandLayout extends LinearLayout {
             return (Boolean)PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event},this,changeRedirect,false,16207,new Class[]{Integer.TYPE,KeyEvent.class},Boolean.TYPE);
         }
         // Back key collapses the panel
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         // Returning true consumes Back, so it does not also reach the default handling.

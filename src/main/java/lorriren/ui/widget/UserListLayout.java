@@ -54,7 +54,7 @@ public class UserListLayout extends LinearLayoutCompat {
     }
 
     private void init(Context context) {
-        setOrientation(1);
+        setOrientation(LinearLayoutCompat.VERTICAL);
         imageLoader = new AvatarLoader(context);
     }
 

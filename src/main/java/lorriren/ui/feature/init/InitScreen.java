@@ -3,6 +3,7 @@ package lorriren.ui.feature.init;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -102,11 +103,11 @@ public final class InitScreen extends BaseScreen {
     }
 
     /**
-     * Gravity 49 is TOP | CENTER_HORIZONTAL. Color -1 is opaque white.
+     * Color -1 is opaque white.
      */
     final View createTitleView() {
         TextView textView = new TextView(InitScreen.this.context);
-        textView.setGravity(49);
+        textView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         textView.setMinLines(2);
         textView.setTextSize(20.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -177,11 +177,10 @@ public class PreviewScrollView extends ScrollView {
                 } else if (this.photoView.canDragExit()) {
                     return false;
                 } else {
-                    // Masking with 255 strips the pointer index, so 0 is down, 2 is move and 5 is
-                    // another finger going down. After a second finger lands, moves are not
+                    // Masking strips the pointer index. After a second finger lands, moves are not
                     // intercepted until the next down.
-                    switch (ev.getAction() & 255) {
-                        case 0:
+                    switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
                             Logger2.debug("EP_PreScrollView", "ACTION_DOWN");
                             // The panel counts as shown at touch-down only in related mode. The
                             // recorded translations are the base that related-mode moves and
@@ -201,7 +200,7 @@ public class PreviewScrollView extends ScrollView {
                                 this.photoStartY = (int)this.photoViewLayout.getTranslationY();
                             }
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (this.multiTouch) {
                                 return false;
                             }
@@ -226,7 +225,7 @@ public class PreviewScrollView extends ScrollView {
                                 return true;
                             }
                             break;
-                        case 5:
+                        case MotionEvent.ACTION_POINTER_DOWN:
                             this.multiTouch = true;
                     }
 
@@ -278,11 +277,11 @@ public class PreviewScrollView extends ScrollView {
                     switch (ev.getAction()) {
                         // Consuming down is what keeps the later move and up events coming to this
                         // view.
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             result = true;
                             break;
-                        case 1:
-                        case 3:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             if (this.inRelatedMode) {
                                 this.processRelatedUp(ev);
                             } else {
@@ -291,7 +290,7 @@ public class PreviewScrollView extends ScrollView {
 
                             result = true;
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             Logger2.debug("EP_PreScrollView", "ACTIONMOVE");
                             // The first move fixes the direction for the whole drag.
                             // downOrientation is true when the finger is level with or below where

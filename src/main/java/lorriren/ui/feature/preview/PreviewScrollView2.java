@@ -158,13 +158,12 @@ public class PreviewScrollView2 extends ScrollView {
                 switch (event.getAction()) {
                     // ACTION_DOWN records the start point and never intercepts, so the children
                     // still receive the down event.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         downX = event.getRawX();
                         downY = event.getRawY();
                         canDragDown = getScrollY() <= 20;
                         return false;
-                    // ACTION_MOVE.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float moveX = event.getRawX();
                         float moveY = event.getRawY();
                         int absOffsetX = (int) Math.abs(moveX - downX);
@@ -202,12 +201,12 @@ public class PreviewScrollView2 extends ScrollView {
             boolean handled = false;
             switch (event.getAction()) {
                 // Claiming the down event routes the rest of the gesture here.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     return true;
-                // ACTION_UP and ACTION_CANCEL. A released drag always animates all the way into
+                // A released drag always animates all the way into
                 // the mode it was heading for, however short the drag was.
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (dragging) {
                         if (dragDirection == 0 && !inRelatedMode) {
                             animateEnterRelated();
@@ -228,8 +227,7 @@ public class PreviewScrollView2 extends ScrollView {
                         return true;
                     }
                     break;
-                // ACTION_MOVE.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     float moveX = event.getRawX();
                     float moveY = event.getRawY();
                     int absOffsetX = (int) Math.abs(moveX - downX);

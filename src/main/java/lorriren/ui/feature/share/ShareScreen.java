@@ -6,6 +6,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -78,7 +79,7 @@ public class ShareScreen {
             Toolbar.LayoutParams lp = (Toolbar.LayoutParams) customView.getLayoutParams();
             lp.width = ScreenConstants.screenWidth - (DensityUtils.dpToPx(this.activity, 10.0f) * 2);
             lp.height = this.activity.getResources().getDimensionPixelSize(R.dimen.actionbar_height);
-            lp.gravity = 17;
+            lp.gravity = Gravity.CENTER;
             customView.getParent().requestLayout();
             this.closeButton = (ImageView) customView.findViewById(R.id.close);
             this.closeButton.setOnClickListener(this::onCloseClicked);

@@ -1,6 +1,7 @@
 package cn.lorriren.presentation.ui.widgets.actionMode;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -92,9 +93,9 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
                 // menu and listener are still stored.
                 if (parent instanceof FrameLayout) {
                     FrameLayout rootLayout = (FrameLayout) parent;
-                    // Full width, wrapped height, pinned to the bottom (80 is Gravity.BOTTOM).
+                    // Full width, wrapped height, pinned to the bottom.
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
-                    lp.gravity = 80;
+                    lp.gravity = Gravity.BOTTOM;
                     menu.setId(this.BOTTOM_MENU_ID);
                     menu.setLayoutParams(lp);
                     menu.setOnMenuItemClickListener(new ActionItemClickDelegate(listener));

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -73,7 +74,7 @@ public class BottomMenu extends LinearLayout {
     public BottomMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.menu = new PopupMenu(context, null).getMenu();
         // A separate menu keeps the "more" item out of this.menu, so it is never counted or
         // grouped.
@@ -82,7 +83,7 @@ public class BottomMenu extends LinearLayout {
         this.moreMenuItem = moreMenu.getItem(0);
         this.bottomMenuLayout = new LinearLayout(context);
         this.popupMenuLayout = new LinearLayout(context);
-        this.popupMenuLayout.setOrientation(1);
+        this.popupMenuLayout.setOrientation(LinearLayout.VERTICAL);
         this.popupMenuLayout.setBackgroundResource(DrawableIds.bg_white_top_radius);
         TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.BottomMenu);
         int menuResId = ta.getResourceId(ResStyleable.BottomMenu_menu, 0);
@@ -220,8 +221,8 @@ public class BottomMenu extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // On ACTION_DOWN (0), this stops ancestors from taking over the gesture.
-        if (ev.getAction() == 0) {
+        // On ACTION_DOWN, this stops ancestors from taking over the gesture.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.onInterceptTouchEvent(ev);
@@ -403,7 +404,7 @@ public class BottomMenu extends LinearLayout {
         @Override
         public void initView() {
             LinearLayout.LayoutParams thisLp = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(BottomMenu.this.mContext, 60.0f));
-            setOrientation(0);
+            setOrientation(LinearLayout.HORIZONTAL);
             setLayoutParams(thisLp);
             this.icon = new ImageView(BottomMenu.this.mContext);
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f), DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f));
@@ -414,7 +415,7 @@ public class BottomMenu extends LinearLayout {
             this.title.setLayoutParams(textLp);
             this.title.setTextColor(getResources().getColor(Color2.textColorPrimary));
             this.title.setTextSize(16.0f);
-            setGravity(16);
+            setGravity(Gravity.CENTER_VERTICAL);
             addView(this.icon);
             addView(this.title);
         }
@@ -436,7 +437,7 @@ public class BottomMenu extends LinearLayout {
         @Override
         public void initView() {
             LinearLayout.LayoutParams thisLp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(BottomMenu.this.mContext, 80.0f), DisplayUtils.dpToPx(BottomMenu.this.mContext, 60.0f));
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             setLayoutParams(thisLp);
             this.icon = new ImageView(BottomMenu.this.mContext);
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f), DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f));
@@ -449,7 +450,7 @@ public class BottomMenu extends LinearLayout {
             this.title.setTextColor(getResources().getColor(Color2.textColorSecondary2));
             this.title.setTextSize(12.0f);
             this.title.setMaxLines(1);
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             addView(this.icon);
             addView(this.title);
         }
