@@ -7,6 +7,6 @@ public final class OaidPrefs {
     public final SharedPreferences prefs;
 
     public OaidPrefs(Context context) {
-        this.prefs = context.getSharedPreferences("device_register_oaid_refine", 0);
+        this.prefs = context.getSharedPreferences("device_register_oaid_refine", Context.MODE_PRIVATE);
     }
 }

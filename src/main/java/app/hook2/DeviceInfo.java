@@ -2,6 +2,7 @@ package app.hook2;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -620,9 +621,8 @@ public final class DeviceInfo {
      * Returns true when the permission is not granted to this package.
      */
     public static boolean lacksPermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other result counts as lacking the
-        // permission.
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0;
+        // Any result other than PERMISSION_GRANTED counts as lacking the permission.
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -40,10 +40,10 @@ public class NamedThreadFactory implements ThreadFactory {
                 if (thread.isDaemon()) {
                     thread.setDaemon(false);
                 }
-                // 5 is Thread.NORM_PRIORITY. A new thread inherits its creator's daemon flag and
+                // A new thread inherits its creator's daemon flag and
                 // priority, so with daemon true those inherited values are kept unchanged.
-                if (thread.getPriority() != 5) {
-                    thread.setPriority(5);
+                if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                    thread.setPriority(Thread.NORM_PRIORITY);
                 }
             }
             return thread;

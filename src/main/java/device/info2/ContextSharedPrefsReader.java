@@ -7,6 +7,6 @@ public final class ContextSharedPrefsReader extends HookBase.Handler {
     public Object handle(int i, long j, String str, Object obj) throws Throwable {
         Context context = RegistryAccess.instance.context;
         String key = (String) obj;
-        return context.getSharedPreferences(str, 0).getString(key, null);
+        return context.getSharedPreferences(str, Context.MODE_PRIVATE).getString(key, null);
     }
 }

@@ -1,5 +1,6 @@
 package lorriren.backup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import io.reactivex.Observable;
@@ -21,7 +22,7 @@ public class BackupManager2 {
     private final BehaviorSubject<Boolean> autoBackup;
 
     private BackupManager2() {
-        preferences = AppContext.getContext().getSharedPreferences("backup", 0);
+        preferences = AppContext.getContext().getSharedPreferences("backup", Context.MODE_PRIVATE);
         autoBackup = BehaviorSubject.createDefault(preferences.getBoolean(KEY_AUTO_BACKUP, false));
     }
 

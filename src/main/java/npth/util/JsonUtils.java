@@ -81,6 +81,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -2314,7 +2315,7 @@ public class JsonUtils {
             httpResponse.headers = httpsURLConnection.getHeaderFields();
             // A non-200 response keeps its headers and code, gets errorCode 206, and its body is
             // not read.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 NetworkGuard.onResponse(urlObject, httpResponse);
                 httpResponse.errorCode = 206;
                 try {

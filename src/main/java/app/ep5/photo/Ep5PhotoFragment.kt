@@ -1,5 +1,6 @@
 package app.ep5.photo
 
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
@@ -376,7 +377,7 @@ class Ep5PhotoFragment : BasePhotosFragment(), IScrollableFragment, HomeTab {
                 var postInitNotGo = true
                 try {
                     for (per in PermissionConfig.permissions) {
-                        if (androidx.core.content.ContextCompat.checkSelfPermission(it, per) == -1) {
+                        if (androidx.core.content.ContextCompat.checkSelfPermission(it, per) == PackageManager.PERMISSION_DENIED) {
                             postInitNotGo = false
                             break
                         }

@@ -1,5 +1,6 @@
 package app.moment.ui2;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,8 +53,7 @@ public class MomentDetailFragment extends CommonPhotosFragment {
                 // counts as not granted.
                 granted = true;
                 for (String permission : Permissions.permissions) {
-                    // -1: permission denied
-                    if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
+                    if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
                         granted = false;
                         break;
                     }

@@ -1,5 +1,6 @@
 package app.space.ui2
 
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -196,9 +197,9 @@ class EmptyViewHelper(private val contextWrapper: SpaceContextWrapperApi, privat
     private fun hasAllPermissions(activity: FragmentActivity): Boolean {
         try {
             for (permission in Permissions.permissions) {
-                // Stops at the first permission reporting -1; an empty permission list counts as
+                // Stops at the first denied permission; an empty permission list counts as
                 // all granted.
-                if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
                     return false
                 }
             }

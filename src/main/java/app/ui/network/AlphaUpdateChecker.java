@@ -1,6 +1,7 @@
 package app.ui.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import app.common.net.utils.NetworkUtils;
@@ -56,8 +57,7 @@ public class AlphaUpdateChecker {
     public boolean shouldShow() {
         AppCommonContext appCommonContext = ServiceLocator.getService(AppCommonContext.class);
         Context appContext = appCommonContext != null ? appCommonContext.getContext() : null;
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-        boolean debug = appContext != null && appContext.getApplicationInfo() != null && (appContext.getApplicationInfo().flags & 2) != 0;
+        boolean debug = appContext != null && appContext.getApplicationInfo() != null && (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (debug) {
             return false;
         }

@@ -164,9 +164,9 @@ public class RequestPermissionActivity extends Activity {
       int i = 0;
       int length = grantResults.length;
       while (i < length) {
-        // -1 is PackageManager.PERMISSION_DENIED. One denied entry makes the whole request count
+        // One denied entry makes the whole request count
         // as denied. Granted is reported only if every entry is granted.
-        if (grantResults[i] == -1) {
+        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
           super.onRequestPermissionsResult(requestCode, permissions, grantResults);
           notifyPermissionDenied();
           // The default back handling finishes this activity once the result has been sent.

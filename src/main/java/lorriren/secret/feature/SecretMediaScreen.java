@@ -336,8 +336,7 @@ public class SecretMediaScreen extends BaseScreen implements PhotosTab {
                     // The title text is the only link to the click handler below, so it must use
                     // the same string resource.
                     selectAllItem = menu.add(activity.getString(R.string.libary_action_selectAll));
-                    // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                    selectAllItem.setShowAsAction(1);
+                    selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     return true;
                 }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,14 +104,14 @@ public class TabStreamScreen extends Screen {
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension, already in pixels, is applied as is.
+     * The dimension, already in pixels, is applied as is.
      */
     final void setTabStyle(TextView tv, boolean select) {
         if (select) {
-            tv.setTextSize(0, context.getResources().getDimension(R.dimen.tab_select_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.tab_select_text_size));
             tv.setTypeface(null, Typeface.BOLD);
         } else {
-            tv.setTextSize(0, context.getResources().getDimension(R.dimen.tab_unselect_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.tab_unselect_text_size));
             tv.setTypeface(null, Typeface.NORMAL);
         }
     }

@@ -451,9 +451,16 @@ public class PhotoToolOverlay extends FrameLayout {
             // Build.DISPLAY is null-checked before startsWith. Builds whose display string starts
             // with the checked prefix get a different flag value.
             if(Build.DISPLAY != null && Build.DISPLAY.startsWith("Flyme")) {
-                this.setSystemUiVisibility(3842);
+                this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
-                this.setSystemUiVisibility(3840);
+                this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
 
@@ -464,7 +471,12 @@ public class PhotoToolOverlay extends FrameLayout {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16065, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16065, new Class[0], Void.TYPE);
         } else if(!DeviceUtils.isSystemUiHidingDisabled() && AnimationConfig.immersiveSupported) {
-            this.setSystemUiVisibility(3846);
+            this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
     }
@@ -474,7 +486,10 @@ public class PhotoToolOverlay extends FrameLayout {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 16066, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 16066, new Class[0], Void.TYPE);
         } else if(AnimationConfig.immersiveSupported) {
-            this.setSystemUiVisibility(3586);
+            this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
     }

@@ -102,8 +102,7 @@ public class MediaImportHelper {
             StringBuilder timeLog = new StringBuilder();
             timeLog.append("===============begin import===============").append("\n");
             long importBegin = System.currentTimeMillis();
-            // Style 3 is DateFormat.SHORT, for both the date and the time.
-            DateFormat df = DateFormat.getDateTimeInstance(3, 3, Locale.getDefault());
+            DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault());
             timeLog.append("Date: " + df.format(new Date())).append("\n");
             timeLog.append("" + (this.session.isLoggedIn() ? "login mode " : "guest mode")).append("\n");
             timeLog.append("\n");
@@ -130,8 +129,7 @@ public class MediaImportHelper {
                         return (Thread)PatchProxy.accessDispatch(new Object[]{r}, (Object)this, patchRedirect, false, 7907, new Class[]{Runnable.class}, Thread.class);
                     } else {
                         Thread thread = new Thread(r, "MediaScanThread " + this.threadIndex.getAndIncrement());
-                        // Priority 10 is Thread.MAX_PRIORITY.
-                        thread.setPriority(10);
+                        thread.setPriority(Thread.MAX_PRIORITY);
                         return thread;
                     }
                 }

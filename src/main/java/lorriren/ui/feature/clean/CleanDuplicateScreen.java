@@ -144,9 +144,8 @@ public class CleanDuplicateScreen extends BaseScreen {
         this.magnifierAnimator = ValueAnimator.ofFloat(new float[]{-1.0f, 1.0f});
         this.magnifierAnimator.setDuration(1500);
         this.magnifierAnimator.addUpdateListener(new MagnifierUpdateListener(this, (float) this.context.getResources().getDimensionPixelOffset(R.dimen.magnifier_anim_radius)));
-        // -1 is ValueAnimator.INFINITE, so the animation runs until cancelMagnifierAnimation is
-        // called.
-        this.magnifierAnimator.setRepeatCount(-1);
+        // The animation runs until cancelMagnifierAnimation is called.
+        this.magnifierAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.magnifierAnimator.setRepeatMode(-1);
         this.magnifierAnimator.start();
     }

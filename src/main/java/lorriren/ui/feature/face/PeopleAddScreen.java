@@ -161,8 +161,7 @@ public class PeopleAddScreen extends BaseScreen {
                         } else {
                             // Kept so the enabled state can follow the selection as it changes.
                             PeopleAddScreen.this.addMenuItem = menu.add(PeopleAddScreen.this.activity.getString(R.string.general_add));
-                            // 1 is SHOW_AS_ACTION_IF_ROOM.
-                            PeopleAddScreen.this.addMenuItem.setShowAsAction(1);
+                            PeopleAddScreen.this.addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                             return true;
                         }
                     }

@@ -191,9 +191,8 @@ public class PersonalAlbumScreen extends BaseScreen {
         // This item's title is also its state. setSelectedCount switches it between select-all and
         // deselect-all, and onEditMenuItemSelected compares the title text to decide what to do.
         selectAllItem = editToolbar.getMenu().add(activity.getString(R.string.libary_action_selectAll));
-        // 1 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the item stays in the toolbar instead of the
-        // overflow.
-        selectAllItem.setShowAsAction(1);
+        // The item shows in the toolbar when there is room, else in the overflow.
+        selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         selectAllItem.setOnMenuItemClickListener(item -> onEditMenuItemSelected(activity, item));
 
         subscribe(mosaicView.getCountObservable(), this::onSelectionCountChanged);

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class InputActivity extends BaseActivity {
                 // The cursor goes to the end of the prefilled text.
                 this.inputView.setSelection(this.inputView.getText().length());
                 this.inputView.requestFocus();
-                this.getWindow().setSoftInputMode(5);
+                this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 // Confirm starts disabled because the text equals the original until edited.
                 this.confirmBtn.setEnabled(false);
                 Analytics2.track("enter", this.originalText.length());

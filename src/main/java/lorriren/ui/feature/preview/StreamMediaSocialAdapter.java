@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,9 +127,9 @@ public final class StreamMediaSocialAdapter extends LoadMoreRecyclerView.LoadMor
                     int nameLength = nick == null ? 0 : nick.length();
                     commentUserName = new SpannableString(nick + ": ");
                     // Bold covers only the name, not the ": " after it. For "Ann" the text is
-                    // "Ann: " and indices 0 to 3 are bold. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so
-                    // text added at either edge does not extend the span.
-                    commentUserName.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLength, 33);
+                    // "Ann: " and indices 0 to 3 are bold. Text added at either edge does not
+                    // extend the span.
+                    commentUserName.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // An unknown author leaves only the comment text.
                 holder.commentInfo.setText(holder.commentInfo.builder().append(commentUserName == null ? "" : commentUserName).append(comment.content).build());

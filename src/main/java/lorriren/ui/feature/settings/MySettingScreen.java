@@ -107,9 +107,8 @@ public class MySettingScreen extends BaseScreen {
                 }
             });
         }
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, which draws dividers only between children, never
-        // before the first or after the last.
-        this.scrollContentLayout.setShowDividers(2);
+        // Dividers are drawn only between children, never before the first or after the last.
+        this.scrollContentLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable dividerDrawable = new GradientDrawable();
         dividerDrawable.setShape(GradientDrawable.RECTANGLE);
         dividerDrawable.setColor(ColorUtils3.getColor(activity, R.color.divider));

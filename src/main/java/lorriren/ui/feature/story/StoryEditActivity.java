@@ -186,7 +186,9 @@ public class StoryEditActivity extends BaseActivity<StoryEditPresenter, StoryEdi
         } else {
             final View decorView = getWindow().getDecorView();
             // fullscreen with a stable, fullscreen layout
-            handler.postDelayed(() -> decorView.setSystemUiVisibility(1284), 1000);
+            handler.postDelayed(() -> decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN), 1000);
         }
     }
 

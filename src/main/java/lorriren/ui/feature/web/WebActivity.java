@@ -3,6 +3,7 @@ package lorriren.ui.feature.web;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class WebActivity extends BaseActivity {
         setToolbar(true, 0);
         ButterKnife.bind(this);
         // remote WebView debugging only for debuggable builds
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & 2) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webview.setExWebViewListener(new ExWebView.WebViewListener() {

@@ -119,16 +119,16 @@ public class IncompleteMosaicMediaView extends MediaView {
         iconSize = DensityUtils.dip2px(this.getContext(), 16.0F);
         textInset = DensityUtils.dip2px(this.getContext(), 5.0F);
         textGap = DensityUtils.dip2px(this.getContext(), 2.0F);
-        this.progressPaint = new Paint(1);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setColor(this.resources.getColor(R.color.material_white));
         this.progressPaint.setStrokeWidth(strokeWidth);
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.progressBgPaint = new Paint(1);
+        this.progressBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressBgPaint.setColor(this.resources.getColor(R.color.material_black_40));
         this.progressBgPaint.setStrokeWidth(strokeWidth);
         this.progressBgPaint.setStyle(Paint.Style.STROKE);
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize(DensityUtils.sp2px(this.getContext(), 9.0F));
         // Bitmaps are decoded only once per process; later views reuse the static copies.
         if (checkIcon == null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,9 +159,8 @@ public class PinnedBar extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{new Float(textSize)}, this, changeRedirect, false, 16508, new Class[]{Float.TYPE}, PinnedBar.class)) {
             return (PinnedBar) PatchProxy.accessDispatch(new Object[]{new Float(textSize)}, this, changeRedirect, false, 16508, new Class[]{Float.TYPE}, PinnedBar.class);
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in sp: 14 means 14sp at any
-        // density.
-        this.info.setTextSize(2, textSize);
+        // textSize is in sp: 14 means 14sp at any density.
+        this.info.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         return this;
     }
 

@@ -106,14 +106,14 @@ public class UploadProgressView extends View {
         indicatorPadding = DensityUtils.dip2px(getContext(), 7.0f);
         indicatorSize = DensityUtils.dip2px(getContext(), 30.0f);
         strokeWidth = DensityUtils.dip2px(getContext(), 3.0f);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. The white paint draws the progress arc with round caps;
-        // the black paint draws the full circle behind it.
-        this.whitePaint = new Paint(1);
+        // The white paint draws the progress arc with round caps; the black paint draws the full
+        // circle behind it.
+        this.whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.whitePaint.setColor(this.resources.getColor(R.color.material_white));
         this.whitePaint.setStrokeWidth((float) strokeWidth);
         this.whitePaint.setStyle(Paint.Style.STROKE);
         this.whitePaint.setStrokeCap(Paint.Cap.ROUND);
-        this.blackPaint = new Paint(1);
+        this.blackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.blackPaint.setColor(this.resources.getColor(R.color.material_black_40));
         this.blackPaint.setStrokeWidth((float) strokeWidth);
         this.blackPaint.setStyle(Paint.Style.STROKE);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.widget.LinearLayout
@@ -51,23 +52,22 @@ class PermissionManageActivity : AbsToolbarActivity() {
     }
 
     private fun refreshPermissionStates() {
-        // Storage counts as granted only when both read and write are granted; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        var storageOk = (packageManager.checkPermission(this.readStoragePermission, packageName) == 0) && (packageManager.checkPermission(this.writeStoragePermission, packageName) == 0)
+        // Storage counts as granted only when both read and write are granted.
+        var storageOk = (packageManager.checkPermission(this.readStoragePermission, packageName) == PackageManager.PERMISSION_GRANTED) && (packageManager.checkPermission(this.writeStoragePermission, packageName) == PackageManager.PERMISSION_GRANTED)
         this.storageGranted = storageOk
         if (storageOk) {
             findViewById<TextView>(ResourceIds.tv_set_storage_permission).text = this.enabledText
         } else {
             findViewById<TextView>(ResourceIds.tv_set_storage_permission).text = this.goToSettingsText
         }
-        var granted = packageManager.checkPermission(this.cameraPermission, packageName) == 0
+        var granted = packageManager.checkPermission(this.cameraPermission, packageName) == PackageManager.PERMISSION_GRANTED
         this.cameraGranted = granted
         if (granted) {
             findViewById<TextView>(ResourceIds.tv_set_camera_permission).text = this.enabledText
         } else {
             findViewById<TextView>(ResourceIds.tv_set_camera_permission).text = this.goToSettingsText
         }
-        granted = packageManager.checkPermission(this.readPhoneStatePermission, packageName) == 0
+        granted = packageManager.checkPermission(this.readPhoneStatePermission, packageName) == PackageManager.PERMISSION_GRANTED
         this.mobileGranted = granted
         if (granted) {
             findViewById<TextView>(ResourceIds.tv_set_mobile_permission).text = this.enabledText
@@ -142,7 +142,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
 
     private fun onStoragePermissionResult(activity: FragmentActivity, permission: com.tbruyelle.rxpermissions2.Permission) {
         if (permission.granted) {
-            Toast.makeText(activity, "已获取存储权限，重启后生效", 0).show()
+            Toast.makeText(activity, "已获取存储权限，重启后生效", Toast.LENGTH_SHORT).show()
             // The storage grant takes effect only after a restart, so the process is killed 1000
             // ms later, giving the short toast time to show.
             findViewById<LinearLayout>(ResourceIds.container).postDelayed({
@@ -151,7 +151,7 @@ class PermissionManageActivity : AbsToolbarActivity() {
             return
         }
         if (permission.shouldShowRequestPermissionRationale) {
-            Toast.makeText(activity, R.string.permission_denied, 0).show()
+            Toast.makeText(activity, R.string.permission_denied, Toast.LENGTH_SHORT).show()
         } else {
             // Open the system settings unless the flag is set, then clear the flag
             if (!SettingsStore.getInstance().configCache.getBoolean(SettingKey.SHOW_STORAGE_PERMISSION_DIALOG)) {
@@ -166,11 +166,11 @@ class PermissionManageActivity : AbsToolbarActivity() {
      */
     private fun onSinglePermissionResult(activity: FragmentActivity, permissionName: String, permission: com.tbruyelle.rxpermissions2.Permission) {
         if (permission.granted) {
-            Toast.makeText(activity, "已获取权限", 0).show()
+            Toast.makeText(activity, "已获取权限", Toast.LENGTH_SHORT).show()
             return
         }
         if (permission.shouldShowRequestPermissionRationale) {
-            Toast.makeText(activity, R.string.permission_denied, 0).show()
+            Toast.makeText(activity, R.string.permission_denied, Toast.LENGTH_SHORT).show()
         } else if (permissionName == this.cameraPermission) {
             // Same one-time skip as storage, but with the camera's own flag, so each permission
             // skips settings at most once.

@@ -401,8 +401,7 @@ public abstract class PhotosBaseScreen extends BaseScreen {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{mode, menu}, this, changeQuickRedirect, false, 12439, new Class[]{ActionMode.class, Menu.class}, Boolean.TYPE)).booleanValue();
                 }
                 selectAllItem = menu.add(activity.getString(R.string.libary_action_selectAll));
-                // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                selectAllItem.setShowAsAction(1);
+                selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 return true;
             }
 
