@@ -44,7 +44,7 @@ abstract class WebViewFragment : Fragment() {
         }
         
         val frameLayout = (this as WebPageFragment).requireView().findViewById<FrameLayout>(R.id.webView_fragment_framelayout_id)
-        val layoutParams = FrameLayout.LayoutParams(-1, -1)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         frameLayout.addView((this as WebPageFragment).webView, 0, layoutParams)
         
         val navigatorBar = (this as WebPageFragment).requireView().findViewById<UpcWebViewNavigatorBar>(R.id.navigator_bar)

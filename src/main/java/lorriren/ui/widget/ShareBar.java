@@ -165,7 +165,7 @@ public class ShareBar extends LinearLayout {
 
                 // -2 is WRAP_CONTENT for both width and height. Only buttons after the first get
                 // the share_btn_interval gap, so the row starts flush.
-                LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (!first) {
                     lParams.leftMargin = getContext().getResources().
                             getDimensionPixelOffset(R.dimen.share_btn_interval);

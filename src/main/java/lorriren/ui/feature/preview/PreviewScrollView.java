@@ -895,9 +895,9 @@ public class PreviewScrollView extends ScrollView {
         } else if (this.layoutAdjusted) {
             this.layoutAdjusted = false;
             RelativeLayout.LayoutParams params = this.getPhotoViewLayout();
-            // -1 is MATCH_PARENT, which restores the container to full size.
-            params.width = -1;
-            params.height = -1;
+            // The container is restored to full size.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.topMargin = 0;
             params.bottomMargin = 0;
             params.leftMargin = 0;

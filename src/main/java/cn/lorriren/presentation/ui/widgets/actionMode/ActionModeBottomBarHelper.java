@@ -94,7 +94,7 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
                 if (parent instanceof FrameLayout) {
                     FrameLayout rootLayout = (FrameLayout) parent;
                     // Full width, wrapped height, pinned to the bottom.
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.gravity = Gravity.BOTTOM;
                     menu.setId(this.BOTTOM_MENU_ID);
                     menu.setLayoutParams(lp);

@@ -264,7 +264,7 @@ public class BottomMenu extends LinearLayout {
         itemView.setTitle(menuItem.getTitle());
         itemView.setId(generateViewId(menuItem));
         // Weight 1 spreads the items evenly along the bar, at a fixed height of 60dp.
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(this.mContext, 60.0f), 1.0f));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(this.mContext, 60.0f), 1.0f));
         itemView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 MenuItem item = menuItem;
@@ -403,14 +403,14 @@ public class BottomMenu extends LinearLayout {
 
         @Override
         public void initView() {
-            LinearLayout.LayoutParams thisLp = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(BottomMenu.this.mContext, 60.0f));
+            LinearLayout.LayoutParams thisLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(BottomMenu.this.mContext, 60.0f));
             setOrientation(LinearLayout.HORIZONTAL);
             setLayoutParams(thisLp);
             this.icon = new ImageView(BottomMenu.this.mContext);
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f), DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f));
             this.icon.setLayoutParams(iconLp);
             this.title = new TextView(BottomMenu.this.mContext);
-            LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textLp.leftMargin = DisplayUtils.dpToPx(getContext(), 10.0f);
             this.title.setLayoutParams(textLp);
             this.title.setTextColor(getResources().getColor(Color2.textColorPrimary));
@@ -443,7 +443,7 @@ public class BottomMenu extends LinearLayout {
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f), DisplayUtils.dpToPx(BottomMenu.this.mContext, 24.0f));
             this.icon.setLayoutParams(iconLp);
             this.title = new TextView(BottomMenu.this.mContext);
-            LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // This margin is 4 pixels, not dp.
             textLp.topMargin = 4;
             this.title.setLayoutParams(textLp);
