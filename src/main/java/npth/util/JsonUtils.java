@@ -524,7 +524,7 @@ public class JsonUtils {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     // Before API 21 the top task's package decides. From 21 on, the first process
-                    // with importance 100 (IMPORTANCE_FOREGROUND) decides, compared against its
+                    // with IMPORTANCE_FOREGROUND decides, compared against its
                     // first package only.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         List runningTasks = getRunningTasksCompat(activityManager, 1);
@@ -539,7 +539,7 @@ public class JsonUtils {
                         if (runningProcesses != null) {
                             for (Object item : runningProcesses) {
                                 ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) item;
-                                if (info.importance == 100) {
+                                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                     // The loop stops at the first foreground process. If that
                                     // process belongs to another package, the result is
                                     // background.

@@ -160,7 +160,7 @@ public class CreateAlbumDialog extends Dialog {
         InputMethodManager inputMethodManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (visible) {
-            inputMethodManager.showSoftInput(edit, 1);
+            inputMethodManager.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
         } else {
             inputMethodManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
         }
