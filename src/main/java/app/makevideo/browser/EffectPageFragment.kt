@@ -67,7 +67,7 @@ class EffectPageFragment : AbsFragment(), IScrollableFragment {
         recycleView = requireView().findViewById(R.id.`rc_tab_make_video`)
         recycleView.adapter = adapter
         // Two spans in the vertical orientation.
-        recycleView.layoutManager = StaggeredGridLayoutManager(2, 1)
+        recycleView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recycleView.addItemDecoration(SpacingItemDecoration2(this))
         val effects = viewModel.category.templates
         if (effects != null && adapter != null) {

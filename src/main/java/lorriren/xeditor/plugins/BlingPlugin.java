@@ -336,7 +336,7 @@ public class BlingPlugin extends BasePlugin {
 
         blingAdapter = new BlingAdapter(blingBar);
         blingBar.setAdapter(blingAdapter);
-        blingBar.setLayoutManager(new EPLinearLayoutManager(getContext(), 0, false));
+        blingBar.setLayoutManager(new EPLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     }
 
     private Action1<Pair<TemplateCategoryInfo, Map<String, List<NTemplateResponse.Template>>>> createTemplateObserver() {

@@ -65,23 +65,23 @@ public class BackupDashboardActivity extends AbsToolbarActivity {
       // layout must keep all three ids.
       this.setContentView(R.layout.activity_backup_dashboard);
       this.tasksView = (RecyclerView)this.findViewById(R.id.tasks);
-      // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps the normal, non-reversed order.
+      // false keeps the normal, non-reversed order.
       // The other three lists use the same settings.
-      this.tasksView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.tasksView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.taskAdapter = new BackupDashboardActivity.TaskAdapter(this);
       this.tasksView.setAdapter(this.taskAdapter);
       this.itemsView = (RecyclerView)this.findViewById(R.id.items);
-      this.itemsView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.itemsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.itemAdapter = new BackupDashboardActivity.ItemAdapter(this);
       this.itemsView.setAdapter(this.itemAdapter);
       this.itemsInfoView = (TextView)this.findViewById(R.id.itemsInfo);
       this.statusView = (TextView)this.findViewById(R.id.status);
       this.runningItemsView = (RecyclerView)this.findViewById(R.id.runningItems);
-      this.runningItemsView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.runningItemsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.runningAdapter = new BackupDashboardActivity.RunningItemAdapter(this);
       this.runningItemsView.setAdapter(this.runningAdapter);
       this.errorItemsView = (RecyclerView)this.findViewById(R.id.errorItems);
-      this.errorItemsView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.errorItemsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.errorAdapter = new BackupDashboardActivity.ErrorItemAdapter(this);
       this.errorItemsView.setAdapter(this.errorAdapter);
       // The facade has to be assigned before the subscriptions below, since each of them reads

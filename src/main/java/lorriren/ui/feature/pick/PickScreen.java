@@ -246,7 +246,7 @@ public class PickScreen extends BaseScreen {
                     this.toolbar.setFinishText(this.activity.getString(R.string.general_send));
                     this.currentTagId = 200;
                     if (this.listExpand.getAdapter() != this.peopleListAdapter) {
-                        this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                        this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         this.listExpand.setAdapter(this.peopleListAdapter);
                     }
                     if (people.size() > 0) {
@@ -391,7 +391,7 @@ public class PickScreen extends BaseScreen {
             // The adapter and layout manager are replaced only when another adapter is attached,
             // so the people grid keeps its state between calls.
             if (this.listExpand.getAdapter() != this.peopleListAdapter) {
-                this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 this.listExpand.setAdapter(this.peopleListAdapter);
             }
             if (peopleList.size() > 0) {
@@ -440,7 +440,7 @@ public class PickScreen extends BaseScreen {
             expandList(this.pickList);
             this.peopleListAdapter.setSelectedPosition(-1);
             if (this.listExpand.getAdapter() != this.tagExpandListAdapter) {
-                this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 this.listExpand.setAdapter(this.tagExpandListAdapter);
             }
             if (tagList == null) {
@@ -528,7 +528,7 @@ public class PickScreen extends BaseScreen {
         this.pickMenu = new PickMenu((ViewGroup) menuLayout.findViewById(R.id.pick_menu));
         this.pickList = (FrameLayout) menuLayout.findViewById(R.id.pick_list);
         RecyclerView recyclerView = (RecyclerView) menuLayout.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.tagListAdapter = new PickTagListAdapter(this.activity);
         recyclerView.setAdapter(this.tagListAdapter);
         this.tagListAdapter.refresh();
@@ -541,7 +541,7 @@ public class PickScreen extends BaseScreen {
         this.listExpandView.setLayoutParams(lp);
         this.listExpandView.setX((float) width);
         this.listExpand = (RecyclerView) menuLayout.findViewById(R.id.list_expand);
-        this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.listExpand.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.tagExpandListAdapter = new PickTagExpandListAdapter(this.activity);
         subscribe(this.tagExpandListAdapter.getClickSubject(), createTagExpandListener());
         this.peopleListAdapter = new PeopleListAdapter(this.activity);

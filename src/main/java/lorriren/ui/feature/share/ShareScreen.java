@@ -84,7 +84,7 @@ public class ShareScreen {
             this.closeButton = (ImageView) customView.findViewById(R.id.close);
             this.closeButton.setOnClickListener(this::onCloseClicked);
         }
-        this.shareListView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+        this.shareListView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
         this.adapter = new ShareAdapter(this.activity, this.mode);
         this.shareListView.setAdapter(this.adapter);
         this.maskView.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ class SearchResultDetailActivity : AbsToolbarActivity() {
             }
             view.adapter = adapter
             // Orientation 1 is vertical. The list is not reversed.
-            view.layoutManager = LinearLayoutManager(this, 1, false)
+            view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
             viewModel = ViewModelProvider(this, spaceHolder).get(SearchViewModel::class.java)
             viewModel!!.results.removeObservers(this)

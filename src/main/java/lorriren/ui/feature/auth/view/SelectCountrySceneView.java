@@ -75,7 +75,7 @@ public class SelectCountrySceneView extends AbsActionSceneView {
             this.toolbar.setTitle(R.string.auth_select_country);
             this.countryList.setHasFixedSize(true);
             // Orientation 1 is vertical, and the list is not reversed.
-            this.countryList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.countryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             this.countryList.setAdapter(new CountryAdapter(this.countrySource, loadCountries()));
             setInsetStatusBar(false);
         }
