@@ -347,22 +347,22 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
             return "今天宝宝还未出生";
         }
         // borrowing days moves "today" back one month, borrowing months moves it back one year
-        int d1 = today.get(5);
-        // Fields 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR. Day must be computed before
-        // month, because the borrow moves today back a month and month and year then read that.
+        int d1 = today.get(Calendar.DAY_OF_MONTH);
+        // Day must be computed before month, because the borrow moves today back a month and month
+        // and year then read that.
         // Example: born on the 15th of month index 10, today the 10th of month index 1 two
         // calendar years later. Then day = 10 + 31 - 15 = 26, today becomes month 0, month = 0 +
         // 12 - 10 = 2, and today's year drops by 1. The result is 1 year 2 months with no days.
-        int d2 = birthDate.get(5);
+        int d2 = birthDate.get(Calendar.DAY_OF_MONTH);
         int day = d1 >= d2 ? d1 - d2 : (d1 + getMaxDayOfPreviousMonth(today)) - d2;
-        int m1 = today.get(2);
-        int m2 = birthDate.get(2);
+        int m1 = today.get(Calendar.MONTH);
+        int m2 = birthDate.get(Calendar.MONTH);
         int month = m1 >= m2 ? m1 - m2 : (m1 + 12) - m2;
         // A day borrow in January has already moved today into December of the previous year.
         if (m1 < m2) {
-            today.set(1, today.get(1) - 1);
+            today.set(Calendar.YEAR, today.get(Calendar.YEAR) - 1);
         }
-        int year = today.get(1) - birthDate.get(1);
+        int year = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
         StringBuilder txt = new StringBuilder();
         if (year > 0) {
             txt.append(year).append("岁");
@@ -388,14 +388,14 @@ public class BabyStreamVHDelegate extends StreamVHDelegate {
         if (PatchProxy.isSupport(new Object[]{c}, null, patchRedirect, true, 9701, new Class[]{Calendar.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{c}, null, patchRedirect, true, 9701, new Class[]{Calendar.class}, Integer.TYPE)).intValue();
         }
-        int m = c.get(2);
+        int m = c.get(Calendar.MONTH);
         if (m > 0) {
-            c.set(2, m - 1);
-            return c.getActualMaximum(5);
+            c.set(Calendar.MONTH, m - 1);
+            return c.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
-        c.set(1, c.get(1) - 1);
-        c.set(2, 11);
-        return c.getActualMaximum(5);
+        c.set(Calendar.YEAR, c.get(Calendar.YEAR) - 1);
+        c.set(Calendar.MONTH, Calendar.DECEMBER);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**

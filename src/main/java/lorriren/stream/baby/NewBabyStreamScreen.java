@@ -85,7 +85,7 @@ public class NewBabyStreamScreen extends BaseScreen {
         Calendar instance = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the picker always opens on
         // today, not on the last picked date.
-        new DatePickerDialog(newBabyStreamActivity, this::onDateSet, instance.get(1), instance.get(2), instance.get(5)).show();
+        new DatePickerDialog(newBabyStreamActivity, this::onDateSet, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {

@@ -248,7 +248,7 @@ public class StreamSettingActivity extends BaseActivity2<StreamSettingPresenter,
   final void showBirthdayPicker(Void aVoid) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(this.screen.getStream().babyInfo.birthday);
-    DialogUtils.show(this, new DatePickerDialog(this, this::onBirthdayPicked, calendar.get(1), calendar.get(2), calendar.get(5)));
+    DialogUtils.show(this, new DatePickerDialog(this, this::onBirthdayPicked, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
   }
 
   /**
