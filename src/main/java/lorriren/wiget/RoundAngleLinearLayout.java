@@ -68,7 +68,7 @@ public class RoundAngleLinearLayout extends LinearLayout {
         }
         // The offscreen layer limits DST_OUT to the children's pixels, so the cut does not reach
         // what lies beneath. The background is drawn before dispatchDraw and stays square.
-        canvas.saveLayer(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), this.layerPaint, 31);
+        canvas.saveLayer(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), this.layerPaint, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         // Corners are erased after super.dispatchDraw, or the children would paint over them.
         drawTopLeftCorner(canvas);

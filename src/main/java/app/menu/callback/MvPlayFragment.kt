@@ -13,6 +13,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
@@ -66,7 +67,7 @@ class MvPlayFragment : MoviePlayFragment() {
         surfaceView.visibility = View.INVISIBLE
         foregroundLazy.value.visibility = View.INVISIBLE
         playerView.visibility = View.VISIBLE
-        player.setRepeatMode(2)
+        player.setRepeatMode(Player.REPEAT_MODE_ALL)
         playerView.setControllerAutoShow(false)
         playerView.useController = false
         playerView.player = (player)
