@@ -244,13 +244,13 @@ public final class MediaSocialView extends FrameLayout {
             int heightSize = heightMeasureSpec & 1073741823;
             // OR-ing in the sign bit makes an AT_MOST spec, so the triangle may take up to the
             // full size.
-            this.measureChild(this.ivTriangle, widthSize | -2147483648, heightSize | -2147483648);
+            this.measureChild(this.ivTriangle, widthSize | MeasureSpec.AT_MOST, heightSize | MeasureSpec.AT_MOST);
             int usedHeight = 0 + this.ivTriangle.getMeasuredHeight();
-            // Visibility 0 is VISIBLE. When the bar is shown, the triangle's height is added and
+            // When the bar is shown, the triangle's height is added and
             // then removed again, so usedHeight ends as the bar's height alone. When the bar is
             // hidden, usedHeight ends as the triangle's height plus zero.
             if (this.llBottom.getVisibility() == View.VISIBLE) {
-                this.measureChild(this.llBottom, widthMeasureSpec, heightSize | -2147483648);
+                this.measureChild(this.llBottom, widthMeasureSpec, heightSize | MeasureSpec.AT_MOST);
                 usedHeight -= this.ivTriangle.getMeasuredHeight();
             } else {
                 // An EXACTLY spec of size 0 for both axes, so the hidden bar measures as 0 x 0.
@@ -303,8 +303,7 @@ public final class MediaSocialView extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(w), Integer.valueOf(h), Integer.valueOf(oldw), Integer.valueOf(oldh)}, this, patchRedirect, false, 15888, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             // Only height-only changes are handled. A shrink of more than 300 px hides the bottom
-            // bar (8 is GONE); any other height change, including growth, shows it again (0 is
-            // VISIBLE).
+            // bar; any other height change, including growth, shows it again.
             if (w == oldw) {
                 if (oldh - h > 300) {
                     this.llBottom.setVisibility(View.GONE);

@@ -163,7 +163,7 @@ public class ShareBar extends LinearLayout {
                 icon.setImageDrawable(item.getIcon());
                 text.setText(item.getTitle());
 
-                // -2 is WRAP_CONTENT for both width and height. Only buttons after the first get
+                // Only buttons after the first get
                 // the share_btn_interval gap, so the row starts flush.
                 LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (!first) {

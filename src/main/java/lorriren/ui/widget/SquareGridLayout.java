@@ -135,7 +135,7 @@ public class SquareGridLayout extends ViewGroup {
     }
 
     public GridLayoutParams newDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT. The size is overridden anyway, because cells are measured exactly.
+        // The size is overridden anyway, because cells are measured exactly.
         return PatchProxy.isSupport(new Object[0], this, redirect, false, 16178, new Class[0], GridLayoutParams.class) ? (GridLayoutParams) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 16178, new Class[0], GridLayoutParams.class) : new GridLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

@@ -13,11 +13,11 @@ public class NUnreadData {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int IGNORE = 0;
     public static final int CLEAR = -1;
-    public int achievements = -2147483648;
-    public int notifications = -2147483648;
-    public int recommendContacts = -2147483648;
-    public int duplicatedGroups = -2147483648;
-    public int feeds = -2147483648;
+    public int achievements = Integer.MIN_VALUE;
+    public int notifications = Integer.MIN_VALUE;
+    public int recommendContacts = Integer.MIN_VALUE;
+    public int duplicatedGroups = Integer.MIN_VALUE;
+    public int feeds = Integer.MIN_VALUE;
 
     public NUnreadData() {
     }
@@ -41,9 +41,9 @@ public class NUnreadData {
      * including an absent field's MIN_VALUE; for example, 5 stays 5.
      */
     private int normalize(int oldValue) {
-        if (oldValue == 0) {
-            oldValue = -2147483648;
-        } else if (oldValue == -1) {
+        if (oldValue == IGNORE) {
+            oldValue = Integer.MIN_VALUE;
+        } else if (oldValue == CLEAR) {
             oldValue = 0;
         }
 

@@ -59,9 +59,9 @@ public class NWebSocketData {
      * for example, 3 stays 3.
      */
     private int normalize(int oldValue) {
-        if (oldValue == 0) {
-            oldValue = -2147483648;
-        } else if (oldValue == -1) {
+        if (oldValue == IGNORE) {
+            oldValue = Integer.MIN_VALUE;
+        } else if (oldValue == CLEAR) {
             oldValue = 0;
         }
 

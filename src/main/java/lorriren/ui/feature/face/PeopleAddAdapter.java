@@ -207,8 +207,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 avatar.setAlpha(0.5F);
-                // 0 is VISIBLE. The 4 below is INVISIBLE, which keeps the overlay's space in the
-                // layout.
+                // INVISIBLE below keeps the overlay's space in the layout.
                 avatarSelected.setVisibility(View.VISIBLE);
             } else {
                 checkBox.setImageResource(0);
@@ -300,7 +299,7 @@ public class PeopleAddAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 imageLoader.loadAvatar(person, this.avatar, 1);
-                // In browse mode the check box is hidden (8 is GONE), and check state left over
+                // In browse mode the check box is hidden, and check state left over
                 // from a recycled selection-mode cell is reset.
                 if (PeopleAddAdapter.this.mode == 1) {
                     this.checkBox.setVisibility(View.GONE);

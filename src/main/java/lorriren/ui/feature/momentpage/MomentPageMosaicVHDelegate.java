@@ -349,8 +349,7 @@ public class MomentPageMosaicVHDelegate extends MosaicDelegate {
                 // An empty list, or the same instance bound again, leaves the header unchanged. A
                 // new list instance with equal contents still restarts from index 0.
                 if (mediaList.size() != 0 && this.mediaList != mediaList) {
-                    // 0 is VISIBLE and 4 is INVISIBLE. Hidden views keep their space in the
-                    // layout.
+                    // Hidden views keep their space in the layout.
                     this.tvTitle.setVisibility(View.VISIBLE);
                     this.tvDescription.setVisibility(View.VISIBLE);
                     this.tvDescription2.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class DailyCheckInScreen extends BaseScreen {
             return;
         }
         this.presenter.start();
-        // Any touch on the result pop-up hides it (4 is INVISIBLE). Returning true consumes the
+        // Any touch on the result pop-up hides it. Returning true consumes the
         // gesture, so it does not fall through to the views beneath.
         this.popUpCheckInResult.setOnTouchListener(new View.OnTouchListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -296,7 +296,7 @@ public class DailyCheckInScreen extends BaseScreen {
     }
 
     /**
-     * 4 is INVISIBLE, so the button keeps its space and the row layout does not shift.
+     * INVISIBLE, so the button keeps its space and the row layout does not shift.
      */
     private void hideButton(Button button) {
         if (PatchProxy.isSupport(new Object[]{button}, this, changeQuickRedirect, false, 14454, new Class[]{Button.class}, Void.TYPE)) {

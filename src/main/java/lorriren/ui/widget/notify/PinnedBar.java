@@ -72,8 +72,8 @@ public class PinnedBar extends LinearLayout {
     }
 
     /**
-     * Restores the default content: texts emptied, progress text, spinner and remote icon gone (8
-     * is View.GONE), no click listener on the bar itself, accent background. The action view's
+     * Restores the default content: texts emptied, progress text, spinner and remote icon gone, no
+     * click listener on the bar itself, accent background. The action view's
      * visibility and click listener, all compound drawables and the bottom progress bar are left
      * as they are.
      */
