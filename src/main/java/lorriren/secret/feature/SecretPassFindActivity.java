@@ -92,7 +92,7 @@ public class SecretPassFindActivity extends BaseActivity2<SecretPassFindPresente
     }
 
     /**
-     * Only RESULT_OK (-1) and RESULT_CANCELED (0) are forwarded; any other code sets no result.
+     * Only RESULT_OK and RESULT_CANCELED are forwarded; any other code sets no result.
      * The activity finishes whatever the requestCode.
      */
     @Override

@@ -96,8 +96,7 @@ public class CleanDuplicateScreen extends BaseScreen {
         subscribe(this.mosaicAdapter.getCountObservable(), new SelectionCountConsumer(this, activity));
         subscribe(this.mosaicAdapter.sectionObservable, new SectionChangeConsumer(this));
         this.refreshView.setOnLoadMoreListener(new LoadMoreListener(this));
-        // Progress is shown (0, VISIBLE) and content is hidden (4, INVISIBLE) until the first call
-        // to showDuplicateSections.
+        // Progress is shown and content is hidden until the first call to showDuplicateSections.
         this.progressView.setVisibility(View.VISIBLE);
         this.contentLayout.setVisibility(View.INVISIBLE);
     }

@@ -178,8 +178,8 @@ public class DetailActivity extends BaseActivity {
     }
 
     /**
-     * The menu is VISIBLE (0) only when the fragment is attached and hasMenu() is true. Otherwise
-     * it is GONE (8).
+     * The menu is VISIBLE only when the fragment is attached and hasMenu() is true. Otherwise
+     * it is GONE.
      */
     private void updateMenu() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11526, new Class[0], Void.TYPE)) {

@@ -70,7 +70,7 @@ public class SecretPassFindActivity extends BaseActivity<SecretPassFindPresenter
             }
 
             // On success: opens password setting, resets the secret lock time to 0, reports
-            // RESULT_OK (-1) and closes.
+            // RESULT_OK and closes.
             public void a(Void v) {
                 Toaster.show(SecretPassFindActivity.this, R.string.verify_success);
                 SessionModel sessionModel = (SessionModel) ServiceLocator.getInstance().get("session_model");

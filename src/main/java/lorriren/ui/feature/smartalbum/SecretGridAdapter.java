@@ -151,7 +151,7 @@ public class SecretGridAdapter extends TagGridAdapter {
             // media.
             this.coverType = album.coverType;
             this.descriptionTextView.setText(album.title);
-            // Holders are recycled, so the title is made visible (0) on every bind.
+            // Holders are recycled, so the title is made visible on every bind.
             this.descriptionTextView.setVisibility(View.VISIBLE);
             loadCover();
         }

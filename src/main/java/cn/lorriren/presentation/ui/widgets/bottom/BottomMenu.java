@@ -123,7 +123,7 @@ public class BottomMenu extends LinearLayout {
     }
 
     public void hideAnimItChildren() {
-        // Only the inner layout fades. The whole menu then turns invisible (4) but keeps its
+        // Only the inner layout fades. The whole menu then turns invisible but keeps its
         // layout space.
         AnimatorBuilder builder = AnimatorBuilder.of(this.bottomMenuLayout, 1.0f, 0.0f);
         builder.endListener = new AnimatorEndListener() {
