@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import account.entity.UserProfileManager;
 import app.info.AppInfoHolder;
@@ -78,6 +79,7 @@ public class EffectImagePreviewActivityTest {
     public void anEffectImageIsMadeFromAPhotoThroughTheServersAlgorithm() throws Exception {
         EffectServer effects = EffectServer.start().config("{\"algorithm\":\"cartoon\",\"algorithm_conf\":\"{}\"}")
                 .template("imagetools", "tools", "s1", "Sketch", "{\"pic_fill_mode\":\"AspectFill\"}");
+        ActivityController<EffectImagePreviewActivity> preview = null;
         try {
             AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication()); // as the start does
             UserProfileManager.updateProfile(new Profile(1L)); // signed in: the watermark names the user
@@ -95,8 +97,8 @@ public class EffectImagePreviewActivityTest {
 
             Activity tools = Robolectric.buildActivity(Activity.class).setup().get();
             Navigator.INSTANCE.openEffectImagePreview(new SpaceContextWrapper(tools, SpaceContext.mySpace()), "e-s1", "Sketch", assetId);
-            EffectImagePreviewActivity activity = Robolectric.buildActivity(EffectImagePreviewActivity.class,
-                    shadowOf(tools).getNextStartedActivity()).setup().get();
+            preview = Robolectric.buildActivity(EffectImagePreviewActivity.class, shadowOf(tools).getNextStartedActivity()).setup();
+            EffectImagePreviewActivity activity = preview.get();
             InlineBottomShareBar bar = activity.findViewById(R.id.bottom_share_bar);
             await(() -> bar.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, bar.getVisibility());
@@ -110,6 +112,9 @@ public class EffectImagePreviewActivityTest {
 
             assertEquals(1, made.list((dir, name) -> name.endsWith(".jpeg")).length);
         } finally {
+            if (preview != null) {
+                preview.pause().stop().destroy(); // its photo's query ends with its view, not in a later test
+            }
             effects.stop();
         }
     }

@@ -49,11 +49,13 @@ public class CancellationConfirmActivityTest {
         StandardDialog dialog = (StandardDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        // waits for this screen's own toast: one that an earlier test left running may come first
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("注销失败: "));
+        String shown = ShadowToast.getTextOfLatestToast();
 
         assertEquals("/sf/3/v4/PreCancelUser", api.server.takeRequest().getPath());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("注销失败: "));
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("confirmCancel"));
+        assertTrue(shown, shown.startsWith("注销失败: "));
+        assertTrue(shown, shown.contains("confirmCancel"));
         assertFalse(activity.isFinishing());
     }
 }
