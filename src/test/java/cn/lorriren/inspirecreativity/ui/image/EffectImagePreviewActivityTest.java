@@ -113,7 +113,7 @@ public class EffectImagePreviewActivityTest {
             assertEquals(1, made.list((dir, name) -> name.endsWith(".jpeg")).length);
         } finally {
             if (preview != null) {
-                preview.pause().stop().destroy(); // its photo's query ends with its view, not in a later test
+                preview.pause().stop().destroy(); // its photo's query ends with its view
             }
             effects.stop();
         }

@@ -49,7 +49,7 @@ public class CancellationConfirmActivityTest {
         StandardDialog dialog = (StandardDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // waits for this screen's own toast: one that an earlier test left running may come first
+        // waits for this screen's own toast, not just any toast
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("注销失败: "));
         String shown = ShadowToast.getTextOfLatestToast();
 
