@@ -42,7 +42,7 @@ abstract class BaseSpacePresenter(val activity: Activity) {
 
     lateinit var inviteSpacePresenter: InviteToSpacePresenter
     var spaceViewModel: SpaceListViewModel? = null
-    lateinit var mainViewModel: MainViewModel
+    var mainViewModel: MainViewModel? = null
 
     val pageItems = mutableListOf<MainTabItem>()
 
@@ -154,11 +154,11 @@ abstract class BaseSpacePresenter(val activity: Activity) {
         ).get(MainViewModel::class.java)
 
         // 启动coroutine
-        val initViewModel = mainViewModel
+        val initViewModel = mainViewModel!!
         CoroutineHelper.launch { initViewModel.initialize() }
 
         // observe
-        val viewModel = this.mainViewModel
+        val viewModel = this.mainViewModel!!
         val context = (this as MainTabPresenter).activity2
         // Combines big-asset query results, my space's screenshot results and asset-store changes.
         // Each combined result is handled on the main thread, and the subscription is kept in
