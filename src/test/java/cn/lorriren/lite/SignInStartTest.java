@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,9 +70,16 @@ import tc.lorriren.R;
 @RunWith(RobolectricTestRunner.class)
 public class SignInStartTest {
     private final MockWebServer server = new MockWebServer();
+    /** The screens that a test opened, whose windows end with it so that no view of theirs is laid out in a later test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void forget() throws Exception {
+        List<ActivityController<?>> ending = new ArrayList<>(opened);
+        opened.clear();
+        for (ActivityController<?> screen : ending) { // windows only: destroyed screens would take the program's process-wide screen count to none, as when it exits
+            screen.get().getWindowManager().removeViewImmediate(screen.get().getWindow().getDecorView());
+        }
         ShadowChoreographer.setPaused(false);
         BaseActivity.lifecycleListener = null; // the start's guard stays with this test's application
         server.shutdown();
@@ -250,8 +259,11 @@ public class SignInStartTest {
         assertFalse(AccountServiceImpl.isLogin());
 
         assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
-        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart[0]).setup().get();
-        return open(next, AuthActivity.class);
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class, restart[0]).setup();
+        opened.add(next);
+        AuthActivity signInPage = open(next.get(), AuthActivity.class);
+        next.pause().stop(); // as Android stops the main page behind the sign-in page
+        return signInPage;
     }
 
     /** Runs what ends the program's process (after its log out) with the exit turned into an exception. */
@@ -282,7 +294,7 @@ public class SignInStartTest {
         settings.setPrivacyConfirmed(true);
         settings.setRealNameVerify(true);
         ShadowChoreographer.setPaused(true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = setUp(MainActivity.class, null);
         AuthActivity oneTap = open(home, AuthActivity.class);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -340,7 +352,14 @@ public class SignInStartTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return setUp(screen, next[0]);
+    }
+
+    /** Creates, starts and resumes the screen for the intent, as Android does. */
+    private static <T extends Activity> T setUp(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper in 50 ms steps (frames are paused) until done, for at most 75 s. */

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,8 +76,16 @@ public class AuthActivityTest {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
     }
 
+    /** The screens that a test opened, whose windows end with it so that no view of theirs is laid out in a later test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void resetHooks() {
+        List<ActivityController<?>> ending = new ArrayList<>(opened);
+        opened.clear();
+        for (ActivityController<?> screen : ending) { // windows only: destroyed screens would take the program's process-wide screen count to none, as when it exits
+            screen.get().getWindowManager().removeViewImmediate(screen.get().getWindow().getDecorView());
+        }
         ClickDebounce.enableAgain();
         RxJavaHooks.reset();
         AccountManager.getAppModel().setLastSmsSendTime(0L);
@@ -87,7 +96,9 @@ public class AuthActivityTest {
 
     /** The sign-in screen as the program opens it, with the intent's extras added. */
     private static AuthActivity openLogin(String extra, Object value) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> starter = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(starter);
+        Activity from = starter.get();
         Navigator2.openLogin(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (value instanceof Boolean) {
@@ -95,9 +106,10 @@ public class AuthActivityTest {
         } else if (value != null) {
             intent.putExtra(extra, (String) value);
         }
-        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        ActivityController<AuthActivity> login = Robolectric.buildActivity(AuthActivity.class, intent).setup();
+        opened.add(login);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return login.get();
     }
 
     private static Stage stage(AuthActivity activity) {
