@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ import lorriren.model.api.ApiClient;
 /** The stream screens' server on this machine: it answers every call with one reply and keeps the calls that change something. */
 public final class StreamApiServer {
     private final LinkedBlockingQueue<String> changes = new LinkedBlockingQueue<>();
-    private final Map<String, String> replies = new HashMap<>();
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     /** Starts answering with the reply and status given, and points the program's API at it. */

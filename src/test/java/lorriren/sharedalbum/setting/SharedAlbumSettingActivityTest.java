@@ -60,6 +60,9 @@ public class SharedAlbumSettingActivityTest {
         assertEquals("Family", name.getText().toString());
         assertEquals("Dad", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
 
+        // The page reloads the album after the change, and the server then has it pinned.
+        server.reply("/streams/41", "{\"code\":0,\"data\":{\"id\":41,\"name\":\"Family\",\"owner\":5,"
+                + "\"pin\":true,\"members\":[5,6],\"members_info\":[{\"id\":5,\"nickname\":\"Dad\"}]}}");
         activity.findViewById(R.id.rl_pin).performClick();
         assertEquals("PATCH /streams/41 pin=1", server.nextChange());
         SwitchCompat pin = activity.findViewById(R.id.pin_switch);
