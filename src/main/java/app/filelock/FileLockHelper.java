@@ -90,10 +90,9 @@ public class FileLockHelper {
 
         try {
             lockFileHandle = new RandomAccessFile(lockFile, "rwd");
-            // lock() blocks until the exclusive lock is granted, so this waits for another holder
-            // to release rather than failing at once. Exclusive locks need a writable channel,
-            // hence the "rw" part of the mode.
-            FileLock flock = lockFileHandle.getChannel().lock();
+            // tryLock() gives null at once while another holder has the lock. Exclusive locks need
+            // a writable channel, hence the "rw" part of the mode.
+            FileLock flock = lockFileHandle.getChannel().tryLock();
             if (flock != null) {
                 fileLock = flock;
             }
