@@ -259,7 +259,7 @@ public class DeviceUtils {
         return requester.channel = new WsChannel(context, looper, new WsDefaultTransport(), callbacks, requester, keepAlive);
     }
 
-    public static void runOnMainThread(Runnable r) {
+    public static void runOffMainThread(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             submitTask(r);
         } else {
