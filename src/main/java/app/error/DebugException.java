@@ -30,12 +30,12 @@ public final class DebugException extends RuntimeException {
     }
 
     /**
-     * When DebugLogger.debug is set this always throws, and condition only decides whether the
+     * When DebugLogger.debug is set this always throws, and needReport decides whether the
      * throw is also reported. Otherwise it only logs.
      */
-    public static void failIf(String detailMessage, boolean condition){
+    public static void fail(String detailMessage, boolean needReport){
         if (DebugLogger.debug){
-            throw new DebugException(detailMessage, condition);
+            throw new DebugException(detailMessage, needReport);
         }else {
             Logger2.errorMsg("DebugException", "DebugException: " + detailMessage);
         }

@@ -183,7 +183,7 @@ open class PreviewFragment : ToolbarDialogFragment(), ViewPager.OnPageChangeList
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            DebugException.failIf(e.message, true)
+            DebugException.fail(e.message, true)
         }
 
     }
