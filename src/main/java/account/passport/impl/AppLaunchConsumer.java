@@ -17,6 +17,5 @@ public final class AppLaunchConsumer implements Consumer {
     @Override
     public final void a(Object obj) {
         AccountServiceImpl.noUser(this.app, (Integer) obj);
-        throw null;
     }
 }
