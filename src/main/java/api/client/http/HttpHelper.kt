@@ -90,10 +90,10 @@ object HttpHelper {
                     postConn
                 }
                 ApiCall.HttpMethod.GET -> {
-                    openSecureConnection(url)
+                    openSecureConnection(url, headers)
                 }
                 else -> {
-                    openSecureConnection(url)
+                    openSecureConnection(url, headers)
                 }
             }
             val responseCode = conn.responseCode
@@ -132,8 +132,11 @@ object HttpHelper {
 
     @JvmStatic
     @Throws(Exception::class)
-    fun openSecureConnection(host: String): HttpsURLConnection {
+    fun openSecureConnection(host: String, headers: Map<String, String>): HttpsURLConnection {
         val conn = URL(host).openConnection() as HttpsURLConnection
+        for ((key, value) in headers) {
+            conn.setRequestProperty(key, value)
+        }
         conn.connect()
         return conn
     }
