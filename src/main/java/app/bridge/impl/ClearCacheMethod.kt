@@ -13,6 +13,9 @@ class ClearCacheMethod : AppLogoutMethod() {
             .configuration
             .logoutCallback
             ?.let { callback -> runCatching { callback.onComplete() } }
+            ?.onSuccess { block.onSuccess(null) }
+            ?.onFailure { block.onFailure(-1, it.message ?: "logout failed") }
+            ?: block.onFailure(-1, "no logout callback")
     }
 
 }

@@ -101,6 +101,17 @@ public class PageBridgeMethodsTest {
     }
 
     @Test
+    public void logoutRunsThePrivacyCentersLogoutAndAnswersThePage() {
+        List<String> done = new ArrayList<>();
+        PrivacyConfig.Builder builder = new PrivacyConfig.Builder();
+        builder.setLogoutCallback(() -> done.add("logout"));
+        UpcHolder.getUpc().init(RuntimeEnvironment.getApplication(), new PrivacyConfig(builder));
+
+        assertTrue(call("app.logout", null, Collections.emptyMap()).succeeded);
+        assertEquals(Collections.singletonList("logout"), done);
+    }
+
+    @Test
     public void sendLogV3RecordsThePagesEvent() {
         Map<String, Object> params = new HashMap<>();
         params.put("event", "album_open");
