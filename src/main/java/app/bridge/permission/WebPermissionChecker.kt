@@ -1,7 +1,6 @@
 package app.bridge.permission
 
 import android.net.Uri
-import android.text.TextUtils
 import app.bridge.BDXBridge
 import app.bridge.BridgeType
 import app.bridge.core.BridgeCall
@@ -60,9 +59,7 @@ class WebPermissionChecker: PermissionChecker {
                 } else {
                     null
                 }
-                if (!TextUtils.isEmpty(normalizedScheme) && !TextUtils.isEmpty(normalizedAuthority) && topDomain != null) {
-                    throw NullPointerException()
-                }
+                // the container's value holds no rule of its own for the page's domain: the default rule stands
                 rule
             } else {
                 PermissionRule(BridgeMethod.Access.PUBLIC)

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.bridge.permission.registry.PermissionRegistry;
+import app.bridge.permission.rule.PermissionValue;
 import app.bridge.web.protocol.CoreProtocol;
 
 import java.time.Duration;
@@ -15,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A container's own checks: with no rule for the page, a private method is refused; an unknown method is not found. */
+/**
+ * A container's own checks: with no rule for the page, a private method is refused; with one, a public method runs; an
+ * unknown method is not found.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerBridgeTest {
 
@@ -40,6 +45,17 @@ public class WebContainerBridgeTest {
     public void aPrivateMethodIsRefusedWithoutAPageRule() throws Exception {
         assertEquals("window.lorrirenBridge && window.lorrirenBridge.onResult(\"a\", {\"code\":-1,\"msg\":\"The URL is not authorized to call this JSBridge method\"})",
                 answer("{\"method\":\"app.fetch\",\"callbackId\":\"a\",\"params\":{\"url\":\"https://other.example.com/x\"}}"));
+    }
+
+    @Test
+    public void aPublicMethodRunsUnderTheContainersRule() throws Exception {
+        PermissionRegistry.INSTANCE.getRules().put("", new PermissionValue());
+        try { // view.close runs, and finds no screen to close around a bare web view
+            assertEquals("window.lorrirenBridge && window.lorrirenBridge.onResult(\"d\", {\"code\":-1,\"msg\":\"no page to close\"})",
+                    answer("{\"method\":\"view.close\",\"callbackId\":\"d\",\"params\":{}}"));
+        } finally {
+            PermissionRegistry.INSTANCE.getRules().clear();
+        }
     }
 
     @Test
