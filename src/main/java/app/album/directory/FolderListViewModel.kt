@@ -47,7 +47,7 @@ class FolderListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
             return folder.coverAssetId?.takeIf {
                 it.isNotEmpty()
             }?.let {
-                ServiceLocator.defaultComponent().assetEntryStore()
+                ServiceLocator.getSpaceComponent(vm.spaceContext).assetEntryStore()
                     .getFirstEntryByAssetId(it)
             }
         }
