@@ -811,12 +811,14 @@ public class PullServiceImpl implements PullService, WeakHandler.IHandler {
 
             //请求失败后,下次请求间隔延长1800秒
             if (needHitRedBadge) {
-                // Only the persisted interval is extended, by 1800 seconds. The in-memory
-                // intervals that scheduleNextRequest reads below stay unchanged.
-                pullSettings.localSettings.setRedBadgeRequestInterval(pullSettings.redBadgeRequestInterval + 1800L);
+                // The in-memory interval that scheduleNextRequest reads below is extended with the
+                // persisted one, so the retry it posts comes 1800 seconds past the missed due time.
+                pullSettings.redBadgeRequestInterval += 1800L;
+                pullSettings.localSettings.setRedBadgeRequestInterval(pullSettings.redBadgeRequestInterval);
             }
             if (needHitLocalPush) {
-                pullSettings.localSettings.setLocalPushRequestInterval(pullSettings.localPushRequestInterval + 1800L);
+                pullSettings.localPushRequestInterval += 1800L;
+                pullSettings.localSettings.setLocalPushRequestInterval(pullSettings.localPushRequestInterval);
             }
             // 尝试展示缓存的红点
             RedBadgeBody body = null;
