@@ -102,9 +102,6 @@ class FaqListFragment : BaseFragment() {
             faqAdapter.items = ArrayList()
         }
         adapter!!.items = value
-        // The adapter is notified only when the new list is non-empty.
-        if (value != null && value.size > 0) {
-            adapter!!.notifyDataSetChanged()
-        }
+        adapter!!.notifyDataSetChanged()
     }
 }
