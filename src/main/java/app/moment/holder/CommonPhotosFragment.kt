@@ -78,8 +78,8 @@ abstract class CommonPhotosFragment : AbstractPhotosFragment() {
                 authorityViewModel.checkAuthority(
                     assetEntities,
                     Runnable {
-                        showConfirmThenRun(
-                            assetEntities
+                        performSpaceAction(
+                            3, assetEntities
                         )
                     })
             }
