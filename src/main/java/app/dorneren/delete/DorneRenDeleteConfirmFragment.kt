@@ -153,11 +153,11 @@ class DorneRenDeleteConfirmFragment : CommonPhotosFragment(), AssetSelector {
     }
 
     override fun isSelected(assetEntry: AssetEntry): Boolean {
-        return true
+        return mediaAdapter.isAssetSelected(assetEntry.id)
     }
 
     override fun isSelectable(assetEntry: AssetEntry): Boolean {
-        return mediaAdapter.isAssetSelected(assetEntry.id)
+        return true
     }
 
     /**
