@@ -13,14 +13,14 @@ class HidePeople(val peopleMgr: PeopleManager) {
         var hideResult: Result
         val exitMark = people.people
         // A person with no mark gets a new one built with state 2. An existing mark goes through
-        // Update as it is.
+        // Update with state 2 and its role kept.
         if (exitMark == null) {
             val newMark = People.create(people, null, null, null, 2)
             val createOp = MarkOperation.Create(newMark)
             hideResult = peopleMgr.execute(createOp)
             AppLog.debug(TAG, "create mark:$newMark, result:$hideResult")
         } else {
-            val updateOp = MarkOperation.Update(exitMark)
+            val updateOp = MarkOperation.Update(exitMark.copy(markState = 2).also { it.role = exitMark.role })
             hideResult = peopleMgr.execute(updateOp)
         }
         return hideResult

@@ -32,7 +32,7 @@ import cn.lorriren.repository.persistent.SpaceDatabase;
 import cn.lorriren.repository.persistent.SpaceDatabaseModule;
 import cn.lorriren.repository.persistent.TagRepositoryImpl;
 
-/** The people of a space, as the face clustering leaves them (one people tag a cluster), listed and hidden. */
+/** The people of a space, as the face clustering leaves them (one people tag a cluster), listed and hidden, marked or not. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPeoplesTest {
 
@@ -78,6 +78,10 @@ public class GetPeoplesTest {
             List<Person> left = getPeoples.getPeoples(shown).blockingFirst();
             assertEquals(1, left.size());
             assertEquals(100L, left.get(0).id());
+
+            manager.execute(new MarkOperation.Create(new People(7L, "Dad", null, 0, Arrays.asList(100L), false)));
+            assertTrue(new HidePeople(manager).hide(getPeoples.getPeoples(shown).blockingFirst().get(0)).isOk());
+            assertTrue(getPeoples.getPeoples(shown).blockingFirst().isEmpty());
         } finally {
             db.close();
         }
