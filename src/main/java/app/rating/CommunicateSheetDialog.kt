@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util2.z_2
 import tc.lorriren.R
 
-class CommunicateSheetDialog(private val activity: FragmentActivity) : SpaceBottomSheetDialog() {
+class CommunicateSheetDialog(private val activity: FragmentActivity? = null) : SpaceBottomSheetDialog() {
     lateinit var behavior: BottomSheetBehavior<*>
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -59,9 +59,9 @@ class CommunicateSheetDialog(private val activity: FragmentActivity) : SpaceBott
             .setOnClickListener {
                 Monitor.logClick("showPopup", "marking")
                 Monitor.logAction("showPopup", "show", "-1")
-                // Shown through the activity's fragment manager passed into the constructor, just
-                // before this sheet is dismissed.
-                RatingSheetDialog().show(activity.supportFragmentManager, "bottom_sheet_dialog")
+                // Shown through the fragment manager of the activity passed into the constructor, or
+                // of the one the sheet was restored into, just before this sheet is dismissed.
+                RatingSheetDialog().show((activity ?: requireActivity()).supportFragmentManager, "bottom_sheet_dialog")
                 dialog.dismiss()
             }
         // contentView has a parent only after setContentView, so this lookup must stay below it.

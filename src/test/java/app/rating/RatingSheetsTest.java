@@ -21,17 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingSheetsTest {
 
-    /** Encourage opens the star sheet; its submit waits for a rating, and below five stars it opens the feedback poster. */
+    /** Encourage, also after a rotation, opens the star sheet; its submit waits for a rating, and below five stars it opens the feedback poster. */
     @Test
     public void encourageLeadsToTheStarSheetAndALowRatingToFeedback() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CommunicateSheetDialog communicate = new CommunicateSheetDialog(activity);
-        communicate.show(activity.getSupportFragmentManager(), "bottom_sheet_dialog");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        new CommunicateSheetDialog(activity).show(activity.getSupportFragmentManager(), "bottom_sheet_dialog");
         shadowOf(Looper.getMainLooper()).idle();
+        // a rotation rebuilds the sheet in the new activity
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommunicateSheetDialog communicate = (CommunicateSheetDialog) activity.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog");
 
         communicate.getDialog().findViewById(R.id.btn_encourage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
