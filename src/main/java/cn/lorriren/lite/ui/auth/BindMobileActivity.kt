@@ -57,7 +57,7 @@ class BindMobileActivity : AppToolbarActivity() {
             }
         }
         supportFragmentManager.beginTransaction()
-            .add(R.id.container, fragment!!)
+            .replace(R.id.container, fragment!!)
             .commitNow()
 
         if (fragment is TitleProvider) {

@@ -63,7 +63,9 @@ public class BindMobileActivityTest {
     public void theNewNumberIsSentWithTheTicket() throws Exception {
         ServiceLocator.getAppComponent().getAuthService().setDelegate(AccountServiceImpl.INSTANCE);
         Intent intent = new Intent().putExtra("page_type", "change_mobile").putExtra("sms_ticket", "t-1");
-        BindMobileActivity activity = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
+        // after a rotation the page is the change page once more, and only once
+        BindMobileActivity activity = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         ((EditText) activity.findViewById(R.id.input_phone_num)).setText("13900000000");
         ((EditText) activity.findViewById(R.id.input_sms)).setText("1234");
         activity.findViewById(R.id.btn_confirm).performClick();
