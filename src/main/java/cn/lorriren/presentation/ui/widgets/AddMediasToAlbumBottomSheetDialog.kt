@@ -87,16 +87,16 @@ class AddMediasToAlbumBottomSheetDialog(
         val itemAllList = ArrayList<Item>()
         // 添加item
         itemAllList.add(if (spaceContext.isLocalOnly()) Item.ofCreate("新建加密相册") else (if (spaceContext.isSpace()) Item.ofCreate("新建空间相册") else Item.ofCreate("新建个人相册")))
-        // The adapter keeps this same list object, so albums appended to it below become visible
-        // when showDefaultList runs again on the main thread.
+        // Each load hands the adapter a new list of this create row and the albums, on the main
+        // thread, so the rows a header tap changes are never written from the executor.
         adapter.setPersonalAlbumList(itemAllList)
         adapter.showDefaultList()
         // Encrypted spaces also list albums marked deleted.
         val albumListObservable = if (spaceContext.isLocalOnly()) getAlbums.observeAlbumsWithDeleted() else getAlbums.observeAlbums()
         albumListObservable
                 .observeOn(ExecutorHolder.getExecutor())
-                .doOnNext { albums ->
-                    albums.forEach { album ->
+                .map { albums ->
+                    listOf(itemAllList[0]) + albums.map { album ->
                         val item = Item.ofAlbum(album)
                         // An album's cover is the entry of its first tag id. Albums with no ids
                         // keep a null cover and are drawn with the generic collections icon.
@@ -104,17 +104,17 @@ class AddMediasToAlbumBottomSheetDialog(
                         if (idList.isNotEmpty()) {
                             item.albumCover = assetEntryStore.getFirstEntryByAssetId(idList.first())
                         }
-                        itemAllList.add(item)
+                        item
                     }
                 }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { list ->
-                    adapter.setPersonalAlbumList(itemAllList)
+                    adapter.setPersonalAlbumList(list)
                     // This rebuilds the rows as header plus the full list, so it also resets any
                     // collapsed state left by the header toggle.
                     adapter.showDefaultList()
                 }
-                .subscribe(Consumer<List<Album>> { list -> }, Consumer<Throwable> { error -> })
+                .subscribe(Consumer<List<Item>> { list -> }, Consumer<Throwable> { error -> })
 
     }
 
@@ -156,6 +156,7 @@ class AddMediasToAlbumBottomSheetDialog(
             if (data == null || personalAlbumList == null) return
 
             data!!.clear()
+            header.isExpand = true
             data!!.add(header)
             data!!.addAll(personalAlbumList!!)
             notifyItemRangeChanged(0, data!!.size)

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.entity.UserProfileManager;
 import app.space.SpaceContext;
+import app.asset.extra.AlbumDao;
 import app.space.di.ServiceLocator;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.user.domain.entity.Profile;
@@ -68,5 +69,28 @@ public class AddMediasToAlbumBottomSheetDialogTest {
         assertEquals("Trip", picked.get(0).getAlbum().getName());
         assertEquals(1, completed.size());
         assertFalse(dialog.isShowing());
+    }
+
+    /** A header tap before the albums arrive and an album added later still leave each album once, under an open header. */
+    @Test
+    public void aReloadListsEachAlbumOnceUnderAnOpenHeader() throws Exception {
+        AppContextHolder.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        UserProfileManager.updateProfile(new Profile(1L));
+        AlbumDao albums = ServiceLocator.forSpace(SpaceContext.mySpace()).albumUseCase().albumRepo;
+        off(() -> { albums.insert(Album.create("Trip", 1L)); return null; });
+        AddMediasToAlbumBottomSheetDialog sheet = new AddMediasToAlbumBottomSheetDialog(SpaceContext.mySpace(),
+                AddMediasToAlbumBottomSheetDialog.Type.Add, (type, item) -> { }, () -> { });
+        sheet.showNow(Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager(), "add");
+        RecyclerView list = sheet.getDialog().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        off(() -> { albums.insert(Album.create("Beach", 1L)); return null; });
+        await(() -> list.getAdapter().getItemCount() > 3);
+        assertEquals(4, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
