@@ -77,7 +77,7 @@ public class CloudCvInfo implements LibraryLookup.LibraryFinder {
     }
 
     public final String[] findSupportedAbis(Context context, String name) {
-        Pattern compile = Pattern.compile("lib" + File.separatorChar + "" + File.separatorChar + "]*)" + File.separatorChar + name);
+        Pattern compile = Pattern.compile("lib" + File.separatorChar + "([^" + File.separatorChar + "]*)" + File.separatorChar + name);
         Set<String> hashSet = new HashSet<>();
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile;

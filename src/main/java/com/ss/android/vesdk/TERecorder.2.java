@@ -293,7 +293,7 @@ public class TERecorder extends TERecorderBase implements TECamera.OnCameraInfoL
             // arg1 is a frame interval in microseconds; for example, 33333 gives about 30.0 fps.
             // arg1 of 0 gives Infinity, since this is float division.
             recordRenderFps = 1000000f / arg1;
-        } else if (what == 1091) {
+        } else if (what == VEInfo.TE_INFO_RECORD_WRITE_FPS) {
             recordWriteFps = 1000000f / arg1;
         } else if (what == VEInfo.TE_RECORD_INFO_ENGINE_START_RENDER) {
             if (mStartRenderCallback != null) {
