@@ -176,6 +176,10 @@ class VipAutoRenewalFragment : AbsFragment() {
                         CommonUtils.showToastMessage(context, "自动续费取消成功")
                     } else {
                         Logger2.errorMsg("Cancel Error: ", response.message)
+                        // Clears the pending cancel so the row shows its button again and the retry is taken.
+                        selectedSubOrderId = null
+                        adapter.selectedSubOrderId = null
+                        adapter.notifyDataSetChanged()
                         CommonUtils.showToastMessage(context, "自动续费取消失败，请重试")
                     }
                 }

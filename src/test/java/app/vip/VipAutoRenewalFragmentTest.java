@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -30,6 +31,9 @@ import tc.lorriren.R;
 /** The auto-renewal screen lists the subscriptions and cancels one, reloading until it is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class VipAutoRenewalFragmentTest {
+    private static final String ONE_SUB_ORDER = "{\"code\":0,\"data\":[{\"sub_order_id\":\"s1\",\"pay_method_type\":2,"
+            + "\"vip_level_name\":\"Gold\",\"next_sub_order_fee\":1990}]}";
+
     @Rule
     public final LocalApiServer api = new LocalApiServer();
 
@@ -50,9 +54,7 @@ public class VipAutoRenewalFragmentTest {
                     return new MockResponse().setBody("{\"code\":0}");
                 }
                 if (path.contains("GetSubOrders")) {
-                    return new MockResponse().setBody(cancelBody.get() != null ? "{\"code\":0,\"data\":[]}"
-                            : "{\"code\":0,\"data\":[{\"sub_order_id\":\"s1\",\"pay_method_type\":2,"
-                            + "\"vip_level_name\":\"Gold\",\"next_sub_order_fee\":1990}]}");
+                    return new MockResponse().setBody(cancelBody.get() != null ? "{\"code\":0,\"data\":[]}" : ONE_SUB_ORDER);
                 }
                 return new MockResponse().setBody("{\"code\":1}");
             }
@@ -70,5 +72,36 @@ public class VipAutoRenewalFragmentTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(cancelBody.get().contains("\"sub_order_id\":\"s1\""));
         assertEquals("自动续费取消成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedCancelShowsTheButtonAgainSoTheUserCanRetry() throws Exception {
+        AtomicInteger cancels = new AtomicInteger();
+        api.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("CancelSubOrder")) {
+                    cancels.incrementAndGet();
+                    return new MockResponse().setBody("{\"code\":1,\"message\":\"busy\"}");
+                }
+                return new MockResponse().setBody(request.getPath().contains("GetSubOrders") ? ONE_SUB_ORDER : "{\"code\":1}");
+            }
+        });
+        Activity activity = Robolectric.buildActivity(VipAutoRenewalActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.renewal_recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).findViewById(R.id.rl_cancel).performClick();
+        await(() -> "自动续费取消失败，请重试".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView label = list.getChildAt(0).findViewById(R.id.text_cancel);
+        assertEquals("取消自动续费", label.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.rl_cancel).performClick();
+        await(() -> cancels.get() == 2);
+        assertEquals(2, cancels.get());
     }
 }
