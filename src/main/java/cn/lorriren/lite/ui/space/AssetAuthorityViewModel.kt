@@ -71,7 +71,7 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
     }
 
     private fun isCreatorOfAlbum(albumId: Long, userId: Long): Boolean {
-        ThreadUtils.assertMainThread()
+        ThreadUtils.assertNotMainThread()
         val album = Di.getSpaceComponent(spaceContext).getAlbums().getAlbum(albumId)
         // A missing album denies edit rights.
         return album != null && album.ownerId == userId
