@@ -167,8 +167,8 @@ public class GuestStoryListFragment extends BaseFragment implements FragmentCall
           items.add(ListItem.ofStory(story));
         }
         items.add(ListItem.ofFooter());
-        notifyDataSetChanged();
       }
+      notifyDataSetChanged();
     }
 
     /**

@@ -58,6 +58,7 @@ import lorriren.model.guest.GuestModel;
 import lorriren.ServiceLocator;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /**
  * The guest home screen, opened when the guest's first run is done: its tabs (search, library, stream,
@@ -156,13 +157,10 @@ public class GuestMainActivityTest {
                 ((TextView) prompt.findViewById(R.id.description)).getText().toString());
     }
 
-    @Test
-    public void theStoryTabListsTheServersStoriesAndATapPlaysOne() {
-        Story story = new Story();
-        story.title = "Summer";
-        story.shareUrl = "https://www.photos.example/s/1";
+    /** Opens the stream tab's story page over a server that lists these stories, and lays out its rows. */
+    private RecyclerView openStories(Story... data) {
         NStoryList list = new NStoryList();
-        list.data = new Story[] {story};
+        list.data = data;
         StoryApi api = (StoryApi) Proxy.newProxyInstance(StoryApi.class.getClassLoader(), new Class<?>[] {StoryApi.class},
                 (proxy, method, args) -> method.getName().equals("getStoryList") ? list : null);
         // The guest library's models stand already (the screen would make them all again otherwise).
@@ -183,6 +181,16 @@ public class GuestMainActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
+        return rows;
+    }
+
+    @Test
+    public void theStoryTabListsTheServersStoriesAndATapPlaysOne() {
+        Story story = new Story();
+        story.title = "Summer";
+        story.shareUrl = "https://www.photos.example/s/1";
+        RecyclerView rows = openStories(story);
+        Activity activity = (Activity) controllers.get(controllers.size() - 1).get();
 
         assertEquals(2, rows.getAdapter().getItemCount());
         View first = rows.getLayoutManager().findViewByPosition(0);
@@ -192,6 +200,20 @@ public class GuestMainActivityTest {
         assertEquals("lorriren.activity.SampleStoryPlayActivity", play.getComponent().getClassName());
         assertEquals(story.shareUrl, play.getStringExtra("play_url"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoryListThatArrivesEmptyAfterTheFirstLayoutShowsTheJoinCard() {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        RecyclerView rows = openStories();
+        assertEquals(0, rows.getChildCount());
+
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(1, rows.getChildCount());
     }
 
     /** The device's media store: two photos of the camera's folder, newest first, and one screenshot. */
