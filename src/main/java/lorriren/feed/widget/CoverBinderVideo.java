@@ -356,18 +356,22 @@ public class CoverBinderVideo {
     }
 
     /**
-     * Cache name is the URL hash plus ".mp4". The empty file is created before the download, so a
-     * later bind sees it as existing and takes its current length instead of downloading again.
+     * Cache name is the URL hash plus ".mp4". The download is written to the same name plus ".tmp",
+     * which is renamed only when it holds the full size and deleted otherwise, so an existing cache
+     * file is always complete. The empty ".tmp" file is created before the download, so a later
+     * bind while it runs streams the URL instead of downloading again.
      */
     private void prepareVideoFile() {
         FileManager fileManager = FileManager.getInstance();
         videoFile = new File(fileManager.getVideoCacheDir(), UrlHasher.hash(videoUrl) + ".mp4");
-        if (!videoFile.exists()) {
+        final File tempFile = new File(videoFile.getPath() + ".tmp");
+        if (!videoFile.exists() && !tempFile.exists()) {
             try {
-                videoFile.createNewFile();
+                tempFile.createNewFile();
                 final File downloadFile = videoFile;
+                final String downloadUrl = videoUrl;
 
-                Observable.fromCallable(this::downloadVideo)
+                Observable.fromCallable(() -> downloadVideo(downloadUrl, tempFile))
                     .subscribeOn(Schedulers.io())
                     .subscribe(new SimpleSubscriber2<Integer>() {
                         @Override
@@ -377,7 +381,9 @@ public class CoverBinderVideo {
                         }
 
                         public void setVideoSize(Integer integer) {
-                            if (downloadFile.equals(videoFile)) {
+                            if (integer != tempFile.length() || !tempFile.renameTo(downloadFile)) {
+                                tempFile.delete();
+                            } else if (downloadFile.equals(videoFile)) {
                                 videoSize = integer;
                             }
                         }
@@ -390,9 +396,9 @@ public class CoverBinderVideo {
         }
     }
 
-    final Integer downloadVideo() throws Exception {
+    final Integer downloadVideo(String url, File file) throws Exception {
         return DownloadUtils.download(ServiceLocator2.get(FeedProxy.class)
-            .provideMediaImageHttpClient(), videoUrl, videoFile);
+            .provideMediaImageHttpClient(), url, file);
     }
 
     /**
