@@ -39,8 +39,8 @@ public class BackupDirActivity extends MvpGlideActivity<BackupDirPresenter, Back
 
 
     private void init() {
-        // The import runs on an io thread and its result is shown on the main thread; failures
-        // leave the list unset.
+        // The import runs on an io thread; once its result arrives it is shown on the main thread
+        // and then saved. Failures leave the list unset and save nothing.
         presenter.importMediaDirByBucket()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -48,11 +48,10 @@ public class BackupDirActivity extends MvpGlideActivity<BackupDirPresenter, Back
                     @Override
                     public void onNext(List<MediaDir> dirList) {
                         screen.setData(dirList);
+                        presenter.dirList = dirList;
+                        presenter.save(presenter.dirList);
                     }
                 });
-        // This runs right after subscribing, without waiting for the import, and saves the
-        // presenter's dirList as it stands at that moment.
-        presenter.save(presenter.dirList);
     }
 
     private Action1<MediaDir> changeSyncDirAction() {

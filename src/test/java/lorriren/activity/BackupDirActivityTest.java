@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lorriren.ServiceLocator;
 import lorriren.model.DeviceMediaModel;
 import lorriren.model.DeviceMediaModelTest;
+import lorriren.model.data.MediaDir;
 import lorriren.model.db.session.SessionDb;
 import lorriren.ui.widget.ExToolbar;
 
@@ -68,5 +69,20 @@ public class BackupDirActivityTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    /** Once the folders are listed they are all stored, each keeping the backup choice stored for it before. */
+    @Test
+    public void storesTheListedFoldersKeepingTheirStoredChoice() {
+        DeviceMediaModel model = ServiceLocator.getInstance().getBean("session_device_media_model");
+        MediaDir camera = new MediaDir("/sdcard/DCIM/Camera");
+        camera.backupStatus = 1;
+        model.saveMediaDir(camera);
+
+        Robolectric.buildActivity(BackupDirActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, model.getMediaDir("/sdcard/DCIM/Camera").backupStatus);
+        assertEquals(2, model.getMediaDir("/sdcard/Pictures/Screenshots").backupStatus);
     }
 }

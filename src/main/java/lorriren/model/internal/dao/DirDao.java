@@ -169,9 +169,16 @@ public final class DirDao extends AbsDao {
         resolver.delete(base, MediaStore.MediaColumns._ID + "=?", new String[]{String.valueOf(mediaId)});
     }
 
-    /** Each folder that holds media, newest media first, with its media count. */
+    /** Each folder that holds media, newest media first, with its media count and its stored backup choice. */
     public List<MediaDir> importDirs() {
-        return new ArrayList<>(groupByDir().values());
+        List<MediaDir> dirs = new ArrayList<>(groupByDir().values());
+        for (MediaDir dir : dirs) {
+            MediaDir stored = getMediaDir(dir.path);
+            if (stored != null) {
+                dir.backupStatus = stored.backupStatus;
+            }
+        }
+        return dirs;
     }
 
     public List<MediaDir> importDirsByBucket() {
