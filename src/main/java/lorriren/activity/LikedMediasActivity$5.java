@@ -27,6 +27,9 @@ class LikedMediasActivity$5 extends IgnoreErrorSubscriber<Map<Stream, MediaSecti
   @Override
   public void onError(Throwable e) {
     if (host.screen != null) {
+      if (refresh) {
+        host.screen.hideProgress();
+      }
       host.screen.empty.setVisibility(View.VISIBLE);
       host.screen.setLoadingMore(false);
       host.screen.setHasMore(false);
@@ -40,6 +43,9 @@ class LikedMediasActivity$5 extends IgnoreErrorSubscriber<Map<Stream, MediaSecti
   public void onNext(Map<Stream, MediaSection> streamMediaSectionMap) {
     if (host.screen != null) {
       if (refresh) {
+        // Only refresh loads hide the progress view, once their result is in. Load-more relies
+        // on setLoadingMore(false).
+        host.screen.hideProgress();
         host.screen.setData(streamMediaSectionMap);
         // An empty refresh result shows the empty view. Otherwise it is hidden.
         if (streamMediaSectionMap.size() == 0) {

@@ -66,11 +66,6 @@ public class LikedMediasActivity
      */
     @NonNull
     final IgnoreErrorSubscriber<Map<Stream, MediaSection>> loadLikesMediasAction(final boolean refresh) {
-        // Only refresh loads hide the progress view. Load-more relies on setLoadingMore(false) in
-        // the subscriber.
-        if (refresh) {
-            screen.hideProgress();
-        }
         return new LikedMediasActivity$5(this, refresh);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +43,31 @@ public class LikedMediasActivityTest {
                 + ",\"created_at\":" + TIME + ",\"posted_at\":" + TIME + ",\"taken\":" + TIME + ",\"creator\":5}";
     }
 
-    /** The liked photos' list, opened from the mine page's link, shows the photos the server holds, one section a stream. */
+    /** The liked photos' list, opened from the mine page's link, shows its progress while it loads, then the photos the server holds, one section a stream. */
     @Test
     public void listsTheLikedPhotosOfEachStream() throws Exception {
         ((AppModel) App.getInstance().getBean(BeanKeys.BEAN_APP_MODEL)).login(1, "token-5", new Profile(5));
         StreamApiServer server = new StreamApiServer(200, "{\"code\":0}").reply("/users/self/likes",
                 "{\"code\":0,\"pagination\":{\"has_more\":false},\"data\":{\"streams\":[{\"stream\":{\"id\":41,\"name\":\"Seaside\"},"
                         + "\"medias\":[{\"media\":" + media(7) + "},{\"media\":" + media(8) + "}]}]}}");
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             NavUtils.gotoLikedMediaList(host);
             LikedMediasActivity activity = Robolectric.buildActivity(LikedMediasActivity.class,
                     shadowOf(host).getNextStartedActivity()).setup().get();
+            ViewGroup root = (ViewGroup) activity.screen.empty.getParent();
+            View progress = root.getChildAt(root.indexOfChild(activity.screen.empty) - 1);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            io.triggerActions();
             for (int i = 0; i < 200 && activity.screen.empty.getVisibility() != View.GONE; i++) {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
 
             assertEquals(View.GONE, activity.screen.empty.getVisibility());
+            assertEquals(View.GONE, progress.getVisibility());
             List<MediaSection> sections = ((MosaicAdapter) ((RecyclerView) activity.findViewById(R.id.mosaic_view)).getAdapter()).getSections();
             assertEquals(1, sections.size());
             assertEquals("Seaside", sections.get(0).header.getName());
@@ -66,6 +77,7 @@ public class LikedMediasActivityTest {
             }
             assertEquals(List.of(7L, 8L), ids);
         } finally {
+            RxJavaHooks.reset();
             server.stop();
         }
     }
