@@ -31,7 +31,7 @@ public class PickActivity extends MvpGlideActivity<PickPresenter, PickScreen> im
     /**
      * Exclusions travel from startActivity to onCreate through this static map, not through the
      * intent. Keys are md5 values, so media sharing an md5 collapse into one entry. Entries from
-     * every start accumulate until onDestroy clears them.
+     * every start accumulate until onDestroy clears them, unless the screen is being recreated.
      */
     private static HashMap<String, Boolean> excludeMediaMap = new HashMap<>();
 
@@ -143,8 +143,10 @@ public class PickActivity extends MvpGlideActivity<PickPresenter, PickScreen> im
     @Override
     protected void onDestroy() {
         // Cleared before super so the next launch sees only the exclusions passed to its own
-        // startActivity call.
-        excludeMediaMap.clear();
+        // startActivity call; kept while the screen is recreated for a configuration change.
+        if (!isChangingConfigurations()) {
+            excludeMediaMap.clear();
+        }
         super.onDestroy();
     }
 }
