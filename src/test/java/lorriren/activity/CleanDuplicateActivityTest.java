@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,11 +16,13 @@ import java.util.Collections;
 import java.util.List;
 
 import lorriren.ServiceLocator;
+import lorriren.TimeUtils;
 import lorriren.model.api.Api;
 import lorriren.model.api.response.NDuplicate;
 import lorriren.model.api.response.NDuplicateListResponse;
 import lorriren.model.api.response.NMedia;
 import lorriren.model.data.MediaKey;
+import lorriren.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import tc.lorriren.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanDuplicateActivityTest {
+    private static final long DAY = 86_400_000L;
 
     @After
     public void resetSchedulers() {
@@ -69,6 +73,9 @@ public class CleanDuplicateActivityTest {
         assertEquals(1, pager.getCurrentItem());
         View checkbox = pager.findViewWithTag(1).findViewById(R.id.checkbox);
         assertTrue(checkbox.isSelected());
+        // Swiping to the first copy shows its time in the title.
+        pager.setCurrentItem(0);
+        assertEquals(DateUtils.formatSlideTime(activity, DAY), ((TextView) preview.findViewById(R.id.extra_title)).getText().toString());
 
         checkbox.performClick();
         preview.dismiss();
@@ -92,6 +99,7 @@ public class CleanDuplicateActivityTest {
         media.id = id;
         media.md5 = "md5-" + id;
         media.format = "jpg";
+        media.generatedAt = TimeUtils.fromMillis(id * DAY);
         return media;
     }
 }

@@ -3,6 +3,7 @@ package lorriren.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -160,6 +161,13 @@ public class CleanDuplicatePreviewDialog extends Dialog {
         // and a missing key (-1) opens page 0.
         pagerView.setAdapter(adapter);
         pagerView.setCurrentItem(NumberUtils.clamp(initialPosition, 0, mediaList.size() - 1), false);
+        // Each page change refreshes the title for the page now shown.
+        pagerView.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateTitle();
+            }
+        });
 
         // Sets the title for the opening page at once, rather than waiting for the first selection
         // event.
