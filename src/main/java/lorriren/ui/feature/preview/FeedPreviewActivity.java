@@ -98,7 +98,7 @@ public class FeedPreviewActivity extends BaseActivity2<FeedPreviewPresenter, Fee
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 13385, new Class[0], Void.TYPE);
         } else {
             super.onResume();
-            this.screen.pausePreview();
+            this.screen.resumePreview();
         }
     }
 
@@ -108,7 +108,7 @@ public class FeedPreviewActivity extends BaseActivity2<FeedPreviewPresenter, Fee
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 13386, new Class[0], Void.TYPE);
         } else {
             super.onPause();
-            this.screen.resumePreview();
+            this.screen.pausePreview();
         }
     }
 

@@ -187,7 +187,7 @@ public class FeedPreviewScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 13392, new Class[0], Void.TYPE);
         } else {
             this.adapter.pauseAll();
-            this.viewPager.onSwipeEnd();
+            this.viewPager.onSwipeStart();
             this.photoToolOverlay.showBarsAnimated();
         }
     }
@@ -197,7 +197,7 @@ public class FeedPreviewScreen extends BaseScreen {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 13393, new Class[0], Void.TYPE);
         } else {
             this.adapter.resumeAll();
-            this.viewPager.onSwipeStart();
+            this.viewPager.onSwipeEnd();
         }
     }
 

@@ -1,13 +1,18 @@
 package lorriren.ui.feature.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tc.lorriren.R;
 
@@ -98,5 +104,48 @@ public class FeedPreviewActivityTest {
 
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_contract).getVisibility());
+    }
+
+    /** An animated picture, as a GIF's drawable is. */
+    private static class AnimatedDrawable extends ColorDrawable implements Animatable {
+        boolean running;
+
+        @Override
+        public void start() {
+            running = true;
+        }
+
+        @Override
+        public void stop() {
+            running = false;
+        }
+
+        @Override
+        public boolean isRunning() {
+            return running;
+        }
+    }
+
+    @Test
+    public void anAnimatedPhotoPlaysOnlyWhileThePreviewIsInFront() throws InterruptedException {
+        signInWithPhotos();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedPreviewActivity.class)
+                .putStringArrayListExtra("medias", new ArrayList<>(Arrays.asList("media-7")))
+                .putStringArrayListExtra("originMedias", new ArrayList<>(Arrays.asList("")));
+        ActivityController<FeedPreviewActivity> controller = Robolectric.buildActivity(FeedPreviewActivity.class, intent).setup();
+        PhotoViewPager pager = controller.get().findViewById(R.id.viewpager);
+        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        AnimatedDrawable gif = new AnimatedDrawable();
+        ((ImageView) controller.get().findViewById(R.id.photo)).setImageDrawable(gif);
+        gif.start();
+
+        controller.pause();
+        assertFalse(gif.isRunning());
+        controller.resume();
+        assertTrue(gif.isRunning());
+        assertTrue(pager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN)));
     }
 }
