@@ -158,9 +158,10 @@ public final class GuestLibPreviewScreen extends BasePreviewScreen {
         // Keeps the index inside the list. With 5 items, 9 becomes 4, and the -1 that loadMediaAt
         // leaves when no id matches becomes 0.
         this.currentIndex = NumberUtils.clamp(index, 0, mediaList.size() - 1);
-        updateInfoViews();
         mediaProvider.setMediaList(mediaList);
         previewScene.setCurrentIndex(currentIndex, true);
+        // The info views read the new list at the controller's new index.
+        updateInfoViews();
         photoView.reload();
         photoView.showIndex(previewScene.getCurrentIndex());
     }
