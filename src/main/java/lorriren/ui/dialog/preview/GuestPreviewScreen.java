@@ -156,11 +156,11 @@ public final class GuestPreviewScreen extends BasePreviewScreen {
                 // currentPosition is 0 here, so for any non-empty list this yields 0. For example,
                 // with 5 items it clamps to 0 within [0, 4].
                 currentPosition = NumberUtils.clamp(currentPosition, 0, items.size() - 1);
-                updateToolbarTitle();
-                // The data has to be in place before the controller moves and the view reloads
-                // from it.
+                // The data has to be in place before the controller moves, the title is read and
+                // the view reloads from it.
                 dataSource.setItems(items);
                 previewController.setCurrentIndex(currentPosition, true);
+                updateToolbarTitle();
                 photoView.reload();
                 // Aligns the view with the index the controller settled on.
                 photoView.jumpTo(previewController.getCurrentIndex());
