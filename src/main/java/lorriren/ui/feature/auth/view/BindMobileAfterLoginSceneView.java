@@ -102,14 +102,14 @@ public final class BindMobileAfterLoginSceneView extends AbsActionSceneView {
     }
 
     @Override
-    public boolean onBackPress() {
+    public boolean onBackPressed() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10474, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10474, new Class[0], Boolean.TYPE)).booleanValue();
         }
         Analytics2.logEvent("clickBackButton");
         // The press is always consumed. If the base class did not leave the progress state, the
         // presenter steps back.
-        if (!super.onBackPress()) {
+        if (!super.onBackPressed()) {
             binder.back();
         }
         return true;
