@@ -70,7 +70,7 @@ public class NewAccountVideoSceneView extends BaseWidgetView {
 
     public void pause() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10573, new Class[0], Void.TYPE)) {
-            welcomeScreen.replayCurrentVideo();
+            welcomeScreen.onSceneStop();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10573, new Class[0], Void.TYPE);
         }
@@ -78,7 +78,7 @@ public class NewAccountVideoSceneView extends BaseWidgetView {
 
     public void resume() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10574, new Class[0], Void.TYPE)) {
-            welcomeScreen.onSceneStop();
+            welcomeScreen.replayCurrentVideo();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10574, new Class[0], Void.TYPE);
         }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import lorriren.AccountManager;
 import lorriren.BeanKeys;
@@ -197,6 +198,19 @@ public class AuthScenesTest {
         activity.findViewById(R.id.tv_later).performClick();
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void newAccountVideoStopsWhenPausedAndPlaysAgainWhenResumed() {
+        AppCompatActivity activity = show(R.layout.screen_new_account_video);
+        NewAccountVideoSceneView scene = (NewAccountVideoSceneView)
+                ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView video = activity.findViewById(R.id.video_view);
+
+        scene.pause();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+        scene.resume();
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     @Test
