@@ -30,6 +30,12 @@ public class PeopleRegionLabelAdapter extends RecyclerView.Adapter<RecyclerView.
   private Map<Long, Boolean> checkedStates;
   private AvatarLoader2 avatarLoader;
 
+  public PeopleRegionLabelAdapter(List<Region2> regions, Map<Long, Boolean> checkedStates, AvatarLoader2 avatarLoader) {
+    this.regions = regions;
+    this.checkedStates = checkedStates;
+    this.avatarLoader = avatarLoader;
+  }
+
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeRedirect, false, 11793,
