@@ -58,7 +58,7 @@ public class MineAssistScreen extends BaseScreen {
 
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return 0;
+                return makeMovementFlags(0, androidx.recyclerview.widget.ItemTouchHelper.LEFT | androidx.recyclerview.widget.ItemTouchHelper.RIGHT);
             }
 
             @Override

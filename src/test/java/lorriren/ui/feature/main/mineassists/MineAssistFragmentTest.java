@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,6 +117,25 @@ public class MineAssistFragmentTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Ignored", ShadowToast.getTextOfLatestToast());
         assertTrue(library.queryLocalMediaById(9300001L) != null); // ignored, not deleted
+    }
+
+    @Test
+    public void aCardDraggedSidewaysFadesAsItMoves() throws Exception {
+        LibModel library = ServiceLocator.getInstance().getBean("session_lib_model");
+        library.insertLocalMediaList(Collections.singletonList(
+                new LocalMedia(9300003L, new File("/nowhere/swiped.jpg").getPath(), 1L, 1L, "jpg", 10L, 1L, 0, 0, 0)));
+        added.add(9300003L);
+        RecyclerView list = showTab(3);
+        View card = list.getChildAt(2);
+        float y = card.getTop() + card.getHeight() / 2f;
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300, y, 0));
+        list.draw(new Canvas(Bitmap.createBitmap(480, 4000, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(card.getTranslationX() > 0);
+        assertTrue(card.getAlpha() < 1);
     }
 
     @Test
