@@ -125,6 +125,7 @@ public class MosaicPullUploadingHeader extends LinearLayout {
         if (count == 0) {
             throw new RuntimeException("no recyclerView child found");
         }
+        recyclerView = (RecyclerView) getChildAt(0);
 
     }
 
