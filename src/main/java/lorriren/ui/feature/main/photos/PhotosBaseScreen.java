@@ -202,14 +202,13 @@ public abstract class PhotosBaseScreen extends BaseScreen {
     }
 
     /**
-     * Returns the adapter's whole media list as getMediaList gives it. This is not
-     * adapter.getSelectedMedia().
+     * Returns the media selected in the adapter, as adapter.getSelectedMedia() gives them.
      */
     public List<Media> getSelectedMedia() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12408, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12408, new Class[0], List.class);
         }
-        return adapter.getMediaList();
+        return adapter.getSelectedMedia();
     }
 
     public void setSections(List<MosaicSection> sections) {
