@@ -50,6 +50,14 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
             }
         });
 
+        long[] mediaIdsArray = getIntent().getLongArrayExtra("mediaIds");
+        // Boxed Longs are needed because Arrays.asList on a long[] would give a one-element
+        // List<long[]>.
+        mediaIds = new Long[mediaIdsArray.length];
+        for (int i = 0; i < mediaIdsArray.length; i++) {
+            mediaIds[i] = mediaIdsArray[i];
+        }
+
         // Results are delivered to showSuggestions, which hides the suggestion area when the list
         // is empty.
         fetchSuggestions().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ValueSubscriber<List<String>>(){
@@ -58,13 +66,6 @@ public class MovieTitleActivity extends BaseActivity<Object, MovieTitleScreen> {
                 screen.showSuggestions(suggestions);
             }
         });
-        long[] mediaIdsArray = getIntent().getLongArrayExtra("mediaIds");
-        // Boxed Longs are needed because Arrays.asList on a long[] would give a one-element
-        // List<long[]>.
-        mediaIds = new Long[mediaIdsArray.length];
-        for (int i = 0; i < mediaIdsArray.length; i++) {
-            mediaIds[i] = mediaIdsArray[i];
-        }
     }
 
     void finishWithTitle(String title) {
