@@ -172,13 +172,6 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Drops an album load still in flight. Albums are requested only from onCreate.
-        subscriptions.clear();
-    }
-
-    @Override
     public void onDestroy() {
 
         if (!exitedDone) {
@@ -186,6 +179,11 @@ public class AddMediaToAlbumActivity extends BaseActivity2<AddMediaPresenter, Ad
         }
         // Empties the shared list so the next launch starts from only what start() puts in.
         pendingMedia.clear();
+        // Drops an album load still in flight. Albums are requested only from onCreate, which
+        // leaves subscriptions unset when it closes at once.
+        if (subscriptions != null) {
+            subscriptions.clear();
+        }
 
         super.onDestroy();
     }

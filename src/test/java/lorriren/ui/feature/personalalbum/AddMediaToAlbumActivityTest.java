@@ -42,6 +42,7 @@ import rx.Scheduler;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMediaToAlbumActivityTest {
@@ -117,6 +118,20 @@ public class AddMediaToAlbumActivityTest {
 
         assertTrue(albumHolds(trip.id, picked));
         assertTrue(albumHolds(trip.id, inAlbum));
+    }
+
+    @Test
+    public void albumsStillLoadingWhenTheScreenIsLeftShowOnReturn() {
+        albumWith("Trip", 100, inAlbum);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        AddMediaToAlbumActivity activity = open(0);
+
+        controllers.get(0).pause().stop().restart().start().resume();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(activity, "Trip");
     }
 
     @Test
