@@ -187,7 +187,7 @@ public class DirScreen extends BaseScreen {
             public void call(Integer integer) {
                 if (mosaicAdapter.getMode() == MosaicChoiceMode.Choice) {
                     updateSelectTitle(integer);
-                    if (mosaicAdapter.getSelectedItems().size() == integer) {
+                    if (mosaicAdapter.getAllItems().size() == integer) {
                         selectAllItem.setTitle(activity.getString(R.string.cancel_all_selection));
                     } else {
                         selectAllItem.setTitle(activity.getString(R.string.select_all));
