@@ -312,9 +312,9 @@ public class SecretMediaScreen extends BaseScreen implements PreviewCallbackProv
             // Lifts the FAB by the share bar's measured height over 150 ms, so it sits above the
             // bar.
             fabAdd.animate().translationY(-shareBar.getMeasuredHeight()).setDuration(150).start();
+            onSelectionEntered(mediaKeys);
             mosaicAdapter.setSelectedKeys(mediaKeys);
             mosaicAdapter.setMode(SelectionMode.Choice);
-            onSelectionEntered(mediaKeys);
         } else {
             mosaicView.exitChoiceMode();
             toolbarSwitcher.showEditMode(false);
