@@ -100,9 +100,9 @@ public class StreamScreen extends BaseScreen {
                         return;
                     }
                     updateSelectionTitle();
-                    // When this size equals selectedCount, the item switches to
-                    // cancel_all_selection, so the next tap deselects everything.
-                    if (adapter.getSelectedItems().size() == selectedCount) {
+                    // When every item is selected, the item switches to cancel_all_selection,
+                    // so the next tap deselects everything.
+                    if (adapter.getAllItems().size() == selectedCount) {
                         selectAllItem.setTitle(context.getString(R.string.cancel_all_selection));
                     } else {
                         selectAllItem.setTitle(context.getString(R.string.select_all));
