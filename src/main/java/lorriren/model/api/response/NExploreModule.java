@@ -34,11 +34,10 @@ public class NExploreModule {
           if (oldExplores == null || oldExplores.length <= 0) {
             e1.showRedDot = true;
           } else {
-            // An entry past the end of the old list is compared with itself, so it keeps its own
-            // flag. For example, old [a,b] and new [a,c,d] gives c a dot, while d keeps its own
-            // value.
-            NExplore e2 = (i < oldExplores.length) ? oldExplores[i] : e1;
-            if (!TextUtils.equals(e1.url, e2.url)) {
+            // An entry past the end of the old list is new. For example, old [a,b] and new
+            // [a,c,d] gives c and d a dot.
+            NExplore e2 = (i < oldExplores.length) ? oldExplores[i] : null;
+            if (e2 == null || !TextUtils.equals(e1.url, e2.url)) {
               e1.showRedDot = true;
             } else {
               e1.showRedDot = e2.showRedDot;
