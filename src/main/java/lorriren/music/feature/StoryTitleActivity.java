@@ -34,6 +34,7 @@ public class StoryTitleActivity extends BaseActivity2<Object, StoryTitleScreen> 
 		setContentView(R.layout.activity_story_name);
 		screen = new StoryTitleScreen(getWindow().getDecorView());
 		String title = getIntent().getStringExtra("title");
+		screen.nameEdit.setText(title);
 		bind(screen.cancelRelay, cancelCallback());
 		// Returns the chosen title in the "title" extra with RESULT_OK.
 		bind(screen.okRelay, title1 -> {

@@ -57,15 +57,16 @@ public class StoryTitleActivityTest {
     @Test
     public void theSuggestionsForTheMediaFillTheNameAndOkReturnsIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryTitleActivity.class)
-                .putExtra("mediaIds", new long[]{3L, 5L});
+                .putExtra("title", "Trip").putExtra("mediaIds", new long[]{3L, 5L});
         StoryTitleActivity activity = Robolectric.buildActivity(StoryTitleActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(List.of(3L, 5L)), askedFor);
+        EditText name = activity.findViewById(R.id.name_edit);
+        assertEquals("Trip", name.getText().toString());
 
         LinearLayout suggestions = activity.findViewById(R.id.suggest_name_list);
         assertEquals(3, suggestions.getChildCount());
         suggestions.getChildAt(0).performClick();
-        EditText name = activity.findViewById(R.id.name_edit);
         assertEquals("Birthday party at the lake", name.getText().toString());
         assertEquals(12, name.getSelectionEnd());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.name_edit_clear_btn).getVisibility());
