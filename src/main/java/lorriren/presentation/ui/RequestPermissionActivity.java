@@ -132,8 +132,8 @@ public class RequestPermissionActivity extends Activity {
   }
 
   /**
-   * Does nothing when every requested permission was already granted, because the list is empty
-   * then.
+   * Reports granted and closes at once when every requested permission was already granted,
+   * because the list is empty then.
    */
   @TargetApi(23) private void requestMissingPermissions() {
     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6392, new Class[0],
@@ -143,6 +143,9 @@ public class RequestPermissionActivity extends Activity {
     } else if (!CollectionUtils.isEmpty(this.pendingPermissions)) {
       // 111 is the request code that onRequestPermissionsResult checks. Change both together.
       requestPermissions(this.pendingPermissions, 111);
+    } else {
+      notifyPermissionGranted();
+      onBackPressed();
     }
   }
 

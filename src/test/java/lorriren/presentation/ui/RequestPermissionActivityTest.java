@@ -46,6 +46,13 @@ public class RequestPermissionActivityTest {
 
         assertEquals(List.of(true), results);
         assertTrue(activity.isFinishing());
+
+        results.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        RequestPermissionActivity granted = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), results);
+        assertTrue(granted.isFinishing());
     }
 
     @Test
