@@ -206,10 +206,9 @@ public class QQRedirectActivity extends Activity {
         shareParams.imageUrl = extra.getString("tc.lorriren.extra.IMAGE_URI");
 
         shareDispatcher.shareToQQ(this, shareParams, resultSubject);
-        // The share is handed off and the activity is finished at once. Results pushed into
-        // resultSubject still reach ShareResultListener on the main thread until onDestroy
-        // unsubscribes.
-        finish();
+        // The activity stays open until the SDK's result, which may come back through
+        // onActivityResult, reaches ShareResultListener on the main thread; its toast then
+        // finishes the activity.
     }
 
     final void showShareResultToast(Integer result) {

@@ -1,6 +1,7 @@
 package lorriren.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ public class QQRedirectActivityTest {
         assertTrue(started.getBooleanExtra("tc.lorriren.extra.qzone", false));
 
         QQRedirectActivity activity = Robolectric.buildActivity(QQRedirectActivity.class, started).create().get();
+        assertFalse(activity.isFinishing());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(app.getString(R.string.sharing_toast_didNotShare_title), ShadowToast.getTextOfLatestToast());
