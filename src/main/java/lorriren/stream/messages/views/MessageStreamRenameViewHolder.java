@@ -1,13 +1,17 @@
 package lorriren.stream.messages.views;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import lorriren.ImageLoader;
 import lorriren.MessageStreamRename;
+import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.R;
 
 public class MessageStreamRenameViewHolder extends StreamViewHolder<MessageStreamRename> {
@@ -24,6 +28,11 @@ public class MessageStreamRenameViewHolder extends StreamViewHolder<MessageStrea
             // stream name second.
             this.textView.setText(this.itemView.getContext().getResources().getString(R.string.streams_action_renameStream_info, new Object[]{getUserName(message.getContent().user), message.getContent().newName}));
         }
+    }
+
+    public MessageStreamRenameViewHolder(ViewGroup parent, MediaPresenter mediaPresenter, ImageLoader imageLoader) {
+        super(parent, R.layout.item_stream_text, mediaPresenter, imageLoader);
+        ButterKnife.bind(this, itemView);
     }
 
     /**

@@ -1,11 +1,15 @@
 package lorriren.ui.feature.stream.messages.views;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import lorriren.R;
+import lorriren.ImageLoader;
 import lorriren.MessageStreamRename;
+import lorriren.presentation.media.MediaPresenter;
 import lorriren.stream.messages.views.StreamViewHolder;
 
 public class MessageStreamRenameViewHolder extends StreamViewHolder<MessageStreamRename> {
@@ -21,6 +25,11 @@ public class MessageStreamRenameViewHolder extends StreamViewHolder<MessageStrea
         String s = itemView.getContext().getResources().getString(R.string.rename_group, getUserName(message.getContent().user), message.getContent().newName);
 
         textView.setText(s);
+    }
+
+    public MessageStreamRenameViewHolder(ViewGroup parent, MediaPresenter mediaPresenter, ImageLoader imageLoader) {
+        super(parent, R.layout.item_stream_text, mediaPresenter, imageLoader);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
