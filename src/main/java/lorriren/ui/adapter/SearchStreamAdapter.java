@@ -36,7 +36,7 @@ public class SearchStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private Context context;
     /**
-     * Clicks emit null, not a stream id, even though the subject is typed Long.
+     * Emits the id of the tapped row's stream.
      */
     PublishSubject<Long> clickStreamEvent = PublishSubject.create();
     private MediaLoader mediaLoader;
@@ -71,7 +71,7 @@ public class SearchStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((StreamViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickStreamEvent.onNext(null);
+                clickStreamEvent.onNext(streamList.get(position).stream.id);
             }
         });
     }
