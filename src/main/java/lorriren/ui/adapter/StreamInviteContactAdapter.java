@@ -29,8 +29,8 @@ import rx.subjects.PublishSubject;
 import tc.lorriren.R;
 
 /**
- * Shows one row per contact matching the current filter key, or one permission placeholder row
- * when there are no contacts, and reports invite taps through the two subjects.
+ * Shows one row per user and contact matching the current filter key, and one permission
+ * placeholder row when there are no contacts, and reports invite taps through the two subjects.
  */
 public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     PublishSubject<SingleContact> inviteContactEvent = PublishSubject.create();
@@ -125,13 +125,19 @@ public class StreamInviteContactAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * A null or empty key keeps every contact. Otherwise the match is a case-sensitive substring
-     * of name or mobile. For example, key "138" keeps mobile "13812345678".
+     * A null or empty key keeps every user and contact. Otherwise the match is a case-sensitive
+     * substring of a user's shown name, or of a contact's name or mobile. For example, key "138"
+     * keeps mobile "13812345678".
      */
     public void filter(String key) {
         List<Item> filteredList = new ArrayList<>();
         // Stored first so that binding highlights rows with the same key that selected them.
         filterKey = key;
+        for (User user : allUserList) {
+            if (TextUtils.isEmpty(key) || user.getShowName().contains(key)) {
+                filteredList.add(Item.ofUser(user));
+            }
+        }
         if (TextUtils.isEmpty(key)) {
             for (SingleContact contact : allContactList) {
                 filteredList.add(Item.ofContact(contact));
