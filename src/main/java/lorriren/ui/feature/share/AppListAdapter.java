@@ -24,6 +24,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<AppInfo> items;
     private rx.subjects.PublishSubject<Intent> itemSelectedSubject;
 
+    public AppListAdapter(Context context, Intent shareIntent, List<AppInfo> items) {
+        this.context = context;
+        this.shareIntent = shareIntent;
+        this.items = items;
+        this.itemSelectedSubject = rx.subjects.PublishSubject.create();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppViewHolder(parent);
