@@ -124,9 +124,13 @@ public class RequestPermissionActivity extends Activity {
           storeMissingPermissions((List) obj);
         }
       });
-      // Runtime permission requests exist only from API 23. Below that, nothing is requested here.
+      // Runtime permission requests exist only from API 23. Below that, the permissions were
+      // granted at install, so nothing is requested and granted is reported at once.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         requestMissingPermissions();
+      } else {
+        notifyPermissionGranted();
+        onBackPressed();
       }
     }
   }
