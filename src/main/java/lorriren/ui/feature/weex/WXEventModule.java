@@ -54,13 +54,13 @@ public class WXEventModule extends WXModule {
     }
 
     /**
-     * Without a callback, only canOpen runs. Callback results: 404 when the URL cannot be opened
-     * or has no match, 0 for any match other than code 101. A 101 match parks the callback until
-     * the pick result arrives.
+     * The URL is opened first; without a callback nothing more runs. Callback results: 404 when
+     * the URL cannot be opened or has no match, 0 for any match other than code 101. A 101 match
+     * parks the callback until the pick result arrives.
      */
     @WXModuleAnno
     public void openURL(String url, JSCallback callback) {
-        boolean canOpen = schemaKit.canOpen(mWXSDKInstance.getContext(), url);
+        boolean canOpen = schemaKit.action(mWXSDKInstance.getContext(), url);
 
         if (callback == null) {
             return;
