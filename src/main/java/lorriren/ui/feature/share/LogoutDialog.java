@@ -16,6 +16,10 @@ public class LogoutDialog {
     private BottomSheetDialog dialog;
     private LogoutListener listener;
 
+    public void setListener(LogoutListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The listener runs before the dialog is dismissed. With no listener, the click only
      * dismisses.

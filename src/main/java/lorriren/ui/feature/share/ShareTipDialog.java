@@ -11,6 +11,10 @@ public class ShareTipDialog {
     public static ChangeQuickRedirect patchRedirect;
     private TipListener listener;
 
+    public void setListener(TipListener listener) {
+        this.listener = listener;
+    }
+
     @OnClick({R.id.share_link_btn})
     public void sharePhotosByLink() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 14973, new Class[0], Void.TYPE)) {
