@@ -19,6 +19,7 @@ import lorriren.model.data.StreamItem;
 import lorriren.presentation.media.MediaLoader;
 import lorriren.presentation.widget.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,15 @@ public class SelectStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Once true, refreshItems lists every stream and drops the expand row.
      */
     private boolean expanded;
+
+    public SelectStreamAdapter(Context context, MediaLoader mediaLoader, List<StreamItem> items, PublishSubject<StreamItem> selectSubject) {
+        this.context = context;
+        this.mediaLoader = mediaLoader;
+        this.items = items;
+        this.selectSubject = selectSubject;
+        this.displayItems = new ArrayList<>();
+        refreshItems();
+    }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
