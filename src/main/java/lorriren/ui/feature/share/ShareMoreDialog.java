@@ -148,7 +148,7 @@ public class ShareMoreDialog {
     @OnClick(R.id.no_backup_btn)
     public void noBackup() {
         if (listener != null) {
-            listener.noAutoSync();
+            listener.noBackup();
             solid.f.d.a(dialog);
         }
     }
@@ -163,6 +163,8 @@ public class ShareMoreDialog {
         void backup();
 
         void noAutoSync();
+
+        void noBackup();
 
         void slideMedias();
 
