@@ -196,10 +196,13 @@ public class GraffitiView extends EditorImageView {
 
     public void onTouchAction(int action, float x, float y) {
         if (bitmapWidth <= 0 || bitmapHeight<= 0) { return; }
-        // A touch outside the displayed image is ignored, but a lift outside it still commits the
-        // pending stroke, so a stroke that leaves the image still gets its undo snapshot.
+        // A touch outside the displayed image is ignored, but a lift outside it still ends the
+        // pending stroke, so a stroke that leaves the image still gets its undo snapshot and the
+        // next stroke starts a path of its own.
         if (x<bounds.left || x>bounds.right || y<bounds.top || y>bounds.bottom){
             if (hasPendingSnapshot && action == MotionEvent.ACTION_UP) {
+                resetPath();
+                startNewPath = true;
                 pushUndoSnapshot();
                 hasPendingSnapshot = false;
             }

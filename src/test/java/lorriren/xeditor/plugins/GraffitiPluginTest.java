@@ -1,6 +1,7 @@
 package lorriren.xeditor.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import lorriren.AccountManager;
 import lorriren.App;
@@ -83,6 +86,37 @@ public class GraffitiPluginTest {
         assertEquals(400, shown(activity).getWidth());
         activity.findViewById(R.id.editor_undo).performClick();
         assertSame(original, shown(activity));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStrokeBegunOutsideTheImageIsNotJoinedToTheOneLiftedOutsideIt() throws Exception {
+        EditorActivity activity = openGraffiti(33);
+        activity.findViewById(R.id.graffiti_red).performClick();
+        View drawView = activity.findViewById(R.id.graffiti_draw_view);
+        // The black 400x300 photo is fitted into the view and centred.
+        float scale = Math.min(drawView.getWidth() / 400f, drawView.getHeight() / 300f);
+        float left = (drawView.getWidth() - 400 * scale) / 2, top = (drawView.getHeight() - 300 * scale) / 2;
+
+        // The first stroke leaves the image at its top edge and is lifted there.
+        touch(drawView, MotionEvent.ACTION_DOWN, left + 40 * scale, top + 30 * scale);
+        touch(drawView, MotionEvent.ACTION_MOVE, left + 80 * scale, top + 30 * scale);
+        touch(drawView, MotionEvent.ACTION_MOVE, left + 160 * scale, top + 30 * scale);
+        touch(drawView, MotionEvent.ACTION_MOVE, left + 160 * scale, top - 50);
+        touch(drawView, MotionEvent.ACTION_UP, left + 160 * scale, top - 50);
+        // The second begins below the image and moves into it.
+        touch(drawView, MotionEvent.ACTION_DOWN, left + 360 * scale, top + 300 * scale + 50);
+        touch(drawView, MotionEvent.ACTION_MOVE, left + 360 * scale, top + 270 * scale);
+        touch(drawView, MotionEvent.ACTION_MOVE, left + 280 * scale, top + 270 * scale);
+        touch(drawView, MotionEvent.ACTION_UP, left + 280 * scale, top + 270 * scale);
+        activity.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        Bitmap result = shown(activity);
+        assertNotEquals(Color.BLACK, result.getPixel(120, 30));
+        assertNotEquals(Color.BLACK, result.getPixel(320, 270));
+        // Nothing joins the end of the first stroke to the start of the second.
+        assertEquals(Color.BLACK, result.getPixel(260, 150));
     }
 
     @Test
