@@ -171,13 +171,13 @@ public class RatioRoundedImageView extends RoundedImageView {
         // ratioByWidth derives the width from the height. For example, height 200 with ratio 1.5
         // gives width 300. The +0.5f rounds to the nearest pixel.
         if (ratioByWidth != -1) {
-            widthMeasureSpec = (int) (h * ratioByWidth + 0.5f);
-            heightMeasureSpec = h;
+            widthMeasureSpec = (int) (h * ratioByWidth + 0.5f) + MeasureSpec.EXACTLY;
+            heightMeasureSpec = h + MeasureSpec.EXACTLY;
         } else if (ratioByHeight != -1) {
             // ratioByHeight derives the height from the width. For example, width 400 with ratio
             // 0.75 gives height 300.
-            heightMeasureSpec = (int) (w * ratioByHeight + 0.5f);
-            widthMeasureSpec = w;
+            heightMeasureSpec = (int) (w * ratioByHeight + 0.5f) + MeasureSpec.EXACTLY;
+            widthMeasureSpec = w + MeasureSpec.EXACTLY;
         }
 
         if (foreground != null) {
@@ -186,8 +186,8 @@ public class RatioRoundedImageView extends RoundedImageView {
         }
 
         // Sizes fit in the low 30 bits after masking, so adding EXACTLY makes an exact spec. When
-        // neither ratio is set, both incoming sizes are still forced to be exact.
-        super.onMeasure(widthMeasureSpec + MeasureSpec.EXACTLY, heightMeasureSpec + MeasureSpec.EXACTLY);
+        // neither ratio is set, the incoming specs are passed on unchanged.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 
