@@ -181,6 +181,8 @@ public class GuideView extends FrameLayout {
         } catch(Exception e) {
             setBackgroundResource(R.drawable.bg_guide_round_gradient);
         }
+        // a frame layout skips onDraw until this is cleared, and no background is set to clear it
+        setWillNotDraw(false);
 
         bitmapPaint = new Paint();
         bitmapPaint.setDither(true);
