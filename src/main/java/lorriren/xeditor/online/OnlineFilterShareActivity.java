@@ -79,6 +79,8 @@ public class OnlineFilterShareActivity extends BaseActivity2<Object, MovieShareS
             recommendParams = new RecommendParams(null, null);
         }
 
+        // Read before the share action is built, which takes the origin as it stands then.
+        from = getIntent().getStringExtra("from");
         subscribe(screen.cancelClicks, buildFinishAction());
         subscribe(screen.homeClicks, buildCategoryAction());
         subscribe(screen.shareSelections, buildShareAction());
@@ -87,7 +89,6 @@ public class OnlineFilterShareActivity extends BaseActivity2<Object, MovieShareS
         if (media == null) {
             finish();
         } else {
-            from = getIntent().getStringExtra("from");
             Analytics2.track("sharing ", "enter", true, "from", from);
         }
     }
