@@ -18,7 +18,8 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 class DataStatusIndicator(private val from: String) {
@@ -37,10 +38,12 @@ class DataStatusIndicator(private val from: String) {
     private var assetCount: Int = 0
 
     init {
-        // One worker thread runs every observeOn callback, so the plain HashMap and vars are only
-        // mutated on that thread and need no locking.
+        // One worker thread at a time runs every observeOn callback, so the plain HashMap and vars
+        // are only mutated by one thread and need no locking. The thread ends after a second idle,
+        // so a discarded indicator leaves none behind.
         mScheduler = Schedulers.from(
-            Executors.newFixedThreadPool(1, NamedThreadFactory("DataStatusIndicator", false))
+            ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue(), NamedThreadFactory("DataStatusIndicator", false))
+                .apply { allowCoreThreadTimeOut(true) }
         )
     }
 

@@ -63,6 +63,20 @@ public class DataStatusIndicatorTest {
         assertEquals(DataStatus.State.ERR_EXCEED_QUOTA, awaitState(DataStatus.State.ERR_EXCEED_QUOTA).getState());
     }
 
+    @Test
+    public void aStoppedIndicatorLeavesNoWorkerThreadBehind() throws Exception {
+        indicator.stopObserve();
+        long until = System.currentTimeMillis() + 5_000;
+        while (workers() > 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, workers());
+    }
+
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("DataStatusIndicator-")).count();
+    }
+
     private DataStatus awaitState(DataStatus.State wanted) throws InterruptedException {
         long until = System.currentTimeMillis() + 10_000;
         DataStatus status = indicator.observeStatus().blockingFirst();
