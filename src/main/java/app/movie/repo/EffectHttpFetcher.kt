@@ -69,6 +69,7 @@ class EffectHttpFetcher : a {
             }
         }
 
+        response.close()
         throw NetworkErrorException("Http response code:${response.code()}")
     }
 

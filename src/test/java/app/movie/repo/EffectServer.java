@@ -96,7 +96,7 @@ public final class EffectServer extends Dispatcher {
                     if (url.encodedPath().startsWith("/package/")) {
                         return new MockResponse().setBody(new Buffer().write(zip()));
                     }
-                    return new MockResponse().setResponseCode(404);
+                    return new MockResponse().setResponseCode(404).setBody("not found");
             }
         } catch (JSONException | IOException e) {
             return new MockResponse().setResponseCode(500).setBody(e.toString());

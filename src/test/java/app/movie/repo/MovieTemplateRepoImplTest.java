@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.NetworkErrorException;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -97,6 +99,16 @@ public class MovieTemplateRepoImplTest {
     @Test
     public void anUnknownTemplateIsAnError() {
         assertThrows(EpException.class, () -> call(c -> repository.loadTemplate("e-none", c)));
+    }
+
+    @Test
+    public void aRefusedRequestLeavesItsConnectionForTheNext() throws Exception {
+        EffectHttpFetcher fetcher = new EffectHttpFetcher();
+        assertThrows(NetworkErrorException.class, () -> fetcher.a(new EffectHttpFetcher.EffectPostRequest("GET", effects.server.url("/none").toString())));
+        fetcher.a(new EffectHttpFetcher.EffectPostRequest("GET", effects.server.url("/package/t1.zip").toString())).close();
+
+        effects.server.takeRequest();
+        assertEquals(1, effects.server.takeRequest().getSequenceNumber()); // the second request went over the first one's connection
     }
 
     @Test
