@@ -144,6 +144,10 @@ public class GraphicsMonitor {
 
         } catch (Throwable t){
             Log.i("atrace_gpu", t.getLocalizedMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return -1.0d;
@@ -197,6 +201,10 @@ public class GraphicsMonitor {
             return x / y;
         } catch (Throwable t){
             Log.i("atrace_gpu", t.getLocalizedMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return gpuBusy;
