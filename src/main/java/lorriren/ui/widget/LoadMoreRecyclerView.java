@@ -141,9 +141,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
                             if (adapter.hasLoadFlag(16)
                                     && adapter.isHasMore()
                                     && !adapter.isLoading()) {
-                                bottomLoadEvent.onNext(null);
                                 adapter.setLoading(true);
                                 adapter.onBottomLoadStarted();
+                                bottomLoadEvent.onNext(null);
                             }
                         }
                     }
@@ -167,9 +167,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         if (adapter.hasLoadFlag(1)
                                 && adapter.isHasMore()
                                 && !adapter.isLoading()) {
-                            topLoadEvent.onNext(null);
                             adapter.setLoading(true);
                             adapter.onTopLoadStarted();
+                            topLoadEvent.onNext(null);
                         }
                     }
 

@@ -84,6 +84,18 @@ public class LoadMoreRecyclerViewTest {
     }
 
     @Test
+    public void aLoadThatFinishesAtOnceLetsTheNextOneStart() {
+        rows.setLoadFlags(16);
+        list.bottomLoadEvent.subscribe(v -> list.bottomFinishedEvent.onNext(null));
+
+        list.scrollBy(0, 5000);
+        assertFalse(rows.isLoading());
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        assertEquals(2, bottomLoads);
+    }
+
+    @Test
     public void onlyTheFlaggedEndLoadsAndNothingLoadsWithNoMore() {
         rows.setLoadFlags(1);
         list.scrollBy(0, 5000);
