@@ -1,6 +1,7 @@
 package lorriren.ui.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import android.util.AttributeSet;
@@ -43,7 +44,10 @@ public class EmptyView extends RelativeLayout {
         // With attachToRoot true, inflate returns this view, and the children are bound against
         // it.
         ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.view_empty, this, true));
+        // clear() drops the background, so the one that the layout gave is put back.
+        Drawable background = getBackground();
         clear();
+        setBackground(background);
     }
 
     /**

@@ -1,6 +1,7 @@
 package lorriren.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +40,13 @@ public class EmptyViewTest {
         assertEquals(View.GONE, title.getVisibility());
         assertEquals(View.GONE, action.getVisibility());
         assertEquals("", action.getText().toString());
+    }
+
+    /** A layout that gives the view a background keeps it. */
+    @Test
+    public void keepsTheBackgroundThatTheLayoutGives() {
+        EmptyView empty = new EmptyView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.background, "#ffffff").build());
+        assertNotNull(empty.getBackground());
     }
 }
