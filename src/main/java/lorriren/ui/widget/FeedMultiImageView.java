@@ -3,6 +3,7 @@ package lorriren.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -118,9 +119,14 @@ public class FeedMultiImageView extends LinearLayout {
         }
     }
 
-    /** The stream rows' form: the same tiles as bindImages, loaded through Glide as the rows' loader does. */
+    /** The stream rows' form: the same tiles as bindImages, loaded by the rows' loader through their request manager. */
     public void setImages(lorriren.model.media.MediaLoader loader, RequestManager requestManager, ImageGroup imageGroup) {
-        bindImages(new MediaLoader(getContext()), imageGroup);
+        bindImages(new MediaLoader(getContext()) {
+            @Override
+            public void load(Media media, ImageView view, int size) {
+                loader.loadMediaThumb(requestManager, media, view, size);
+            }
+        }, imageGroup);
     }
 
     @Override
