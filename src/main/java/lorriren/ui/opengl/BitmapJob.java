@@ -42,18 +42,18 @@ class BitmapJob implements Job<Bitmap> {
         // The target size depends on the requested type.
         int targetSize = MediaItem.getTargetSize(mType);
         // 5: original needs converting to preview, 4: video
-        if (item.downloadEntry.picType == 5 && item.getMediaType() == 4) {
+        if (item.downloadEntry.get().picType == 5 && item.getMediaType() == 4) {
             // A video that has only its original on disk yields a frame thumbnail instead of an
             // image decode.
-            bitmap = BitmapUtils.createVideoThumbnail(item.downloadEntry.file.getAbsolutePath(), targetSize);
+            bitmap = BitmapUtils.createVideoThumbnail(item.downloadEntry.get().file.getAbsolutePath(), targetSize);
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
             // Reads the rotation from the file before decoding it.
-            item.initBitmapRotation(item.downloadEntry.file.getAbsolutePath());
+            item.initBitmapRotation(item.downloadEntry.get().file.getAbsolutePath());
 
-            bitmap = DecodeUtils.decodeThumbnail(jc, item.downloadEntry.file.getAbsolutePath(), options, targetSize, mType);
+            bitmap = DecodeUtils.decodeThumbnail(jc, item.downloadEntry.get().file.getAbsolutePath(), options, targetSize, mType);
             // Checked before resizing so that cancelled jobs skip the extra work.
             if (jc.isCancelled()) return null;
             if (bitmap == null) return null;
@@ -68,7 +68,7 @@ class BitmapJob implements Job<Bitmap> {
             L.i(GLCloudImageItem.TAG, "get bitmap end success" + filePath);
         }
 
-        if (item.downloadEntry.picType == 5) {
+        if (item.downloadEntry.get().picType == 5) {
         }
         return bitmap;
     }

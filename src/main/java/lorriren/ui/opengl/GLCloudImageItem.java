@@ -25,7 +25,8 @@ import solid.util.L;
  * when neither exists. All jobs on one item share its download state.
  */
 public class GLCloudImageItem extends PhotoViewMediaSet.PhotoViewMediaItem {
-    DownloadEntry downloadEntry = null;
+    /** Each job's own entry, kept per thread so that concurrent jobs do not decode each other's file. */
+    final ThreadLocal<DownloadEntry> downloadEntry = new ThreadLocal<>();
     int mWidth;
     int mHeight;
 
@@ -173,9 +174,9 @@ public class GLCloudImageItem extends PhotoViewMediaSet.PhotoViewMediaItem {
     }
 
     /**
-     * Returns true with downloadEntry pointing at the file to decode, or false on cancel or an
-     * earlier failed download. Any expectType other than PIC_PREVIEW takes the original-first
-     * lookup.
+     * Returns true with this thread's downloadEntry pointing at the file to decode, or false on
+     * cancel or an earlier failed download. Any expectType other than PIC_PREVIEW takes the
+     * original-first lookup.
      */
     final boolean prepareInputFile(JobContext jc, Media media, int expectType) {
         Pair<File, Integer> pair;
@@ -197,8 +198,8 @@ public class GLCloudImageItem extends PhotoViewMediaSet.PhotoViewMediaItem {
                     } else if (mState == STATE_ERROR) {
                         return false;
                     } else if (mState == STATE_DOWNLOADED) {
-                        // downloadEntry was already set by the job that downloaded.
-                        return true;
+                        // The preview is on disk now; this job's entry is set below.
+                        break;
                     } else {
                         // another job is downloading, wait for it
                         try {
@@ -221,8 +222,9 @@ public class GLCloudImageItem extends PhotoViewMediaSet.PhotoViewMediaItem {
                 }
             }
         }
-        downloadEntry = new DownloadEntry(pair.first);
-        downloadEntry.picType = pair.second;
+        DownloadEntry entry = new DownloadEntry(pair.first);
+        entry.picType = pair.second;
+        downloadEntry.set(entry);
         return true;
     }
 
@@ -231,7 +233,7 @@ public class GLCloudImageItem extends PhotoViewMediaSet.PhotoViewMediaItem {
      * STATE_DOWNLOADED with picType set, and null gives STATE_ERROR.
      */
     private int prepareDownloadFile(JobContext jc, OkHttpClient httpClient, String url, String filePath, int expectType) {
-        downloadEntry = downloadKit.donwload(jc, httpClient, url, filePath);
+        DownloadEntry downloadEntry = downloadKit.donwload(jc, httpClient, url, filePath);
         if (jc.isCancelled()) {
             return STATE_INIT;
         }

@@ -25,8 +25,8 @@ class RegionDecoderJob implements Job<BitmapRegionDecoder> {
             return null;
         }
         // The rotation is read from the same file that the decoder opens.
-        item.initBitmapRotation(item.downloadEntry.file.getAbsolutePath());
-        BitmapRegionDecoder regionDecoder = DecodeUtils.createBitmapRegionDecoder(jc, item.downloadEntry.file.getAbsolutePath(), false);
+        item.initBitmapRotation(item.downloadEntry.get().file.getAbsolutePath());
+        BitmapRegionDecoder regionDecoder = DecodeUtils.createBitmapRegionDecoder(jc, item.downloadEntry.get().file.getAbsolutePath(), false);
         if (regionDecoder == null) {
             return null;
         }
