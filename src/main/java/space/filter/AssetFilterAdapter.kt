@@ -63,8 +63,8 @@ class AssetFilterAdapter(
 
         if (item.clickType != ClickType.None) {
             holder.itemView.setOnClickListener(onItemClick@{ view ->
-                refresh()
                 delegate.handleItemClick(item, filter, onClickItem)
+                refresh()
             })
         } else {
             holder.itemView.isClickable = false

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,21 +49,27 @@ public class AssetFilterDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = dialog.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 5000);
         String videoOnly = activity.getString(R.string.lib_video_only);
-        View option = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null && videoOnly.contentEquals(name.getText())) {
-                option = list.getChildAt(i);
-            }
-        }
-        option.performClick();
+        shownOption(list, videoOnly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(viewModel.filters.contains(AssetFilter.MimeType.Video));
         assertTrue(ServiceLocator.mySpace().getUserState().getAssetFilters().contains("\"mimeType\":\"video\""));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("filter"));
+        // The list reloads after the click has changed the filter, so the picked option shows as checked.
+        assertTrue(((Checkable) shownOption(list, videoOnly)).isChecked());
+    }
+
+    private static View shownOption(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 5000);
+        View option = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                option = list.getChildAt(i);
+            }
+        }
+        return option;
     }
 }
