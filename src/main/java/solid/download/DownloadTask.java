@@ -128,8 +128,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
   @Override
   public void onCancelled() {
     super.onCancelled();
-    // copy() polls this flag between reads, so a cancel takes effect once the current read
-    // returns.
+    // After cancel() this runs only once doInBackground has returned, so copy() also checks
+    // isCancelled() between reads; either way a cancel takes effect once the current read returns.
     interrupt = true;
   }
 
@@ -144,7 +144,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     int count = 0, n = 0;
     long networkDropTime = -1;
     try {
-      while (!interrupt) {
+      while (!interrupt && !isCancelled()) {
         n = in.read(buffer, 0, BUFFER_SIZE);
         if (n == -1) {
           break;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -12,6 +13,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -76,5 +78,34 @@ public class FileDownloadManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(events.toString(), events.contains("saved photo5.jpg"));
+    }
+    @Test
+    public void cancellingARunningDownloadStopsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[200_000])).throttleBody(8192, 100, TimeUnit.MILLISECONDS));
+        String url = server.url("/movie.mp4").toString();
+        File file = new File(context.getCacheDir(), "movie.mp4");
+        FileDownloadManager manager = FileDownloadManager.getInstance(context);
+        manager.putTask(new OkHttpClient(), url, file.getParent(), file.getName(), new DownloadTaskListener() {
+            @Override public void updateProcess(DownloadTask task) {
+                task.cancel(false);
+            }
+
+            @Override public void finishDownload(DownloadTask task, File file) {
+            }
+
+            @Override public void preDownload() {
+            }
+
+            @Override public void errorDownload(int errorCode) {
+            }
+        }, true);
+        DownloadTask task = manager.getTask(url);
+        for (int i = 0; i < 400 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(task.isCancelled());
+        assertTrue(file.length() + " bytes", file.length() < 200_000);
     }
 }
